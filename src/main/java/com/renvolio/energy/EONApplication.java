@@ -1,0 +1,73 @@
+package com.renvolio.energy;
+
+import android.app.Application;
+
+import com.renvolio.energy.apptimize.ServicesInitializer;
+import com.renvolio.energy.data.KeyStore;
+import com.renvolio.energy.featureflag.FeatureFlags;
+import com.renvolio.energy.injection.component.AppComponentImpl;
+import com.renvolio.energy.injection.component.ScreenVisitor;
+import com.renvolio.energy.di.module.AppModule;
+import com.renvolio.energy.pushnotifications.PushNotificationManager;
+import com.grppl.android.shell.CMBeon2.R;
+import com.qualtrics.digital.j0;
+
+public class EONApplication extends Application {
+    KeyStore keyStore;
+
+    private ScreenVisitor appComponent;
+
+    PushNotificationManager pushNotificationManager;
+
+    public ScreenVisitor getAppComponent() {
+        return appComponent;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        // This must run first, because getAppComponent returns null until this sets the field.
+        initAppComponent();
+
+        initDefaults();
+        initCrashReporting();
+        initQualtrics();
+        initAnalytics();
+
+        // Flags are registered only after every other init step has run, and with the base context
+        // rather than this application.
+        FeatureFlags.register(getBaseContext(), false);
+    }
+
+    private void initDefaults() {
+
+    }
+
+    private void initAnalytics() {
+        ServicesInitializer.initialize(this);
+    }
+
+    private void initAppComponent() {
+        AppComponentImpl.AppComponentBuilder builder = AppComponentImpl.builder();
+        builder.appModule(new AppModule(this));
+        appComponent = builder.build();
+        appComponent.visitApplication(this);
+    }
+
+    /**
+     * The three ids come from string resources, so each build variant can supply its own values.
+     */
+    private void initQualtrics() {
+        j0.e().c(
+                getString(R.string.qualtrics_brand_id),
+                getString(R.string.qualtrics_project_id),
+                getString(R.string.qualtrics_intercept_id),
+                this
+        );
+    }
+
+    private void initCrashReporting() {
+        b.c.a.a_2.a(this);
+    }
+}

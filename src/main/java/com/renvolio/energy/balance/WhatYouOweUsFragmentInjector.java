@@ -1,0 +1,41 @@
+package com.renvolio.energy.balance;
+
+import com.renvolio.energy.analytics.Tracker;
+import com.renvolio.energy.common.UserSession;
+import com.renvolio.energy.data.DataSource;
+import com.renvolio.energy.misc.AccountInfoHelper;
+import com.renvolio.energy.pushnotifications.PushNotificationManager;
+
+/**
+ * Writes dependencies straight into the fragment's package-visible fields. Each method sets one
+ * field with no checks, so a field stays null until its method has run.
+ */
+public final class WhatYouOweUsFragmentInjector {
+  public static void injectBalanceHelper(WhatYouOweUsFragment fragment,
+      BalanceFormatter balanceHelper) {
+    fragment.balanceHelper = balanceHelper;
+  }
+
+  public static void injectDataSource(WhatYouOweUsFragment fragment, DataSource dataSource) {
+    fragment.dataSource = dataSource;
+  }
+
+  public static void injectEligibility(WhatYouOweUsFragment fragment,
+      AccountInfoHelper eligibility) {
+    fragment.eligibility = eligibility;
+  }
+
+  public static void injectLoadingIndicator(WhatYouOweUsFragment fragment,
+      PushNotificationManager akamaii) {
+    fragment.loadingIndicator = akamaii;
+  }
+
+  public static void injectAccountSession(WhatYouOweUsFragment fragment,
+      UserSession accountSession) {
+    fragment.accountSession = accountSession;
+  }
+
+  public static void injectAnalytics(WhatYouOweUsFragment fragment, Tracker analytics) {
+    fragment.analytics = analytics;
+  }
+}

@@ -1,0 +1,21 @@
+package com.renvolio.energy.chat;
+
+import com.renvolio.energy.analytics.Tracker;
+import com.renvolio.energy.common.UserSession;
+
+/**
+ * Writes ChatAttachmentFragment fields directly; chatHelper receives a ChatPreferences instance.
+ */
+public final class ChatSessionFieldSetter {
+    public static void setChatHelper(ChatAttachmentFragment $this, ChatPreferences chatPreferences) {
+        $this.chatHelper = chatPreferences;
+    }
+
+    public static void setSessionManager(ChatAttachmentFragment $this, UserSession sessionManager) {
+        $this.sessionManager = sessionManager;
+    }
+
+    public static void setTracker(ChatAttachmentFragment $this, Tracker tracker) {
+        $this.tracker = tracker;
+    }
+}

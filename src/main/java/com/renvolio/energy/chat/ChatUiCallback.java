@@ -1,0 +1,14 @@
+package com.renvolio.energy.chat;
+
+import android.widget.ImageView;
+
+import com.renvolio.energy.chat.data.model.message.UserData;
+
+/**
+ * Implemented by the host to load avatars and track message state changes.
+ */
+public interface ChatUiCallback {
+  void loadAvatar(UserData userData, ImageView imageView, boolean flag);
+
+  void onChatStateChanged(ChatAdapter.ChatMessage chatMessage);
+}

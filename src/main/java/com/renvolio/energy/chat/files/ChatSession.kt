@@ -1,0 +1,485 @@
+package com.renvolio.energy.chat.files
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.Network
+import android.net.NetworkCapabilities
+import android.net.NetworkRequest
+
+import com.renvolio.energy.chat.ChatPreferences
+import com.renvolio.energy.chat.data.model.ChatData
+import com.renvolio.energy.chat.data.model.message.MessageResponse
+import com.renvolio.energy.chat.data.model.message.Messages
+import com.renvolio.energy.chat.data.model.request.ChannelRequest
+import com.renvolio.energy.chat.data.model.request.DisconnectRequest
+import com.renvolio.energy.chat.data.model.request.NotificationsRequest
+import com.renvolio.energy.chat.data.model.request.SendMessageRequest
+import com.renvolio.energy.chat.data.model.request.StartTypeRequest
+import com.renvolio.energy.chat.data.model.request.StopTypeRequest
+import com.renvolio.energy.chat.message.ChatError
+import com.renvolio.energy.chat.message.ChatMessage
+import com.renvolio.energy.format.logChat
+import com.renvolio.energy.format.logMessage
+import com.renvolio.energy.util.DateTimeFormats
+import com.google.gson.Gson
+import com.newrelic.agent.android.instrumentation.Instrumented
+
+import java.util.Date
+import java.util.Timer
+
+import kotlin.concurrent.schedule
+
+import org.cometd.bayeux.Message
+import org.cometd.bayeux.client.ClientSessionChannel
+import org.cometd.client.BayeuxClient
+import org.jetbrains.anko.doAsync
+import org.jetbrains.anko.uiThread
+
+@Instrumented
+class ChatSession(
+    context: Context,
+    private val chatHelper: ChatPreferences,
+    private val chatKey: String?,
+    private val listener: ChatService.ChatListener,
+    agentMode: Boolean,
+    private var reconnecting: Boolean
+) : ConnectivityManager.NetworkCallback(), ChatConnection, ChatService {
+
+    /**
+     * agentMode decides, for the whole session, between message-channel and chat storage and
+     * requests.
+     */
+    override val usesMessageChannel = agentMode
+    override val context: Context = context
+    override val state: ChatPreferences
+        get() = chatHelper
+    val gson: Gson = createGson()
+    val channelId: String = createChannelId()
+    override val client: BayeuxClient
+    val cometDUrl: String = createCometDUrl()
+    private lateinit var chatData: ChatData
+    private var settingUp = false
+    private lateinit var connectivityManager: ConnectivityManager
+    private var lastIndex = 0
+
+    /**
+     * This block must stay below the cometDUrl declaration, because property initializers and init
+     * blocks run in textual order and createClient needs that URL already computed.
+     */
+    init {
+        client = createClient(cometDUrl)
+        ensureConnected()
+    }
+
+    override fun sendStartTyping() {
+        val startTypeRequest = StartTypeRequest(sessionKey)
+        ensureConnected()
+        doAsync {
+            client.getChannel(channelId).publish(startTypeRequest.build(), object : org.cometd.bayeux.client.ClientSession.MessageListener {
+                override fun onMessage(p0: Message) {
+                    uiThread {
+                        logMessage(p0)
+                    }
+                }
+            })
+        }
+    }
+
+    override fun sendStopTyping() {
+        val stopTypeRequest = StopTypeRequest(sessionKey)
+        // Stop-typing is skipped while disconnected, whereas start-typing always publishes.
+        if (client.isConnected) {
+            ensureConnected()
+            doAsync {
+                client.getChannel(channelId).publish(stopTypeRequest.build(), object : org.cometd.bayeux.client.ClientSession.MessageListener {
+                    override fun onMessage(p0: Message) {
+                        uiThread {
+                            logMessage(p0)
+                        }
+                    }
+                })
+            }
+        }
+    }
+
+    /**
+     * Restarts only if the client was really disconnected. Setting reconnecting makes subscribe
+     * send a notifications request instead of a new channel request.
+     */
+    override fun onAvailable(network: Network) {
+        super.onAvailable(network)
+        if (client.isDisconnected) {
+            listener.onNetworkAvailable()
+            reconnecting = true
+            start(chatData)
+        }
+    }
+
+    override fun onLost(network: Network) {
+        super.onLost(network)
+        listener.onNetworkLost()
+        // The disconnect leaves the client in the state that onAvailable checks before restarting.
+        client.disconnect(object : org.cometd.bayeux.client.ClientSession.MessageListener {
+            override fun onMessage(p0: Message) {
+                logMessage(p0)
+            }
+        })
+    }
+
+    private fun registerNetworkMonitor() {
+        // Transport types in a request are alternatives, so a network matches if it is either
+        // cellular or Wi-Fi.
+        val builder = NetworkRequest.Builder().addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR)
+            .addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        val networkRequest = builder.build()
+        val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        connectivityManager = cm
+        connectivityManager.registerNetworkCallback(networkRequest, this)
+    }
+
+    private fun closeSession() {
+        ensureConnected()
+        doAsync {
+            client.disconnect(object : org.cometd.bayeux.client.ClientSession.MessageListener {
+                override fun onMessage(p0: Message) {
+                    uiThread {
+                        logMessage(p0)
+                    }
+                }
+            })
+        }
+        // The callback may already be unregistered when the session is closed more than once; the
+        // resulting IllegalArgumentException is caught and logged.
+        try {
+            connectivityManager.unregisterNetworkCallback(this)
+        } catch (e: IllegalArgumentException) {
+            m.a.a_2.f("connectivityManager already unregistered")
+        }
+    }
+
+    private fun sendDisconnect() {
+        val disconnectRequest = DisconnectRequest(sessionKey)
+        ensureConnected()
+        doAsync {
+            client.getChannel(channelId).publish(disconnectRequest.build(), object : org.cometd.bayeux.client.ClientSession.MessageListener {
+                override fun onMessage(message: Message) {
+                    uiThread {
+                        logMessage(message)
+                        // Stored session state is cleared only outside message mode, so
+                        // message-mode state outlives the disconnect.
+                        if (!this@ChatSession.usesMessageChannel) {
+                            state.clearChatSession()
+                        }
+                    }
+                    // closeSession runs on the callback's thread, not inside uiThread.
+                    closeSession()
+                }
+            })
+        }
+    }
+
+    private fun getMessageDate(message: Messages): Date {
+        return Date(message.utcTime)
+    }
+
+    private fun startHandshake() {
+        logChat("Handshake")
+        client.batch {
+            client.handshake(object : org.cometd.bayeux.client.ClientSession.MessageListener {
+                override fun onMessage(p0: Message) {
+                    // onConnected is called for every handshake reply, successful or not, before
+                    // the result is examined.
+                    onConnected()
+                    onHandshakeResult(p0)
+                }
+            })
+        }
+    }
+
+    private fun isFromAgent(message: Messages): Boolean {
+        return message.from.type == "Agent"
+    }
+
+    private fun onHandshakeResult(message: Message) {
+        logMessage(message)
+        if (message.isSuccessful) {
+            processResponse(message)
+            subscribe()
+        } else {
+            m.a.a_2.b("ExampleChat: Error doing Handshake")
+            listener.onError(usesMessageChannel, ChatError.GENERIC)
+        }
+    }
+
+    private fun handleFileUploaded(message: Messages) {
+        updateIndex(message.index, usesMessageChannel)
+        if (message.from.type == "Agent") {
+            listener.addAgentFileMessage(message.userData, getMessageDate(message), message.from.nickname, message.userData.fileSize)
+        } else {
+            listener.addFileMessage(message.userData, getMessageDate(message), message.userData.fileSize)
+        }
+    }
+
+    private fun handleIdleAlert(message: Messages) {
+        listener.showIdleAlert(message.text, getMessageDate(message))
+    }
+
+    private fun processResponse(message: Message) {
+        val json: String = message.json
+        val response = gson.fromJson<MessageResponse>(json, MessageResponse::class.java)
+        // lastIndex becomes the highest index in this batch, e.g. indices 3, 7, 5 give 7. An empty
+        // batch leaves it unchanged.
+        response?.let { it ->
+            it.data?.let { data ->
+                lastIndex = data.messages.maxByOrNull { it.index }?.index ?: lastIndex
+                updateSecureKey(data.secureKey)
+                for (message2 in data.messages) {
+                    when (message2.type) {
+                        "Message" -> {
+                            handleChatMessage(message2)
+                        }
+                        "TypingStarted" -> {
+                            handleTypingStarted(message2)
+                        }
+                        "TypingStopped" -> {
+                            handleTypingStopped(message2)
+                        }
+                        "IdleAlert" -> {
+                            handleIdleAlert(message2)
+                        }
+
+                        "IdleClose" -> {
+                            listener.addChatMessage(message2.text, message2.from.nickname, getMessageDate(message2), isFromAgent(message2))
+                        }
+                        "ParticipantLeft" -> {
+                            handleParticipantLeft(message2)
+                        }
+                        "ParticipantJoined" -> {
+                            handleParticipantJoined(message2)
+                        }
+                        "FileUploaded" -> {
+                            handleFileUploaded(message2)
+                        }
+                        "PushUrl" -> {
+                            handlePushUrl(message2)
+                        }
+                        else -> {
+                            val from = message2.type
+                            val text = message2.text
+                            listener.addChatMessage(DateTimeFormats.concat(" - ", from, text), message2.from.nickname, getMessageDate(message2), isFromAgent(message2))
+                        }
+                    }
+                }
+                // An ended chat notifies the listener, ends the chat and closes the session, in
+                // that order.
+                if (data.chatEnded) {
+                    listener.onChatEnded()
+                    endChat()
+                    closeSession()
+                }
+
+                data.errors?.let { errs ->
+                    if (errs.isEmpty()) { return }
+                    listener.onError(usesMessageChannel, ChatError.fromCode(errs.first().code))
+                    for (responseError in errs) {
+                        m.a.a_2.b("ExampleChat: %s", "${responseError.code} ${responseError.advice}")
+                    }
+                    endChat()
+                }
+            }
+        }
+    }
+
+    private fun handleChatMessage(it: Messages) {
+        updateIndex(it.index, usesMessageChannel)
+        // Messages sent by the Client go through addMessage with their server index and RECEIVED
+        // status. Every other sender is shown as a chat message.
+        if (it.from.type != "Client") {
+            listener.addChatMessage(it.text, it.from.nickname, getMessageDate(it), isFromAgent(it))
+        } else {
+            listener.addMessage(it.text, getMessageDate(it), it.index, ChatMessage.MessageStatus.RECEIVED)
+        }
+    }
+
+    private fun handleParticipantJoined(it: Messages) {
+        if(it.from.type == "Agent") {
+            listener.onParticipantsJoined(listOf(it.from.nickname))
+        } else if(it.from.type == "External"){
+            listener.onExternalLeft()
+        }
+    }
+
+    private fun handleParticipantLeft(message2: Messages) {
+    }
+
+    private fun handleTypingStarted(it: Messages) {
+        if(it.from.type == "Agent") {
+            listener.onAgentTyping(it.from.nickname)
+        }
+    }
+
+    private fun handleTypingStopped(it: Messages) {
+        if(it.from.type == "Agent") {
+            listener.onAgentStoppedTyping(it.from.nickname)
+        }
+    }
+
+    private fun handlePushUrl(it: Messages) {
+        updateIndex(it.index, usesMessageChannel)
+        listener.onPushUrl(it.text, it.from.nickname, getMessageDate(it))
+    }
+
+    private fun sendChannelRequest() {
+        logChat("Request")
+        val channelRequest = ChannelRequest(chatData, chatKey, usesMessageChannel)
+        logChat("ExampleChat request: " + channelRequest.build().toString())
+        ensureConnected()
+        doAsync {
+            client.getChannel(channelId).publish(channelRequest.build(), object : org.cometd.bayeux.client.ClientSession.MessageListener {
+                override fun onMessage(p0: Message) {
+                    uiThread {
+                        logMessage(p0)
+
+                        if (p0.isSuccessful) {
+                            logChat("Result of Request")
+                            processResponse(p0)
+                            listener.onConnected()
+                            // In message mode, only on first contact, the initial message from
+                            // chatData is sent after 500 ms. settingUp then blocks resending on
+                            // later successful channel responses.
+                            if (usesMessageChannel && !reconnecting && !settingUp) { // If firstContact, send the message directly
+                                Timer("SettingUp", false).schedule(500L) {
+                                    chatData.message?.let { msg ->
+                                        sendMessage(msg)
+                                    }
+                                    settingUp = true
+                                }
+                            }
+                            // Leaves the callback so the error branch below runs only on failure.
+                            return@uiThread
+                        }
+                        m.a.a_2.b("ExampleChat: Error requesting chat")
+                        listener.onError(usesMessageChannel, ChatError.GENERIC)
+                    }
+                }
+            })
+        }
+    }
+
+    private fun sendNotificationsRequest() {
+        val notificationsRequest = NotificationsRequest(chatData, chatKey, sessionKey, usesMessageChannel)
+        ensureConnected()
+        doAsync {
+            client.getChannel(channelId).publish(notificationsRequest.build(), object : org.cometd.bayeux.client.ClientSession.MessageListener {
+                override fun onMessage(p0: Message) {
+                    uiThread {
+                        logMessage(p0)
+                        listener.onNotificationsReceived()
+                    }
+                }
+            })
+        }
+    }
+
+    /**
+     * The flag selects whether the index is kept for message mode or chat mode.
+     */
+    private fun updateIndex(index: Int, message: Boolean) {
+        state.setIndex(index, message)
+    }
+
+    /**
+     * A null key leaves the stored key untouched. The subject is stored only when its text is
+     * non-empty.
+     */
+    private fun updateSecureKey(secureKey: String?) {
+        secureKey?.let { key ->
+            if (usesMessageChannel) {
+                state.setMessagesSecureKey(key)
+                chatData.subject?.let { chatSubject ->
+                    if (!chatSubject.text.isNullOrEmpty()) {
+                        state.setMessagesSubject(chatSubject)
+                    }
+                }
+            } else {
+                state.setChatSecureKey(key)
+                chatData.subject?.let { chatSubject ->
+                    if (!chatSubject.text.isNullOrEmpty()) {
+                        state.setChatSubject(chatSubject)
+                    }
+                }
+            }
+        }
+    }
+
+    private fun subscribe() {
+        logChat("Subscribe")
+        ensureConnected()
+        // The first listener receives every later message on the channel. The second handles only
+        // the subscription reply.
+        client.getChannel(channelId).subscribe({ channel: ClientSessionChannel, response: Message ->
+            m.a.a_2.a("ExampleChat: Received from channel")
+            logMessage(response)
+            processResponse(response)
+        }, { m1: Message ->
+            logMessage(m1)
+            if (m1.isSuccessful) {
+                logChat("Result of the subscription")
+                processResponse(m1)
+                // Resuming needs both the reconnect flag and a stored session key. Otherwise a
+                // fresh channel request is sent.
+                if (reconnecting && sessionKey.isNotEmpty()) {
+                    sendNotificationsRequest()
+                } else {
+                    sendChannelRequest()
+                }
+            } else {
+                m.a.a_2.b("ExampleChat: Error subscribing")
+                listener.onError(usesMessageChannel, ChatError.GENERIC)
+            }
+        })
+    }
+
+    override fun onChatClosed() {
+        sendDisconnect()
+    }
+
+    override fun disconnect() = closeSession()
+
+    /**
+     * The message is shown at once as SENT with index lastIndex + 1, e.g. 8 after lastIndex 7,
+     * before the server has answered.
+     */
+    override fun sendMessage(message: String) {
+        listener.addMessage(message, Date(), lastIndex + 1, ChatMessage.MessageStatus.SENT)
+        val messageRequest = SendMessageRequest(sessionKey, message)
+        ensureConnected()
+        doAsync {
+            var callback = object : org.cometd.bayeux.client.ClientSession.MessageListener {
+                override fun onMessage(p0: Message) {
+                    uiThread {
+                        if (!p0.isSuccessful) {
+                            // lastIndex is read again here, so a response processed in between
+                            // shifts the index shown for the ERROR entry.
+                            listener.addMessage(message, Date(), lastIndex + 1, ChatMessage.MessageStatus.ERROR)
+                        } else {
+                            processResponse(p0)
+                        }
+                    }
+                }
+            }
+            client.getChannel(channelId).publish(messageRequest.build(), callback)
+        }
+    }
+
+    /**
+     * chatData must be set before the handshake, whose success path reads it, and before the
+     * network callback is registered, since onAvailable passes it back to start.
+     */
+    override fun start(data: ChatData) {
+        chatData = data
+        startHandshake()
+        registerNetworkMonitor()
+    }
+
+}

@@ -1,0 +1,1 @@
+package com.renvolio.energy.contact;

@@ -1,0 +1,25 @@
+package com.renvolio.energy.data.model.directdebitdetails;
+
+import com.renvolio.energy.data.model.common.BaseAuthenticatedRequest;
+import com.google.gson.u.c_2;
+
+/**
+ * Username and token go to the superclass; only the account reference is added here.
+ */
+public class GetDirectDebitDetailsRequest extends BaseAuthenticatedRequest {
+
+    @c_2("accountReference")
+    private String mAccountReference;
+
+    public GetDirectDebitDetailsRequest(String username, String authenticationToken) {
+        super(username, authenticationToken);
+    }
+
+    /**
+     * Returns this so setters can be chained after the constructor.
+     */
+    public GetDirectDebitDetailsRequest setAccountReference(String accountNumber) {
+        mAccountReference = accountNumber;
+        return this;
+    }
+}

@@ -1,0 +1,17 @@
+package com.renvolio.energy.data.model.eonseetoken;
+
+import com.renvolio.energy.data.model.common.BaseResponse;
+import com.google.gson.u.c_2;
+
+public class GenerateEonSeeTokenResponse extends BaseResponse {
+
+    /**
+     * Returned as received; the token is not decoded or checked here.
+     */
+    @c_2("JwtToken")
+    private String mJwtToken;
+
+    public String getJwtToken() {
+        return mJwtToken;
+    }
+}

@@ -1,0 +1,79 @@
+package com.renvolio.energy.data.model.meter;
+
+import com.renvolio.energy.data.model.userdetails.MeteredProduct;
+import com.google.gson.u.c_2;
+
+import java.util.List;
+
+/**
+ * Readings for one customer and date, grouped by metered product.
+ */
+public class MeterJson {
+
+    @c_2("CustomerId")
+    private String mCustomerId;
+
+    @c_2("ReadingDate")
+    private String mReadingDate;
+
+    @c_2("MeteredProducts")
+    private List<MeteredProduct> mMeteredProducts;
+
+    public String getCustomerId() {
+        return mCustomerId;
+    }
+
+    public List<MeteredProduct> getMeteredProducts() {
+        return mMeteredProducts;
+    }
+
+    public String getReadingDate() {
+        return mReadingDate;
+    }
+
+    /**
+     * True on the first product whose type code is 1. An empty list gives false; a null list
+     * throws.
+     */
+    public boolean hasElectricityReadings() {
+        for (MeteredProduct product : mMeteredProducts) {
+            // product type code 1 is electricity
+            if (product.getProductTypeCode().intValue() == 1) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Same scan as hasElectricityReadings, matching type code 2.
+     */
+    public boolean hasGasReadings() {
+        for (MeteredProduct product : mMeteredProducts) {
+            // product type code 2 is gas
+            if (product.getProductTypeCode().intValue() == 2) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public void setCustomerId(String customerId) {
+        mCustomerId = customerId;
+    }
+
+    public void setMeteredProducts(List<MeteredProduct> meteredProducts) {
+        mMeteredProducts = meteredProducts;
+    }
+
+    public void setReadingDate(String mReadingDate) {
+        this.mReadingDate = mReadingDate;
+    }
+
+    @Override
+    public String toString() {
+        // The products list is printed with the list's own toString.
+        return "MeterJson(CustomerId: " + mCustomerId + ", ReadingDate: " + mReadingDate + ", mMeteredProducts: "
+                + mMeteredProducts + ")";
+    }
+}

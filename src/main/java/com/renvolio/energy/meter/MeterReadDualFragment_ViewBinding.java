@@ -1,0 +1,25 @@
+package com.renvolio.energy.meter;
+
+import android.view.View;
+import android.widget.ScrollView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.google.android.material.tabs.TabLayout;
+import com.grppl.android.shell.CMBeon2.R;
+
+/**
+ * Binds the pager, tab bar and scroll view. setupTabs relies on them being set when it runs right
+ * after ButterKnife.bind.
+ */
+public class MeterReadDualFragment_ViewBinding implements Unbinder {
+
+    public MeterReadDualFragment_ViewBinding(MeterReadDualFragment target, View source) {
+        target.mViewPager = Utils.d(source, R.id.fragment_meter_read_dual_viewpager, "field 'mViewPager'", ViewPager.class);
+        target.mTabLayout = Utils.d(source, R.id.fragment_meter_read_dual_tab_layout, "field 'mTabLayout'", TabLayout.class);
+        target.mScrollView = Utils.d(source, R.id.fragment_meter_read_dual_scroll, "field 'mScrollView'", ScrollView.class);
+    }
+}

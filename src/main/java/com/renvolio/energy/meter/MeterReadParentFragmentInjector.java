@@ -1,0 +1,22 @@
+package com.renvolio.energy.meter;
+
+import com.renvolio.energy.analytics.Tracker;
+import com.renvolio.energy.common.UserSession;
+import com.renvolio.energy.misc.AccountInfoHelper;
+
+/**
+ * Static setters that assign the parent fragment's account helper, session and tracker fields.
+ */
+public final class MeterReadParentFragmentInjector {
+    public static void injectAccountHelper(MeterReadParentFragment target, AccountInfoHelper accountHelper) {
+        target.accountHelper = accountHelper;
+    }
+
+    public static void injectSession(MeterReadParentFragment target, UserSession session) {
+        target.session = session;
+    }
+
+    public static void injectAnalytics(MeterReadParentFragment target, Tracker analytics) {
+        target.analytics = analytics;
+    }
+}

@@ -1,0 +1,21 @@
+package com.renvolio.energy.meter;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.b.c_2;
+
+import com.renvolio.energy.meter.widget.TorchBarView;
+import com.grppl.android.shell.CMBeon2.R;
+
+public class MeterReadParentFragment_ViewBinding implements Unbinder {
+  public MeterReadParentFragment_ViewBinding(MeterReadParentFragment target, View source) {
+
+    // The container is looked up directly with findViewById and is null if the layout has no view
+    // with that id.
+    target.mContainer = (android.view.View)source.findViewById(R.id.fragment_parent_meter_read_container);
+    target.mTorchBar = c_2.d(source, R.id.fragment_parent_meter_read_torch_bar, "field 'mTorchBar'", TorchBarView.class);
+    target.mMeterReadingNotAvailableTextView = c_2.b(source, R.id.fragment_parent_meter_read_not_available, "field 'mMeterReadingNotAvailableTextView'", TextView.class);
+  }
+}

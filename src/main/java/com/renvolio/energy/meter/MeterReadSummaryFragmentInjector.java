@@ -1,0 +1,44 @@
+package com.renvolio.energy.meter;
+
+import com.renvolio.energy.analytics.Tracker;
+import com.renvolio.energy.common.UserSession;
+import com.renvolio.energy.data.DataSource;
+import com.renvolio.energy.data.KeyStore;
+import com.renvolio.energy.meter.torch.TorchController;
+import com.renvolio.energy.misc.AccountInfoHelper;
+import com.renvolio.energy.pushnotifications.PushNotificationManager;
+
+/**
+ * Static setters for the summary fragment, one per field. The torch controller is stored in the
+ * field named callback. The key store and data source each go into their own matching fields.
+ */
+public final class MeterReadSummaryFragmentInjector {
+    public static void injectAnalytics(MeterReadSummaryFragment target, Tracker analytics) {
+        target.analytics = analytics;
+    }
+
+    public static void injectCallback(MeterReadSummaryFragment target, TorchController callback) {
+        target.callback = callback;
+    }
+
+    public static void injectSession(MeterReadSummaryFragment target, UserSession session) {
+        target.session = session;
+    }
+
+    public static void injectPushRegistrar(MeterReadSummaryFragment target,
+            PushNotificationManager pushRegistrar) {
+        target.pushRegistrar = pushRegistrar;
+    }
+
+    public static void injectAccountHelper(MeterReadSummaryFragment target, AccountInfoHelper accountHelper) {
+        target.accountHelper = accountHelper;
+    }
+
+    public static void injectKeyStore(MeterReadSummaryFragment target, KeyStore keyStore) {
+        target.keyStore = keyStore;
+    }
+
+    public static void injectDataSource(MeterReadSummaryFragment target, DataSource dataSource) {
+        target.dataSource = dataSource;
+    }
+}

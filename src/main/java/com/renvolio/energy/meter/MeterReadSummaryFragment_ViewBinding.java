@@ -1,0 +1,43 @@
+package com.renvolio.energy.meter;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.b.b_2;
+import butterknife.b.c_2;
+
+import com.grppl.android.shell.CMBeon2.R;
+
+/**
+ * Binds the four fuel layouts, the link that returns to editing, and the continue button that
+ * starts validation and submission.
+ */
+public class MeterReadSummaryFragment_ViewBinding implements Unbinder {
+  public MeterReadSummaryFragment_ViewBinding(final MeterReadSummaryFragment target, View source) {
+    View view;
+    target.mElectContent = c_2.d(source, R.id.fragment_meter_read_summary_elect_content, "field 'mElectContent'", LinearLayout.class);
+    target.mElectContainer = c_2.d(source, R.id.fragment_meter_read_summary_elect_container, "field 'mElectContainer'", LinearLayout.class);
+    target.mGasContent = c_2.d(source, R.id.fragment_meter_read_summary_gas_content, "field 'mGasContent'", LinearLayout.class);
+    target.mGasContainer = c_2.d(source, R.id.fragment_meter_read_summary_gas_container, "field 'mGasContainer'", LinearLayout.class);
+    // The incorrect-readings view is stored in mIncorrectLink, which setUpContent underlines, and
+    // its clicks also go to showEditMeterReadings.
+    view = c_2.c(source, R.id.fragment_meter_read_summary_incorrect, "field 'mIncorrectLink' and method 'showEditMeterReadings'");
+    target.mIncorrectLink = c_2.a(view, R.id.fragment_meter_read_summary_incorrect, "field 'mIncorrectLink'", TextView.class);
+    view.setOnClickListener(new b_2() {
+      @Override
+      public void a(View p0) {
+        target.showEditMeterReadings();
+      }
+    });
+    // The continue button is not stored in a field; only its click is bound.
+    view = c_2.c(source, R.id.fragment_meter_summary_read_continue_button, "method 'submitReadings'");
+    view.setOnClickListener(new b_2() {
+      @Override
+      public void a(View p0) {
+        target.submitReadings();
+      }
+    });
+  }
+}

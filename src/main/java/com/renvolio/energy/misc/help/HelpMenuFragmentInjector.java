@@ -1,0 +1,12 @@
+package com.renvolio.energy.misc.help;
+
+import com.renvolio.energy.analytics.Tracker;
+
+/**
+ * Writes tracker directly, so the field must stay package-visible. It is null until this runs.
+ */
+public final class HelpMenuFragmentInjector {
+    public static void injectTracker(HelpMenuFragment instance, Tracker tracker) {
+        instance.tracker = tracker;
+    }
+}

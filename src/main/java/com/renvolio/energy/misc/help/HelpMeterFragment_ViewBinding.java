@@ -1,0 +1,62 @@
+package com.renvolio.energy.misc.help;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.grppl.android.shell.CMBeon2.R;
+
+/**
+ * Wires the six meter menu rows to their handlers. Source must contain every helpMeterMenu id, and
+ * the handlers must stay non-private.
+ */
+public class HelpMeterFragment_ViewBinding implements Unbinder {
+    public HelpMeterFragment_ViewBinding(final HelpMeterFragment target, View source) {
+        // The debouncing listener ignores rapid repeat taps, so one tap opens one screen.
+        Utils.c(source, R.id.helpMeterMenu_mechanical, "method 'showMechanicalMeter'").setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void a(View view) {
+                target.showMechanicalMeter();
+            }
+        });
+        Utils.c(source, R.id.helpMeterMenu_single, "method 'showSingleRegister'").setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void a(View view) {
+                target.showSingleRegister();
+            }
+        });
+        // The "more" row triggers showDigitalMeter. The id and method names differ, so change them
+        // together.
+        Utils.c(source, R.id.helpMeterMenu_more, "method 'showDigitalMeter'").setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void a(View view) {
+                target.showDigitalMeter();
+            }
+        });
+        Utils.c(source, R.id.helpMeterMenu_electricity, "method 'showElectricityMeter'").setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void a(View view) {
+                target.showElectricityMeter();
+            }
+        });
+        Utils.c(source, R.id.helpMeterMenu_gas, "method 'showGasMeter'").setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void a(View view) {
+                target.showGasMeter();
+            }
+        });
+        Utils.c(source, R.id.helpMeterMenu_faq, "method 'showFAQ'").setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void a(View view) {
+                target.showFAQ();
+            }
+        });
+    }
+
+    @Override
+    public void unbind() {
+        // Click listeners are not released.
+    }
+}

@@ -1,0 +1,13 @@
+package com.renvolio.energy.misc.help.meter;
+
+import com.renvolio.energy.analytics.Tracker;
+
+public final class ElectricityFragmentInjector {
+
+    /**
+     * Direct field write with no null check; a null tracker fails at trackPage.
+     */
+    public static void injectMeterSelection(HelpMeterElectricityFragment instance, Tracker meterSelection) {
+        instance.meterSelection = meterSelection;
+    }
+}

@@ -1,0 +1,13 @@
+package com.renvolio.energy.misc.help.meter;
+
+import com.renvolio.energy.analytics.Tracker;
+
+public final class FaqFragmentInjector {
+
+    /**
+     * Overwrites any earlier tracker; needs the field to stay non-private.
+     */
+    public static void injectMeterSelection(HelpMeterFaqFragment instance, Tracker meterSelection) {
+        instance.meterSelection = meterSelection;
+    }
+}

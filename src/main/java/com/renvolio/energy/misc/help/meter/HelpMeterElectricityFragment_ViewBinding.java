@@ -1,0 +1,24 @@
+package com.renvolio.energy.misc.help.meter;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.grppl.android.shell.CMBeon2.R;
+
+/**
+ * Fills the target's fields from views in the inflated layout; those fields must stay non-private
+ * for these direct assignments.
+ */
+public class HelpMeterElectricityFragment_ViewBinding implements Unbinder {
+    public HelpMeterElectricityFragment_ViewBinding(HelpMeterElectricityFragment target, View source) {
+        target.mContentTop = butterknife.b.c_2.d(source, R.id.helpElectricityMeter_contentTop, "field 'mContentTop'", TextView.class);
+        target.mContentBottom = butterknife.b.c_2.d(source, R.id.helpElectricityMeter_contentBottom, "field 'mContentBottom'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
+        // The target is not retained, so there is nothing to release.
+    }
+}

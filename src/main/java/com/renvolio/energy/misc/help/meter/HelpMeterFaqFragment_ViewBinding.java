@@ -1,0 +1,22 @@
+package com.renvolio.energy.misc.help.meter;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.grppl.android.shell.CMBeon2.R;
+
+public class HelpMeterFaqFragment_ViewBinding implements Unbinder {
+    /**
+     * Assigns the text view by id from the inflated layout; the field must stay non-private.
+     */
+    public HelpMeterFaqFragment_ViewBinding(HelpMeterFaqFragment target, View source) {
+        target.mHelpFaqMeterContent = butterknife.b.c_2.d(source, R.id.helpFaqMeter_content, "field 'mHelpFaqMeterContent'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
+        // The target is not retained, so there is nothing to release.
+    }
+}

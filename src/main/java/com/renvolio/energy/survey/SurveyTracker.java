@@ -1,0 +1,35 @@
+package com.renvolio.energy.survey;
+
+import android.content.Context;
+
+import com.renvolio.energy.common.SessionManager;
+import com.qualtrics.digital.j0;
+
+import kotlin.o.c.i_2;
+
+/**
+ * Stateless singleton. Each initSurvey call builds a new SurveyListener around the given context
+ * and session manager.
+ */
+public final class SurveyTracker {
+    public static final SurveyTracker INSTANCE = new SurveyTracker();
+
+    private final void trackScreen(String screenName) {
+        // The screen name is passed twice, the first time under the APP_SCREEN key.
+        j0.e().a.h("APP_SCREEN", screenName);
+        j0.e().g(screenName);
+    }
+
+    public final void initSurvey(Context context, SessionManager sessionHelper) {
+        i_2.f(context, "context");
+        i_2.f(sessionHelper, "sessionHelper");
+        j0.e().b(new SurveyListener(context, sessionHelper));
+    }
+
+    public final void trackMeterReadSuccess() {
+        trackScreen("MeterReadSuccess");
+    }
+
+    private SurveyTracker() {
+    }
+}

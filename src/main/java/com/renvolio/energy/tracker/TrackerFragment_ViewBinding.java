@@ -1,0 +1,18 @@
+package com.renvolio.energy.tracker;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ViewFlipper;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.grppl.android.shell.CMBeon2.R;
+
+public class TrackerFragment_ViewBinding implements Unbinder {
+
+    public TrackerFragment_ViewBinding(TrackerFragment target, View source) {
+        target.mAdviceButton = Utils.d(source, R.id.fragment_tracker_advice, "field 'mAdviceButton'", Button.class);
+        target.mAccountGraphContainer = Utils.d(source, R.id.fragment_tracker_flipper, "field 'mAccountGraphContainer'", ViewFlipper.class);
+    }
+}

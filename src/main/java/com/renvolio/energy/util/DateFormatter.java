@@ -1,0 +1,94 @@
+package com.renvolio.energy.util;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
+public final class DateFormatter {
+
+    /**
+     * All formats are fixed to English so month names do not follow the device locale.
+     */
+    private static final SimpleDateFormat shortDateFormat = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
+    private static final SimpleDateFormat longDateFormat = new SimpleDateFormat("dd MMMM yyyy", Locale.ENGLISH);
+    private static final SimpleDateFormat monthNameFormat = new SimpleDateFormat("MMMM", Locale.ENGLISH);
+    private static final SimpleDateFormat numericDateFormat = new SimpleDateFormat("YYYYMMdd", Locale.ENGLISH);
+
+    public static final DateFormatter INSTANCE = new DateFormatter();
+
+    private DateFormatter() {
+    }
+
+    public final org.threeten.bp.e_2 toLocalDate2(Date date) {
+        org.threeten.bp.e_2 localDate = org.threeten.bp.d_2.r(date.getTime()).j(org.threeten.bp.o.p()).p();
+        return localDate;
+    }
+
+    /**
+     * Example: a Date at epoch millisecond 1000 gives "/Date(1000)/".
+     */
+    public final String toJsonDateString(Date date) {
+        return "/Date(" + date.getTime() + ")/";
+    }
+
+    /**
+     * These four format methods return an empty string for a null calendar instead of throwing.
+     */
+    public final String formatLongDate(Calendar cal) {
+        String format;
+        if (cal != null) {
+            format = longDateFormat.format(cal.getTime());
+        } else {
+            format = "";
+        }
+        return format;
+    }
+
+    public final String formatNumericDate(Calendar cal) {
+        String format;
+        if (cal != null) {
+            format = numericDateFormat.format(cal.getTime());
+        } else {
+            format = "";
+        }
+        return format;
+    }
+
+    public final String formatMonthName(Calendar cal) {
+        String format;
+        if (cal != null) {
+            format = monthNameFormat.format(cal.getTime());
+        } else {
+            format = "";
+        }
+        return format;
+    }
+
+    public final String formatShortDate(Calendar cal) {
+        String format;
+        if (cal != null) {
+            format = shortDateFormat.format(cal.getTime());
+        } else {
+            format = "";
+        }
+        return format;
+    }
+
+    /**
+     * Both dates go through toLocalDate2 first, so they are reduced the same way before counting.
+     */
+    public final long daysBetween(Date dateFrom, Date dateTo) {
+        org.threeten.bp.e_2 from = toLocalDate2(dateFrom);
+        org.threeten.bp.e_2 to = toLocalDate2(dateTo);
+        return org.threeten.bp.temporal.b_2.DAYS.between(from, to);
+    }
+
+    /**
+     * date must not be null; unlike the format methods there is no null check here.
+     */
+    public final boolean isToday(Calendar date) {
+        Date time = date.getTime();
+        return toLocalDate2(time).o(org.threeten.bp.e_2.P());
+    }
+}

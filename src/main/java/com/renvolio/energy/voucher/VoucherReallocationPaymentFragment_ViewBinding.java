@@ -1,0 +1,19 @@
+package com.renvolio.energy.voucher;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.b.c_2;
+
+import com.grppl.android.shell.CMBeon2.R;
+
+public class VoucherReallocationPaymentFragment_ViewBinding implements Unbinder {
+    public VoucherReallocationPaymentFragment_ViewBinding(VoucherReallocationPaymentFragment target, View source) {
+        target.mReEntryVoucherView = c_2.c(source, R.id.reallocation_payment_re_entry, "field 'mReEntryVoucherView'");
+        target.mOkButton = c_2.d(source, R.id.reallocation_payment_ok, "field 'mOkButton'", Button.class);
+        target.mCancelButton = c_2.d(source, R.id.reallocation_payment_cancel, "field 'mCancelButton'", Button.class);
+        target.mTextView = c_2.d(source, R.id.reallocation_payment_info, "field 'mTextView'", TextView.class);
+    }
+}
