@@ -22,4 +22,8 @@ public class AlertDialogFragment_ViewBinding implements Unbinder {
                 source, R.id.dialog_alert_layout_button, "field 'mButton'", Button.class
         );
     }
+
+    @Override
+    public void unbind() {
+    }
 }

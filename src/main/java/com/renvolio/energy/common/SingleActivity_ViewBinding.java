@@ -17,4 +17,8 @@ public class SingleActivity_ViewBinding implements Unbinder {
     public SingleActivity_ViewBinding(SingleActivity activity, View view) {
         activity.mToolbar = Utils.findRequiredViewAsType(view, R.id.toolbar_container, "field 'mToolbar'", Toolbar.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -67,7 +67,7 @@ public class LoadingDialogFragment extends BaseLoadingDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View layout = inflater.inflate(getLayoutId(), container, false);
-        ButterKnife.c(this, layout);
+        ButterKnife.bind(this, layout);
         setupViews();
         return layout;
     }

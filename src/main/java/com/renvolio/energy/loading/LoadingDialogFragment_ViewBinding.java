@@ -12,7 +12,7 @@ public class LoadingDialogFragment_ViewBinding implements Unbinder {
     public LoadingDialogFragment_ViewBinding(LoadingDialogFragment target, View view) {
         // Fills the same field that LoadingDialogFragment null-checks before adding the campaign
         // image.
-        target.mLoadingImageContainer = butterknife.b.c_2.b(view, R.id.fragment_splash_image_container, "field 'mLoadingImageContainer'", LinearLayout.class);
+        target.mLoadingImageContainer = butterknife.internal.Utils.findOptionalViewAsType(view, R.id.fragment_splash_image_container, "field 'mLoadingImageContainer'", LinearLayout.class);
     }
 
     /**

@@ -425,7 +425,7 @@ public class MeterReadChildFragment extends MeterReadFormFragment implements Reg
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_meter_read_child, container, false);
-        ButterKnife.c(this, view);
+        ButterKnife.bind(this, view);
         setupForAccountType();
         return view;
     }

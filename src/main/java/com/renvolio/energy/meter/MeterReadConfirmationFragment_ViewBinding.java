@@ -19,14 +19,14 @@ import com.grppl.android.shell.CMBeon2.R;
 public class MeterReadConfirmationFragment_ViewBinding implements Unbinder {
 
     public MeterReadConfirmationFragment_ViewBinding(final MeterReadConfirmationFragment target, View source) {
-        target.mBalance = Utils.d(source, R.id.fragment_meter_read_confirmation_balance, "field 'mBalance'", TextView.class);
-        target.mBalanceContainer = Utils.d(source, R.id.fragment_meter_read_confirmation_balance_container, "field 'mBalanceContainer'", LinearLayout.class);
-        target.mMoreInfo = Utils.d(source, R.id.fragment_meter_read_confirmation_more, "field 'mMoreInfo'", TextView.class);
-        target.mTitle = Utils.d(source, R.id.fragment_meter_read_confirmation_title, "field 'mTitle'", TextView.class);
+        target.mBalance = Utils.findRequiredViewAsType(source, R.id.fragment_meter_read_confirmation_balance, "field 'mBalance'", TextView.class);
+        target.mBalanceContainer = Utils.findRequiredViewAsType(source, R.id.fragment_meter_read_confirmation_balance_container, "field 'mBalanceContainer'", LinearLayout.class);
+        target.mMoreInfo = Utils.findRequiredViewAsType(source, R.id.fragment_meter_read_confirmation_more, "field 'mMoreInfo'", TextView.class);
+        target.mTitle = Utils.findRequiredViewAsType(source, R.id.fragment_meter_read_confirmation_title, "field 'mTitle'", TextView.class);
         // One lookup binds the payment button as both field and click target. When populateBalance
         // hides it with GONE, the button cannot be tapped.
         View view = Utils.findRequiredView(source, R.id.fragment_meter_read_confirmation_payment, "field 'mPaymentBtn' and method 'makeAPayment'");
-        target.mPaymentBtn = Utils.a(view, R.id.fragment_meter_read_confirmation_payment, "field 'mPaymentBtn'", AppCompatButton.class);
+        target.mPaymentBtn = Utils.castView(view, R.id.fragment_meter_read_confirmation_payment, "field 'mPaymentBtn'", AppCompatButton.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
@@ -36,7 +36,7 @@ public class MeterReadConfirmationFragment_ViewBinding implements Unbinder {
         // The dashboard button calls secondaryAction, which opens either the other fuel's form or
         // the dashboard.
         view = Utils.findRequiredView(source, R.id.fragment_meter_read_confirmation_dashboard, "field 'mDashboardBtn' and method 'secondaryAction'");
-        target.mDashboardBtn = Utils.a(view, R.id.fragment_meter_read_confirmation_dashboard, "field 'mDashboardBtn'", AppCompatButton.class);
+        target.mDashboardBtn = Utils.castView(view, R.id.fragment_meter_read_confirmation_dashboard, "field 'mDashboardBtn'", AppCompatButton.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
@@ -52,5 +52,9 @@ public class MeterReadConfirmationFragment_ViewBinding implements Unbinder {
                 target.moreInfo();
             }
         });
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -18,8 +18,12 @@ import com.grppl.android.shell.CMBeon2.R;
 public class MeterReadDualFragment_ViewBinding implements Unbinder {
 
     public MeterReadDualFragment_ViewBinding(MeterReadDualFragment target, View source) {
-        target.mViewPager = Utils.d(source, R.id.fragment_meter_read_dual_viewpager, "field 'mViewPager'", ViewPager.class);
-        target.mTabLayout = Utils.d(source, R.id.fragment_meter_read_dual_tab_layout, "field 'mTabLayout'", TabLayout.class);
-        target.mScrollView = Utils.d(source, R.id.fragment_meter_read_dual_scroll, "field 'mScrollView'", ScrollView.class);
+        target.mViewPager = Utils.findRequiredViewAsType(source, R.id.fragment_meter_read_dual_viewpager, "field 'mViewPager'", ViewPager.class);
+        target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.fragment_meter_read_dual_tab_layout, "field 'mTabLayout'", TabLayout.class);
+        target.mScrollView = Utils.findRequiredViewAsType(source, R.id.fragment_meter_read_dual_scroll, "field 'mScrollView'", ScrollView.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -30,13 +30,13 @@ import javax.inject.Inject;
  * account.
  */
 public class MeterReadParentFragment extends BaseFragment {
-  @BindView
+  @BindView(R.id.fragment_parent_meter_read_container)
   View mContainer;
 
-  @BindView
+  @BindView(R.id.fragment_parent_meter_read_torch_bar)
   TorchBarView mTorchBar;
 
-  @BindView
+  @BindView(R.id.fragment_parent_meter_read_not_available)
   TextView mMeterReadingNotAvailableTextView;
 
   @Inject

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.b.c_2;
+import butterknife.internal.Utils;
 
 import com.renvolio.energy.meter.widget.TorchBarView;
 import com.grppl.android.shell.CMBeon2.R;
@@ -15,7 +15,11 @@ public class MeterReadParentFragment_ViewBinding implements Unbinder {
     // The container is looked up directly with findViewById and is null if the layout has no view
     // with that id.
     target.mContainer = (android.view.View)source.findViewById(R.id.fragment_parent_meter_read_container);
-    target.mTorchBar = c_2.d(source, R.id.fragment_parent_meter_read_torch_bar, "field 'mTorchBar'", TorchBarView.class);
-    target.mMeterReadingNotAvailableTextView = c_2.b(source, R.id.fragment_parent_meter_read_not_available, "field 'mMeterReadingNotAvailableTextView'", TextView.class);
+    target.mTorchBar = Utils.findRequiredViewAsType(source, R.id.fragment_parent_meter_read_torch_bar, "field 'mTorchBar'", TorchBarView.class);
+    target.mMeterReadingNotAvailableTextView = Utils.findOptionalViewAsType(source, R.id.fragment_parent_meter_read_not_available, "field 'mMeterReadingNotAvailableTextView'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
   }
 }

@@ -80,19 +80,19 @@ public class MeterReadSummaryFragment extends BaseFragment {
   @Inject
   KeyStore keyStore;
 
-  @BindView
+  @BindView(R.id.fragment_meter_read_summary_elect_content)
   LinearLayout mElectContent;
 
-  @BindView
+  @BindView(R.id.fragment_meter_read_summary_elect_container)
   LinearLayout mElectContainer;
 
-  @BindView
+  @BindView(R.id.fragment_meter_read_summary_gas_content)
   LinearLayout mGasContent;
 
-  @BindView
+  @BindView(R.id.fragment_meter_read_summary_gas_container)
   LinearLayout mGasContainer;
 
-  @BindView
+  @BindView(R.id.fragment_meter_read_summary_incorrect)
   TextView mIncorrectLink;
 
   private AccountType accountType;

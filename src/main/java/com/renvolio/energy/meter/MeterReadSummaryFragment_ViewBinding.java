@@ -5,8 +5,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.b.b_2;
-import butterknife.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.grppl.android.shell.CMBeon2.R;
 
@@ -17,27 +17,31 @@ import com.grppl.android.shell.CMBeon2.R;
 public class MeterReadSummaryFragment_ViewBinding implements Unbinder {
   public MeterReadSummaryFragment_ViewBinding(final MeterReadSummaryFragment target, View source) {
     View view;
-    target.mElectContent = c_2.d(source, R.id.fragment_meter_read_summary_elect_content, "field 'mElectContent'", LinearLayout.class);
-    target.mElectContainer = c_2.d(source, R.id.fragment_meter_read_summary_elect_container, "field 'mElectContainer'", LinearLayout.class);
-    target.mGasContent = c_2.d(source, R.id.fragment_meter_read_summary_gas_content, "field 'mGasContent'", LinearLayout.class);
-    target.mGasContainer = c_2.d(source, R.id.fragment_meter_read_summary_gas_container, "field 'mGasContainer'", LinearLayout.class);
+    target.mElectContent = Utils.findRequiredViewAsType(source, R.id.fragment_meter_read_summary_elect_content, "field 'mElectContent'", LinearLayout.class);
+    target.mElectContainer = Utils.findRequiredViewAsType(source, R.id.fragment_meter_read_summary_elect_container, "field 'mElectContainer'", LinearLayout.class);
+    target.mGasContent = Utils.findRequiredViewAsType(source, R.id.fragment_meter_read_summary_gas_content, "field 'mGasContent'", LinearLayout.class);
+    target.mGasContainer = Utils.findRequiredViewAsType(source, R.id.fragment_meter_read_summary_gas_container, "field 'mGasContainer'", LinearLayout.class);
     // The incorrect-readings view is stored in mIncorrectLink, which setUpContent underlines, and
     // its clicks also go to showEditMeterReadings.
-    view = c_2.c(source, R.id.fragment_meter_read_summary_incorrect, "field 'mIncorrectLink' and method 'showEditMeterReadings'");
-    target.mIncorrectLink = c_2.a(view, R.id.fragment_meter_read_summary_incorrect, "field 'mIncorrectLink'", TextView.class);
-    view.setOnClickListener(new b_2() {
+    view = Utils.findRequiredView(source, R.id.fragment_meter_read_summary_incorrect, "field 'mIncorrectLink' and method 'showEditMeterReadings'");
+    target.mIncorrectLink = Utils.castView(view, R.id.fragment_meter_read_summary_incorrect, "field 'mIncorrectLink'", TextView.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.showEditMeterReadings();
       }
     });
     // The continue button is not stored in a field; only its click is bound.
-    view = c_2.c(source, R.id.fragment_meter_summary_read_continue_button, "method 'submitReadings'");
-    view.setOnClickListener(new b_2() {
+    view = Utils.findRequiredView(source, R.id.fragment_meter_summary_read_continue_button, "method 'submitReadings'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.submitReadings();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
   }
 }

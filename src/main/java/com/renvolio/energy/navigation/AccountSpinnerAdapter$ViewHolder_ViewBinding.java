@@ -16,8 +16,8 @@ public final class AccountSpinnerAdapter$ViewHolder_ViewBinding implements Unbin
      * The quoted string names the field each lookup fills.
      */
     public AccountSpinnerAdapter$ViewHolder_ViewBinding( AccountSpinnerAdapter.ViewHolder target, View view) {
-        target.mAddressView = Utils.d(view, R.id.view_navigation_item_address, "field 'mAddressView'", TextView.class);
-        target.mAccountView = Utils.d(view, R.id.view_navigation_item_account, "field 'mAccountView'", TextView.class);
+        target.mAddressView = Utils.findRequiredViewAsType(view, R.id.view_navigation_item_address, "field 'mAddressView'", TextView.class);
+        target.mAccountView = Utils.findRequiredViewAsType(view, R.id.view_navigation_item_account, "field 'mAccountView'", TextView.class);
     }
 
     @Override

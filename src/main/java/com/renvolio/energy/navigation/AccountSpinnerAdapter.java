@@ -27,8 +27,8 @@ public class AccountSpinnerAdapter extends BaseAdapter {
 	 */
 	static final class ViewHolder {
 
-		@BindView TextView mAddressView;
-		@BindView TextView mAccountView;
+		@BindView(R.id.view_navigation_item_address) TextView mAddressView;
+		@BindView(R.id.view_navigation_item_account) TextView mAccountView;
 
 		private ViewHolder(View rootView) {
 			ButterKnife.bind(this, rootView);

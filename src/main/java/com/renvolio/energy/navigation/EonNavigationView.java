@@ -31,30 +31,30 @@ import com.grppl.android.shell.CMBeon2.R;
  */
 public class EonNavigationView extends a_2 implements View.OnClickListener, AdapterView.OnItemSelectedListener {
 
-	@BindView NavigationItemView mDashboardView;
-	@BindView NavigationItemView mAnnouncementsView;
-	@BindView NavigationItemView mAccountBalanceView;
-	@BindView NavigationItemView mTopUpByCardView;
-	@BindView NavigationItemView mTopUpByVoucherView;
-	@BindView NavigationItemView mTransferView;
-	@BindView NavigationItemView mMeterReadView;
-	@BindView NavigationItemView mBillAndTransactionsView;
-	@BindView NavigationItemView mMakePaymentView;
-	@BindView NavigationItemView mEonSeeView;
-	@BindView NavigationItemView mCheckYourTariff;
-	@BindView NavigationItemView mTrackerView;
-	@BindView NavigationItemView mMyAccountView;
-	@BindView NavigationItemView mLoginView;
-	@BindView NavigationItemView mDebugSettingsView;
-	@BindView NavigationItemView mEnergyAdviceView;
-	@BindView NavigationItemView mContactView;
-	@BindView NavigationItemView mHelpAndSupportView;
-	@BindView NavigationItemView mInfoAndCreditsView;
-	@BindView NavigationItemView mExternalLinksView;
-	@BindView NavigationItemView mLogoutView;
-	@BindView Spinner mAccountSpinner;
-	@BindView View mSpinnerContainer;
-	@BindView ImageView mSpinnerArrow;
+	@BindView(R.id.navigation_dashboard) NavigationItemView mDashboardView;
+	@BindView(R.id.navigation_announcements) NavigationItemView mAnnouncementsView;
+	@BindView(R.id.navigation_account_balance) NavigationItemView mAccountBalanceView;
+	@BindView(R.id.navigation_top_up_by_card) NavigationItemView mTopUpByCardView;
+	@BindView(R.id.navigation_top_up_by_voucher) NavigationItemView mTopUpByVoucherView;
+	@BindView(R.id.navigation_transfer) NavigationItemView mTransferView;
+	@BindView(R.id.navigation_meter_read) NavigationItemView mMeterReadView;
+	@BindView(R.id.navigation_bills_and_transactions) NavigationItemView mBillAndTransactionsView;
+	@BindView(R.id.navigation_make_payment) NavigationItemView mMakePaymentView;
+	@BindView(R.id.navigation_eon_see) NavigationItemView mEonSeeView;
+	@BindView(R.id.navigation_check_tariff) NavigationItemView mCheckYourTariff;
+	@BindView(R.id.navigation_tracker) NavigationItemView mTrackerView;
+	@BindView(R.id.navigation_my_account) NavigationItemView mMyAccountView;
+	@BindView(R.id.navigation_login) NavigationItemView mLoginView;
+	@BindView(R.id.navigation_debug_settings) NavigationItemView mDebugSettingsView;
+	@BindView(R.id.navigation_energy_advice) NavigationItemView mEnergyAdviceView;
+	@BindView(R.id.navigation_contact) NavigationItemView mContactView;
+	@BindView(R.id.navigation_help_and_support) NavigationItemView mHelpAndSupportView;
+	@BindView(R.id.navigation_info_and_credits) NavigationItemView mInfoAndCreditsView;
+	@BindView(R.id.navigation_external_links) NavigationItemView mExternalLinksView;
+	@BindView(R.id.navigation_logout) NavigationItemView mLogoutView;
+	@BindView(R.id.navigation_spinner) Spinner mAccountSpinner;
+	@BindView(R.id.navigation_spinner_container) View mSpinnerContainer;
+	@BindView(R.id.navigation_spinner_arrow) ImageView mSpinnerArrow;
 	/**
 	 * These fields are filled by the app component in init. They are null before that.
 	 */

@@ -12,7 +12,11 @@ import com.grppl.android.shell.CMBeon2.R;
 public class TrackerFragment_ViewBinding implements Unbinder {
 
     public TrackerFragment_ViewBinding(TrackerFragment target, View source) {
-        target.mAdviceButton = Utils.d(source, R.id.fragment_tracker_advice, "field 'mAdviceButton'", Button.class);
-        target.mAccountGraphContainer = Utils.d(source, R.id.fragment_tracker_flipper, "field 'mAccountGraphContainer'", ViewFlipper.class);
+        target.mAdviceButton = Utils.findRequiredViewAsType(source, R.id.fragment_tracker_advice, "field 'mAdviceButton'", Button.class);
+        target.mAccountGraphContainer = Utils.findRequiredViewAsType(source, R.id.fragment_tracker_flipper, "field 'mAccountGraphContainer'", ViewFlipper.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

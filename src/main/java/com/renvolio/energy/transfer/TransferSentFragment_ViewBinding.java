@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Button;
 
 import butterknife.Unbinder;
-import butterknife.b.c_2;
+import butterknife.internal.Utils;
 
 import com.grppl.android.shell.CMBeon2.R;
 
@@ -14,6 +14,10 @@ import com.grppl.android.shell.CMBeon2.R;
  */
 public class TransferSentFragment_ViewBinding implements Unbinder {
     public TransferSentFragment_ViewBinding(TransferSentFragment target, View source) {
-        target.mAccountButton = c_2.d(source, R.id.transfer_sent_account, "field 'mAccountButton'", Button.class);
+        target.mAccountButton = Utils.findRequiredViewAsType(source, R.id.transfer_sent_account, "field 'mAccountButton'", Button.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

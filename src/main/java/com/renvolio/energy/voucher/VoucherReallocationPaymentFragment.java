@@ -324,7 +324,7 @@ public class VoucherReallocationPaymentFragment extends BaseFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_reallocation_payment, container, false);
         // Views are bound before setupViews touches them.
-        ButterKnife.c(this, view);
+        ButterKnife.bind(this, view);
         setupViews();
         return view;
     }

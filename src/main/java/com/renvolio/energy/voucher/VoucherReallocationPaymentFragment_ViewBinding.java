@@ -5,15 +5,19 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.b.c_2;
+import butterknife.internal.Utils;
 
 import com.grppl.android.shell.CMBeon2.R;
 
 public class VoucherReallocationPaymentFragment_ViewBinding implements Unbinder {
     public VoucherReallocationPaymentFragment_ViewBinding(VoucherReallocationPaymentFragment target, View source) {
-        target.mReEntryVoucherView = c_2.c(source, R.id.reallocation_payment_re_entry, "field 'mReEntryVoucherView'");
-        target.mOkButton = c_2.d(source, R.id.reallocation_payment_ok, "field 'mOkButton'", Button.class);
-        target.mCancelButton = c_2.d(source, R.id.reallocation_payment_cancel, "field 'mCancelButton'", Button.class);
-        target.mTextView = c_2.d(source, R.id.reallocation_payment_info, "field 'mTextView'", TextView.class);
+        target.mReEntryVoucherView = Utils.findRequiredView(source, R.id.reallocation_payment_re_entry, "field 'mReEntryVoucherView'");
+        target.mOkButton = Utils.findRequiredViewAsType(source, R.id.reallocation_payment_ok, "field 'mOkButton'", Button.class);
+        target.mCancelButton = Utils.findRequiredViewAsType(source, R.id.reallocation_payment_cancel, "field 'mCancelButton'", Button.class);
+        target.mTextView = Utils.findRequiredViewAsType(source, R.id.reallocation_payment_info, "field 'mTextView'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -177,7 +177,7 @@ public class VoucherTopUpConfirmationFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_top_up_confirm, container, false);
-            ButterKnife.c(this, rootView);
+            ButterKnife.bind(this, rootView);
             populateSummary();
         }
 

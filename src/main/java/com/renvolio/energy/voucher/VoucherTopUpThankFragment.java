@@ -54,7 +54,7 @@ public class VoucherTopUpThankFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_top_up_thank, container, false);
-        ButterKnife.c(this, view);
+        ButterKnife.bind(this, view);
         populateThankDetails();
         return view;
     }

@@ -9,13 +9,17 @@ import com.grppl.android.shell.CMBeon2.R;
 
 public class CustomAlert_ViewBinding implements Unbinder {
   public CustomAlert_ViewBinding(CustomAlert target, View source) {
-    target.mMessageTextView = butterknife.b.c_2.d(source, R.id.custom_alert_message,
+    target.mMessageTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.custom_alert_message,
         "field 'mMessageTextView'", TextView.class);
     target.mActionLeftView =
-        butterknife.b.c_2.d(source, R.id.custom_alert_action_left, "field 'mActionLeftView'",
+        butterknife.internal.Utils.findRequiredViewAsType(source, R.id.custom_alert_action_left, "field 'mActionLeftView'",
             TextView.class);
     target.mActionRightView =
-        butterknife.b.c_2.d(source, R.id.custom_alert_action_right, "field 'mActionRightView'",
+        butterknife.internal.Utils.findRequiredViewAsType(source, R.id.custom_alert_action_right, "field 'mActionRightView'",
             TextView.class);
+  }
+
+  @Override
+  public void unbind() {
   }
 }

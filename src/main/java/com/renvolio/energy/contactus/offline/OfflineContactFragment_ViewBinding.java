@@ -30,4 +30,8 @@ public class OfflineContactFragment_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+  }
 }

@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.b.c_2;
+import butterknife.internal.Utils;
 
 import com.grppl.android.shell.CMBeon2.R;
 
@@ -16,21 +16,25 @@ public class MeterView_ViewBinding implements Unbinder {
    * as the click target.
    */
   public MeterView_ViewBinding(final MeterView target, View source) {
-    target.mSerialNumber = c_2
-        .d(source, R.id.meter_view_serial_number, "field 'mSerialNumber'", TextView.class);
-    View view = c_2
-        .c(source, R.id.meter_view_wrong_numbers,
+    target.mSerialNumber = Utils
+        .findRequiredViewAsType(source, R.id.meter_view_serial_number, "field 'mSerialNumber'", TextView.class);
+    View view = Utils
+        .findRequiredView(source, R.id.meter_view_wrong_numbers,
             "field 'mWrongNumbers' and method 'showHelpWithWrongNumbers'");
-    target.mWrongNumbers = c_2.a(view,
+    target.mWrongNumbers = Utils.castView(view,
         R.id.meter_view_wrong_numbers, "field 'mWrongNumbers'", TextView.class);
     // Clicks go to showHelpWithWrongNumbers, which must stay non-private for this call.
-    view.setOnClickListener(new butterknife.b.b_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.showHelpWithWrongNumbers();
       }
     });
-    target.mContent = c_2
-        .d(source, R.id.meter_view_content, "field 'mContent'", LinearLayout.class);
+    target.mContent = Utils
+        .findRequiredViewAsType(source, R.id.meter_view_content, "field 'mContent'", LinearLayout.class);
+  }
+
+  @Override
+  public void unbind() {
   }
 }

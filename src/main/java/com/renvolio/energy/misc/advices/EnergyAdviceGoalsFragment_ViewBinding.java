@@ -17,8 +17,8 @@ public class EnergyAdviceGoalsFragment_ViewBinding implements Unbinder {
 
     public EnergyAdviceGoalsFragment_ViewBinding(EnergyAdviceGoalsFragment target, View source) {
 
-        target.mPager = Utils.d(source, R.id.trackerGoals_pager, "field 'mPager'", ViewPager.class);
-        target.mPageNumber = Utils.d(source, R.id.trackerGoals_number, "field 'mPageNumber'", TextView.class);
+        target.mPager = Utils.findRequiredViewAsType(source, R.id.trackerGoals_pager, "field 'mPager'", ViewPager.class);
+        target.mPageNumber = Utils.findRequiredViewAsType(source, R.id.trackerGoals_number, "field 'mPageNumber'", TextView.class);
     }
 
 }

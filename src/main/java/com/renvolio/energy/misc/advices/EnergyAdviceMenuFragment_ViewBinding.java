@@ -20,28 +20,28 @@ public class EnergyAdviceMenuFragment_ViewBinding implements Unbinder {
 
     public EnergyAdviceMenuFragment_ViewBinding(final EnergyAdviceMenuFragment target, View source) {
 
-        target.mTipOfTheDay = Utils.d(source, R.id.fragment_tracker_menu_tip, "field 'mTipOfTheDay'", TextView.class);
+        target.mTipOfTheDay = Utils.findRequiredViewAsType(source, R.id.fragment_tracker_menu_tip, "field 'mTipOfTheDay'", TextView.class);
         View view;
         view = Utils.findRequiredView(source, R.id.fragment_tracker_menu_tip_row, "method 'showTipOfTheDay'");
         // Debounced listeners ignore a second tap that comes in quick succession, so a double tap
         // does not open a screen twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.showTipOfTheDay();
             }
         });
         view = Utils.findRequiredView(source, R.id.fragment_tracker_menu_goals_row, "method 'showEnergyGoals'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.showEnergyGoals();
             }
         });
         view = Utils.findRequiredView(source, R.id.fragment_tracker_menu_efficient_row, "method 'showEnergyEfficient'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.showEnergyEfficient();
             }
         });

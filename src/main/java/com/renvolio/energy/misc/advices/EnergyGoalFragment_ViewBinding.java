@@ -21,13 +21,13 @@ public class EnergyGoalFragment_ViewBinding implements Unbinder {
 
     public EnergyGoalFragment_ViewBinding(EnergyGoalFragment target, View source) {
 
-        target.mFirstPage = Utils.d(source, R.id.customEnergyGoal_firstPage, "field 'mFirstPage'", LinearLayout.class);
+        target.mFirstPage = Utils.findRequiredViewAsType(source, R.id.customEnergyGoal_firstPage, "field 'mFirstPage'", LinearLayout.class);
         // This one has no class argument, so the target field can stay a plain View.
         target.mSecondPage = Utils.findRequiredView(source, R.id.customEnergyGoal_secondPage, "field 'mSecondPage'");
-        target.mTitleTextView = Utils.d(source, R.id.customEnergyGoal_title, "field 'mTitleTextView'", TextView.class);
-        target.mMoneyTextView = Utils.d(source, R.id.customEnergyGoal_money, "field 'mMoneyTextView'", TextView.class);
-        target.mImageImageView = Utils.d(source, R.id.customEnergyGoal_image, "field 'mImageImageView'", ImageView.class);
-        target.mGoalsContainer = Utils.d(source, R.id.customEnergyGoal_container, "field 'mGoalsContainer'", LinearLayout.class);
+        target.mTitleTextView = Utils.findRequiredViewAsType(source, R.id.customEnergyGoal_title, "field 'mTitleTextView'", TextView.class);
+        target.mMoneyTextView = Utils.findRequiredViewAsType(source, R.id.customEnergyGoal_money, "field 'mMoneyTextView'", TextView.class);
+        target.mImageImageView = Utils.findRequiredViewAsType(source, R.id.customEnergyGoal_image, "field 'mImageImageView'", ImageView.class);
+        target.mGoalsContainer = Utils.findRequiredViewAsType(source, R.id.customEnergyGoal_container, "field 'mGoalsContainer'", LinearLayout.class);
 
     }
 

@@ -14,7 +14,7 @@ import com.grppl.android.shell.CMBeon2.R;
  */
 public class HelpAccountFragment_ViewBinding implements Unbinder {
     public HelpAccountFragment_ViewBinding(HelpAccountFragment target, View source) {
-        target.mHelpAccountContent = Utils.d(source, R.id.helpAccount_content, "field 'mHelpAccountContent'", TextView.class);
+        target.mHelpAccountContent = Utils.findRequiredViewAsType(source, R.id.helpAccount_content, "field 'mHelpAccountContent'", TextView.class);
     }
 
     @Override

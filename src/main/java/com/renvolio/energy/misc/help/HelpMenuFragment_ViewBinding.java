@@ -15,27 +15,27 @@ public class HelpMenuFragment_ViewBinding implements Unbinder {
     public HelpMenuFragment_ViewBinding(final HelpMenuFragment target, View source) {
         // ButterKnife's debouncing listener ignores a click that follows another too quickly, so a
         // double tap does not open the same screen twice.
-        Utils.c(source, R.id.helpMenu_application, "method 'showApplicationHelp'").setOnClickListener(new DebouncingOnClickListener() {
+        Utils.findRequiredView(source, R.id.helpMenu_application, "method 'showApplicationHelp'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.showApplicationHelp();
             }
         });
-        Utils.c(source, R.id.helpMenu_account, "method 'showAccountHelp'").setOnClickListener(new DebouncingOnClickListener() {
+        Utils.findRequiredView(source, R.id.helpMenu_account, "method 'showAccountHelp'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.showAccountHelp();
             }
         });
-        Utils.c(source, R.id.helpMenu_meter, "method 'showMeterReadingHelp'").setOnClickListener(new DebouncingOnClickListener() {
+        Utils.findRequiredView(source, R.id.helpMenu_meter, "method 'showMeterReadingHelp'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.showMeterReadingHelp();
             }
         });
-        Utils.c(source, R.id.helpMenu_biometric, "method 'showBiometricHelp'").setOnClickListener(new DebouncingOnClickListener() {
+        Utils.findRequiredView(source, R.id.helpMenu_biometric, "method 'showBiometricHelp'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.showBiometricHelp();
             }
         });

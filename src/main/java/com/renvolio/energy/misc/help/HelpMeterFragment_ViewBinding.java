@@ -15,41 +15,41 @@ import com.grppl.android.shell.CMBeon2.R;
 public class HelpMeterFragment_ViewBinding implements Unbinder {
     public HelpMeterFragment_ViewBinding(final HelpMeterFragment target, View source) {
         // The debouncing listener ignores rapid repeat taps, so one tap opens one screen.
-        Utils.c(source, R.id.helpMeterMenu_mechanical, "method 'showMechanicalMeter'").setOnClickListener(new DebouncingOnClickListener() {
+        Utils.findRequiredView(source, R.id.helpMeterMenu_mechanical, "method 'showMechanicalMeter'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.showMechanicalMeter();
             }
         });
-        Utils.c(source, R.id.helpMeterMenu_single, "method 'showSingleRegister'").setOnClickListener(new DebouncingOnClickListener() {
+        Utils.findRequiredView(source, R.id.helpMeterMenu_single, "method 'showSingleRegister'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.showSingleRegister();
             }
         });
         // The "more" row triggers showDigitalMeter. The id and method names differ, so change them
         // together.
-        Utils.c(source, R.id.helpMeterMenu_more, "method 'showDigitalMeter'").setOnClickListener(new DebouncingOnClickListener() {
+        Utils.findRequiredView(source, R.id.helpMeterMenu_more, "method 'showDigitalMeter'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.showDigitalMeter();
             }
         });
-        Utils.c(source, R.id.helpMeterMenu_electricity, "method 'showElectricityMeter'").setOnClickListener(new DebouncingOnClickListener() {
+        Utils.findRequiredView(source, R.id.helpMeterMenu_electricity, "method 'showElectricityMeter'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.showElectricityMeter();
             }
         });
-        Utils.c(source, R.id.helpMeterMenu_gas, "method 'showGasMeter'").setOnClickListener(new DebouncingOnClickListener() {
+        Utils.findRequiredView(source, R.id.helpMeterMenu_gas, "method 'showGasMeter'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.showGasMeter();
             }
         });
-        Utils.c(source, R.id.helpMeterMenu_faq, "method 'showFAQ'").setOnClickListener(new DebouncingOnClickListener() {
+        Utils.findRequiredView(source, R.id.helpMeterMenu_faq, "method 'showFAQ'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.showFAQ();
             }
         });

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.b.c_2;
+import butterknife.internal.Utils;
 
 import com.renvolio.energy.common.widget.ThreeStatesEditText;
 import com.grppl.android.shell.CMBeon2.R;
@@ -17,13 +17,17 @@ import com.grppl.android.shell.CMBeon2.R;
  */
 public class CustomTransferAmount_ViewBinding implements Unbinder {
     public CustomTransferAmount_ViewBinding(CustomTransferAmount target, View source) {
-        target.mIconImageView = c_2.d(source, R.id.custom_transfer_amount_icon, "field 'mIconImageView'", ImageView.class);
-        target.mTitleTextView = c_2.d(source, R.id.custom_transfer_amount_title, "field 'mTitleTextView'", TextView.class);
-        target.mMoneyTextView = c_2.d(source, R.id.custom_transfer_amount_money, "field 'mMoneyTextView'", TextView.class);
-        target.mCreditDebitTextView = c_2.d(source, R.id.custom_transfer_amount_credit_debit, "field 'mCreditDebitTextView'", TextView.class);
-        target.mPoundEditText = c_2.d(source, R.id.custom_transfer_amount_pound, "field 'mPoundEditText'", ThreeStatesEditText.class);
-        target.mInputEditText = c_2.d(source, R.id.custom_transfer_amount_input, "field 'mInputEditText'", ThreeStatesEditText.class);
-        target.mInfoTextView = c_2.d(source, R.id.custom_transfer_amount_info, "field 'mInfoTextView'", TextView.class);
-        target.mErrorTextView = c_2.d(source, R.id.custom_transfer_amount_error, "field 'mErrorTextView'", TextView.class);
+        target.mIconImageView = Utils.findRequiredViewAsType(source, R.id.custom_transfer_amount_icon, "field 'mIconImageView'", ImageView.class);
+        target.mTitleTextView = Utils.findRequiredViewAsType(source, R.id.custom_transfer_amount_title, "field 'mTitleTextView'", TextView.class);
+        target.mMoneyTextView = Utils.findRequiredViewAsType(source, R.id.custom_transfer_amount_money, "field 'mMoneyTextView'", TextView.class);
+        target.mCreditDebitTextView = Utils.findRequiredViewAsType(source, R.id.custom_transfer_amount_credit_debit, "field 'mCreditDebitTextView'", TextView.class);
+        target.mPoundEditText = Utils.findRequiredViewAsType(source, R.id.custom_transfer_amount_pound, "field 'mPoundEditText'", ThreeStatesEditText.class);
+        target.mInputEditText = Utils.findRequiredViewAsType(source, R.id.custom_transfer_amount_input, "field 'mInputEditText'", ThreeStatesEditText.class);
+        target.mInfoTextView = Utils.findRequiredViewAsType(source, R.id.custom_transfer_amount_info, "field 'mInfoTextView'", TextView.class);
+        target.mErrorTextView = Utils.findRequiredViewAsType(source, R.id.custom_transfer_amount_error, "field 'mErrorTextView'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -1,22 +1,22 @@
 package com.renvolio.energy.data.model.directdebitdetails;
 
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class DirectDebitDetails {
 
     /**
      * Kept as the raw string received; nothing here parses or validates the date.
      */
-    @c_2("Date")
+    @SerializedName("Date")
     private String mDate;
 
-    @c_2("BankAccountNumber")
+    @SerializedName("BankAccountNumber")
     private String mBankAccountNumber;
 
     /**
      * Boxed, so getAmount() can return null; unboxing it then throws.
      */
-    @c_2("Amount")
+    @SerializedName("Amount")
     private Double mAmount;
 
     public Double getAmount() {

@@ -1,14 +1,14 @@
 package com.renvolio.energy.data.model.directdebitdetails;
 
 import com.renvolio.energy.data.model.common.BaseAuthenticatedRequest;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Username and token go to the superclass; only the account reference is added here.
  */
 public class GetDirectDebitDetailsRequest extends BaseAuthenticatedRequest {
 
-    @c_2("accountReference")
+    @SerializedName("accountReference")
     private String mAccountReference;
 
     public GetDirectDebitDetailsRequest(String username, String authenticationToken) {

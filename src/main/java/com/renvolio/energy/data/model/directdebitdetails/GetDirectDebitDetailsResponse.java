@@ -1,14 +1,14 @@
 package com.renvolio.energy.data.model.directdebitdetails;
 
 import com.renvolio.energy.data.model.common.BaseResponse;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds a single details object, not a list.
  */
 public class GetDirectDebitDetailsResponse extends BaseResponse {
 
-    @c_2("DirectDebitDetails")
+    @SerializedName("DirectDebitDetails")
     private DirectDebitDetails mDirectDebitDetails;
 
     /**

@@ -1,21 +1,21 @@
 package com.renvolio.energy.data.model.energystats;
 
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Usage values are boxed Integers and may be null; check before unboxing.
  */
 public class EnergyConsumption {
-    @c_2("month")
+    @SerializedName("month")
     private String mMonth;
 
     /**
      * Kept apart from the actual usage below, so callers can tell the two figures apart.
      */
-    @c_2("yourEnergyUsage")
+    @SerializedName("yourEnergyUsage")
     private Integer mYourEnergyUsage;
 
-    @c_2("yourEnergyUsageActual")
+    @SerializedName("yourEnergyUsageActual")
     private Integer mYourEnergyUsageActual;
 
     public String getMonth() {

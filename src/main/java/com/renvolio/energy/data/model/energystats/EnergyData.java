@@ -1,6 +1,6 @@
 package com.renvolio.energy.data.model.energystats;
 
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,17 +9,17 @@ import java.util.List;
  */
 public class EnergyData {
 
-    @c_2("similarHouseConsumption")
+    @SerializedName("similarHouseConsumption")
     private Integer mSimilarHouseConsumption;
 
     /**
      * Starts as null; if nothing assigns it, getEnergyConsumption() returns null rather than an
      * empty list.
      */
-    @c_2("energyConsumption")
+    @SerializedName("energyConsumption")
     private final List<EnergyConsumption> mEnergyConsumption = null;
 
-    @c_2("energyConsumptionPercentage")
+    @SerializedName("energyConsumptionPercentage")
     private Integer mEnergyConsumptionPercentage;
 
     public List<EnergyConsumption> getEnergyConsumption() {

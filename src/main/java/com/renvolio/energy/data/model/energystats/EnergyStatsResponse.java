@@ -1,16 +1,16 @@
 package com.renvolio.energy.data.model.energystats;
 
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Either part may be null independently of the other.
  */
 public class EnergyStatsResponse {
 
-    @c_2("energyData")
+    @SerializedName("energyData")
     private EnergyData mEnergyData;
 
-    @c_2("questionnaire")
+    @SerializedName("questionnaire")
     private Questionnaire mQuestionnaire;
 
     public EnergyData getEnergyData() {

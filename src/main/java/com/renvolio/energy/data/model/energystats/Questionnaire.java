@@ -1,13 +1,13 @@
 package com.renvolio.energy.data.model.energystats;
 
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Boxed, so a missing percentage comes back as null, not zero.
  */
 public class Questionnaire {
 
-    @c_2("questionnaireCompletionPercentage")
+    @SerializedName("questionnaireCompletionPercentage")
     private Integer mQuestionnaireCompletionPercentage;
 
     public Integer getQuestionnaireCompletionPercentage() {

@@ -1,6 +1,6 @@
 package com.renvolio.energy.data.model.energytracker;
 
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Fuel type codes: 1 electricity, 2 gas, 3 dual fuel.
@@ -11,10 +11,10 @@ public class Graph {
     private static final int FUEL_GAS = 2;
     private static final int FUEL_DUALFUEL = 3;
 
-    @c_2("Url")
+    @SerializedName("Url")
     private String mUrl;
 
-    @c_2("FuelType")
+    @SerializedName("FuelType")
     private int mFuelType;
 
     public String getUrl() {

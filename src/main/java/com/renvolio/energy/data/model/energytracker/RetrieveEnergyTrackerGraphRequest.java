@@ -1,20 +1,20 @@
 package com.renvolio.energy.data.model.energytracker;
 
 import com.renvolio.energy.data.model.common.BaseAuthenticatedRequest;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Width and height are ints, so any the caller never sets stay at 0.
  */
 public class RetrieveEnergyTrackerGraphRequest extends BaseAuthenticatedRequest {
 
-    @c_2("width")
+    @SerializedName("width")
     private int mWidth;
 
-    @c_2("height")
+    @SerializedName("height")
     private int mHeight;
 
-    @c_2("billingAccountId")
+    @SerializedName("billingAccountId")
     private String mBillingAccountId;
 
     public RetrieveEnergyTrackerGraphRequest(String username, String authenticationToken) {

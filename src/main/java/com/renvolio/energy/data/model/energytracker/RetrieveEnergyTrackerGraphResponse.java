@@ -1,16 +1,16 @@
 package com.renvolio.energy.data.model.energytracker;
 
 import com.renvolio.energy.data.model.common.BaseResponse;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class RetrieveEnergyTrackerGraphResponse extends BaseResponse {
 
-    @c_2("Graphs")
+    @SerializedName("Graphs")
     private List<Graph> mGraphs;
 
-    @c_2("Summary")
+    @SerializedName("Summary")
     private Summary mSummary;
 
     /**

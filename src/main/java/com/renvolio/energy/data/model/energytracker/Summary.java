@@ -2,29 +2,29 @@ package com.renvolio.energy.data.model.energytracker;
 
 import android.text.TextUtils;
 
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every figure is kept as a string exactly as received; no number parsing happens here.
  */
 public class Summary {
 
-    @c_2("KwhSaved")
+    @SerializedName("KwhSaved")
     private String mKwhSaved;
 
-    @c_2("GasSaving")
+    @SerializedName("GasSaving")
     private String mGasSaving;
 
-    @c_2("OverallSaving")
+    @SerializedName("OverallSaving")
     private String mOverallSaving;
 
-    @c_2("ElectricitySaving")
+    @SerializedName("ElectricitySaving")
     private String mElectricitySaving;
 
-    @c_2("LightBulbEquivalentValue")
+    @SerializedName("LightBulbEquivalentValue")
     private String mLightBulbEquivalentValue;
 
-    @c_2("LightBulbEquivalentUnits")
+    @SerializedName("LightBulbEquivalentUnits")
     private String mLightBulbEquivalentUnits;
 
     public String getElectricitySaving() {

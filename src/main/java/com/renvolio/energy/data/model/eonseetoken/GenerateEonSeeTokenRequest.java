@@ -1,17 +1,17 @@
 package com.renvolio.energy.data.model.eonseetoken;
 
 import com.renvolio.energy.data.model.common.BaseAuthenticatedRequest;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Both setters return this for chaining. Fields that are never set stay null.
  */
 public class GenerateEonSeeTokenRequest extends BaseAuthenticatedRequest {
 
-    @c_2("accountReference")
+    @SerializedName("accountReference")
     private String mAccountReference;
 
-    @c_2("premiseId")
+    @SerializedName("premiseId")
     private String mPremiseId;
 
     public GenerateEonSeeTokenRequest(String username, String authenticationToken) {

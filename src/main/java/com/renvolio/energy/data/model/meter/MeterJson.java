@@ -1,7 +1,7 @@
 package com.renvolio.energy.data.model.meter;
 
 import com.renvolio.energy.data.model.userdetails.MeteredProduct;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,13 +10,13 @@ import java.util.List;
  */
 public class MeterJson {
 
-    @c_2("CustomerId")
+    @SerializedName("CustomerId")
     private String mCustomerId;
 
-    @c_2("ReadingDate")
+    @SerializedName("ReadingDate")
     private String mReadingDate;
 
-    @c_2("MeteredProducts")
+    @SerializedName("MeteredProducts")
     private List<MeteredProduct> mMeteredProducts;
 
     public String getCustomerId() {

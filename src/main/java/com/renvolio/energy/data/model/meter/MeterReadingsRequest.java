@@ -1,20 +1,20 @@
 package com.renvolio.energy.data.model.meter;
 
 import com.renvolio.energy.data.model.common.BaseAuthenticatedRequest;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wraps the meter readings with the credentials held by the superclass.
  */
 public class MeterReadingsRequest extends BaseAuthenticatedRequest {
 
-    @c_2("meterJson")
+    @SerializedName("meterJson")
     private MeterJson mMeterJson;
 
     /**
      * Boxed, so it stays null unless setOpeningReading is called.
      */
-    @c_2("isOpeningReading")
+    @SerializedName("isOpeningReading")
     private Boolean isOpeningReading;
 
     public MeterReadingsRequest(String username, String authenticationToken) {

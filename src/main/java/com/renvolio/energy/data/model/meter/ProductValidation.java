@@ -1,6 +1,6 @@
 package com.renvolio.energy.data.model.meter;
 
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,10 +9,10 @@ import java.util.List;
  */
 public class ProductValidation {
 
-    @c_2("MeteredProductId")
+    @SerializedName("MeteredProductId")
     private String mMeteredProductId;
 
-    @c_2("ValidationMessages")
+    @SerializedName("ValidationMessages")
     private List<String> mValidationMessages;
 
     public String getMeteredProductId() {

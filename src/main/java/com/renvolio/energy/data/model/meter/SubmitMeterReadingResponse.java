@@ -3,7 +3,7 @@ package com.renvolio.energy.data.model.meter;
 import android.text.TextUtils;
 
 import com.renvolio.energy.data.model.common.BaseResponse;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class SubmitMeterReadingResponse extends BaseResponse {
 
@@ -14,16 +14,16 @@ public class SubmitMeterReadingResponse extends BaseResponse {
     private static final String MINUS_SYMBOL = "-";
     private static final String DISPLAY_PAYMENT_LINK_TRUE = "Y";
 
-    @c_2("Balance")
+    @SerializedName("Balance")
     private String mBalance;
 
     /**
      * Primitive, so it reads false when nothing sets it.
      */
-    @c_2("BalanceSuccess")
+    @SerializedName("BalanceSuccess")
     private boolean mBalanceSuccess;
 
-    @c_2("DisplayPaymentLink")
+    @SerializedName("DisplayPaymentLink")
     private String mDisplayPaymentLink;
 
     /**

@@ -1,15 +1,15 @@
 package com.renvolio.energy.data.model.meter;
 
 import com.renvolio.energy.data.model.common.BaseResponse;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class ValidateMeterReadingsResponse extends BaseResponse {
-    @c_2("ReadingSuccess")
+    @SerializedName("ReadingSuccess")
     private boolean mReadingSuccess;
 
-    @c_2("ProductValidations")
+    @SerializedName("ProductValidations")
     private List<ProductValidation> mProductValidations;
 
     public List<ProductValidation> getProductValidations() {

@@ -1,7 +1,7 @@
 package com.renvolio.energy.data.model.nextbestaction;
 
 import com.renvolio.energy.data.model.common.BaseResponse;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class GetNextBestActionResponse extends BaseResponse {
     /**
@@ -22,9 +22,9 @@ public class GetNextBestActionResponse extends BaseResponse {
     public static final String TADO1 = "TADO1";
     public static final String NONE = "NONE";
 
-    @c_2("NextBestAction")
+    @SerializedName("NextBestAction")
     protected String mNextBestAction;
-    @c_2("TCOAction")
+    @SerializedName("TCOAction")
     protected Boolean mIsTCOEnabled;
 
     public String getNextBestAction() {

@@ -1,6 +1,6 @@
 package com.renvolio.energy.data.model.paygaccount;
 
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class BannerAlert {
 
@@ -8,19 +8,19 @@ public class BannerAlert {
      * This is a primitive, so an unset value reads as 0 and cannot be told apart from an explicit
      * 0.
      */
-    @c_2("ActionButton")
+    @SerializedName("ActionButton")
     private int mActionButton;
 
     /**
      * Likewise, this reads as false when unset.
      */
-    @c_2("AlertSettings")
+    @SerializedName("AlertSettings")
     private boolean mAlertSettings;
 
-    @c_2("Message")
+    @SerializedName("Message")
     private String mMessage;
 
-    @c_2("MessageType")
+    @SerializedName("MessageType")
     private String mMessageType;
 
     public int getActionButton() {

@@ -1,7 +1,7 @@
 package com.renvolio.energy.data.model.paygaccount;
 
 import com.renvolio.energy.data.model.common.BaseAuthenticatedRequest;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Setters return this so calls can be chained after the constructor.
@@ -9,17 +9,17 @@ import com.google.gson.u.c_2;
 public class GetPaygAccountSummaryRequest extends BaseAuthenticatedRequest {
 
 
-    @c_2("accountReference")
+    @SerializedName("accountReference")
     private String mAccountReference;
 
     /**
      * Both base IDs default to 0 when no setter is called, so an unset ID and an ID of 0 look the
      * same.
      */
-    @c_2("electricityBaseId")
+    @SerializedName("electricityBaseId")
     private int mElectricityBaseId;
 
-    @c_2("gasBaseId")
+    @SerializedName("gasBaseId")
     private int mGasBaseId;
 
     public GetPaygAccountSummaryRequest(String mUserName, String mAuthenticationKey) {

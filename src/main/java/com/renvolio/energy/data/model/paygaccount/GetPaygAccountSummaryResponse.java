@@ -1,7 +1,7 @@
 package com.renvolio.energy.data.model.paygaccount;
 
 import com.renvolio.energy.data.model.common.BaseResponse;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The object fields may be null when not set, while the int and boolean fields fall back to 0 and
@@ -14,38 +14,38 @@ public class GetPaygAccountSummaryResponse extends BaseResponse {
      * This is in minutes, but the refresh interval below is in seconds. Convert before comparing,
      * e.g. 2 minutes is 120 seconds.
      */
-    @c_2("BalanceLastUpdatedInMinutes")
+    @SerializedName("BalanceLastUpdatedInMinutes")
     private int mBalanceLastUpdatedInMinutes;
 
-    @c_2("BalanceRefreshIntervalSeconds")
+    @SerializedName("BalanceRefreshIntervalSeconds")
     private int mBalanceRefreshIntervalSeconds;
 
-    @c_2("BalanceRefreshRequired")
+    @SerializedName("BalanceRefreshRequired")
     private boolean mBalanceRefreshRequired;
 
-    @c_2("BannerAlertElectricity")
+    @SerializedName("BannerAlertElectricity")
     private BannerAlert mBannerAlertElectricity;
 
-    @c_2("BannerAlertGas")
+    @SerializedName("BannerAlertGas")
     private BannerAlert mBannerAlertGas;
 
-    @c_2("DisplayTransferButton")
+    @SerializedName("DisplayTransferButton")
     private boolean mDisplayTransferButton;
 
-    @c_2("DisplayWhatYouOweUs")
+    @SerializedName("DisplayWhatYouOweUs")
     private boolean mDisplayWhatYouOweUs;
 
-    @c_2("ElectricityBalance")
+    @SerializedName("ElectricityBalance")
     private PaygAccountBalance mElectricityBalance;
 
-    @c_2("GasBalance")
+    @SerializedName("GasBalance")
     private PaygAccountBalance mGasBalance;
 
     /**
      * This key is spelled DateTime here but Datetime in the poll request. Keep each spelling as it
      * is.
      */
-    @c_2("InitialRequestDateTime")
+    @SerializedName("InitialRequestDateTime")
     private String mInitialRequestDateTime;
 
     public int getBalanceLastUpdatedInMinutes() {

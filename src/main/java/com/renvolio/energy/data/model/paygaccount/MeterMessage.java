@@ -1,16 +1,16 @@
 package com.renvolio.energy.data.model.paygaccount;
 
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Unlike the request classes, these setters return void and cannot be chained.
  */
 public class MeterMessage {
 
-    @c_2("Message")
+    @SerializedName("Message")
     private String mMessage;
 
-    @c_2("MessageType")
+    @SerializedName("MessageType")
     private MessageType mMessageType;
 
     public String getMessage() {

@@ -1,6 +1,6 @@
 package com.renvolio.energy.data.model.paygaccount;
 
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class PaygAccountBalance {
 
@@ -8,22 +8,22 @@ public class PaygAccountBalance {
     /**
      * The balance is held as text, not a number, so parse it before any arithmetic.
      */
-    @c_2("Balance")
+    @SerializedName("Balance")
     private String mBalance;
 
     /**
      * This is boxed, so it is null when not set, and unboxing null throws NullPointerException.
      */
-    @c_2("CreditConsumptionForecast")
+    @SerializedName("CreditConsumptionForecast")
     private Integer mCreditConsumptionForecast;
 
-    @c_2("CreditOrDebt")
+    @SerializedName("CreditOrDebt")
     private String mCreditOrDebt;
 
-    @c_2("MeterMessage")
+    @SerializedName("MeterMessage")
     private MeterMessage mMeterMessage;
 
-    @c_2("RefreshInProgress")
+    @SerializedName("RefreshInProgress")
     private boolean mRefreshInProgress;
 
     public String getBalance() {

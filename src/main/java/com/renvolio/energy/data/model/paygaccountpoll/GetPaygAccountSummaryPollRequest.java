@@ -1,7 +1,7 @@
 package com.renvolio.energy.data.model.paygaccountpoll;
 
 import com.renvolio.energy.data.model.common.BaseAuthenticatedRequest;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Polling request for the PAYG account summary. Structurally similar to {@link
@@ -14,19 +14,19 @@ public class GetPaygAccountSummaryPollRequest extends BaseAuthenticatedRequest {
      * The base IDs default to 0 as in the plain summary request, so an unset ID and an ID of 0
      * look the same.
      */
-    @c_2("accountReference")
+    @SerializedName("accountReference")
     private String mAccountReference;
 
-    @c_2("electricityBaseId")
+    @SerializedName("electricityBaseId")
     private int mElectricityBaseId;
 
-    @c_2("gasBaseId")
+    @SerializedName("gasBaseId")
     private int mGasBaseId;
 
     /**
      * This stays null unless its setter is called.
      */
-    @c_2("initialRequestDatetime")
+    @SerializedName("initialRequestDatetime")
     private String mInitialRequestDatetime;
 
     public GetPaygAccountSummaryPollRequest(String mUserName, String mAuthenticationKey) {

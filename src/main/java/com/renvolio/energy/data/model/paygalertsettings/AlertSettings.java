@@ -1,19 +1,19 @@
 package com.renvolio.energy.data.model.paygalertsettings;
 
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * All three values are held as Strings, so parse them before comparing or computing amounts.
  */
 public class AlertSettings {
 
-    @c_2("ThresholdAmount")
+    @SerializedName("ThresholdAmount")
     private String mThresholdAmount;
 
-    @c_2("MonthlyPaymentReminderValue")
+    @SerializedName("MonthlyPaymentReminderValue")
     private String mMonthlyPaymentReminderValue;
 
-    @c_2("WeeklyPaymentReminderValue")
+    @SerializedName("WeeklyPaymentReminderValue")
     private String mWeeklyPaymentReminderValue;
 
     public String getMonthlyPaymentReminderValue() {

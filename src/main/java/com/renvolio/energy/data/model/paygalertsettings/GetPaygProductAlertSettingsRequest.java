@@ -1,21 +1,21 @@
 package com.renvolio.energy.data.model.paygalertsettings;
 
 import com.renvolio.energy.data.model.common.BaseAuthenticatedRequest;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class GetPaygProductAlertSettingsRequest extends BaseAuthenticatedRequest {
 
-    @c_2("accountReference")
+    @SerializedName("accountReference")
     private String mAccountReference;
 
     /**
      * Unlike the other fields, this name has no m prefix, so it matches the setter's parameter
      * name.
      */
-    @c_2("electricityBaseId")
+    @SerializedName("electricityBaseId")
     private int electricityBaseId;
 
-    @c_2("gasBaseId")
+    @SerializedName("gasBaseId")
     private int mGasBaseId;
 
     public GetPaygProductAlertSettingsRequest(String mUserName, String mAuthenticationKey) {

@@ -1,31 +1,31 @@
 package com.renvolio.energy.data.model.paygalertsettings;
 
 import com.renvolio.energy.data.model.common.BaseResponse;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class GetPaygProductAlertSettingsResponse extends BaseResponse {
 
 
-    @c_2("ElectricityAlertSettings")
+    @SerializedName("ElectricityAlertSettings")
     private AlertSettings mElectricityAlertSettings;
 
-    @c_2("GasAlertSettings")
+    @SerializedName("GasAlertSettings")
     private AlertSettings mGasAlertSettings;
 
     /**
      * Both Booleans are boxed and can be null when not set. Unboxing them then throws
      * NullPointerException.
      */
-    @c_2("HasContactDetails")
+    @SerializedName("HasContactDetails")
     private Boolean mHasContactDetails;
 
-    @c_2("HasServicingConsent")
+    @SerializedName("HasServicingConsent")
     private Boolean mHasServicingConsent;
 
-    @c_2("PreferredContactMethodName")
+    @SerializedName("PreferredContactMethodName")
     private String mPreferredContactMethodName;
 
-    @c_2("PreferredContactMethodValue")
+    @SerializedName("PreferredContactMethodValue")
     private String mPreferredContactMethodValue;
 
     /**

@@ -1,7 +1,7 @@
 package com.renvolio.energy.data.model.paygalertsettings;
 
 import com.renvolio.energy.data.model.common.BaseAuthenticatedRequest;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Setters return this. The base IDs stay 0 and the alert strings stay null until set.
@@ -9,29 +9,29 @@ import com.google.gson.u.c_2;
 public class PaygUpdateAlertSettingsRequest extends BaseAuthenticatedRequest {
 
 
-    @c_2("accountReference")
+    @SerializedName("accountReference")
     private String mAccountReference;
 
-    @c_2("electricityBaseId")
+    @SerializedName("electricityBaseId")
     private int mElectricityBaseId;
 
-    @c_2("electricityLowBalanceAlert")
+    @SerializedName("electricityLowBalanceAlert")
     private String mElectricityLowBalanceAlert;
 
-    @c_2("electricityTopUpReminder")
+    @SerializedName("electricityTopUpReminder")
     private String mElectricityTopUpReminder;
 
-    @c_2("gasBaseId")
+    @SerializedName("gasBaseId")
     private int mGasBaseId;
 
-    @c_2("gasLowBalanceAlert")
+    @SerializedName("gasLowBalanceAlert")
     private String mGasLowBalanceAlert;
 
     /**
      * This field has no m prefix, unlike the rest, so its name clashes with the setter's
      * parameter.
      */
-    @c_2("gasTopUpReminder")
+    @SerializedName("gasTopUpReminder")
     private String gasTopUpReminder;
 
     public PaygUpdateAlertSettingsRequest(String mUserName, String mAuthenticationKey) {

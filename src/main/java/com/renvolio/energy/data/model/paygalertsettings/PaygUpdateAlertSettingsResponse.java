@@ -1,7 +1,7 @@
 package com.renvolio.energy.data.model.paygalertsettings;
 
 import com.renvolio.energy.data.model.common.BaseResponse;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * This has the same fields and getters as the get-settings response, but the two are unrelated
@@ -9,26 +9,26 @@ import com.google.gson.u.c_2;
  */
 public class PaygUpdateAlertSettingsResponse extends BaseResponse {
 
-    @c_2("ElectricityAlertSettings")
+    @SerializedName("ElectricityAlertSettings")
     private AlertSettings mElectricityAlertSettings;
 
-    @c_2("GasAlertSettings")
+    @SerializedName("GasAlertSettings")
     private AlertSettings mGasAlertSettings;
 
     /**
      * These are boxed, so they are null when not set, and unboxing null throws
      * NullPointerException.
      */
-    @c_2("HasContactDetails")
+    @SerializedName("HasContactDetails")
     private Boolean mHasContactDetails;
 
-    @c_2("HasServicingConsent")
+    @SerializedName("HasServicingConsent")
     private Boolean mHasServicingConsent;
 
-    @c_2("PreferredContactMethodName")
+    @SerializedName("PreferredContactMethodName")
     private String mPreferredContactMethodName;
 
-    @c_2("PreferredContactMethodValue")
+    @SerializedName("PreferredContactMethodValue")
     private String mPreferredContactMethodValue;
 
     public AlertSettings getElectricityAlertSettings() {

@@ -13,8 +13,8 @@ import com.grppl.android.shell.CMBeon2.R;
  */
 public class HelpMeterElectricityFragment_ViewBinding implements Unbinder {
     public HelpMeterElectricityFragment_ViewBinding(HelpMeterElectricityFragment target, View source) {
-        target.mContentTop = butterknife.b.c_2.d(source, R.id.helpElectricityMeter_contentTop, "field 'mContentTop'", TextView.class);
-        target.mContentBottom = butterknife.b.c_2.d(source, R.id.helpElectricityMeter_contentBottom, "field 'mContentBottom'", TextView.class);
+        target.mContentTop = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.helpElectricityMeter_contentTop, "field 'mContentTop'", TextView.class);
+        target.mContentBottom = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.helpElectricityMeter_contentBottom, "field 'mContentBottom'", TextView.class);
     }
 
     @Override

@@ -12,7 +12,7 @@ public class HelpMeterFaqFragment_ViewBinding implements Unbinder {
      * Assigns the text view by id from the inflated layout; the field must stay non-private.
      */
     public HelpMeterFaqFragment_ViewBinding(HelpMeterFaqFragment target, View source) {
-        target.mHelpFaqMeterContent = butterknife.b.c_2.d(source, R.id.helpFaqMeter_content, "field 'mHelpFaqMeterContent'", TextView.class);
+        target.mHelpFaqMeterContent = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.helpFaqMeter_content, "field 'mHelpFaqMeterContent'", TextView.class);
     }
 
     @Override

@@ -13,10 +13,10 @@ import com.grppl.android.shell.CMBeon2.R;
  */
 public class HelpMeterGasFragment_ViewBinding implements Unbinder {
     public HelpMeterGasFragment_ViewBinding(HelpMeterGasFragment target, View source) {
-        target.mContentTop = butterknife.b.c_2.d(source, R.id.helpGasMeter_contentTop, "field 'mContentTop'", TextView.class);
-        target.mContentBottom = butterknife.b.c_2.d(source, R.id.helpGasMeter_contentBottom, "field 'mContentBottom'", TextView.class);
-        target.mContentBelow1 = butterknife.b.c_2.d(source, R.id.helpGasMeter_contentBelowBottom_1, "field 'mContentBelow1'", TextView.class);
-        target.mContentBelow2 = butterknife.b.c_2.d(source, R.id.helpGasMeter_contentBelowBottom_2, "field 'mContentBelow2'", TextView.class);
+        target.mContentTop = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.helpGasMeter_contentTop, "field 'mContentTop'", TextView.class);
+        target.mContentBottom = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.helpGasMeter_contentBottom, "field 'mContentBottom'", TextView.class);
+        target.mContentBelow1 = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.helpGasMeter_contentBelowBottom_1, "field 'mContentBelow1'", TextView.class);
+        target.mContentBelow2 = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.helpGasMeter_contentBelowBottom_2, "field 'mContentBelow2'", TextView.class);
     }
 
     @Override

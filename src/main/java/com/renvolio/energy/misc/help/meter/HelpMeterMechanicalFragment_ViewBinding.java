@@ -13,7 +13,7 @@ public class HelpMeterMechanicalFragment_ViewBinding implements Unbinder {
      * write.
      */
     public HelpMeterMechanicalFragment_ViewBinding(HelpMeterMechanicalFragment target, View source) {
-        target.mHelpMeterContent = butterknife.b.c_2.d(source, R.id.helpMeter_content, "field 'mHelpMeterContent'", TextView.class);
+        target.mHelpMeterContent = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.helpMeter_content, "field 'mHelpMeterContent'", TextView.class);
     }
 
     @Override

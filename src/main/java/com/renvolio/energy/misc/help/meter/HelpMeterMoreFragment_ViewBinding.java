@@ -13,7 +13,7 @@ public class HelpMeterMoreFragment_ViewBinding implements Unbinder {
      * non-private.
      */
     public HelpMeterMoreFragment_ViewBinding(HelpMeterMoreFragment target, View source) {
-        target.mHelpMoreMeterContent = butterknife.b.c_2.d(source, R.id.helpMoreMeter_content, "field 'mHelpMoreMeterContent'", TextView.class);
+        target.mHelpMoreMeterContent = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.helpMoreMeter_content, "field 'mHelpMoreMeterContent'", TextView.class);
     }
 
     @Override

@@ -13,7 +13,7 @@ public class HelpMeterSingleFragment_ViewBinding implements Unbinder {
      * write.
      */
     public HelpMeterSingleFragment_ViewBinding(HelpMeterSingleFragment target, View source) {
-        target.mHelpSingleMeterContent = butterknife.b.c_2.d(source, R.id.helpSingleMeter_content, "field 'mHelpSingleMeterContent'", TextView.class);
+        target.mHelpSingleMeterContent = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.helpSingleMeter_content, "field 'mHelpSingleMeterContent'", TextView.class);
     }
 
     @Override
