@@ -16,9 +16,9 @@ import com.grppl.android.shell.CMBeon2.R;
 
 import java.util.Arrays;
 
-import kotlin.o.c.e_2;
-import kotlin.o.c.i_2;
-import kotlin.o.c.o;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
 
 /**
  * This class is used to model row views in account selection screen.
@@ -40,38 +40,38 @@ public final class AccountRowView {
      * is a NullPointerException. Returns this so calls can be chained.
      */
     public final AccountRowView bind(UserBillingAccount account) {
-        i_2.f(account, "account");
+        Intrinsics.checkNotNullParameter(account, "account");
         View view = rowView;
         if (view == null) {
-            i_2.r("view");
+            Intrinsics.throwUninitializedPropertyAccessException("view");
             throw null;
         }
         TextView accountTextView = (AppCompatTextView) view.findViewById(ResourceIds.view_account_selection_row_account);
         // The account number view may be absent from the layout; in that case only the address is
         // set.
         if (accountTextView != null) {
-            o parameters = o.a;
+            StringCompanionObject parameters = StringCompanionObject.INSTANCE;
             View contextView = rowView;
             if (contextView == null) {
-                i_2.r("view");
+                Intrinsics.throwUninitializedPropertyAccessException("view");
                 throw null;
             }
             String format = contextView.getContext().getString(R.string.account_no_pattern);
-            i_2.e(format, "view.context.getString(R…tring.account_no_pattern)");
+            Intrinsics.checkNotNullExpressionValue(format, "view.context.getString(R…tring.account_no_pattern)");
             String accountNoString;
             Object[] array2 = new Object[]{account.getFireAccountId()};
             // The formatted pattern gets the account id as its only argument.
             accountNoString =  String.format(format, Arrays.copyOf(array2, array2.length));
-            i_2.e(accountNoString, "java.lang.String.format(format, *args)");
+            Intrinsics.checkNotNullExpressionValue(accountNoString, "java.lang.String.format(format, *args)");
             accountTextView.setText(accountNoString);
         }
         View addressView = rowView;
         if (addressView == null) {
-            i_2.r("view");
+            Intrinsics.throwUninitializedPropertyAccessException("view");
             throw null;
         }
         TextView textView = (AppCompatTextView) addressView.findViewById(ResourceIds.view_account_selection_row_address);
-        i_2.e(textView, "view.view_account_selection_row_address");
+        Intrinsics.checkNotNullExpressionValue(textView, "view.view_account_selection_row_address");
         textView.setText(account.getAddress());
         return this;
     }
@@ -82,12 +82,12 @@ public final class AccountRowView {
     public final AccountRowView showIcons(Boolean hasElectricity, Boolean hasGas) {
         // A null flag counts as false. Icons are only ever made visible, never hidden, so a row
         // keeps icons shown by an earlier call.
-        if (i_2.b(hasElectricity, Boolean.TRUE) && i_2.b(hasGas, Boolean.TRUE)) {
+        if (Intrinsics.areEqual(hasElectricity, Boolean.TRUE) && Intrinsics.areEqual(hasGas, Boolean.TRUE)) {
             showElectricityIcon();
             showGasIcon();
-        } else if (i_2.b(hasElectricity, Boolean.TRUE)) {
+        } else if (Intrinsics.areEqual(hasElectricity, Boolean.TRUE)) {
             showElectricityIcon();
-        } else if (i_2.b(hasGas, Boolean.TRUE)) {
+        } else if (Intrinsics.areEqual(hasGas, Boolean.TRUE)) {
             showGasIcon();
         }
         return this;
@@ -99,11 +99,11 @@ public final class AccountRowView {
     public final AccountRowView showElectricityIcon() {
         View view = rowView;
         if (view == null) {
-            i_2.r("view");
+            Intrinsics.throwUninitializedPropertyAccessException("view");
             throw null;
         }
         ImageView imageView = (AppCompatImageView) view.findViewById(ResourceIds.view_account_selection_row_icon_electricity);
-        i_2.e(imageView, "view.view_account_selection_row_icon_electricity");
+        Intrinsics.checkNotNullExpressionValue(imageView, "view.view_account_selection_row_icon_electricity");
         imageView.setVisibility(View.VISIBLE);
         return this;
     }
@@ -111,11 +111,11 @@ public final class AccountRowView {
     public final AccountRowView showGasIcon() {
         View view = rowView;
         if (view == null) {
-            i_2.r("view");
+            Intrinsics.throwUninitializedPropertyAccessException("view");
             throw null;
         }
         ImageView imageView = (AppCompatImageView) view.findViewById(ResourceIds.view_account_selection_row_icon_gas);
-        i_2.e(imageView, "view.view_account_selection_row_icon_gas");
+        Intrinsics.checkNotNullExpressionValue(imageView, "view.view_account_selection_row_icon_gas");
         imageView.setVisibility(View.VISIBLE);
         return this;
     }
@@ -123,25 +123,25 @@ public final class AccountRowView {
     public final View getView() {
         View view = rowView;
         if (view == null) {
-            i_2.r("view");
+            Intrinsics.throwUninitializedPropertyAccessException("view");
             throw null;
         }
         return view;
     }
 
     public final AccountRowView inflate(Context context, ViewGroup parent) {
-        i_2.f(context, "context");
-        i_2.f(parent, "parent");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         // The view is not attached to the parent, which only supplies layout params, so the caller
         // must add getView() itself.
         View view = LayoutInflater.from(context).inflate(layoutResId, parent, false);
-        i_2.e(view, "LayoutInflater.from(cont…te(layout, parent, false)");
+        Intrinsics.checkNotNullExpressionValue(view, "LayoutInflater.from(cont…te(layout, parent, false)");
         rowView = view;
         return this;
     }
 
     // Default-argument constructor: bit 0 of the mask selects the default row layout.
-    public AccountRowView(int layoutResId, int mask, e_2 marker) {
+    public AccountRowView(int layoutResId, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? R.layout.view_account_selection_row : layoutResId);
     }
 }

@@ -14,9 +14,9 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 
-import kotlin.o.c.e_2;
-import kotlin.o.c.i_2;
-import kotlin.t.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Displays account selection for users who have a billing account.
@@ -28,7 +28,7 @@ public final class BillingAccountSelectorFragment extends AccountSelectionBaseFr
 
     static {
         String name = BillingAccountSelectorFragment.class.getName();
-        i_2.e(name, "BillingAccountSelectorFragment::class.java.name");
+        Intrinsics.checkNotNullExpressionValue(name, "BillingAccountSelectorFragment::class.java.name");
         TAG = name;
     }
 
@@ -65,7 +65,7 @@ public final class BillingAccountSelectorFragment extends AccountSelectionBaseFr
                 it2.setHasGas(AccountInfoHelper.hasGasServiceDefault$throws(getAccountInfoHelper(), userAccount, false, 2, null));
                 // Every billing account is expected to carry a migration state.
                 MigrationState migrationState = userAccount.getMigrationState();
-                i_2.d(migrationState);
+                Intrinsics.checkNotNull(migrationState);
                 it2.setMigrationState(migrationState);
                 userAccounts.add(it2);
             }
@@ -76,7 +76,7 @@ public final class BillingAccountSelectorFragment extends AccountSelectionBaseFr
     @Override
     public String getExtraInfoDescription() {
         String string = getString(R.string.account_selector_migration_header_description_for_billing_accounts);
-        i_2.e(string, "getString(R.string.accou…ion_for_billing_accounts)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.accou…ion_for_billing_accounts)");
         return string;
     }
 
@@ -110,7 +110,7 @@ public final class BillingAccountSelectorFragment extends AccountSelectionBaseFr
             for (int index = 0; index < size; index++) {
                 // Null entries in the list are skipped.
                 BillingAccount account = (BillingAccount) getUserSession().getBillingAccounts().get(index);
-                if (account != null && g_2.k(account.getAccountReference(), accountNumber, false, 2, null)) {
+                if (account != null && StringsKt.equals(account.getAccountReference(), accountNumber, false)) {
                     return index;
                 }
             }
@@ -123,14 +123,14 @@ public final class BillingAccountSelectorFragment extends AccountSelectionBaseFr
     @Override
     public String getHeaderTitle() {
         String string = getString(R.string.account_selection_header_multiline);
-        i_2.e(string, "getString(R.string.accou…lection_header_multiline)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.accou…lection_header_multiline)");
         return string;
     }
 
     @Override
     public String getHeaderSubtitle() {
         String string = getString(R.string.account_selection_header);
-        i_2.e(string, "getString(R.string.account_selection_header)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.account_selection_header)");
         return string;
     }
 
@@ -187,7 +187,7 @@ public final class BillingAccountSelectorFragment extends AccountSelectionBaseFr
             return new BillingAccountSelectorFragment();
         }
 
-        public Companion(e_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

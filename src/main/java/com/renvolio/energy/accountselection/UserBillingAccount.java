@@ -2,8 +2,8 @@ package com.renvolio.energy.accountselection;
 
 import com.renvolio.energy.data.model.userdetails.MigrationState;
 
-import kotlin.o.c.e_2;
-import kotlin.o.c.i_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * This class models a billing account which is displayed to user for account selection.
@@ -24,7 +24,7 @@ public final class UserBillingAccount {
     }
 
     public UserBillingAccount(String fireAccountId, String address, Boolean hasElectricity, Boolean hasGas, MigrationState migrationState) {
-        i_2.f(migrationState, "migrationState");
+        Intrinsics.checkNotNullParameter(migrationState, "migrationState");
         this.fireAccountId = fireAccountId;
         this.address = address;
         this.hasElectricity = hasElectricity;
@@ -72,12 +72,12 @@ public final class UserBillingAccount {
     }
 
     public final void setMigrationState(MigrationState migrationState) {
-        i_2.f(migrationState, "<set-?>");
+        Intrinsics.checkNotNullParameter(migrationState, "<set-?>");
         this.migrationState = migrationState;
     }
 
     // Default-argument constructor: bit n of the mask selects the default for the n-th parameter.
-    public UserBillingAccount(String fireAccountId, String address, Boolean hasElectricity, Boolean hasGas, MigrationState migrationState, int mask, e_2 marker) {
+    public UserBillingAccount(String fireAccountId, String address, Boolean hasElectricity, Boolean hasGas, MigrationState migrationState, int mask, DefaultConstructorMarker marker) {
         // For example, mask 16 keeps the first four arguments and replaces the migration state
         // with NOT_IN_MIGRATION. Mask 3 nulls only the id and the address.
         this((mask & 1) != 0 ? null : fireAccountId, (mask & 2) != 0 ? null : address, (mask & 4) != 0 ? null : hasElectricity, (mask & 8) != 0 ? null : hasGas, (mask & 16) != 0 ? MigrationState.NOT_IN_MIGRATION : migrationState);
@@ -88,7 +88,7 @@ public final class UserBillingAccount {
         if (this != otherObj) {
             if (otherObj instanceof UserBillingAccount) {
                 UserBillingAccount otherAccount = (UserBillingAccount) otherObj;
-                if (i_2.b(this.fireAccountId, otherAccount.fireAccountId) && i_2.b(this.address, otherAccount.address) && i_2.b(this.hasElectricity, otherAccount.hasElectricity) && i_2.b(this.hasGas, otherAccount.hasGas) && i_2.b(this.migrationState, otherAccount.migrationState)) {
+                if (Intrinsics.areEqual(this.fireAccountId, otherAccount.fireAccountId) && Intrinsics.areEqual(this.address, otherAccount.address) && Intrinsics.areEqual(this.hasElectricity, otherAccount.hasElectricity) && Intrinsics.areEqual(this.hasGas, otherAccount.hasGas) && Intrinsics.areEqual(this.migrationState, otherAccount.migrationState)) {
                     return true;
                 }
             }

@@ -23,9 +23,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import kotlin.o.c.e_2;
-import kotlin.o.c.i_2;
-import kotlin.t.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Displays the account selector for user names and the accounts associated with them.
@@ -38,7 +38,7 @@ public final class UserNameAccountSelectorFragment extends AccountSelectionBaseF
 
     static {
         String name = UserNameAccountSelectorFragment.class.getName();
-        i_2.e(name, "UserNameAccountSelectorFragment::class.java.name");
+        Intrinsics.checkNotNullExpressionValue(name, "UserNameAccountSelectorFragment::class.java.name");
         TAG = name;
     }
 
@@ -67,14 +67,14 @@ public final class UserNameAccountSelectorFragment extends AccountSelectionBaseF
 
             AccountInfoHelper accountInfoHelper = getAccountInfoHelper();
             Context requireContext = requireContext();
-            i_2.e(requireContext, "requireContext()");
+            Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
             // Both parts fall back to an empty string, so formatAddress never gets null from these
             // helpers.
             userAccount.setAddress(accountInfoHelper.formatAddress(requireContext, getSiteAddress(userAccount1), getPostcode(userAccount1)));
             userAccount.setHasElectricity(hasElectricity(userAccount1));
             userAccount.setHasGas(hasGas(userAccount1));
             MigrationState migrationState = userAccount1.getMigrationState();
-            i_2.d(migrationState);
+            Intrinsics.checkNotNull(migrationState);
             userAccount.setMigrationState(migrationState);
             userAccounts.add(userAccount);
         }
@@ -84,7 +84,7 @@ public final class UserNameAccountSelectorFragment extends AccountSelectionBaseF
     @Override
     public String getExtraInfoDescription() {
         String string = getString(R.string.account_selector_migration_header_description_for_user_names);
-        i_2.e(string, "getString(R.string.accou…scription_for_user_names)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.accou…scription_for_user_names)");
         return string;
     }
 
@@ -115,23 +115,23 @@ public final class UserNameAccountSelectorFragment extends AccountSelectionBaseF
      */
     private final void authenticate(Username selectedUsername, String fireAccountId) {
         showLoading();
-        i_2.d(selectedUsername);
+        Intrinsics.checkNotNull(selectedUsername);
         String emailAddress = selectedUsername.getEmailAddress();
-        i_2.d(emailAddress);
+        Intrinsics.checkNotNull(emailAddress);
         String username = selectedUsername.getUsername();
-        i_2.d(username);
+        Intrinsics.checkNotNull(username);
         String password = requireArguments().getString("UserNameAccountSelectorFragment.ARG_PASSWORD");
-        i_2.d(password);
-        i_2.e(password, "requireArguments().getString(ARG_PASSWORD)!!");
+        Intrinsics.checkNotNull(password);
+        Intrinsics.checkNotNullExpressionValue(password, "requireArguments().getString(ARG_PASSWORD)!!");
         String deviceId = Utils.getDeviceId();
-        i_2.e(deviceId, "Utils.getDeviceId()");
+        Intrinsics.checkNotNullExpressionValue(deviceId, "Utils.getDeviceId()");
         AuthenticateByEmailAddressRequest requestBody = new AuthenticateByEmailAddressRequest(emailAddress, username, password, deviceId);
 
         getCompositeDisposable().b(getApiService().authenticateByEmailAddress(requestBody).q(f.c.d0.a_2.b()).l(f.c.x.b.a_2.a())
                 .o(new f.c.a0.c_2<AuthenticateByEmailAddressResponse>() {
             @Override
             public final void accept(AuthenticateByEmailAddressResponse response) {
-                i_2.f(response, "response");
+                Intrinsics.checkNotNullParameter(response, "response");
                 // The response is handed on through the static forwarders below.
                 UserNameAccountSelectorFragment.onAuthSuccess(UserNameAccountSelectorFragment.this, response, selectedUsername, fireAccountId);
             }
@@ -164,7 +164,7 @@ public final class UserNameAccountSelectorFragment extends AccountSelectionBaseF
         if (throwable instanceof ApiException) {
             ApiException exception = (ApiException) throwable;
             ErrorCode errorCode = exception.getErrorCode();
-            i_2.e(errorCode, "throwable.errorCode");
+            Intrinsics.checkNotNullExpressionValue(errorCode, "throwable.errorCode");
             showError(errorCode, throwable.getMessage());
             logApiError(exception);
             return;
@@ -173,7 +173,7 @@ public final class UserNameAccountSelectorFragment extends AccountSelectionBaseF
     }
 
     private final void handleAuthResponse(AuthenticateByEmailAddressResponse authResponse, Username selectedUsername, String fireAccountId) {
-        i_2.d(selectedUsername);
+        Intrinsics.checkNotNull(selectedUsername);
         // The selected username is copied onto the response before the success check.
         authResponse.setUsername(selectedUsername.getUsername());
         if (authResponse != null && authResponse.isSuccess()) {
@@ -184,7 +184,7 @@ public final class UserNameAccountSelectorFragment extends AccountSelectionBaseF
             }
             return;
         }
-        i_2.d(authResponse);
+        Intrinsics.checkNotNull(authResponse);
         ErrorCode errorCodeMapped = authResponse.getErrorCodeMapped();
         String errorMessage = authResponse.getErrorMessage();
         logApiError(new ApiException(errorCodeMapped, errorMessage));
@@ -192,7 +192,7 @@ public final class UserNameAccountSelectorFragment extends AccountSelectionBaseF
         // The server message is shown when present. Otherwise the generic error string is shown.
         if (!TextUtils.isEmpty(authResponse.getErrorMessage())) {
             ErrorCode errorCodeMapped2 = authResponse.getErrorCodeMapped();
-            i_2.e(errorCodeMapped2, "body.errorCodeMapped");
+            Intrinsics.checkNotNullExpressionValue(errorCodeMapped2, "body.errorCodeMapped");
             showError(errorCodeMapped2, authResponse.getErrorMessage());
             return;
         }
@@ -209,7 +209,7 @@ public final class UserNameAccountSelectorFragment extends AccountSelectionBaseF
             if (usernameList != null) {
                 for (Username selectedUsername : usernameList) {
                     List<FireAccount> fireAccounts = selectedUsername.getFireAccounts();
-                    i_2.d(fireAccounts);
+                    Intrinsics.checkNotNull(fireAccounts);
                     for (FireAccount fireAccount : fireAccounts) {
                         if (fireAccount.getFireAccountId() == fireAccountId) {
                             return selectedUsername;
@@ -223,7 +223,7 @@ public final class UserNameAccountSelectorFragment extends AccountSelectionBaseF
 
     // Site address line 1 of the last energy account that has one.
     private final String getSiteAddress(FireAccount account) {
-        i_2.d(account);
+        Intrinsics.checkNotNull(account);
         List<EnergyAccount> energyAccounts = account.getEnergyAccounts();
         // Stays empty when no energy account has a site address.
         String siteAddress = "";
@@ -269,11 +269,11 @@ public final class UserNameAccountSelectorFragment extends AccountSelectionBaseF
      * True as soon as any energy account matches the fuel code. A null list gives false.
      */
     private final boolean hasFuelType(FireAccount account, String fuelTypeCode) {
-        i_2.d(account);
+        Intrinsics.checkNotNull(account);
         List<EnergyAccount> energyAccounts = account.getEnergyAccounts();
         if (energyAccounts != null) {
             for (EnergyAccount energyAccount : energyAccounts) {
-                if (g_2.j(fuelTypeCode, energyAccount.getFuelType(), true)) {
+                if (StringsKt.equals(fuelTypeCode, energyAccount.getFuelType(), true)) {
                     return true;
                 }
             }
@@ -303,14 +303,14 @@ public final class UserNameAccountSelectorFragment extends AccountSelectionBaseF
     @Override
     public String getHeaderTitle() {
         String string = getString(R.string.account_selector_migration_title_expanded);
-        i_2.e(string, "getString(R.string.accou…migration_title_expanded)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.accou…migration_title_expanded)");
         return string;
     }
 
     @Override
     public String getHeaderSubtitle() {
         String string = getString(R.string.account_selector_migration_title_collapsed);
-        i_2.e(string, "getString(R.string.accou…igration_title_collapsed)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.accou…igration_title_collapsed)");
         return string;
     }
 
@@ -364,7 +364,7 @@ public final class UserNameAccountSelectorFragment extends AccountSelectionBaseF
             return fragment;
         }
 
-        public Companion(e_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -308,7 +308,7 @@ public final class FirebaseTracker implements Tracker {
 
 		// Unlike logEvent, this sends only the given params, with no page parameters merged in.
 		this.analytics.logEvent(eventName, (new BundleBuilder()).addParams(params).toBundle());
-		m.a.a_2.a("Tracker.fb.trackEvent %s - %s", event.getValue(), AppUtils.mapToString(params));
+		timber.log.Timber.d("Tracker.fb.trackEvent %s - %s", event.getValue(), AppUtils.mapToString(params));
 	}
 
 	@Override
@@ -323,7 +323,7 @@ public final class FirebaseTracker implements Tracker {
 		}
 
 		firebaseAnalytics.setUserProperty(property, propertyValue);
-		m.a.a_2.a("Tracker.fb.UserProperty %s - %s", property, value);
+		timber.log.Timber.d("Tracker.fb.UserProperty %s - %s", property, value);
 	}
 
 	@Override
@@ -403,6 +403,6 @@ public final class FirebaseTracker implements Tracker {
 		Bundle bundle = (new BundleBuilder()).addParams(params).toBundle();
 
 		this.analytics.logEvent(eventName, bundle);
-		m.a.a_2.a("Tracker.fb.trackEvent %s - %s", event.getValue(), AppUtils.mapToString(params));
+		timber.log.Timber.d("Tracker.fb.trackEvent %s - %s", event.getValue(), AppUtils.mapToString(params));
 	}
 }

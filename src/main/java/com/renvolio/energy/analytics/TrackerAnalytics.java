@@ -76,7 +76,7 @@ public final class TrackerAnalytics implements Tracker {
         CustomEvent customEvent = new CustomEvent.Builder(eventName).build();
         UAirship airship = UAirship.shared();
         airship.getAnalytics().addEvent(customEvent);
-        m.a.a_2.a("Tracker.ua.trackPage %s", eventName);
+        timber.log.Timber.d("Tracker.ua.trackPage %s", eventName);
     }
 
     private final void trackMappedPage(String pageName) {

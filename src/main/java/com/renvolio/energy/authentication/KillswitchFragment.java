@@ -98,7 +98,7 @@ public final class KillswitchFragment extends BaseFragment
                 {
                     // Thrown when no installed app can open the link; the tap then does nothing
                     // more.
-                    m.a.a_2.c(e);
+                    timber.log.Timber.e(e);
                 }
 
             }

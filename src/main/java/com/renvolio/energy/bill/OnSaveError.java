@@ -11,7 +11,7 @@ final class OnSaveError<T> implements Consumer<Throwable> {
     public final void accept(Throwable throwable) {
         // Hides the loader first, then passes on only the throwable's message.
         hideLoading.invoke();
-        m.a.a_2.b(throwable.getMessage());
+        timber.log.Timber.e(throwable.getMessage());
     }
 
     OnSaveError(Function0 hideLoading) {

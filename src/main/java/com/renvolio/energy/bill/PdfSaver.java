@@ -51,7 +51,7 @@ public final class PdfSaver  {
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            m.a.a_2.c(e);
+            timber.log.Timber.e(e);
         }
     }
 

@@ -165,7 +165,7 @@ open class ChatAttachmentFragment:
                     AlertDialogFragment.newInstance(message),
                     fragmentManager, AlertDialogFragment.FRAGMENT_TAG
                 )
-                m.a.a.b(error)
+                timber.log.Timber.e(error)
             }
         })
     }

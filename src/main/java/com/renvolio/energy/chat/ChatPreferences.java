@@ -181,7 +181,7 @@ public final class ChatPreferences {
     /**
      * Runs in the background and resumes any stored chat and messages sessions.
      */
-    private final class PendingSessionsAction extends kotlin.o.c.j_2 implements kotlin.o.b.l_2 {
+    private final class PendingSessionsAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 
         public void startSessions(org.jetbrains.anko.a_2<Context> receiver) {
             UAirship airship = UAirship.shared();
@@ -206,9 +206,9 @@ public final class ChatPreferences {
         }
 
         @Override
-        public Object f(Object o) {
+        public Object invoke(Object o) {
             startSessions((org.jetbrains.anko.a_2) o);
-            return kotlin.i_2.a;
+            return kotlin.Unit.INSTANCE;
         }
 
         PendingSessionsAction() {

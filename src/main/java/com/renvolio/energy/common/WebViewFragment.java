@@ -226,7 +226,7 @@ public final class WebViewFragment extends BaseFragment {
     }
 
     private boolean isOfflineUrl(String url) {
-        return kotlin.t.g_2.j(getString(R.string.url_offline), url, true);
+        return kotlin.text.StringsKt.equals(getString(R.string.url_offline), url, true);
     }
 
     private void loadPaygUrl(NavigationDestination action) {
@@ -448,7 +448,7 @@ public final class WebViewFragment extends BaseFragment {
      */
     private WebAction parseAction(String url) {
         WebAction actionName = null;
-        if (kotlin.t.g_2.s(url, getString(R.string.url_feedbak_campaign_thanks), false, 2, null)) {
+        if (kotlin.text.StringsKt.contains(url, getString(R.string.url_feedbak_campaign_thanks), false)) {
             keyStore.setIsFeedbackPopupAllowed(1);
         } else {
             Uri uri = Uri.parse(url);
@@ -535,7 +535,7 @@ public final class WebViewFragment extends BaseFragment {
 
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-                m.a.a_2.a(WebViewFragment.className, "error: %s", error);
+                timber.log.Timber.d(WebViewFragment.className, "error: %s", error);
                 // The default WebViewClient handling cancels the load, and the offline page is
                 // then shown.
                 super.onReceivedSslError(view, handler, error);
@@ -544,7 +544,7 @@ public final class WebViewFragment extends BaseFragment {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                m.a.a_2.e("url: %s", url);
+                timber.log.Timber.i("url: %s", url);
                 if (WebViewFragment.this.isAdded()) {
                     WebAction action = WebViewFragment.this.parseAction(url);
 

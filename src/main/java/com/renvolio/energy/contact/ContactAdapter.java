@@ -24,8 +24,8 @@ public final class ContactAdapter
   private final OnContactClickListener listener;
 
   public ContactAdapter(ContactCategory[] values, OnContactClickListener listener) {
-    Intrinsics.f(values, "values");
-    Intrinsics.f(listener, "listener");
+    Intrinsics.checkNotNullParameter(values, "values");
+    Intrinsics.checkNotNullParameter(listener, "listener");
 
     this.items = values;
     this.listener = listener;
@@ -39,17 +39,17 @@ public final class ContactAdapter
    * This cast holds only because onCreateViewHolder always returns a ContactViewHolder.
    */
   @Override public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-    Intrinsics.f(holder, "holder");
+    Intrinsics.checkNotNullParameter(holder, "holder");
     ((ContactViewHolder)holder).bind(items[position], listener);
   }
 
   @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-    Intrinsics.f(parent, "parent");
+    Intrinsics.checkNotNullParameter(parent, "parent");
 
     // RecyclerView attaches rows itself, so the view must not also be attached to parent here.
     View view = LayoutInflater.from(parent.getContext())
         .inflate(R.layout.item_contact_us, parent, false);
-    Intrinsics.e(view, "view");
+    Intrinsics.checkNotNullExpressionValue(view, "view");
 
     return new ContactViewHolder(view);
   }
@@ -61,17 +61,17 @@ public final class ContactAdapter
   public static final class ContactViewHolder extends RecyclerView.ViewHolder {
     public ContactViewHolder(View itemView) {
       super(itemView);
-      Intrinsics.f(itemView, "itemView");
+      Intrinsics.checkNotNullParameter(itemView, "itemView");
     }
 
     public final void bind(final ContactCategory item,
         final OnContactClickListener listener) {
-      Intrinsics.f(item, "item");
-      Intrinsics.f(listener, "listener");
+      Intrinsics.checkNotNullParameter(item, "item");
+      Intrinsics.checkNotNullParameter(listener, "listener");
 
       View itemView = this.itemView;
       TextView view = (TextView) itemView.findViewById(ResourceIds.item_title);
-      Intrinsics.e(view, "item_title");
+      Intrinsics.checkNotNullExpressionValue(view, "item_title");
       view.setText(itemView.getContext().getString(item.getStringRes()));
 
       // Every bind sets a new listener over the old one. A recycled row therefore reports the

@@ -31,7 +31,7 @@ public class ContactUsFragment extends BaseFragment implements ChatEventsListene
      * constant without a case here makes this throw NoWhenBranchMatchedException.
      */
     protected final Tracker.ActionType mapToCuEnquiryType(ContactCategory item) {
-        Intrinsics.f(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
         switch (item) {
             case EMERGENCY_NUMBERS:
                 return Tracker.ActionType.CU_EMERGENCY_NUMBERS;
@@ -84,7 +84,7 @@ public class ContactUsFragment extends BaseFragment implements ChatEventsListene
         if (chatPreferences != null) {
             return chatPreferences;
         }
-        Intrinsics.r("chatHelper");
+        Intrinsics.throwUninitializedPropertyAccessException("chatHelper");
         throw null;
     }
 
@@ -93,7 +93,7 @@ public class ContactUsFragment extends BaseFragment implements ChatEventsListene
         if (accountInfoHelper != null) {
             return accountInfoHelper;
         }
-        Intrinsics.r("modelUtils");
+        Intrinsics.throwUninitializedPropertyAccessException("modelUtils");
         throw null;
     }
 
@@ -102,7 +102,7 @@ public class ContactUsFragment extends BaseFragment implements ChatEventsListene
      * categories change.
      */
     protected final Tracker.PageName mapToTrackerEnquiryType(ContactCategory item) {
-        Intrinsics.f(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
         switch (item) {
             case EMERGENCY_NUMBERS:
                 return Tracker.PageName.CU_EMERGENCY_NUMBERS;
@@ -152,7 +152,7 @@ public class ContactUsFragment extends BaseFragment implements ChatEventsListene
         if (userSession != null) {
             return userSession;
         }
-        Intrinsics.r("sessionManager");
+        Intrinsics.throwUninitializedPropertyAccessException("sessionManager");
         throw null;
     }
 
@@ -161,7 +161,7 @@ public class ContactUsFragment extends BaseFragment implements ChatEventsListene
         if (tracker != null) {
             return tracker;
         }
-        Intrinsics.r("tracker");
+        Intrinsics.throwUninitializedPropertyAccessException("tracker");
         throw null;
     }
 
@@ -209,14 +209,14 @@ public class ContactUsFragment extends BaseFragment implements ChatEventsListene
                 if (chatPreferences2 != null) {
                     callbacks.setButtonsEnabled(true, chatPreferences2.hasNewMessages());
                 } else {
-                    Intrinsics.r("chatHelper");
+                    Intrinsics.throwUninitializedPropertyAccessException("chatHelper");
                     throw null;
                 }
             } else {
                 getActivityCallbacks().hideOfflineBanner();
             }
         } else {
-            Intrinsics.r("chatHelper");
+            Intrinsics.throwUninitializedPropertyAccessException("chatHelper");
             throw null;
         }
     }

@@ -29,9 +29,9 @@ public final class ContactDetailsDialogTexts {
 	 * Only MOBILE and PHONE yield text; any other state returns an empty string, never null.
 	 */
 	public final String getPopupMessage(final Context context, final ContactDetailsState state, final ContactDetails contactDetails) {
-		Intrinsics.f(context, "context");
-		Intrinsics.f(state, "state");
-		Intrinsics.f(contactDetails, "contactDetails");
+		Intrinsics.checkNotNullParameter(context, "context");
+		Intrinsics.checkNotNullParameter(state, "state");
+		Intrinsics.checkNotNullParameter(contactDetails, "contactDetails");
 		String message;
 		switch (state) {
 		case CONTACT_DETAILS_UPDATE_MOBILE:
@@ -43,7 +43,7 @@ public final class ContactDetailsDialogTexts {
 			else {
 				message = context.getString(R.string.contact_details_updated_popup_mobile_removed);
 			}
-			Intrinsics.e(message, "if (contactDetails.phone\u2026emoved)\n                }");
+			Intrinsics.checkNotNullExpressionValue(message, "if (contactDetails.phone\u2026emoved)\n                }");
 			break;
 		case CONTACT_DETAILS_UPDATE_PHONE:
 			final CharSequence mobileNumber = contactDetails.getMobileNumber();
@@ -54,7 +54,7 @@ public final class ContactDetailsDialogTexts {
 			else {
 				message = context.getString(R.string.contact_details_updated_popup_phone_removed);
 			}
-			Intrinsics.e(message, "if (contactDetails.mobil\u2026emoved)\n                }");
+			Intrinsics.checkNotNullExpressionValue(message, "if (contactDetails.mobil\u2026emoved)\n                }");
 			break;
 		default:
 			message = "";
@@ -67,20 +67,20 @@ public final class ContactDetailsDialogTexts {
 	 * Every state other than MOBILE, EMAIL included, gets the phone title.
 	 */
 	public final String getPopupTitle(final Context context, final ContactDetailsState state) {
-		Intrinsics.f(context, "context");
-		Intrinsics.f(state, "state");
+		Intrinsics.checkNotNullParameter(context, "context");
+		Intrinsics.checkNotNullParameter(state, "state");
 		if (state == ContactDetailsState.CONTACT_DETAILS_UPDATE_MOBILE) {
 			final String s = context.getString(R.string.contact_details_updated_popup_title_mobile);
-			Intrinsics.e(s, "context.getString(R.stri\u2026dated_popup_title_mobile)");
+			Intrinsics.checkNotNullExpressionValue(s, "context.getString(R.stri\u2026dated_popup_title_mobile)");
 			return s;
 		}
 		final String s2 = context.getString(R.string.contact_details_updated_popup_title_phone);
-		Intrinsics.e(s2, "context.getString(R.stri\u2026pdated_popup_title_phone)");
+		Intrinsics.checkNotNullExpressionValue(s2, "context.getString(R.stri\u2026pdated_popup_title_phone)");
 		return s2;
 	}
 
 	public final Tracker.ActionType getChangeType(final ContactDetailsState state) {
-		Intrinsics.f(state, "state");
+		Intrinsics.checkNotNullParameter(state, "state");
 		// PHONE and any unlisted state both fall to the default and are tracked as PHONE_CHANGE.
 		switch (state) {
 		case CONTACT_DETAILS_UPDATE_EMAIL:
@@ -94,9 +94,9 @@ public final class ContactDetailsDialogTexts {
 
 	// Empty input is accepted; otherwise it has to match the pattern of the edited field.
 	public final String getValidationError(final Context context, final ContactDetailsState state, final String input) {
-		Intrinsics.f(context, "context");
-		Intrinsics.f(state, "state");
-		Intrinsics.f(input, "input");
+		Intrinsics.checkNotNullParameter(context, "context");
+		Intrinsics.checkNotNullParameter(state, "state");
+		Intrinsics.checkNotNullParameter(input, "input");
 		// A null result means no error; states without a case never fail.
 		switch (state) {
 		case CONTACT_DETAILS_UPDATE_EMAIL:

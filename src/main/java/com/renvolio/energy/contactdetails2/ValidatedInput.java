@@ -28,7 +28,7 @@ public final class ValidatedInput {
 
 		// A null or empty value always gives false, whatever s is.
 		final int n = (charSequence == null || charSequence.length() == 0) ? 1 : 0;
-		return n == 0 && !StringsKt.k(this.value, s, false, 2, null);
+		return n == 0 && !StringsKt.equals(this.value, s, false);
 	}
 
 	public final void clear() {

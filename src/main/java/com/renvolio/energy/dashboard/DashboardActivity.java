@@ -787,7 +787,7 @@ public final class DashboardActivity extends BaseActivity implements EonNavigati
 
 
                             if (path != null) {
-                                int index = kotlin.t.g_2.G(path, "/", 0, false, 6, null);
+                                int index = kotlin.text.StringsKt.lastIndexOf(path, "/", kotlin.text.StringsKt.getLastIndex(path), false);
                                 if (index != -1) {
                                     id = path.substring(index + 1);
 

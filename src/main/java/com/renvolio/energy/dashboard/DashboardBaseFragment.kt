@@ -41,7 +41,7 @@ import io.reactivex.SingleSource
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
-import m.a.a_2
+import timber.log.Timber
 
 abstract class DashboardBaseFragment : BaseFragment(), ChatHostListener {
     @Inject
@@ -514,7 +514,7 @@ abstract class DashboardBaseFragment : BaseFragment(), ChatHostListener {
                 }
                 valueText.text = message
             } catch (nex: NumberFormatException) {
-                a_2.c(nex)
+                Timber.e(nex)
             }
             // Returning here keeps the numeric value showing. Every other path falls through and
             // replaces it with errorText carrying tileMessage.

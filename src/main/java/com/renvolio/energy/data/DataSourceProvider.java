@@ -238,7 +238,7 @@ public class DataSourceProvider implements DataSource {
             httpClient.g(factory, trustManager);
         } catch (KeyManagementException | CertificateException | NoSuchAlgorithmException | KeyStoreException | IOException ex) {
             // Logged and not rethrown, so the constructor carries on with the builder as it was.
-            m.a.a_2.d(ex, ex.getClass().getSimpleName());
+            timber.log.Timber.e(ex, ex.getClass().getSimpleName());
         } finally {
             // Errors while closing are logged and do not undo a factory that was already
             // installed.
@@ -247,7 +247,7 @@ public class DataSourceProvider implements DataSource {
                     caInput.close();
                 }
             } catch (Exception ex) {
-                m.a.a_2.d(ex, "closing caInput");
+                timber.log.Timber.e(ex, "closing caInput");
             }
         }
     }

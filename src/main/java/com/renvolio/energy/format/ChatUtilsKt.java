@@ -30,7 +30,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
 
-import m.a.a_2;
+import timber.log.Timber;
 
 import org.cometd.bayeux.Message;
 
@@ -109,9 +109,9 @@ public final class ChatUtilsKt {
             buf.read(bytes, 0, size);
             buf.close();
         } catch (FileNotFoundException e) {
-            a_2.c(e);
+            Timber.e(e);
         } catch (IOException e2) {
-            a_2.c(e2);
+            Timber.e(e2);
         }
         return bytes;
     }
@@ -147,7 +147,7 @@ public final class ChatUtilsKt {
     public static final void logChat(String text) {
         Intrinsics.checkParameterIsNotNull(text, "text");
         // Every chat log line is prefixed with "EONChat: ".
-        a_2.a("EONChat: %s", text);
+        Timber.d("EONChat: %s", text);
     }
 
     /**

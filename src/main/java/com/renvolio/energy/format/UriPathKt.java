@@ -13,7 +13,7 @@ import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
-import m.a.a_2;
+import timber.log.Timber;
 
 public final class UriPathKt {
     /**
@@ -75,7 +75,7 @@ public final class UriPathKt {
                     }
                 }
             } catch (Exception e) {
-                a_2.c(e);
+                Timber.e(e);
             }
         } else if (StringsKt.equals("file", uri.getScheme(), true)) {
             return uri.getPath();

@@ -137,7 +137,7 @@ class HelpArticleDetailFragment : BaseFragment() {
             // Matching links open in the in-app web view, all others in an external viewer
             override fun onLinkClick(url: String?) {
                 if (url != null) {
-                    if (kotlin.t.g.s(url, "supplier.example", false, 2, null) && context is ActivityProvider) {
+                    if (url.contains("supplier.example") && context is ActivityProvider) {
                         val args = Bundle().apply {
                             putString("WebViewFragment.ARG_URL", url)
                             putString("WebViewFragment.ARG_TITLE", articleTitle)
@@ -185,7 +185,7 @@ class HelpArticleDetailFragment : BaseFragment() {
                                     // previousTheme is still null.
                                     val insertAccentedSeperator: Boolean =
                                         previousTheme != null &&
-                                                !kotlin.t.g.k(currentTheme, previousTheme!!, false, 2, null)
+                                                !currentTheme.equals(previousTheme!!)
                                     render(it, insertAccentedSeperator, listener)
                                     previousTheme = currentTheme
                                 }
@@ -199,7 +199,7 @@ class HelpArticleDetailFragment : BaseFragment() {
                                 AccordionView(requireContext()).apply {
                                     val insertAccentedSeperator: Boolean =
                                         previousTheme != null &&
-                                                !kotlin.t.g.k(currentTheme, previousTheme!!, false, 2, null)
+                                                !currentTheme.equals(previousTheme!!)
                                     render(it, insertAccentedSeperator, listener)
                                     previousTheme = currentTheme
                                 }
@@ -267,7 +267,7 @@ class HelpArticleDetailFragment : BaseFragment() {
      */
     private object ThrowableLogger : Consumer<Throwable> {
         override fun accept(throwable: Throwable?) {
-            m.a.a.c(throwable)
+            timber.log.Timber.e(throwable)
         }
     }
 }

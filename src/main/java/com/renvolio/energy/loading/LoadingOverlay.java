@@ -10,7 +10,7 @@ import android.view.ViewPropertyAnimator;
 import com.renvolio.energy.common.ActivityCallbacks;
 import com.grppl.android.shell.CMBeon2.R;
 
-import kotlin.o.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adds a white overlay to a fragment container and fades it out when dismissed
@@ -64,7 +64,7 @@ public final class LoadingOverlay implements ActivityCallbacks.Callback {
                 fragmentContainer.removeView(whiteOverlay);
             }
         });
-        i_2.e(animator, "whiteOverlay.animate().a\u2026     }\n                })");
+        Intrinsics.checkNotNullExpressionValue(animator, "whiteOverlay.animate().a\u2026     }\n                })");
         // The duration is the material_loading_fade_interval integer resource, in milliseconds.
         animator.setDuration(fragmentContainer.getResources().getInteger(R.integer.material_loading_fade_interval));
 
@@ -79,8 +79,8 @@ public final class LoadingOverlay implements ActivityCallbacks.Callback {
      * @param fragmentContainer The container the overlay is added to
      */
     public void attach(ActivityCallbacks activityProvider, ViewGroup fragmentContainer) {
-        i_2.f(activityProvider, "activityProvider");
-        i_2.f(fragmentContainer, "fragmentContainer");
+        Intrinsics.checkNotNullParameter(activityProvider, "activityProvider");
+        Intrinsics.checkNotNullParameter(fragmentContainer, "fragmentContainer");
         this.activityProvider = activityProvider;
         this.fragmentContainer = fragmentContainer;
     }

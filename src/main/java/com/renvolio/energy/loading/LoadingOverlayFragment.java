@@ -9,7 +9,7 @@ import com.renvolio.energy.common.BaseFragment;
 
 import java.util.HashMap;
 
-import kotlin.o.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Fragment that can cover its view with a white loading overlay
@@ -25,7 +25,7 @@ public class LoadingOverlayFragment extends BaseFragment implements ActivityCall
      */
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        i_2.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         // The root view is cast to ViewGroup, so this fragment's layout root must be a ViewGroup
         // or a ClassCastException follows.
@@ -48,8 +48,8 @@ public class LoadingOverlayFragment extends BaseFragment implements ActivityCall
     }
 
     public void setupOverlay(ActivityCallbacks activityProvider, ViewGroup fragmentContainer) {
-        i_2.f(activityProvider, "activityProvider");
-        i_2.f(fragmentContainer, "fragmentContainer");
+        Intrinsics.checkNotNullParameter(activityProvider, "activityProvider");
+        Intrinsics.checkNotNullParameter(fragmentContainer, "fragmentContainer");
         overlay.attach(activityProvider, fragmentContainer);
     }
 

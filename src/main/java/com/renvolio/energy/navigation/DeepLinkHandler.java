@@ -44,8 +44,8 @@ public final class DeepLinkHandler {
       }
 
       // The query may carry credentials, so it is left out of the log
-      m.a.a_2.a("Deeplink data: " + intent.getData().buildUpon().clearQuery().build());
-      m.a.a_2.a("Deeplink path: " + path);
+      timber.log.Timber.d("Deeplink data: " + intent.getData().buildUpon().clearQuery().build());
+      timber.log.Timber.d("Deeplink path: " + path);
       if (path != null) {
 
         switch (path) {
@@ -88,7 +88,7 @@ public final class DeepLinkHandler {
         }
       }
 
-      if (path != null && kotlin.t.g_2.q(path, "/SSO", true)) {
+      if (path != null && kotlin.text.StringsKt.startsWith(path, "/SSO", true)) {
         return SSO;
       }
     }

@@ -1,7 +1,7 @@
 package com.renvolio.energy.pushnotifications
 
 import com.urbanairship.a0.b_2
-import m.a.a_2
+import timber.log.Timber
 
 /**
  * Logs channel creation and updates only; it keeps no state.
@@ -9,9 +9,9 @@ import m.a.a_2
 class ChannelRegistrationListener :
     b_2 {
     override fun a(channelId: String) {
-        a_2.a("UALib Airship onChannelCreated channelId: %s", channelId)
+        Timber.d("UALib Airship onChannelCreated channelId: %s", channelId)
     }
     override fun b(channelId: String) {
-        a_2.a("UALib Airship onChannelUpdated channelId: %s", channelId)
+        Timber.d("UALib Airship onChannelUpdated channelId: %s", channelId)
     }
 }

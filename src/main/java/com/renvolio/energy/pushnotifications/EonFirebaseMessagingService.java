@@ -15,7 +15,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import java.util.Set;
 
-import m.a.a_2;
+import timber.log.Timber;
 
 @Instrumented
 public class EonFirebaseMessagingService extends FirebaseMessagingService {
@@ -84,20 +84,20 @@ public class EonFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
 
-        a_2.a("Firebase message: %s", remoteMessage.a());
-        a_2.a("Firebase remoteMessage: %s", remoteMessage);
+        Timber.d("Firebase message: %s", remoteMessage.a());
+        Timber.d("Firebase remoteMessage: %s", remoteMessage);
 
 
         if (isUrbanAirshipPush(remoteMessage)) {
-            a_2.a("Firebase  Is UA");
+            Timber.d("Firebase  Is UA");
             // Send it to the default implementation of FirebaseMessagingService.
             super.onMessageReceived(remoteMessage);
             // Route it to UA for default handling
             com.urbanairship.push.fcm.a_2.a(getApplicationContext(), remoteMessage);
 
         } else {
-            a_2.a("Firebase  Is Genesys");
-            a_2.a("NorthwindChat PN: %s", remoteMessage.a());
+            Timber.d("Firebase  Is Genesys");
+            Timber.d("NorthwindChat PN: %s", remoteMessage.a());
 
 
             // The intent is built up front but sent only when the payload parses and passes

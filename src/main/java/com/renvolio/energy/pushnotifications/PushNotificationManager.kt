@@ -23,7 +23,7 @@ import com.urbanairship.c0.t
 import com.urbanairship.c0.u
 import com.urbanairship.c0.z
 import com.urbanairship.json.JsonMap
-import m.a.a_2
+import timber.log.Timber
 import java.text.SimpleDateFormat
 import java.util.Arrays
 import java.util.Date
@@ -132,7 +132,7 @@ class PushNotificationManager {
                 // Print out the channel ID.
                 UAirship.shared().channel.y(ChannelRegistrationListener())
                 val channel = UAirship.shared().channel
-                a_2.a("UALib Airship takeOff channelId: %s", channel.F())
+                Timber.d("UALib Airship takeOff channelId: %s", channel.F())
             }
         })
 

@@ -7,7 +7,7 @@ import com.qualtrics.digital.j0;
 import com.qualtrics.digital.o;
 import com.qualtrics.digital.t0;
 
-import kotlin.o.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Survey result listener. Only results that pass the guard in a() reach the logging and
@@ -19,9 +19,9 @@ public final class SurveyListener implements o {
 
     @Override
     public void a(t0 surveyResult) {
-        i_2.d(surveyResult);
+        Intrinsics.checkNotNull(surveyResult);
         if (surveyResult.c()) {
-            m.a.a_2.a("Survey url: %s, status: %s", surveyResult.a(), surveyResult.b());
+            timber.log.Timber.d("Survey url: %s, status: %s", surveyResult.a(), surveyResult.b());
             surveyResult.d();
             j0.e().a(context);
             sessionHelper.disableTimeout();
@@ -29,8 +29,8 @@ public final class SurveyListener implements o {
     }
 
     public SurveyListener(Context context, SessionManager sessionHelper) {
-        i_2.f(context, "context");
-        i_2.f(sessionHelper, "sessionHelper");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(sessionHelper, "sessionHelper");
         this.context = context;
         this.sessionHelper = sessionHelper;
     }

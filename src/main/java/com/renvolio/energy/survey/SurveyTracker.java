@@ -5,7 +5,7 @@ import android.content.Context;
 import com.renvolio.energy.common.SessionManager;
 import com.qualtrics.digital.j0;
 
-import kotlin.o.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stateless singleton. Each initSurvey call builds a new SurveyListener around the given context
@@ -21,8 +21,8 @@ public final class SurveyTracker {
     }
 
     public final void initSurvey(Context context, SessionManager sessionHelper) {
-        i_2.f(context, "context");
-        i_2.f(sessionHelper, "sessionHelper");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(sessionHelper, "sessionHelper");
         j0.e().b(new SurveyListener(context, sessionHelper));
     }
 

@@ -99,7 +99,7 @@ public final class SwitchEligibility {
 		
 		// Runs when there is an electricity product or no date yet, and replaces the current value
 		// with the electricity date, even if that is null.
-		if (MeteredProductHelper.hasElectricityProduct$default(MeteredProductHelper.INSTANCE, billingAccount, false, 2, (Object) null) || dualFuelEndCoolingOffDate == null) {
+		if (MeteredProductHelper.INSTANCE.hasElectricityProduct(billingAccount, false) || dualFuelEndCoolingOffDate == null) {
 			MeteredProduct electricityProduct = MeteredProductHelper.INSTANCE.findElectricityProductByType(billingAccount);
 			PreLiveDetails preLiveDetails = electricityProduct != null ? electricityProduct.getPreLiveDetails() : null;
 			MilestoneDates preLiveMilestoneDates = preLiveDetails != null ? preLiveDetails.getMilestoneDates() : null;
@@ -108,7 +108,7 @@ public final class SwitchEligibility {
 		
 		// Runs last under the same rule for gas, so its result, null included, is the one returned
 		// whenever this step runs.
-		if (MeteredProductHelper.hasGasProduct$default(MeteredProductHelper.INSTANCE, billingAccount, false, 2, (Object) null) || dualFuelEndCoolingOffDate == null) {
+		if (MeteredProductHelper.INSTANCE.hasGasProduct(billingAccount, false) || dualFuelEndCoolingOffDate == null) {
 			MeteredProduct gasProduct = MeteredProductHelper.INSTANCE.findGasProductByType(billingAccount);
 			PreLiveDetails preLiveDetails = gasProduct != null ? gasProduct.getPreLiveDetails() : null;
 			MilestoneDates preLiveMilestoneDates = preLiveDetails != null ? preLiveDetails.getMilestoneDates() : null;

@@ -11,6 +11,6 @@ public final class BulletFormatter {
      * Every result ends with a newline, so points can be concatenated directly.
      */
     public final String formatBulletPoint(String rawBulletPoint) {
-        return kotlin.t.g_2.b(rawBulletPoint, "- ") + "\n";
+        return kotlin.text.StringsKt.prependIndent(rawBulletPoint, "- ") + "\n";
     }
 }

@@ -16,7 +16,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import m.a.a_2;
+import timber.log.Timber;
 
 @Instrumented
 public class CampaignImageLoader {
@@ -46,7 +46,7 @@ public class CampaignImageLoader {
             // failed write keeps the previous date.
             keyStore.setCampaignImageDownloadDate(AppUtils.getCurrentDateString());
         } catch (Exception e) {
-            a_2.d(e, "File not found");
+            Timber.e(e, "File not found");
         } finally {
             // Closing in finally releases the stream even when writing throws.
             try {
@@ -54,7 +54,7 @@ public class CampaignImageLoader {
                     fos.close();
                 }
             } catch (IOException e) {
-                a_2.d(e, "File not found");
+                Timber.e(e, "File not found");
             }
         }
     }
@@ -114,7 +114,7 @@ public class CampaignImageLoader {
                 }
             }
         } catch (FileNotFoundException e) {
-            a_2.d(e, "File not found");
+            Timber.e(e, "File not found");
         }
 
         // Null when the file is missing, cannot be opened, or does not decode.

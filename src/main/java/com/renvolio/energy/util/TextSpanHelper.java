@@ -13,7 +13,7 @@ public final class TextSpanHelper {
     }
 
     public final String maskEmail(String email, int visibleLength) {
-        int indexOfAtSymbol = kotlin.t.g_2.A(email, '@', 0, false, 6, null);
+        int indexOfAtSymbol = kotlin.text.StringsKt.indexOf(email, '@', 0, false);
 
         // When '@' lies beyond half of visibleLength, the end keeps '@' and the domain and the
         // start takes the rest.
@@ -24,8 +24,8 @@ public final class TextSpanHelper {
             startLength = visibleLength - endLength;
         }
 
-        String emailMasked = kotlin.t.g_2.V(email, startLength) + "...";
-        emailMasked += kotlin.t.g_2.W(email, endLength);
+        String emailMasked = kotlin.text.StringsKt.take(email, startLength) + "...";
+        emailMasked += kotlin.text.StringsKt.takeLast(email, endLength);
 
         return emailMasked;
     }
@@ -36,7 +36,7 @@ public final class TextSpanHelper {
         // Each span gets its own bold StyleSpan from firstIndex to firstIndex plus the span
         // length.
         for (String span : spans) {
-            int firstIndex = kotlin.t.g_2.B(toSpan, span, 0, false, 6, null);
+            int firstIndex = kotlin.text.StringsKt.indexOf(toSpan, span, 0, false);
             int lastIndex = firstIndex + span.length();
             spannable.setSpan(
                     new StyleSpan(Typeface.BOLD),

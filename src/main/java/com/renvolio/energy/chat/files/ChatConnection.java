@@ -118,7 +118,7 @@ public interface ChatConnection {
 				chatConnection.getClient().putCookie(newCookie);
 			}
 			HttpCookie cookie = chatConnection.getClient().getCookie("SRV");
-			m.a.a_2.a("Cookie: First %s", cookie != null ? cookie.getValue() : null);
+			timber.log.Timber.d("Cookie: First %s", cookie != null ? cookie.getValue() : null);
 		}
 
 		public static void clearState(ChatConnection chatConnection) {
@@ -147,7 +147,7 @@ public interface ChatConnection {
 			GsonBuilder gson = new GsonBuilder();
 			gson.setFieldNamingPolicy(FieldNamingPolicy.IDENTITY);
 			gson.setDateFormat("yyyy'-'MM'-'dd'T'HH':'mm':'ss'.'SSS'Z'");
-			gson.f();
+			gson.setLenient();
 			Gson result = gson.create();
 			return result;
 		}

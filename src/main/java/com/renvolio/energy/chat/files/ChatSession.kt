@@ -153,7 +153,7 @@ class ChatSession(
         try {
             connectivityManager.unregisterNetworkCallback(this)
         } catch (e: IllegalArgumentException) {
-            m.a.a_2.f("connectivityManager already unregistered")
+            timber.log.Timber.w("connectivityManager already unregistered")
         }
     }
 
@@ -206,7 +206,7 @@ class ChatSession(
             processResponse(message)
             subscribe()
         } else {
-            m.a.a_2.b("ExampleChat: Error doing Handshake")
+            timber.log.Timber.e("ExampleChat: Error doing Handshake")
             listener.onError(usesMessageChannel, ChatError.GENERIC)
         }
     }
@@ -282,7 +282,7 @@ class ChatSession(
                     if (errs.isEmpty()) { return }
                     listener.onError(usesMessageChannel, ChatError.fromCode(errs.first().code))
                     for (responseError in errs) {
-                        m.a.a_2.b("ExampleChat: %s", "${responseError.code} ${responseError.advice}")
+                        timber.log.Timber.e("ExampleChat: %s", "${responseError.code} ${responseError.advice}")
                     }
                     endChat()
                 }
@@ -358,7 +358,7 @@ class ChatSession(
                             // Leaves the callback so the error branch below runs only on failure.
                             return@uiThread
                         }
-                        m.a.a_2.b("ExampleChat: Error requesting chat")
+                        timber.log.Timber.e("ExampleChat: Error requesting chat")
                         listener.onError(usesMessageChannel, ChatError.GENERIC)
                     }
                 }
@@ -418,7 +418,7 @@ class ChatSession(
         // The first listener receives every later message on the channel. The second handles only
         // the subscription reply.
         client.getChannel(channelId).subscribe({ channel: ClientSessionChannel, response: Message ->
-            m.a.a_2.a("ExampleChat: Received from channel")
+            timber.log.Timber.d("ExampleChat: Received from channel")
             logMessage(response)
             processResponse(response)
         }, { m1: Message ->
@@ -434,7 +434,7 @@ class ChatSession(
                     sendChannelRequest()
                 }
             } else {
-                m.a.a_2.b("ExampleChat: Error subscribing")
+                timber.log.Timber.e("ExampleChat: Error subscribing")
                 listener.onError(usesMessageChannel, ChatError.GENERIC)
             }
         })

@@ -10,7 +10,7 @@ import com.renvolio.energy.format.readToString
 import com.google.gson.Gson
 import com.grppl.android.shell.CMBeon2.BuildConfig
 import com.grppl.android.shell.CMBeon2.R
-import m.a.a_2
+import timber.log.Timber
 import org.jetbrains.anko.doAsync
 import java.net.HttpURLConnection
 import java.net.URL
@@ -109,10 +109,10 @@ class EwtPresenter(
         url += "/2/ewt/ewt3?vq=${ewt?.endpoint}"
         try {
             val infoResponse = URL(url).readText()
-            a_2.a("EWT: %s", infoResponse)
+            Timber.d("EWT: %s", infoResponse)
             return Gson().fromJson(infoResponse, SingleEWT::class.java)
         } catch (e: Exception) {
-            a_2.c(e)
+            Timber.e(e)
         }
         return null
     }
@@ -162,10 +162,10 @@ class EwtPresenter(
                 }
                 val inputStream = connection.inputStream
                 val thresholdResponse = inputStream.readToString()
-                a_2.a("EWT: %s", thresholdResponse)
+                Timber.d("EWT: %s", thresholdResponse)
                 threshold = Gson().fromJson(thresholdResponse, Threshold::class.java)
             } catch (e: Exception) {
-                a_2.c(e)
+                Timber.e(e)
                 val stream = context.assets.open("threshold_default.json")
                 val thresholdResponse = stream.readToString()
                 threshold = Gson().fromJson(thresholdResponse, Threshold::class.java)

@@ -21,7 +21,7 @@ import com.renvolio.energy.common.widget.DoubleProgressBar
 import com.renvolio.energy.data.model.energystats.EnergyConsumption
 import com.renvolio.energy.util.ContainerRefresher
 import com.grppl.android.shell.CMBeon2.R
-import m.a.a_2
+import timber.log.Timber
 import org.jetbrains.anko.sdk27.coroutines.onClick
 import java.text.DateFormatSymbols
 import java.text.ParseException
@@ -100,8 +100,8 @@ class EonSeeTileHelper(
             // third month name in the default locale.
             months[date.month]
         } catch (e: ParseException) {
-            // An unparseable month is passed to a_2.c and the bar gets an empty label.
-            a_2.c(e)
+            // An unparseable month is passed to Timber.e and the bar gets an empty label.
+            Timber.e(e)
             ""
         }
     }

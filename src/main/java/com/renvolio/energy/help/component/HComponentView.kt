@@ -16,7 +16,7 @@ import com.renvolio.energy.help.widget.MarkdownTextView
 import com.renvolio.energy.theme.ThemeApplier
 import com.renvolio.energy.theme.ThemeProvider
 import com.grppl.android.shell.CMBeon2.R
-import m.a.a_2
+import timber.log.Timber
 import org.jetbrains.anko.i.a.b
 import java.io.IOException
 
@@ -56,7 +56,7 @@ class HComponentView : LinearLayoutCompat, HelpComponentRenderer {
                     findViewById<AppCompatImageView>(ResourceIds.article_h_component_image).setImageDrawable(it)
                 }
         } catch (e: IOException) {
-            a_2.c(e)
+            Timber.e(e)
         }
     }
 

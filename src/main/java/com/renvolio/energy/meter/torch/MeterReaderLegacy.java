@@ -48,7 +48,7 @@ public class MeterReaderLegacy implements TorchController {
     try {
       camera = Camera.open();
     } catch (RuntimeException e) {
-      m.a.a_2.d(e, "Error while opening mCamera");
+      timber.log.Timber.e(e, "Error while opening mCamera");
     }
     return camera;
   }
@@ -61,7 +61,7 @@ public class MeterReaderLegacy implements TorchController {
       try {
         camera.setParameters(params);
       } catch (RuntimeException e) {
-        m.a.a_2.d(e, "error setting mParameters: %s, for mCamera: %s", params, camera);
+        timber.log.Timber.e(e, "error setting mParameters: %s, for mCamera: %s", params, camera);
       }
     }
   }
@@ -121,7 +121,7 @@ public class MeterReaderLegacy implements TorchController {
         // A preview needs a target, so the off-screen texture is attached before startPreview.
         camera.setPreviewTexture(surfaceTexture);
       } catch (IOException e) {
-        m.a.a_2.d(e, "Camera Preview ");
+        timber.log.Timber.e(e, "Camera Preview ");
       }
 
       parameters = camera.getParameters();

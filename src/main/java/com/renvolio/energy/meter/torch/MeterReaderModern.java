@@ -38,10 +38,10 @@ public class MeterReaderModern implements TorchController {
       }
 
       if (cameraId == null) {
-        m.a.a_2.b("Torch unavailable");
+        timber.log.Timber.e("Torch unavailable");
       }
     } catch (CameraAccessException e) {
-      m.a.a_2.d(e, "Torch unavailable");
+      timber.log.Timber.e(e, "Torch unavailable");
     }
 
     // torchOn starts false and then follows torch changes reported for every camera, not only
@@ -76,7 +76,7 @@ public class MeterReaderModern implements TorchController {
           cameraManager.setTorchMode(cameraId, false);
         }
       } catch (CameraAccessException e) {
-        m.a.a_2.d(e, "Error turning off Torch");
+        timber.log.Timber.e(e, "Error turning off Torch");
       }
     }
   }
@@ -96,7 +96,7 @@ public class MeterReaderModern implements TorchController {
         cameraManager.setTorchMode(cameraId, true);
       }
     } catch (CameraAccessException e) {
-      m.a.a_2.d(e, "Error turning on Torch");
+      timber.log.Timber.e(e, "Error turning on Torch");
     }
   }
 

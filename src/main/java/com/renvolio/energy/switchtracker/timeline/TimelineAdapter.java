@@ -32,7 +32,7 @@ public final class TimelineAdapter extends RecyclerView.Adapter<TimelineCardView
 
    public TimelineAdapter(BillingAccount billingAccount, boolean multipleAccounts) {
       super();
-      Intrinsics.f(billingAccount, "billingAccount");
+      Intrinsics.checkNotNullParameter(billingAccount, "billingAccount");
       this.billingAccount = billingAccount;
       this.multipleAccounts = multipleAccounts;
       this.cardsByPosition = CardBuilder.INSTANCE.buildCards(this.billingAccount, this.multipleAccounts);
@@ -73,7 +73,7 @@ public final class TimelineAdapter extends RecyclerView.Adapter<TimelineCardView
 
    @Override
    public void onBindViewHolder(TimelineCardViewHolder holder, int position) {
-      Intrinsics.f(holder, "holder");
+      Intrinsics.checkNotNullParameter(holder, "holder");
       // A missing position binds a SWITCH_STARTED card with INVISIBLE and LIGHT tones. The
       // listener is null if setListener has not been called yet.
       holder.bind(this.billingAccount, this.cardsByPosition.getOrDefault(position, new CardBuilder.Card(CardBuilder.CardType.SWITCH_STARTED, CardBuilder.CardTone.INVISIBLE, CardBuilder.CardTone.LIGHT, false, 8, null)), this.listener);
@@ -81,7 +81,7 @@ public final class TimelineAdapter extends RecyclerView.Adapter<TimelineCardView
 
    @Override
    public TimelineCardViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-      Intrinsics.f(parent, "parent");
+      Intrinsics.checkNotNullParameter(parent, "parent");
       // viewType must be an ordinal produced by getItemViewType. Any other value throws
       // ArrayIndexOutOfBoundsException.
       CardBuilder.CardType cardType = CardBuilder.CardType.values()[viewType];
@@ -91,30 +91,30 @@ public final class TimelineAdapter extends RecyclerView.Adapter<TimelineCardView
       TimelineCardViewHolder viewHolder;
       switch(cardType) {
       case ACCOUNT_SELECTOR:
-         Intrinsics.e(view, "view");
+         Intrinsics.checkNotNullExpressionValue(view, "view");
          viewHolder = new AccountSelectorViewHolder(cardType, view);
          break;
       case SWITCH_STARTED:
-         Intrinsics.e(view, "view");
+         Intrinsics.checkNotNullExpressionValue(view, "view");
          viewHolder = new LargeViewHolder(cardType, view);
          break;
       case SUPPLY_START_ELECTRICITY:
       case SUPPLY_START_GAS:
       case SUPPLY_START_DUAL:
-         Intrinsics.e(view, "view");
+         Intrinsics.checkNotNullExpressionValue(view, "view");
          viewHolder = new SupplyStartViewHolder(cardType, view);
          break;
       case OBJECTION:
       case REJECTION:
       case WITHDRAWAL:
       case CANCELLED:
-         Intrinsics.e(view, "view");
+         Intrinsics.checkNotNullExpressionValue(view, "view");
          viewHolder = new ObjectionRejectionCancellationViewHolder(cardType, view);
          break;
       case METER_READ_SINGLE_ELECTRICITY:
       case METER_READ_SINGLE_GAS:
       case METER_READ_DUAL:
-         Intrinsics.e(view, "view");
+         Intrinsics.checkNotNullExpressionValue(view, "view");
          viewHolder = new MeterReadViewHolder(cardType, view);
          break;
       // Reached only for a CardType with no case above. Adding a new constant without a branch

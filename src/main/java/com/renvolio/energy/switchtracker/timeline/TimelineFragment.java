@@ -49,13 +49,13 @@ public final class TimelineFragment extends BaseFragment implements TimelineList
 
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
-      Intrinsics.f(inflater, "inflater");
+      Intrinsics.checkNotNullParameter(inflater, "inflater");
       return inflater.inflate(R.layout.fragment_timeline, container, false);
    }
 
    @Override
    public void onViewCreated(View view, Bundle bundle) {
-      Intrinsics.f(view, "view");
+      Intrinsics.checkNotNullParameter(view, "view");
       super.onViewCreated(view, bundle);
       // Runs only after inflation, because setupTimeline finds the list through getView().
       this.setupTimeline();
@@ -68,20 +68,20 @@ public final class TimelineFragment extends BaseFragment implements TimelineList
     */
    private final void setupTimeline() {
       Activity activity = this.requireActivity();
-      Intrinsics.e(activity, "requireActivity()");
+      Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
       Window window = activity.getWindow();
-      Intrinsics.e(window, "requireActivity().window");
+      Intrinsics.checkNotNullExpressionValue(window, "requireActivity().window");
       window.setStatusBarColor(this.getResources().getColor(R.color.onboarding_background_light));
       UserSession session = this.sessionManager;
       if (this.sessionManager == null) {
-         Intrinsics.r("sessionManager");
+         Intrinsics.throwUninitializedPropertyAccessException("sessionManager");
          throw null;
       } else {
          BillingAccount account = session.getCurrentBillingAccount();
-         Intrinsics.e(account, "sessionManager.currentAccount");
+         Intrinsics.checkNotNullExpressionValue(account, "sessionManager.currentAccount");
          UserSession accountsSession = this.sessionManager;
          if (this.sessionManager == null) {
-            Intrinsics.r("sessionManager");
+            Intrinsics.throwUninitializedPropertyAccessException("sessionManager");
             throw null;
          } else {
             // This only counts accounts. Two or more accounts give true; one or none give false.
@@ -89,22 +89,22 @@ public final class TimelineFragment extends BaseFragment implements TimelineList
             this.timelineAdapter = new TimelineAdapter(account, multipleAccounts);
             TimelineAdapter adapter = this.timelineAdapter;
             if (this.timelineAdapter == null) {
-               Intrinsics.r("timelineAdapter");
+               Intrinsics.throwUninitializedPropertyAccessException("timelineAdapter");
                throw null;
             } else {
                // The listener is set before the adapter is attached, so the first bind already
                // receives this fragment.
                adapter.setListener(this);
                RecyclerView recyclerView = (RecyclerView)this.getCachedView(ResourceIds.fragment_timeline_recyclerview);
-               Intrinsics.e(recyclerView, "fragment_timeline_recyclerview");
+               Intrinsics.checkNotNullExpressionValue(recyclerView, "fragment_timeline_recyclerview");
                adapter = this.timelineAdapter;
                if (this.timelineAdapter == null) {
-                  Intrinsics.r("timelineAdapter");
+                  Intrinsics.throwUninitializedPropertyAccessException("timelineAdapter");
                   throw null;
                } else {
                   recyclerView.setAdapter(adapter);
                   recyclerView = (RecyclerView)this.getCachedView(ResourceIds.fragment_timeline_recyclerview);
-                  Intrinsics.e(recyclerView, "fragment_timeline_recyclerview");
+                  Intrinsics.checkNotNullExpressionValue(recyclerView, "fragment_timeline_recyclerview");
                   // The helper is only constructed here; no reference to it is kept.
                   new TimelineSnapHelper(recyclerView);
                   recyclerView = (RecyclerView)this.getCachedView(ResourceIds.fragment_timeline_recyclerview);
@@ -113,7 +113,7 @@ public final class TimelineFragment extends BaseFragment implements TimelineList
                   CardBuilder cardBuilder = CardBuilder.INSTANCE;
                   adapter = this.timelineAdapter;
                   if (this.timelineAdapter == null) {
-                     Intrinsics.r("timelineAdapter");
+                     Intrinsics.throwUninitializedPropertyAccessException("timelineAdapter");
                      throw null;
                   } else {
                      // Moves the list to the card that should be in focus
@@ -137,7 +137,7 @@ public final class TimelineFragment extends BaseFragment implements TimelineList
       super.onResume();
       Tracker currentTracker = this.tracker;
       if (this.tracker == null) {
-         Intrinsics.r("tracker");
+         Intrinsics.throwUninitializedPropertyAccessException("tracker");
          throw null;
       } else {
          // A page view is recorded on every resume, including when returning from a screen opened
@@ -151,16 +151,16 @@ public final class TimelineFragment extends BaseFragment implements TimelineList
       TrackingFacade.Companion facade = TrackingFacade.Companion;
       UserSession session = this.sessionManager;
       if (this.sessionManager == null) {
-         Intrinsics.r("sessionManager");
+         Intrinsics.throwUninitializedPropertyAccessException("sessionManager");
          throw null;
       } else {
          BillingAccount account = session.getCurrentBillingAccount();
-         Intrinsics.e(account, "sessionManager.currentAccount");
+         Intrinsics.checkNotNullExpressionValue(account, "sessionManager.currentAccount");
          // The label is taken from the current account before navigating to the account selector.
          Tracker.Label label = facade.accountConnectionType(account);
          Tracker currentTracker = this.tracker;
          if (this.tracker == null) {
-            Intrinsics.r("tracker");
+            Intrinsics.throwUninitializedPropertyAccessException("tracker");
             throw null;
          } else {
             Tracker.EventBuilder eventBuilder = currentTracker.newEvent(Tracker.EventType.NAVIGATION_CLICK);
@@ -174,27 +174,27 @@ public final class TimelineFragment extends BaseFragment implements TimelineList
 
    @Override
    public void onCardAction(CardBuilder.CardType cardType) {
-      Intrinsics.f(cardType, "cardType");
+      Intrinsics.checkNotNullParameter(cardType, "cardType");
       Tracker currentTracker;
       Tracker.EventBuilder eventBuilder;
       switch(cardType) {
       case METER_READ_SINGLE_ELECTRICITY:
          AccountInfoHelper helper = this.modelUtils;
          if (this.modelUtils == null) {
-            Intrinsics.r("modelUtils");
+            Intrinsics.throwUninitializedPropertyAccessException("modelUtils");
             throw null;
          }
 
          UserSession session = this.sessionManager;
          if (this.sessionManager == null) {
-            Intrinsics.r("sessionManager");
+            Intrinsics.throwUninitializedPropertyAccessException("sessionManager");
             throw null;
          }
 
          if (helper.hasElectricityMeters(session.getCurrentBillingAccount())) {
             currentTracker = this.tracker;
             if (this.tracker == null) {
-               Intrinsics.r("tracker");
+               Intrinsics.throwUninitializedPropertyAccessException("tracker");
                throw null;
             }
 
@@ -211,20 +211,20 @@ public final class TimelineFragment extends BaseFragment implements TimelineList
       case METER_READ_SINGLE_GAS:
          helper = this.modelUtils;
          if (this.modelUtils == null) {
-            Intrinsics.r("modelUtils");
+            Intrinsics.throwUninitializedPropertyAccessException("modelUtils");
             throw null;
          }
 
          session = this.sessionManager;
          if (this.sessionManager == null) {
-            Intrinsics.r("sessionManager");
+            Intrinsics.throwUninitializedPropertyAccessException("sessionManager");
             throw null;
          }
 
          if (helper.hasGasMeters(session.getCurrentBillingAccount())) {
             currentTracker = this.tracker;
             if (this.tracker == null) {
-               Intrinsics.r("tracker");
+               Intrinsics.throwUninitializedPropertyAccessException("tracker");
                throw null;
             }
 
@@ -241,13 +241,13 @@ public final class TimelineFragment extends BaseFragment implements TimelineList
       case METER_READ_DUAL:
          helper = this.modelUtils;
          if (this.modelUtils == null) {
-            Intrinsics.r("modelUtils");
+            Intrinsics.throwUninitializedPropertyAccessException("modelUtils");
             throw null;
          }
 
          session = this.sessionManager;
          if (this.sessionManager == null) {
-            Intrinsics.r("sessionManager");
+            Intrinsics.throwUninitializedPropertyAccessException("sessionManager");
             throw null;
          }
 
@@ -255,20 +255,20 @@ public final class TimelineFragment extends BaseFragment implements TimelineList
          if (helper.hasElectricityMeters(session.getCurrentBillingAccount())) {
             helper = this.modelUtils;
             if (this.modelUtils == null) {
-               Intrinsics.r("modelUtils");
+               Intrinsics.throwUninitializedPropertyAccessException("modelUtils");
                throw null;
             }
 
             session = this.sessionManager;
             if (this.sessionManager == null) {
-               Intrinsics.r("sessionManager");
+               Intrinsics.throwUninitializedPropertyAccessException("sessionManager");
                throw null;
             }
 
             if (helper.hasGasMeters(session.getCurrentBillingAccount())) {
                currentTracker = this.tracker;
                if (this.tracker == null) {
-                  Intrinsics.r("tracker");
+                  Intrinsics.throwUninitializedPropertyAccessException("tracker");
                   throw null;
                }
 
@@ -289,12 +289,12 @@ public final class TimelineFragment extends BaseFragment implements TimelineList
 
    @Override
    public void onViewAccount(CardBuilder.CardType cardType) {
-      Intrinsics.f(cardType, "cardType");
+      Intrinsics.checkNotNullParameter(cardType, "cardType");
       // The label depends only on the card type, not on the current account.
       Tracker.Label label = TrackingFacade.Companion.supplyStartConnectionType(cardType);
       Tracker currentTracker = this.tracker;
       if (this.tracker == null) {
-         Intrinsics.r("tracker");
+         Intrinsics.throwUninitializedPropertyAccessException("tracker");
          throw null;
       } else {
          Tracker.EventBuilder eventBuilder = currentTracker.newEvent(Tracker.EventType.NAVIGATION_CLICK);
@@ -311,17 +311,17 @@ public final class TimelineFragment extends BaseFragment implements TimelineList
       TrackingFacade.Companion facade = TrackingFacade.Companion;
       UserSession session = this.sessionManager;
       if (this.sessionManager == null) {
-         Intrinsics.r("sessionManager");
+         Intrinsics.throwUninitializedPropertyAccessException("sessionManager");
          throw null;
       } else {
          BillingAccount account = session.getCurrentBillingAccount();
-         Intrinsics.e(account, "sessionManager.currentAccount");
+         Intrinsics.checkNotNullExpressionValue(account, "sessionManager.currentAccount");
          // cardType is null when this is reached from the popup's secondary button, so the label
          // lookup must accept a null card type.
          Tracker.Label label = facade.switchEventConnectionType(cardType, account);
          Tracker currentTracker = this.tracker;
          if (this.tracker == null) {
-            Intrinsics.r("tracker");
+            Intrinsics.throwUninitializedPropertyAccessException("tracker");
             throw null;
          } else {
             Tracker.EventBuilder eventBuilder = currentTracker.newEvent(Tracker.EventType.NAVIGATION_CLICK);
@@ -357,7 +357,7 @@ public final class TimelineFragment extends BaseFragment implements TimelineList
          }
       });
       FragmentManager parentFragmentManager = this.getParentFragmentManager();
-      Intrinsics.e(parentFragmentManager, "parentFragmentManager");
+      Intrinsics.checkNotNullExpressionValue(parentFragmentManager, "parentFragmentManager");
       // Shown on the parent fragment manager under a fixed tag.
       dialog.show(parentFragmentManager, "AlertDialogFragment");
    }

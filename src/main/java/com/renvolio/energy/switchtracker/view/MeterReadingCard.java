@@ -38,7 +38,7 @@ public final class MeterReadingCard {
         if (!(map).isEmpty()) {
             z = false;
             for (String key : map.keySet()) {
-                if (kotlin.t.g_2.l(key)) {
+                if (kotlin.text.StringsKt.isBlank(key)) {
                     z = true;
                 }
             }
@@ -52,7 +52,7 @@ public final class MeterReadingCard {
     public final View getView() {
         View view = this.view;
         if (view == null) {
-            kotlin.o.c.i_2.r("view");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("view");
         }
         return view;
     }
@@ -65,23 +65,23 @@ public final class MeterReadingCard {
         this.energy = FuelType.ELECTRICITY;
         View view = this.view;
         if (view == null) {
-            kotlin.o.c.i_2.r("view");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("view");
         }
         ((AppCompatImageView) view.findViewById(R.id.view_timeline_card_meter_reading_icon)).setImageResource(R.drawable.ic_circle_electricity);
         View view2 = this.view;
         if (view2 == null) {
-            kotlin.o.c.i_2.r("view");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("view");
         }
         TextView appCompatTextView = (AppCompatTextView) view2.findViewById(R.id.view_timeline_card_meter_reading_title);
-        kotlin.o.c.i_2.e(appCompatTextView, "view.view_timeline_card_meter_reading_title");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(appCompatTextView, "view.view_timeline_card_meter_reading_title");
         View view3 = this.view;
         if (view3 == null) {
-            kotlin.o.c.i_2.r("view");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("view");
         }
         appCompatTextView.setText(view3.getContext().getString(R.string.global_electricity));
         View view4 = this.view;
         if (view4 == null) {
-            kotlin.o.c.i_2.r("view");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("view");
         }
         ((AppCompatImageView) view4.findViewById(R.id.view_timeline_card_meter_reading_tick)).setImageResource(R.drawable.ic_tick_electricity);
         return this;
@@ -104,35 +104,35 @@ public final class MeterReadingCard {
      * label. Cells already in the grid are never removed, so a second call adds every row again.
      */
     public final MeterReadingCard setMeterReadings(Map<String, String> data) {
-        kotlin.o.c.i_2.f(data, "data");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(data, "data");
         if (hasNoMeterKeys(data)) {
             // No readings: hide the meter grid and show the tick instead.
             View view = this.view;
             if (view == null) {
-                kotlin.o.c.i_2.r("view");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("view");
             }
             GridLayout gridLayout = (GridLayout) view.findViewById(R.id.view_timeline_card_meter_reading_meter_container);
-            kotlin.o.c.i_2.e(gridLayout, "view.view_timeline_card_\u2026r_reading_meter_container");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(gridLayout, "view.view_timeline_card_\u2026r_reading_meter_container");
             // 8 is View.GONE, so the hidden grid takes no space in the card.
             gridLayout.setVisibility(8);
             androidx.constraintlayout.widget.c_2 set = new androidx.constraintlayout.widget.c_2();
             View view2 = this.view;
             if (view2 == null) {
-                kotlin.o.c.i_2.r("view");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("view");
             }
             set.c((ConstraintLayout) view2.findViewById(R.id.view_timeline_card_meter_reading_container));
             set.e(R.id.view_timeline_card_meter_reading_title, 4, R.id.view_timeline_card_meter_reading_container, 4);
             View view3 = this.view;
             if (view3 == null) {
-                kotlin.o.c.i_2.r("view");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("view");
             }
             set.a((ConstraintLayout) view3.findViewById(R.id.view_timeline_card_meter_reading_container));
             View view4 = this.view;
             if (view4 == null) {
-                kotlin.o.c.i_2.r("view");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("view");
             }
             ImageView appCompatImageView = (AppCompatImageView) view4.findViewById(R.id.view_timeline_card_meter_reading_tick);
-            kotlin.o.c.i_2.e(appCompatImageView, "view.view_timeline_card_meter_reading_tick");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(appCompatImageView, "view.view_timeline_card_meter_reading_tick");
             // 0 is View.VISIBLE.
             appCompatImageView.setVisibility(0);
         } else {
@@ -141,20 +141,20 @@ public final class MeterReadingCard {
                 String propertyValue = entry.getValue();
                 View view5 = this.view;
                 if (view5 == null) {
-                    kotlin.o.c.i_2.r("view");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("view");
                 }
                 LayoutInflater inflater = LayoutInflater.from(view5.getContext());
                 View view6 = this.view;
                 if (view6 == null) {
-                    kotlin.o.c.i_2.r("view");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("view");
                 }
                 // With attachToRoot false, the grid only supplies layout params, and the call
                 // returns the cell itself. With true it would return the grid, and the addView
                 // below would add the grid to itself.
                 View meterValuesView = inflater.inflate(R.layout.view_timeline_meter_read_values, (GridLayout) view6.findViewById(R.id.view_timeline_card_meter_reading_meter_container), false);
-                kotlin.o.c.i_2.e(meterValuesView, "meterValuesView");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(meterValuesView, "meterValuesView");
                 TextView appCompatTextView2 = (AppCompatTextView) meterValuesView.findViewById(R.id.view_timeline_card_meter_reading_first_readings);
-                kotlin.o.c.i_2.e(appCompatTextView2, "meterValuesView.view_tim\u2026er_reading_first_readings");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(appCompatTextView2, "meterValuesView.view_tim\u2026er_reading_first_readings");
                 appCompatTextView2.setText(propertyName);
                 // A label shows only when there are several readings and the value is non-empty or
                 // non-null. For example, {"A": "x"} shows just "A", while {"A": "x", "B": ""}
@@ -163,40 +163,40 @@ public final class MeterReadingCard {
                     CharSequence it = propertyValue;
                     if (it == null || it.length() == 0) {
                         TextView appCompatTextView3 = (AppCompatTextView) meterValuesView.findViewById(R.id.view_timeline_card_meter_reading_first_name);
-                        kotlin.o.c.i_2.e(appCompatTextView3, "meterValuesView.view_tim\u2026_meter_reading_first_name");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(appCompatTextView3, "meterValuesView.view_tim\u2026_meter_reading_first_name");
                         appCompatTextView3.setVisibility(8);
                     } else {
                         TextView appCompatTextView4 = (AppCompatTextView) meterValuesView.findViewById(R.id.view_timeline_card_meter_reading_first_name);
-                        kotlin.o.c.i_2.e(appCompatTextView4, "meterValuesView.view_tim\u2026_meter_reading_first_name");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(appCompatTextView4, "meterValuesView.view_tim\u2026_meter_reading_first_name");
                         appCompatTextView4.setVisibility(0);
                         TextView appCompatTextView5 = (AppCompatTextView) meterValuesView.findViewById(R.id.view_timeline_card_meter_reading_first_name);
-                        kotlin.o.c.i_2.e(appCompatTextView5, "meterValuesView.view_tim\u2026_meter_reading_first_name");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(appCompatTextView5, "meterValuesView.view_tim\u2026_meter_reading_first_name");
                         appCompatTextView5.setText(propertyValue);
                     }
                 } else {
                     TextView appCompatTextView6 = (AppCompatTextView) meterValuesView.findViewById(R.id.view_timeline_card_meter_reading_first_name);
-                    kotlin.o.c.i_2.e(appCompatTextView6, "meterValuesView.view_tim\u2026_meter_reading_first_name");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(appCompatTextView6, "meterValuesView.view_tim\u2026_meter_reading_first_name");
                     appCompatTextView6.setVisibility(8);
                 }
                 // energy stays unset until setElectricity, setGas or selectEnergy has run.
                 FuelType fuelType = this.energy;
                 if (fuelType == null) {
-                    kotlin.o.c.i_2.r("energy");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("energy");
                 }
                 // Only gas readings are recoloured; electricity readings keep the layout's colour.
                 if (fuelType == FuelType.GAS) {
                     AppCompatTextView appCompatTextView7 = (AppCompatTextView) meterValuesView.findViewById(R.id.view_timeline_card_meter_reading_first_readings);
-                    kotlin.o.c.i_2.e(appCompatTextView7, "meterValuesView.view_tim\u2026er_reading_first_readings");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(appCompatTextView7, "meterValuesView.view_tim\u2026er_reading_first_readings");
                     View view7 = this.view;
                     if (view7 == null) {
-                        kotlin.o.c.i_2.r("view");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("view");
                     }
                     // Context.getColor(int) exists from API level 23.
                     org.jetbrains.anko.h_2.c(appCompatTextView7, view7.getContext().getColor(R.color.rb_bordeaux));
                 }
                 View view8 = this.view;
                 if (view8 == null) {
-                    kotlin.o.c.i_2.r("view");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("view");
                 }
                 ((GridLayout) view8.findViewById(R.id.view_timeline_card_meter_reading_meter_container)).addView(meterValuesView);
             }
@@ -208,35 +208,35 @@ public final class MeterReadingCard {
         this.energy = FuelType.GAS;
         View view = this.view;
         if (view == null) {
-            kotlin.o.c.i_2.r("view");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("view");
         }
         ((AppCompatImageView) view.findViewById(R.id.view_timeline_card_meter_reading_icon)).setImageResource(R.drawable.ic_circle_gas);
         View view2 = this.view;
         if (view2 == null) {
-            kotlin.o.c.i_2.r("view");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("view");
         }
         TextView appCompatTextView = (AppCompatTextView) view2.findViewById(R.id.view_timeline_card_meter_reading_title);
-        kotlin.o.c.i_2.e(appCompatTextView, "view.view_timeline_card_meter_reading_title");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(appCompatTextView, "view.view_timeline_card_meter_reading_title");
         View view3 = this.view;
         if (view3 == null) {
-            kotlin.o.c.i_2.r("view");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("view");
         }
         appCompatTextView.setText(view3.getContext().getString(R.string.global_gas));
         View view4 = this.view;
         if (view4 == null) {
-            kotlin.o.c.i_2.r("view");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("view");
         }
         ((AppCompatImageView) view4.findViewById(R.id.view_timeline_card_meter_reading_tick)).setImageResource(R.drawable.ic_tick_gas);
         return this;
     }
 
     public final MeterReadingCard inflate(Context context, ViewGroup parent) {
-        kotlin.o.c.i_2.f(context, "context");
-        kotlin.o.c.i_2.f(parent, "parent");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(parent, "parent");
         // The view is not attached to parent; the caller adds getView() itself. A second call
         // replaces the view, losing everything set on the earlier one.
         View inflate = LayoutInflater.from(context).inflate(this.layout, parent, false);
-        kotlin.o.c.i_2.e(inflate, "LayoutInflater.from(cont\u2026te(layout, parent, false)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(inflate, "LayoutInflater.from(cont\u2026te(layout, parent, false)");
         this.view = inflate;
         return this;
     }
@@ -246,21 +246,21 @@ public final class MeterReadingCard {
      * its old text in place.
      */
     public final MeterReadingCard setSerialNumber(String serialNumber, boolean visibility) {
-        kotlin.o.c.i_2.f(serialNumber, "serialNumber");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(serialNumber, "serialNumber");
         if (visibility) {
             View view = this.view;
             if (view == null) {
-                kotlin.o.c.i_2.r("view");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("view");
             }
             TextView appCompatTextView = (AppCompatTextView) view.findViewById(R.id.view_timeline_card_meter_reading_serial_number);
-            kotlin.o.c.i_2.e(appCompatTextView, "view.view_timeline_card_\u2026ter_reading_serial_number");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(appCompatTextView, "view.view_timeline_card_\u2026ter_reading_serial_number");
             appCompatTextView.setVisibility(0);
             View view2 = this.view;
             if (view2 == null) {
-                kotlin.o.c.i_2.r("view");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("view");
             }
             TextView appCompatTextView2 = (AppCompatTextView) view2.findViewById(R.id.view_timeline_card_meter_reading_serial_number);
-            kotlin.o.c.i_2.e(appCompatTextView2, "view.view_timeline_card_\u2026ter_reading_serial_number");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(appCompatTextView2, "view.view_timeline_card_\u2026ter_reading_serial_number");
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("S/N ");
             stringBuilder.append(serialNumber);
@@ -268,10 +268,10 @@ public final class MeterReadingCard {
         } else {
             View view3 = this.view;
             if (view3 == null) {
-                kotlin.o.c.i_2.r("view");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("view");
             }
             TextView appCompatTextView3 = (AppCompatTextView) view3.findViewById(R.id.view_timeline_card_meter_reading_serial_number);
-            kotlin.o.c.i_2.e(appCompatTextView3, "view.view_timeline_card_\u2026ter_reading_serial_number");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(appCompatTextView3, "view.view_timeline_card_\u2026ter_reading_serial_number");
             appCompatTextView3.setVisibility(8);
         }
 

@@ -19,18 +19,18 @@ public final class TimelineSeparatorView {
     public final View getView() {
         View view = this.view;
         if (view == null) {
-            kotlin.o.c.i_2.r("view");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("view");
         }
         return view;
     }
 
     public final TimelineSeparatorView inflate(Context context, ViewGroup parent) {
-        kotlin.o.c.i_2.f(context, "context");
-        kotlin.o.c.i_2.f(parent, "parent");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(parent, "parent");
         // The view is not attached to parent, so the caller must add it. Calling again replaces
         // the stored view.
         View inflate = LayoutInflater.from(context).inflate(this.layout, parent, false);
-        kotlin.o.c.i_2.e(inflate, "LayoutInflater.from(cont\u2026te(layout, parent, false)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(inflate, "LayoutInflater.from(cont\u2026te(layout, parent, false)");
         this.view = inflate;
         return this;
     }

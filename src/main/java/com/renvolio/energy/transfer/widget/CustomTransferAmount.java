@@ -16,7 +16,7 @@ import com.renvolio.energy.common.widget.ThreeStatesEditText;
 import com.renvolio.energy.transfer.EnergyType;
 import com.grppl.android.shell.CMBeon2.R;
 
-import m.a.a_2;
+import timber.log.Timber;
 
 /**
  * Amount entry for one energy type. Input is valid from minimumAmount up to that type's limit
@@ -144,14 +144,14 @@ public class CustomTransferAmount extends FrameLayout implements View.OnFocusCha
     }
 
     /**
-     * Returns null instead of throwing on bad input. The exception and the text go to a_2.d.
+     * Returns null instead of throwing on bad input. The exception and the text go to Timber.e.
      */
     public Double parseAmount(String amount) {
         Double value;
         try {
             value = Double.valueOf(amount);
         } catch (NumberFormatException ex) {
-            a_2.d(ex, "error parsing: %s", amount);
+            Timber.e(ex, "error parsing: %s", amount);
             value = null;
         }
         return value;
