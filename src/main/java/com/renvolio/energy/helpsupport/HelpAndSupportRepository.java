@@ -46,7 +46,7 @@ public final class HelpAndSupportRepository
     localList.add(new HelpAndSupportArticle(str + "how_to_read_your_meter.json", R.drawable.ic_circle_red_reading_your_meter, R.string.help_and_support_article_title_reading_meter, R.string.help_and_support_article_description_reading_meter));
     localList.add(new HelpAndSupportArticle(str + "moving.json", R.drawable.ic_circle_red_moving, R.string.help_and_support_article_title_moving, R.string.help_and_support_article_description_moving));
     // The emergency article has no description and uses the constructor's default for it.
-    localList.add(new HelpAndSupportArticle("help/emergencies.json", R.drawable.ic_circle_red_emergy_information, R.string.help_and_support_article_title_emergency_information, 0, 8, null));
+    localList.add(new HelpAndSupportArticle("help/emergencies.json", R.drawable.ic_circle_red_emergy_information, R.string.help_and_support_article_title_emergency_information, 0));
     return localList;
   }
   
