@@ -44,6 +44,9 @@ public class Backend extends RunListener {
 
     public static void main(String[] args) throws Exception {
         start(false);
+        if (!server.isRunning()) {
+            System.exit(1);
+        }
         System.out.println("Backend stand-in on " + URL + " (log-ins: see stubs/backend/backend/seed.json; chat agent: README)");
         server.join();
     }
@@ -51,6 +54,19 @@ public class Backend extends RunListener {
     @Override
     public void testRunStarted(Description description) throws Exception {
         start(true);
+    }
+
+    /**
+     * A test's (or a person's) own call on the stand-in, from any class loader: POST {@code path} (e.g.
+     * "/console/reset", "/console/data", "/agent/say?chat=1&text=Hi") with a JSON body; returns the answer.
+     */
+    public static String console(String path, String json) throws java.io.IOException {
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(URL + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        java.io.InputStream answer = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
+        return new String(answer.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
     }
 
     /** Starts the stand-in unless it already runs in this JVM; a port already taken by another is left to it. */
@@ -86,7 +102,10 @@ public class Backend extends RunListener {
         jetty.setHandler(context);
         try {
             jetty.start();
-        } catch (BindException e) {
+        } catch (java.io.IOException e) {
+            if (!(e instanceof BindException || e.getCause() instanceof BindException)) {
+                throw e;
+            }
             System.err.println("Backend stand-in: port " + PORT + " is taken; the tests use whatever answers there");
             jetty.stop();
             server = jetty;

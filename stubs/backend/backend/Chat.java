@@ -26,6 +26,7 @@ import org.cometd.bayeux.server.BayeuxServer;
 import org.cometd.bayeux.server.ServerChannel;
 import org.cometd.bayeux.server.ServerMessage;
 import org.cometd.bayeux.server.ServerSession;
+import org.eclipse.jetty.util.ajax.JSON;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -172,12 +173,12 @@ final class Chat extends HttpServlet {
 
     private void deliver(Session chat, int from) {
         if (chat.client != null && chat.client.isConnected()) {
-            chat.client.deliver(null, chat.channel, toMap(data(chat, from)));
+            chat.client.deliver(null, chat.channel, literal(data(chat, from)));
         }
     }
 
-    private static Object toMap(JsonElement json) {
-        return new Gson().fromJson(json, Object.class);
+    private static Object literal(JsonElement json) {
+        return new JSON.Literal(json.toString());
     }
 
     private void error(ServerSession to, String channel, String code, String advice) {
@@ -190,7 +191,7 @@ final class Chat extends HttpServlet {
         JsonArray errors = new JsonArray();
         errors.add(error);
         data.add("errors", errors);
-        to.deliver(null, channel, toMap(data));
+        to.deliver(null, channel, literal(data));
     }
 
     @Override

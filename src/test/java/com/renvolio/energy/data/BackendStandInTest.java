@@ -84,7 +84,7 @@ public class BackendStandInTest {
     public void resetTheStandIn() throws IOException {
         api = RuntimeEnvironment.getApplication().getString(R.string.api_url);
         genesys = RuntimeEnvironment.getApplication().getString(R.string.genesys_url);
-        post(backend.Backend.URL + "/console/reset", "");
+        backend.Backend.console("/console/reset", "");
     }
 
     private String post(String url, String body) throws IOException {
@@ -188,7 +188,7 @@ public class BackendStandInTest {
         }
         assertEquals(7, threshold.getOpeningHours().getResidential().size());
         String waitUrl = api + "genesys/2/ewt/ewt3?vq=" + general.getEndpoint();
-        post(backend.Backend.URL + "/agent/wait?vq=" + general.getEndpoint() + "&minutes=12", "");
+        backend.Backend.console("/agent/wait?vq=" + general.getEndpoint() + "&minutes=12", "");
         SingleEWT wait = gson.fromJson(new String(new URL(waitUrl).openStream().readAllBytes(), StandardCharsets.UTF_8), SingleEWT.class);
         assertEquals(12.0, wait.getEwt(), 0);
         assertEquals(wait.getEwt(), gson.fromJson(send(new Request.Builder().url(genesys + "/2/ewt/ewt3?vq=" + general.getEndpoint())).substring(4), SingleEWT.class).getEwt());
@@ -209,8 +209,8 @@ public class BackendStandInTest {
         Data joined = received.poll(5, TimeUnit.SECONDS);
         assertEquals("ParticipantJoined", joined.getMessages().get(0).getType());
 
-        post(backend.Backend.URL + "/agent/join?chat=1&nickname=Sam", "");
-        post(backend.Backend.URL + "/agent/say?chat=1&text=Hello", "");
+        backend.Backend.console("/agent/join?chat=1&nickname=Sam", "");
+        backend.Backend.console("/agent/say?chat=1&text=Hello", "");
         assertEquals("Agent", received.poll(5, TimeUnit.SECONDS).getMessages().get(0).getFrom().getType());
         Messages said = received.poll(5, TimeUnit.SECONDS).getMessages().get(0);
         assertEquals("Hello", said.getText());
