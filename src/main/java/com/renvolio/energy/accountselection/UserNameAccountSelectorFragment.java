@@ -127,15 +127,15 @@ public final class UserNameAccountSelectorFragment extends AccountSelectionBaseF
         i_2.e(deviceId, "Utils.getDeviceId()");
         AuthenticateByEmailAddressRequest requestBody = new AuthenticateByEmailAddressRequest(emailAddress, username, password, deviceId);
 
-        getCompositeDisposable().b(getApiService().authenticateByEmailAddress(requestBody).q(f.c.d0.a_2.b()).l(f.c.x.b.a_2.a())
-                .o(new f.c.a0.c_2<AuthenticateByEmailAddressResponse>() {
+        getCompositeDisposable().add(getApiService().authenticateByEmailAddress(requestBody).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<AuthenticateByEmailAddressResponse>() {
             @Override
             public final void accept(AuthenticateByEmailAddressResponse response) {
                 i_2.f(response, "response");
                 // The response is handed on through the static forwarders below.
                 UserNameAccountSelectorFragment.onAuthSuccess(UserNameAccountSelectorFragment.this, response, selectedUsername, fireAccountId);
             }
-        }, new f.c.a0.c_2<Throwable>() {
+        }, new io.reactivex.functions.Consumer<Throwable>() {
             @Override
             public final void accept(Throwable throwable) {
                 UserNameAccountSelectorFragment.onAuthError(UserNameAccountSelectorFragment.this, throwable);

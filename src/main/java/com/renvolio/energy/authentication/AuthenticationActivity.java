@@ -267,8 +267,8 @@ public final class AuthenticationActivity extends BaseActivity
         if (compositeDisposable != null) {
             Disposable disposable =
                     getApiService().getAppVersions()
-                            .q(Schedulers.b())
-                            .l(AndroidSchedulers.mainThread())
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Consumer<GetAppVersionsResponse>() {
                                 @Override
                                 public void accept(GetAppVersionsResponse response) {
@@ -292,7 +292,7 @@ public final class AuthenticationActivity extends BaseActivity
                                 }
                             });
 
-            compositeDisposable.b(disposable);
+            compositeDisposable.add(disposable);
         }
     }
 

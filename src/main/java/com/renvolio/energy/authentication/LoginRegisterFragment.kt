@@ -390,11 +390,11 @@ class LoginRegisterFragment : AppAuthenticationFragment(), LoginStateHolder, Bio
 
             // The app version is checked before credentials are sent. Only a supported version
             // goes on to authenticate; otherwise the update dialog is shown.
-            disposables.b(
+            disposables.add(
                 dataSource.getAppVersions()
-                    .q(f.c.d0.a_2.b())
-                    .l(f.c.x.b.a_2.a())
-                    .o(
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(
                         { response ->
                             if (response != null)
                                 handleAppVersions(response, saveBiometrics)
@@ -519,11 +519,11 @@ class LoginRegisterFragment : AppAuthenticationFragment(), LoginStateHolder, Bio
         val deviceId: String = Utils.getDeviceId()
 
         val request = AuthenticateByReferenceRequest(username, password, deviceId)
-        disposables.b(
+        disposables.add(
             dataSource.authenticateByReference(request)
-                .q(f.c.d0.a_2.b())
-                .l(f.c.x.b.a_2.a())
-                .o(
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(
                     { response ->
                         handleAuthResponse(
                             response,

@@ -12,7 +12,7 @@ import com.renvolio.energy.data.model.paygaccountpoll.GetPaygAccountSummaryPollR
 import com.renvolio.energy.data.model.userdetails.BillingAccount;
 import com.renvolio.energy.misc.AccountInfoHelper;
 
-import f.c.x.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -96,9 +96,9 @@ public class PaygBalanceLoader {
         .setInitialRequestDatetime(initialRequestDateTime);
 
     dataSource.getPaygAccountSummaryPoll(request)
-        .q(f.c.d0.a_2.b())
-        .l(a_2.a())
-        .o(response -> onPollResponse(response, contractNumber, premiseId, account,
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(response -> onPollResponse(response, contractNumber, premiseId, account,
                 initialRequestDateTime),
             error -> handleError(error, account));
   }
@@ -202,9 +202,9 @@ public class PaygBalanceLoader {
           .setElectricityBaseId(baseIds.getElectricityBaseId(account))
           .setGasBaseId(baseIds.getGasBaseId(account));
       dataSource.getPaygAccountSummary(request)
-          .q(f.c.d0.a_2.b())
-          .l(a_2.a())
-          .o(response -> onSummaryResponse(response, account, contractNumber, premiseId),
+          .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(response -> onSummaryResponse(response, account, contractNumber, premiseId),
               error -> handleError(error, account));
     }
   }

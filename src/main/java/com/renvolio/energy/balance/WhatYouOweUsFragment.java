@@ -30,7 +30,7 @@ import com.renvolio.energy.navigation.NavigationDestination;
 import com.renvolio.energy.pushnotifications.PushNotificationManager;
 import com.grppl.android.shell.CMBeon2.R;
 
-import f.c.x.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Shows debt balances for electricity and gas. It loads a summary, then keeps polling while the
@@ -172,10 +172,10 @@ public class WhatYouOweUsFragment extends BaseFragment {
                 .setElectricityBaseId(eligibility.getElectricityBaseId(activeAccount))
                 .setGasBaseId(eligibility.getGasBaseId(activeAccount))
                 .setInitialRequestDatetime(initialRequestDateTime);
-        subscriptionHelper.b(dataSource.getPaygDebtAccountSummaryPoll(request)
-                        .q(f.c.d0.a_2.b())
-                        .l(a_2.a())
-                        .o(response -> onPollResponse(response, initialRequestDateTime),
+        subscriptionHelper.add(dataSource.getPaygDebtAccountSummaryPoll(request)
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(response -> onPollResponse(response, initialRequestDateTime),
                                 this::onSummaryError)
         );
     }
@@ -266,10 +266,10 @@ public class WhatYouOweUsFragment extends BaseFragment {
                 .setAccountReference(activeAccount.getAccountReference())
                 .setElectricityBaseId(eligibility.getElectricityBaseId(activeAccount))
                 .setGasBaseId(eligibility.getGasBaseId(activeAccount));
-        subscriptionHelper.b(dataSource.getPaygDebtAccountSummary(request)
-                        .q(f.c.d0.a_2.b())
-                        .l(a_2.a())
-                        .o(this::onSummaryResponse,
+        subscriptionHelper.add(dataSource.getPaygDebtAccountSummary(request)
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(this::onSummaryResponse,
                                 this::onSummaryError)
         );
     }

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import f.c.t;
-import f.c.v;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 import com.renvolio.energy.common.BinaryUtils;
 
@@ -15,13 +15,13 @@ import java.io.IOException;
  * Decodes the text data and saves it as a PDF, then reports the saved URI or an error carrying a
  * fixed message.
  */
-final class DecodeAndSaveOnSubscribe<T> implements v<Uri> {
+final class DecodeAndSaveOnSubscribe<T> implements SingleOnSubscribe<Uri> {
     final String data;
     final Context context;
     final String fileName;
 
     @Override
-    public final void subscribe(t<Uri> subscriber) {
+    public final void subscribe(SingleEmitter<Uri> subscriber) {
         try {
             // Null or empty data is reported as an error before any decoding is attempted.
             if (!TextUtils.isEmpty(this.data)) {
@@ -33,15 +33,15 @@ final class DecodeAndSaveOnSubscribe<T> implements v<Uri> {
                     subscriber.onSuccess(savedUri);
                 } else {
                     // Reached only when the MediaStore insert returns no URI.
-                    subscriber.a(new Exception("Invalid file path"));
+                    subscriber.onError(new Exception("Invalid file path"));
                 }
             } else {
-                subscriber.a(new Exception("Invalid file data"));
+                subscriber.onError(new Exception("Invalid file data"));
             }
         } catch (IllegalArgumentException e) {
-            subscriber.a(new Exception("Decode ISSUE"));
+            subscriber.onError(new Exception("Decode ISSUE"));
         } catch (IOException e) {
-            subscriber.a(new Exception("Input output problem"));
+            subscriber.onError(new Exception("Input output problem"));
         }
     }
 

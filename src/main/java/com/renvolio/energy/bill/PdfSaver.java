@@ -12,7 +12,7 @@ import android.provider.MediaStore;
 
 import androidx.core.content.FileProvider;
 
-import f.c.s;
+import io.reactivex.Single;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -110,7 +110,7 @@ public final class PdfSaver  {
     public final void downloadPdf(Context context, String fileName, String fileData, Function0<Unit> hideLoading) {
         // Both callbacks invoke hideLoading, so the loader is dismissed whether saving succeeds or
         // fails.
-        s.d(new DecodeAndSaveOnSubscribe(fileData, context, fileName)).q(Schedulers.b()).l(AndroidSchedulers.mainThread()).o(new OnSaveSuccess(hideLoading, context), new OnSaveError(hideLoading));
+        Single.create(new DecodeAndSaveOnSubscribe(fileData, context, fileName)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new OnSaveSuccess(hideLoading, context), new OnSaveError(hideLoading));
     }
 
     static {

@@ -37,7 +37,7 @@ import com.renvolio.energy.util.Flag;
 import com.renvolio.energy.util.UrlBuilder;
 import com.grppl.android.shell.CMBeon2.R;
 
-import f.c.a0.c_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.HashMap;
 
@@ -242,15 +242,15 @@ public final class WebViewFragment extends BaseFragment {
                             .setElectricityBaseId(modelUtils.getElectricityBaseId(account))
                             .setGasBaseId(modelUtils.getGasBaseId(account));
 
-            getDisposables().b(dataSource.getPaygQueryString(getPaygQueryStringRequest)
-                    .q(f.c.d0.a_2.b())
-                    .l(f.c.x.b.a_2.a())
-                    .o(new c_2<GetPaygQueryStringResponse>() {
+            getDisposables().add(dataSource.getPaygQueryString(getPaygQueryStringRequest)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<GetPaygQueryStringResponse>() {
                         @Override
                         public void accept(GetPaygQueryStringResponse response) {
                             WebViewFragment.this.handlePaygResponse(response, action);
                         }
-                    }, new c_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable e) {
                             WebViewFragment.this.handleUrlError(e, action);
@@ -265,18 +265,18 @@ public final class WebViewFragment extends BaseFragment {
         BillingAccount account = sessionManager.getCurrentBillingAccount();
         if (account != null) {
             showLoading();
-            getDisposables().b(dataSource.getPaymentPageQueryString(new GetPaymentPageQueryStringRequest(sessionManager.getCustomerRef(), sessionManager.getAccountNumber())
+            getDisposables().add(dataSource.getPaymentPageQueryString(new GetPaymentPageQueryStringRequest(sessionManager.getCustomerRef(), sessionManager.getAccountNumber())
                     .setAccountReference(account.getAccountReference())
                     .setEmailAddress(sessionManager.getUserDetails().getEmail())
                     .setPaymentAmount(sessionManager.getNotice()))
-                    .q(f.c.d0.a_2.b())
-                    .l(f.c.x.b.a_2.a())
-                    .o(new c_2<GetPaymentPageQueryStringResponse>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<GetPaymentPageQueryStringResponse>() {
                         @Override
                         public void accept(GetPaymentPageQueryStringResponse response) {
                             WebViewFragment.this.handlePaymentPageResponse(response);
                         }
-                    }, new c_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable e) {
                             WebViewFragment.this.handlePaymentPageError(e);
@@ -287,15 +287,15 @@ public final class WebViewFragment extends BaseFragment {
 
     private void loadTestPageUrls(NavigationDestination action) {
         showLoading();
-        getDisposables().b(dataSource.getTestPageUrls()
-                .q(f.c.d0.a_2.b())
-                .l(f.c.x.b.a_2.a())
-                .o(new c_2<GetTestPageUrlsResponse>() {
+        getDisposables().add(dataSource.getTestPageUrls()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<GetTestPageUrlsResponse>() {
                     @Override
                     public void accept(GetTestPageUrlsResponse result) {
                         WebViewFragment.this.handleTestPageUrls(result, action);
                     }
-                }, new c_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable e) {
                         WebViewFragment.this.onTestUrlsError(e);

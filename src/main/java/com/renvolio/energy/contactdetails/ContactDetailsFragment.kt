@@ -203,7 +203,7 @@ class ContactDetailsFragment : BaseContactDetailsFragment() {
             val cause = throwable.cause
             // Only an HTTP 400 wrapped as the cause gets the wrong-data message. Every other
             // failure, including a top-level HttpException, shows the technical message.
-            if (cause is HttpException && cause.a() == 400) {
+            if (cause is HttpException && cause.code() == 400) {
                 val builder = AlertDialogFragment.AlertDialogBuilder.create()
                 builder.setTitle(getString(R.string.contact_details_error_title_wrong_data))
                 builder.setMessage(getString(R.string.contact_details_error_message_wrong_data))
@@ -247,14 +247,14 @@ class ContactDetailsFragment : BaseContactDetailsFragment() {
                 ContactDetailsState.CONTACT_DETAILS_UPDATE_PHONE -> details.copy(phoneNumber = value)
                 else -> details.copy(primaryEmailAddress = value)
             }
-            disposables.b(dataSource.updateContactDetails(
+            disposables.add(dataSource.updateContactDetails(
                     sessionManager.getAuthToken(),
                     sessionManager.getAccountNumber(),
                     sessionManager.getCustomer().customerId,
                     updatedDetails)
-                    .q(f.c.d0.a_2.b())
-                    .l(f.c.x.b.a_2.a())
-                    .o({ showSaveResult(details, value) },
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe({ showSaveResult(details, value) },
                             { showErrorDialog(it) }))
         }
     }

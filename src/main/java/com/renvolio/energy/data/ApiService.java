@@ -62,7 +62,7 @@ import com.renvolio.energy.data.model.voucher.PaygSaveVoucherPaymentResponse;
 import com.renvolio.energy.data.model.voucher.PaygVerifyVoucherRequest;
 import com.renvolio.energy.data.model.voucher.PaygVerifyVoucherResponse;
 
-import f.c.s;
+import io.reactivex.Single;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -92,32 +92,32 @@ public interface ApiService {
     String HEADER_USERNAME = "username";
 
     @POST(value = "GetAccountDetails")
-    s<GetAccountDetailsResponse> getAccountDetails(@Body GetAccountDetailsRequest requestBody);
+    Single<GetAccountDetailsResponse> getAccountDetails(@Body GetAccountDetailsRequest requestBody);
 
     @POST(value = "AuthenticateByEmailAddress")
-    s<AuthenticateByEmailAddressResponse> authenticateByEmailAddress(@Body AuthenticateByEmailAddressRequest requestBody);
+    Single<AuthenticateByEmailAddressResponse> authenticateByEmailAddress(@Body AuthenticateByEmailAddressRequest requestBody);
 
     @POST(value = "AuthenticateByReference")
-    s<AuthenticateByReferenceResponse> authenticateByReference(@Body AuthenticateByReferenceRequest requestBody);
+    Single<AuthenticateByReferenceResponse> authenticateByReference(@Body AuthenticateByReferenceRequest requestBody);
 
     @POST(value = "GenerateEonSeeToken")
-    s<GenerateEonSeeTokenResponse> generateEonSeeToken(@Body GenerateEonSeeTokenRequest requestBody);
+    Single<GenerateEonSeeTokenResponse> generateEonSeeToken(@Body GenerateEonSeeTokenRequest requestBody);
 
     @POST(value = "GetAccountHistory")
-    s<GetAccountHistoryResponse> getAccountHistory(@Body GetAccountHistoryRequest requestBody);
+    Single<GetAccountHistoryResponse> getAccountHistory(@Body GetAccountHistoryRequest requestBody);
 
     /**
      * Takes no argument. Retrofit sends this POST with an empty body.
      */
     @POST(value = "GetAppVersions")
-    s<GetAppVersionsResponse> getAppVersions();
+    Single<GetAppVersionsResponse> getAppVersions();
 
     /**
      * The path name differs from the method name. The server path is what counts, so a rename of
      * the method must leave the path alone.
      */
     @POST(value = "RetrieveBillSummary")
-    s<GetBillSummaryResponse> getBillSummary(@Body GetBillSummaryRequest requestBody);
+    Single<GetBillSummaryResponse> getBillSummary(@Body GetBillSummaryRequest requestBody);
 
     /**
      * Unlike the POST calls, contact details send credentials as headers and the customer id as a
@@ -125,88 +125,88 @@ public interface ApiService {
      * or query parameter whose value is null.
      */
     @GET(value = "contact-details")
-    s<ContactDetails> getContactDetails(@Header(HEADER_USERNAME) String username, @Header(HEADER_AUTHTOKEN) String authToken, @Query(value = PARAM_ICE_CUSTOMER_ID) String iceCustomerId);
+    Single<ContactDetails> getContactDetails(@Header(HEADER_USERNAME) String username, @Header(HEADER_AUTHTOKEN) String authToken, @Query(value = PARAM_ICE_CUSTOMER_ID) String iceCustomerId);
 
     @POST(value = "GetDirectDebitDetails")
-    s<GetDirectDebitDetailsResponse> getDirectDebitDetails(@Body GetDirectDebitDetailsRequest requestBody);
+    Single<GetDirectDebitDetailsResponse> getDirectDebitDetails(@Body GetDirectDebitDetailsRequest requestBody);
 
     @GET
-    s<EnergyStatsResponse> getEonSeeEnergyStatsResponse(@Url String url, @Header(HEADER_AUTHENTICATION) String authorisationToken);
+    Single<EnergyStatsResponse> getEonSeeEnergyStatsResponse(@Url String url, @Header(HEADER_AUTHENTICATION) String authorisationToken);
 
     @POST(value = "GetListOfBills")
-    s<GetListOfBillsResponse> getListOfBills(@Body GetListOfBillsRequest requestBody);
+    Single<GetListOfBillsResponse> getListOfBills(@Body GetListOfBillsRequest requestBody);
 
     @POST(value = "GetNextBestAction")
-    s<GetNextBestActionResponse> getNextBestAction(@Body GetNextBestActionRequest requestBody);
+    Single<GetNextBestActionResponse> getNextBestAction(@Body GetNextBestActionRequest requestBody);
 
     @POST(value = "GetPaygAccountSummary")
-    s<GetPaygAccountSummaryResponse> getPaygAccountSummary(@Body GetPaygAccountSummaryRequest requestBody);
+    Single<GetPaygAccountSummaryResponse> getPaygAccountSummary(@Body GetPaygAccountSummaryRequest requestBody);
 
     @POST(value = "GetPaygAccountSummaryPoll")
-    s<GetPaygAccountSummaryPollResponse> getPaygAccountSummaryPoll(@Body GetPaygAccountSummaryPollRequest requestBody);
+    Single<GetPaygAccountSummaryPollResponse> getPaygAccountSummaryPoll(@Body GetPaygAccountSummaryPollRequest requestBody);
 
     @POST(value = "GetPaygProductAlertSettings")
-    s<GetPaygProductAlertSettingsResponse> getPaygProductAlertSettings(@Body GetPaygProductAlertSettingsRequest requestBody);
+    Single<GetPaygProductAlertSettingsResponse> getPaygProductAlertSettings(@Body GetPaygProductAlertSettingsRequest requestBody);
 
     @POST(value = "GetPaygTransferSummary")
-    s<GetPaygTransferSummaryResponse> getPaygTransferSummary(@Body GetPaygTransferSummaryRequest requestBody);
+    Single<GetPaygTransferSummaryResponse> getPaygTransferSummary(@Body GetPaygTransferSummaryRequest requestBody);
 
     @POST(value = "GetPaygTransferSummaryPoll")
-    s<GetPaygTransferSummaryPollResponse> getPaygTransferSummaryPoll(@Body GetPaygTransferSummaryPollRequest requestBody);
+    Single<GetPaygTransferSummaryPollResponse> getPaygTransferSummaryPoll(@Body GetPaygTransferSummaryPollRequest requestBody);
 
     @POST(value = "GetPaygDebtAccountSummary")
-    s<GetPaygDebtAccountSummaryResponse> getPaygDebtAccountSummary(@Body GetPaygDebtAccountSummaryRequest requestBody);
+    Single<GetPaygDebtAccountSummaryResponse> getPaygDebtAccountSummary(@Body GetPaygDebtAccountSummaryRequest requestBody);
 
     @POST(value = "GetPaygDebtAccountSummaryPoll")
-    s<GetPaygDebtAccountSummaryPollResponse> getPaygDebtAccountSummaryPoll(@Body GetPaygDebtAccountSummaryPollRequest requestBody);
+    Single<GetPaygDebtAccountSummaryPollResponse> getPaygDebtAccountSummaryPoll(@Body GetPaygDebtAccountSummaryPollRequest requestBody);
 
     /**
      * "Querystring" has a lowercase "s" here, unlike the method name. Paths are case-sensitive, so
      * keep the spelling as it is.
      */
     @POST(value = "GetPaygQuerystring")
-    s<GetPaygQueryStringResponse> getPaygQueryString(@Body GetPaygQueryStringRequest requestBody);
+    Single<GetPaygQueryStringResponse> getPaygQueryString(@Body GetPaygQueryStringRequest requestBody);
 
     @POST(value = "GetPaygVoucherSummaryPoll")
-    s<GetPaygVoucherSummaryPollResponse> getPaygVoucherSummaryPoll(@Body GetPaygVoucherSummaryPollRequest requestBody);
+    Single<GetPaygVoucherSummaryPollResponse> getPaygVoucherSummaryPoll(@Body GetPaygVoucherSummaryPollRequest requestBody);
 
     /**
      * Same lowercase "Querystring" spelling as GetPaygQuerystring. It must match the server path
      * exactly.
      */
     @POST(value = "GetPaymentPageQuerystring")
-    s<GetPaymentPageQueryStringResponse> getPaymentPageQueryString(@Body GetPaymentPageQueryStringRequest requestBody);
+    Single<GetPaymentPageQueryStringResponse> getPaymentPageQueryString(@Body GetPaymentPageQueryStringRequest requestBody);
 
     @POST(value = "GetPdfBill")
-    s<GetPdfBillResponse> getPdfBill(@Body GetPdfBillRequest requestBody);
+    Single<GetPdfBillResponse> getPdfBill(@Body GetPdfBillRequest requestBody);
 
     /**
      * The path is "GetSsoToken" while the method and request type use "SSo". Only the path goes on
      * the wire.
      */
     @POST(value = "GetSsoToken")
-    s<GetSsoTokenResponse> getSSoToken(@Body GetSSoTokenRequest requestBody);
+    Single<GetSsoTokenResponse> getSSoToken(@Body GetSSoTokenRequest requestBody);
 
     @POST(value = "GetTestPageUrls")
-    s<GetTestPageUrlsResponse> getTestPageUrls();
+    Single<GetTestPageUrlsResponse> getTestPageUrls();
 
     @POST(value = "GetUserDetails")
-    s<GetUserDetailsResponse> getUserDetails(@Body GetUserDetailsRequest requestBody);
+    Single<GetUserDetailsResponse> getUserDetails(@Body GetUserDetailsRequest requestBody);
 
     @POST(value = "PaygSaveVoucherPayment")
-    s<PaygSaveVoucherPaymentResponse> paygSaveVoucherPayment(@Body PaygSaveVoucherPaymentRequest requestBody);
+    Single<PaygSaveVoucherPaymentResponse> paygSaveVoucherPayment(@Body PaygSaveVoucherPaymentRequest requestBody);
 
     @POST(value = "PaygTransferCredit")
-    s<PaygTransferCreditResponse> paygTransferCredit(@Body PaygTransferCreditRequest requestBody);
+    Single<PaygTransferCreditResponse> paygTransferCredit(@Body PaygTransferCreditRequest requestBody);
 
     @POST(value = "PaygUpdateAlertSettings")
-    s<PaygUpdateAlertSettingsResponse> paygUpdateAlertSettings(@Body PaygUpdateAlertSettingsRequest requestBody);
+    Single<PaygUpdateAlertSettingsResponse> paygUpdateAlertSettings(@Body PaygUpdateAlertSettingsRequest requestBody);
 
     @POST(value = "PaygVerifyVoucher")
-    s<PaygVerifyVoucherResponse> paygVerifyVoucher(@Body PaygVerifyVoucherRequest requestBody);
+    Single<PaygVerifyVoucherResponse> paygVerifyVoucher(@Body PaygVerifyVoucherRequest requestBody);
 
     @POST(value = "RetrieveEnergyTrackerGraph")
-    s<RetrieveEnergyTrackerGraphResponse> retrieveEnergyTrackerGraph(@Body RetrieveEnergyTrackerGraphRequest requestBody);
+    Single<RetrieveEnergyTrackerGraphResponse> retrieveEnergyTrackerGraph(@Body RetrieveEnergyTrackerGraphRequest requestBody);
 
     /**
      * Adds a "TIMEOUT" header with value 120 to the request. Only the three meter-reading calls
@@ -214,23 +214,23 @@ public interface ApiService {
      */
     @Headers(value = {"TIMEOUT:120"})
     @POST(value = "SubmitCustomerMeterReadings")
-    s<SubmitMeterReadingResponse> submitCustomerMeterReadings(@Body MeterReadingsRequest requestBody);
+    Single<SubmitMeterReadingResponse> submitCustomerMeterReadings(@Body MeterReadingsRequest requestBody);
 
     @Headers(value = {"TIMEOUT:120"})
     @POST(value = "SubmitMeterReadings")
-    s<SubmitMeterReadingResponse> submitMeterReadings(@Body MeterReadingsRequest requestBody);
+    Single<SubmitMeterReadingResponse> submitMeterReadings(@Body MeterReadingsRequest requestBody);
 
     /**
      * Same path as the GET. The whole ContactDetails object goes as the body, and a ContactDetails
      * comes back.
      */
     @PUT(value = "contact-details")
-    s<ContactDetails> updateContactDetails(@Header(HEADER_USERNAME) String username, @Header(HEADER_AUTHTOKEN) String authToken, @Query(value = PARAM_ICE_CUSTOMER_ID) String iceCustomerId, @Body ContactDetails requestBody);
+    Single<ContactDetails> updateContactDetails(@Header(HEADER_USERNAME) String username, @Header(HEADER_AUTHTOKEN) String authToken, @Query(value = PARAM_ICE_CUSTOMER_ID) String iceCustomerId, @Body ContactDetails requestBody);
 
     /**
      * Takes the same MeterReadingsRequest type as the two submit calls.
      */
     @Headers(value = {"TIMEOUT:120"})
     @POST(value = "ValidateMeterReadings")
-    s<ValidateMeterReadingsResponse> validateMeterReadings(@Body MeterReadingsRequest requestBody);
+    Single<ValidateMeterReadingsResponse> validateMeterReadings(@Body MeterReadingsRequest requestBody);
 }

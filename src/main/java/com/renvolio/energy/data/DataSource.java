@@ -62,7 +62,7 @@ import com.renvolio.energy.data.model.voucher.PaygSaveVoucherPaymentResponse;
 import com.renvolio.energy.data.model.voucher.PaygVerifyVoucherRequest;
 import com.renvolio.energy.data.model.voucher.PaygVerifyVoucherResponse;
 
-import f.c.s;
+import io.reactivex.Single;
 
 /**
  * Declares the same method names, argument types and return types as ApiService, but without
@@ -75,97 +75,97 @@ public interface DataSource {
      * Validation and both submit calls take the same MeterReadingsRequest type, so one built
      * request fits all three.
      */
-    s<ValidateMeterReadingsResponse> validateMeterReadings(MeterReadingsRequest request);
+    Single<ValidateMeterReadingsResponse> validateMeterReadings(MeterReadingsRequest request);
 
-    s<SubmitMeterReadingResponse> submitMeterReadings(MeterReadingsRequest request);
+    Single<SubmitMeterReadingResponse> submitMeterReadings(MeterReadingsRequest request);
 
-    s<SubmitMeterReadingResponse> submitCustomerMeterReadings(MeterReadingsRequest request);
+    Single<SubmitMeterReadingResponse> submitCustomerMeterReadings(MeterReadingsRequest request);
 
-    s<RetrieveEnergyTrackerGraphResponse> retrieveEnergyTrackerGraph(RetrieveEnergyTrackerGraphRequest request);
+    Single<RetrieveEnergyTrackerGraphResponse> retrieveEnergyTrackerGraph(RetrieveEnergyTrackerGraphRequest request);
 
-    s<GetDirectDebitDetailsResponse> getDirectDebitDetails(GetDirectDebitDetailsRequest request);
+    Single<GetDirectDebitDetailsResponse> getDirectDebitDetails(GetDirectDebitDetailsRequest request);
 
     /**
      * In ApiService this pair is the full request URL and the value of the Authentication header.
      * Both are plain Strings, so swapping them still compiles.
      */
-    s<EnergyStatsResponse> getEonSeeEnergyStatsResponse(String url, String token);
+    Single<EnergyStatsResponse> getEonSeeEnergyStatsResponse(String url, String token);
 
-    s<AuthenticateByEmailAddressResponse> authenticateByEmailAddress(AuthenticateByEmailAddressRequest request);
+    Single<AuthenticateByEmailAddressResponse> authenticateByEmailAddress(AuthenticateByEmailAddressRequest request);
 
-    s<AuthenticateByReferenceResponse> authenticateByReference(AuthenticateByReferenceRequest request);
+    Single<AuthenticateByReferenceResponse> authenticateByReference(AuthenticateByReferenceRequest request);
 
-    s<GetAccountDetailsResponse> getAccountDetails(GetAccountDetailsRequest request);
+    Single<GetAccountDetailsResponse> getAccountDetails(GetAccountDetailsRequest request);
 
-    s<GetAccountHistoryResponse> getAccountHistory(GetAccountHistoryRequest request);
+    Single<GetAccountHistoryResponse> getAccountHistory(GetAccountHistoryRequest request);
 
     /**
      * Takes no request object. The matching ApiService call sends no body.
      */
-    s<GetAppVersionsResponse> getAppVersions();
+    Single<GetAppVersionsResponse> getAppVersions();
 
-    s<GetBillSummaryResponse> getBillSummary(GetBillSummaryRequest request);
+    Single<GetBillSummaryResponse> getBillSummary(GetBillSummaryRequest request);
 
-    s<GetListOfBillsResponse> getListOfBills(GetListOfBillsRequest request);
+    Single<GetListOfBillsResponse> getListOfBills(GetListOfBillsRequest request);
 
-    s<GetNextBestActionResponse> getNextBestAction(GetNextBestActionRequest request);
+    Single<GetNextBestActionResponse> getNextBestAction(GetNextBestActionRequest request);
 
-    s<GetPaygAccountSummaryResponse> getPaygAccountSummary(GetPaygAccountSummaryRequest request);
+    Single<GetPaygAccountSummaryResponse> getPaygAccountSummary(GetPaygAccountSummaryRequest request);
 
     /**
      * Each poll call has its own request type, separate from the request type of its non-poll
      * counterpart.
      */
-    s<GetPaygAccountSummaryPollResponse> getPaygAccountSummaryPoll(GetPaygAccountSummaryPollRequest request);
+    Single<GetPaygAccountSummaryPollResponse> getPaygAccountSummaryPoll(GetPaygAccountSummaryPollRequest request);
 
-    s<GetPaygProductAlertSettingsResponse> getPaygProductAlertSettings(GetPaygProductAlertSettingsRequest request);
+    Single<GetPaygProductAlertSettingsResponse> getPaygProductAlertSettings(GetPaygProductAlertSettingsRequest request);
 
-    s<GetPaygTransferSummaryResponse> getPaygTransferSummary(GetPaygTransferSummaryRequest request);
+    Single<GetPaygTransferSummaryResponse> getPaygTransferSummary(GetPaygTransferSummaryRequest request);
 
-    s<GetPaygTransferSummaryPollResponse> getPaygTransferSummaryPoll(GetPaygTransferSummaryPollRequest request);
+    Single<GetPaygTransferSummaryPollResponse> getPaygTransferSummaryPoll(GetPaygTransferSummaryPollRequest request);
 
-    s<GetPaygDebtAccountSummaryResponse> getPaygDebtAccountSummary(GetPaygDebtAccountSummaryRequest request);
+    Single<GetPaygDebtAccountSummaryResponse> getPaygDebtAccountSummary(GetPaygDebtAccountSummaryRequest request);
 
-    s<GetPaygDebtAccountSummaryPollResponse> getPaygDebtAccountSummaryPoll(GetPaygDebtAccountSummaryPollRequest request);
+    Single<GetPaygDebtAccountSummaryPollResponse> getPaygDebtAccountSummaryPoll(GetPaygDebtAccountSummaryPollRequest request);
 
-    s<GetPaygQueryStringResponse> getPaygQueryString(GetPaygQueryStringRequest request);
+    Single<GetPaygQueryStringResponse> getPaygQueryString(GetPaygQueryStringRequest request);
 
-    s<GetPaygVoucherSummaryPollResponse> getPaygVoucherSummaryPoll(GetPaygVoucherSummaryPollRequest request);
+    Single<GetPaygVoucherSummaryPollResponse> getPaygVoucherSummaryPoll(GetPaygVoucherSummaryPollRequest request);
 
-    s<GetPaymentPageQueryStringResponse> getPaymentPageQueryString(GetPaymentPageQueryStringRequest request);
+    Single<GetPaymentPageQueryStringResponse> getPaymentPageQueryString(GetPaymentPageQueryStringRequest request);
 
-    s<GetPdfBillResponse> getPdfBill(GetPdfBillRequest request);
+    Single<GetPdfBillResponse> getPdfBill(GetPdfBillRequest request);
 
-    s<GetSsoTokenResponse> getSSoToken(GetSSoTokenRequest request);
+    Single<GetSsoTokenResponse> getSSoToken(GetSSoTokenRequest request);
 
     /**
      * Takes no request object, like getAppVersions.
      */
-    s<GetTestPageUrlsResponse> getTestPageUrls();
+    Single<GetTestPageUrlsResponse> getTestPageUrls();
 
-    s<GetUserDetailsResponse> getUserDetails(GetUserDetailsRequest request);
+    Single<GetUserDetailsResponse> getUserDetails(GetUserDetailsRequest request);
 
-    s<PaygSaveVoucherPaymentResponse> paygSaveVoucherPayment(PaygSaveVoucherPaymentRequest request);
+    Single<PaygSaveVoucherPaymentResponse> paygSaveVoucherPayment(PaygSaveVoucherPaymentRequest request);
 
-    s<PaygTransferCreditResponse> paygTransferCredit(PaygTransferCreditRequest request);
+    Single<PaygTransferCreditResponse> paygTransferCredit(PaygTransferCreditRequest request);
 
-    s<PaygUpdateAlertSettingsResponse> paygUpdateAlertSettings(PaygUpdateAlertSettingsRequest request);
+    Single<PaygUpdateAlertSettingsResponse> paygUpdateAlertSettings(PaygUpdateAlertSettingsRequest request);
 
-    s<PaygVerifyVoucherResponse> paygVerifyVoucher(PaygVerifyVoucherRequest request);
+    Single<PaygVerifyVoucherResponse> paygVerifyVoucher(PaygVerifyVoucherRequest request);
 
-    s<GenerateEonSeeTokenResponse> generateEonSeeToken(GenerateEonSeeTokenRequest request);
+    Single<GenerateEonSeeTokenResponse> generateEonSeeToken(GenerateEonSeeTokenRequest request);
 
     /**
      * One of only two calls that take raw credential Strings instead of a request object. In
      * ApiService, username and authToken become headers and iceCustomerId becomes a query
      * parameter. All three are Strings, so a wrong argument order still compiles.
      */
-    s<ContactDetails> getContactDetails(String username, String authToken, String iceCustomerId);
+    Single<ContactDetails> getContactDetails(String username, String authToken, String iceCustomerId);
 
     /**
      * Same three Strings in the same order as getContactDetails, followed by the object that is
      * sent as the body.
      */
-    s<ContactDetails> updateContactDetails(String username, String authToken, String iceCustomerId, ContactDetails contactDetails);
+    Single<ContactDetails> updateContactDetails(String username, String authToken, String iceCustomerId, ContactDetails contactDetails);
 
 }

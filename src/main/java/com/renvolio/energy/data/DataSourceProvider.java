@@ -72,12 +72,12 @@ import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.newrelic.agent.android.instrumentation.okhttp3.OkHttp3Instrumentation;
 
-import f.c.s;
-import f.c.w;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
-import i.b0;
-import i.e0;
-import i.y;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -127,12 +127,12 @@ public class DataSourceProvider implements DataSource {
      */
     public DataSourceProvider(String baseUrl, Context context, boolean handleTLS) {
         // A request may override the network timeouts through the TIMEOUT header, which is removed before sending
-        y interceptor =
+        Interceptor interceptor =
                 chain -> {
                     // Stays at NETWORK_TIMEOUT when the header is absent.
                     Integer timeout = NETWORK_TIMEOUT;
-                    final e0 request = chain.request();
-                    String newTimeOut = request.c(TIMEOUT);
+                    final Request request = chain.request();
+                    String newTimeOut = request.header(TIMEOUT);
 
                     // TextUtils.isEmpty treats null and "" alike, so both keep the default. Any
                     // other value must parse as an int, or Integer.valueOf throws
@@ -140,39 +140,39 @@ public class DataSourceProvider implements DataSource {
                     if (!TextUtils.isEmpty(newTimeOut)) {
                         timeout = Integer.valueOf(newTimeOut);
                     }
-                    final e0.a_2 b = request.g();
+                    final Request.Builder b = request.newBuilder();
 
                     // The value has already been read, so dropping the header here loses nothing
                     // the call needs.
-                    b.g(TIMEOUT);
+                    b.removeHeader(TIMEOUT);
 
                     // The same value is applied three times, for this call only; other calls keep
                     // their own. The request is built through New Relic's OkHttp3Instrumentation
                     // so that the call is traced.
                     return chain
-                            .f(timeout, TimeUnit.SECONDS)
-                            .h(timeout, TimeUnit.SECONDS)
-                            .c(timeout, TimeUnit.SECONDS)
-                            .g(OkHttp3Instrumentation.build(b));
+                            .withConnectTimeout(timeout, TimeUnit.SECONDS)
+                            .withReadTimeout(timeout, TimeUnit.SECONDS)
+                            .withWriteTimeout(timeout, TimeUnit.SECONDS)
+                            .proceed(OkHttp3Instrumentation.build(b));
                 };
 
         // Bodies are parsed with Gson and returned as RxJava2 types.
         Retrofit.Builder builder = new Retrofit.Builder()
                 .baseUrl(baseUrl)
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create());
 
-        b0.b_2 httpClient = new b0.b_2();
+        OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
         // All three defaults use NETWORK_TIMEOUT, the same value the interceptor falls back to, so
         // a call without the header gets 60 seconds either way.
-        httpClient.e(NETWORK_TIMEOUT, TimeUnit.SECONDS);
-        httpClient.d(NETWORK_TIMEOUT, TimeUnit.SECONDS);
-        httpClient.h(NETWORK_TIMEOUT, TimeUnit.SECONDS);
+        httpClient.readTimeout(NETWORK_TIMEOUT, TimeUnit.SECONDS);
+        httpClient.connectTimeout(NETWORK_TIMEOUT, TimeUnit.SECONDS);
+        httpClient.writeTimeout(NETWORK_TIMEOUT, TimeUnit.SECONDS);
         // Added before the client is built, so every call made through mApiService passes through
         // it.
-        httpClient.a(interceptor);
+        httpClient.addInterceptor(interceptor);
 
-        httpClient.f(false);
+        httpClient.retryOnConnectionFailure(false);
         // If trust setup fails, the error is only logged, and the client is still built without
         // the bundled certificates.
         if (handleTLS) {
@@ -181,7 +181,7 @@ public class DataSourceProvider implements DataSource {
 
         // Built only after the trust step, so the client picks up any socket factory installed on
         // the builder.
-        b0 client = httpClient.b();
+        OkHttpClient client = httpClient.build();
 
         builder.client(client);
         Retrofit retrofit = builder.build();
@@ -192,7 +192,7 @@ public class DataSourceProvider implements DataSource {
     /*
     configures the client's SSL socket factory to trust the bundled server certificates
      */
-    private static void buildSslSocketFactory(Context context, b0.b_2 httpClient) {
+    private static void buildSslSocketFactory(Context context, OkHttpClient.Builder httpClient) {
         InputStream caInput = null;
         try {
             CertificateFactory cf = CertificateFactory.getInstance("X.509");
@@ -235,7 +235,7 @@ public class DataSourceProvider implements DataSource {
             // certificates against the bundled set too.
             final X509TrustManager trustManager = (X509TrustManager) trustManagers[0];
             SSLSocketFactory factory = new NoSslV3SocketFactory(sslContext.getSocketFactory());
-            httpClient.g(factory, trustManager);
+            httpClient.sslSocketFactory(factory, trustManager);
         } catch (KeyManagementException | CertificateException | NoSuchAlgorithmException | KeyStoreException | IOException ex) {
             // Logged and not rethrown, so the constructor carries on with the builder as it was.
             m.a.a_2.d(ex, ex.getClass().getSimpleName());
@@ -252,196 +252,196 @@ public class DataSourceProvider implements DataSource {
         }
     }
     @Override
-    public s<AuthenticateByEmailAddressResponse> authenticateByEmailAddress(AuthenticateByEmailAddressRequest request) {
-        return this.mApiService.authenticateByEmailAddress(request).n(this::parseError).j(this::checkErrors);
+    public Single<AuthenticateByEmailAddressResponse> authenticateByEmailAddress(AuthenticateByEmailAddressRequest request) {
+        return this.mApiService.authenticateByEmailAddress(request).onErrorResumeNext(this::parseError).flatMap(this::checkErrors);
     }
 
     @Override
-    public s<AuthenticateByReferenceResponse> authenticateByReference(AuthenticateByReferenceRequest request) {
-        return this.mApiService.authenticateByReference(request).n(this::parseError).j(this::checkErrors);
+    public Single<AuthenticateByReferenceResponse> authenticateByReference(AuthenticateByReferenceRequest request) {
+        return this.mApiService.authenticateByReference(request).onErrorResumeNext(this::parseError).flatMap(this::checkErrors);
     }
 
     @Override
-    public s<GenerateEonSeeTokenResponse> generateEonSeeToken(GenerateEonSeeTokenRequest request) {
-        return this.mApiService.generateEonSeeToken(request).n(this::parseError).j(this::checkErrors);
+    public Single<GenerateEonSeeTokenResponse> generateEonSeeToken(GenerateEonSeeTokenRequest request) {
+        return this.mApiService.generateEonSeeToken(request).onErrorResumeNext(this::parseError).flatMap(this::checkErrors);
     }
 
     @Override
-    public s<GetAccountDetailsResponse> getAccountDetails(GetAccountDetailsRequest request) {
-        return this.mApiService.getAccountDetails(request).n(this::parseError).j(this::checkErrors);
+    public Single<GetAccountDetailsResponse> getAccountDetails(GetAccountDetailsRequest request) {
+        return this.mApiService.getAccountDetails(request).onErrorResumeNext(this::parseError).flatMap(this::checkErrors);
     }
 
     @Override
-    public s<GetAccountHistoryResponse> getAccountHistory(GetAccountHistoryRequest request) {
-        return this.mApiService.getAccountHistory(request).n(this::parseError).j(this::checkErrors);
+    public Single<GetAccountHistoryResponse> getAccountHistory(GetAccountHistoryRequest request) {
+        return this.mApiService.getAccountHistory(request).onErrorResumeNext(this::parseError).flatMap(this::checkErrors);
     }
 
     @Override
-    public s<GetAppVersionsResponse> getAppVersions() {
+    public Single<GetAppVersionsResponse> getAppVersions() {
         // Returned as ApiService gives it. Without parseError or checkErrors, errors are not
         // wrapped in ApiException and the body is not checked for success.
         return mApiService.getAppVersions();
     }
 
     @Override
-    public s<GetBillSummaryResponse> getBillSummary(GetBillSummaryRequest request) {
-        return this.mApiService.getBillSummary(request).n(this::parseError).j(this::checkErrors);
+    public Single<GetBillSummaryResponse> getBillSummary(GetBillSummaryRequest request) {
+        return this.mApiService.getBillSummary(request).onErrorResumeNext(this::parseError).flatMap(this::checkErrors);
     }
 
     @Override
-    public s<ContactDetails> getContactDetails(String apiBrand, String appVersion, String sessionId) {
+    public Single<ContactDetails> getContactDetails(String apiBrand, String appVersion, String sessionId) {
         // Only parseError is applied. The result is not put through checkErrors.
-        return this.mApiService.getContactDetails(apiBrand, appVersion, sessionId).n(this::parseError);
+        return this.mApiService.getContactDetails(apiBrand, appVersion, sessionId).onErrorResumeNext(this::parseError);
     }
 
     @Override
-    public s<GetDirectDebitDetailsResponse> getDirectDebitDetails(GetDirectDebitDetailsRequest request) {
-        return this.mApiService.getDirectDebitDetails(request).n(this::parseError).j(this::checkErrors);
+    public Single<GetDirectDebitDetailsResponse> getDirectDebitDetails(GetDirectDebitDetailsRequest request) {
+        return this.mApiService.getDirectDebitDetails(request).onErrorResumeNext(this::parseError).flatMap(this::checkErrors);
     }
 
     @Override
-    public s<EnergyStatsResponse> getEonSeeEnergyStatsResponse(String userId, String url) {
+    public Single<EnergyStatsResponse> getEonSeeEnergyStatsResponse(String userId, String url) {
         // Neither parseError nor checkErrors is applied, so errors and bodies reach the caller
         // unmapped.
         return this.mApiService.getEonSeeEnergyStatsResponse(userId, url);
     }
 
     @Override
-    public s<GetListOfBillsResponse> getListOfBills(GetListOfBillsRequest request) {
-        return this.mApiService.getListOfBills(request).n(this::parseError).j(this::checkErrors);
+    public Single<GetListOfBillsResponse> getListOfBills(GetListOfBillsRequest request) {
+        return this.mApiService.getListOfBills(request).onErrorResumeNext(this::parseError).flatMap(this::checkErrors);
     }
 
     @Override
-    public s<GetNextBestActionResponse> getNextBestAction(GetNextBestActionRequest request) {
-        return this.mApiService.getNextBestAction(request).n(this::parseError).j(this::checkErrors);
+    public Single<GetNextBestActionResponse> getNextBestAction(GetNextBestActionRequest request) {
+        return this.mApiService.getNextBestAction(request).onErrorResumeNext(this::parseError).flatMap(this::checkErrors);
     }
 
     @Override
-    public s<GetPaygAccountSummaryResponse> getPaygAccountSummary(GetPaygAccountSummaryRequest request) {
-        return this.mApiService.getPaygAccountSummary(request).n(this::parseError).j(this::checkErrors);
+    public Single<GetPaygAccountSummaryResponse> getPaygAccountSummary(GetPaygAccountSummaryRequest request) {
+        return this.mApiService.getPaygAccountSummary(request).onErrorResumeNext(this::parseError).flatMap(this::checkErrors);
     }
 
     @Override
-    public s<GetPaygAccountSummaryPollResponse> getPaygAccountSummaryPoll(GetPaygAccountSummaryPollRequest request) {
-        return this.mApiService.getPaygAccountSummaryPoll(request).n(this::parseError).j(this::checkErrors);
+    public Single<GetPaygAccountSummaryPollResponse> getPaygAccountSummaryPoll(GetPaygAccountSummaryPollRequest request) {
+        return this.mApiService.getPaygAccountSummaryPoll(request).onErrorResumeNext(this::parseError).flatMap(this::checkErrors);
     }
 
     @Override
-    public s<GetPaygDebtAccountSummaryResponse> getPaygDebtAccountSummary(GetPaygDebtAccountSummaryRequest request) {
-        return this.mApiService.getPaygDebtAccountSummary(request).n(this::parseError).j(this::checkErrors);
+    public Single<GetPaygDebtAccountSummaryResponse> getPaygDebtAccountSummary(GetPaygDebtAccountSummaryRequest request) {
+        return this.mApiService.getPaygDebtAccountSummary(request).onErrorResumeNext(this::parseError).flatMap(this::checkErrors);
     }
 
 
     @Override
-    public s<GetPaygDebtAccountSummaryPollResponse> getPaygDebtAccountSummaryPoll(GetPaygDebtAccountSummaryPollRequest request) {
-        return this.mApiService.getPaygDebtAccountSummaryPoll(request).n(this::parseError).j(this::checkErrors);
+    public Single<GetPaygDebtAccountSummaryPollResponse> getPaygDebtAccountSummaryPoll(GetPaygDebtAccountSummaryPollRequest request) {
+        return this.mApiService.getPaygDebtAccountSummaryPoll(request).onErrorResumeNext(this::parseError).flatMap(this::checkErrors);
     }
 
     @Override
-    public s<GetPaygProductAlertSettingsResponse> getPaygProductAlertSettings(GetPaygProductAlertSettingsRequest request) {
-        return this.mApiService.getPaygProductAlertSettings(request).n(this::parseError).j(this::checkErrors);
+    public Single<GetPaygProductAlertSettingsResponse> getPaygProductAlertSettings(GetPaygProductAlertSettingsRequest request) {
+        return this.mApiService.getPaygProductAlertSettings(request).onErrorResumeNext(this::parseError).flatMap(this::checkErrors);
     }
 
     @Override
-    public s<GetPaygQueryStringResponse> getPaygQueryString(GetPaygQueryStringRequest request) {
-        return this.mApiService.getPaygQueryString(request).n(this::parseError).j(this::checkErrors);
+    public Single<GetPaygQueryStringResponse> getPaygQueryString(GetPaygQueryStringRequest request) {
+        return this.mApiService.getPaygQueryString(request).onErrorResumeNext(this::parseError).flatMap(this::checkErrors);
     }
 
     @Override
-    public s<GetPaygTransferSummaryResponse> getPaygTransferSummary(GetPaygTransferSummaryRequest request) {
-        return this.mApiService.getPaygTransferSummary(request).n(this::parseError).j(this::checkErrors);
+    public Single<GetPaygTransferSummaryResponse> getPaygTransferSummary(GetPaygTransferSummaryRequest request) {
+        return this.mApiService.getPaygTransferSummary(request).onErrorResumeNext(this::parseError).flatMap(this::checkErrors);
     }
 
     @Override
-    public s<GetPaygTransferSummaryPollResponse> getPaygTransferSummaryPoll(GetPaygTransferSummaryPollRequest request) {
-        return this.mApiService.getPaygTransferSummaryPoll(request).n(this::parseError).j(this::checkErrors);
+    public Single<GetPaygTransferSummaryPollResponse> getPaygTransferSummaryPoll(GetPaygTransferSummaryPollRequest request) {
+        return this.mApiService.getPaygTransferSummaryPoll(request).onErrorResumeNext(this::parseError).flatMap(this::checkErrors);
     }
 
     @Override
-    public s<GetPaygVoucherSummaryPollResponse> getPaygVoucherSummaryPoll(GetPaygVoucherSummaryPollRequest request) {
-        return this.mApiService.getPaygVoucherSummaryPoll(request).n(this::parseError).j(this::checkErrors);
+    public Single<GetPaygVoucherSummaryPollResponse> getPaygVoucherSummaryPoll(GetPaygVoucherSummaryPollRequest request) {
+        return this.mApiService.getPaygVoucherSummaryPoll(request).onErrorResumeNext(this::parseError).flatMap(this::checkErrors);
     }
 
     @Override
-    public s<GetPaymentPageQueryStringResponse> getPaymentPageQueryString(GetPaymentPageQueryStringRequest request) {
-        return this.mApiService.getPaymentPageQueryString(request).n(this::parseError).j(this::checkErrors);
+    public Single<GetPaymentPageQueryStringResponse> getPaymentPageQueryString(GetPaymentPageQueryStringRequest request) {
+        return this.mApiService.getPaymentPageQueryString(request).onErrorResumeNext(this::parseError).flatMap(this::checkErrors);
 
     }
 
     @Override
-    public s<GetPdfBillResponse> getPdfBill(GetPdfBillRequest request) {
-        return this.mApiService.getPdfBill(request).n(this::parseError).j(this::checkErrors);
+    public Single<GetPdfBillResponse> getPdfBill(GetPdfBillRequest request) {
+        return this.mApiService.getPdfBill(request).onErrorResumeNext(this::parseError).flatMap(this::checkErrors);
     }
 
     @Override
-    public s<GetSsoTokenResponse> getSSoToken(GetSSoTokenRequest request) {
-        return this.mApiService.getSSoToken(request).n(this::parseError).j(this::checkErrors);
+    public Single<GetSsoTokenResponse> getSSoToken(GetSSoTokenRequest request) {
+        return this.mApiService.getSSoToken(request).onErrorResumeNext(this::parseError).flatMap(this::checkErrors);
     }
 
     @Override
-    public s<GetTestPageUrlsResponse> getTestPageUrls() {
-        return mApiService.getTestPageUrls().n(this::parseError).j(this::checkErrors);
+    public Single<GetTestPageUrlsResponse> getTestPageUrls() {
+        return mApiService.getTestPageUrls().onErrorResumeNext(this::parseError).flatMap(this::checkErrors);
     }
 
     @Override
-    public s<GetUserDetailsResponse> getUserDetails(GetUserDetailsRequest request) {
-        return this.mApiService.getUserDetails(request).n(this::parseError).j(this::checkErrors);
+    public Single<GetUserDetailsResponse> getUserDetails(GetUserDetailsRequest request) {
+        return this.mApiService.getUserDetails(request).onErrorResumeNext(this::parseError).flatMap(this::checkErrors);
     }
 
     @Override
-    public s<PaygSaveVoucherPaymentResponse> paygSaveVoucherPayment(PaygSaveVoucherPaymentRequest request) {
-        return this.mApiService.paygSaveVoucherPayment(request).n(this::parseError).j(this::checkErrors);
+    public Single<PaygSaveVoucherPaymentResponse> paygSaveVoucherPayment(PaygSaveVoucherPaymentRequest request) {
+        return this.mApiService.paygSaveVoucherPayment(request).onErrorResumeNext(this::parseError).flatMap(this::checkErrors);
     }
 
     @Override
-    public s<PaygTransferCreditResponse> paygTransferCredit(PaygTransferCreditRequest request) {
-        return this.mApiService.paygTransferCredit(request).n(this::parseError).j(this::checkErrors);
+    public Single<PaygTransferCreditResponse> paygTransferCredit(PaygTransferCreditRequest request) {
+        return this.mApiService.paygTransferCredit(request).onErrorResumeNext(this::parseError).flatMap(this::checkErrors);
     }
 
     @Override
-    public s<PaygUpdateAlertSettingsResponse> paygUpdateAlertSettings(PaygUpdateAlertSettingsRequest request) {
-        return this.mApiService.paygUpdateAlertSettings(request).n(this::parseError).j(this::checkErrors);
+    public Single<PaygUpdateAlertSettingsResponse> paygUpdateAlertSettings(PaygUpdateAlertSettingsRequest request) {
+        return this.mApiService.paygUpdateAlertSettings(request).onErrorResumeNext(this::parseError).flatMap(this::checkErrors);
     }
 
     @Override
-    public s<PaygVerifyVoucherResponse> paygVerifyVoucher(PaygVerifyVoucherRequest request) {
-        return this.mApiService.paygVerifyVoucher(request).n(this::parseError).j(this::checkErrors);
+    public Single<PaygVerifyVoucherResponse> paygVerifyVoucher(PaygVerifyVoucherRequest request) {
+        return this.mApiService.paygVerifyVoucher(request).onErrorResumeNext(this::parseError).flatMap(this::checkErrors);
     }
 
     @Override
-    public s<RetrieveEnergyTrackerGraphResponse> retrieveEnergyTrackerGraph(RetrieveEnergyTrackerGraphRequest request) {
-        return this.mApiService.retrieveEnergyTrackerGraph(request).n(this::parseError).j(this::checkErrors);
+    public Single<RetrieveEnergyTrackerGraphResponse> retrieveEnergyTrackerGraph(RetrieveEnergyTrackerGraphRequest request) {
+        return this.mApiService.retrieveEnergyTrackerGraph(request).onErrorResumeNext(this::parseError).flatMap(this::checkErrors);
     }
 
     @Override
-    public s<SubmitMeterReadingResponse> submitCustomerMeterReadings(MeterReadingsRequest request) {
-        return this.mApiService.submitCustomerMeterReadings(request).n(this::parseError).j(this::checkErrors);
+    public Single<SubmitMeterReadingResponse> submitCustomerMeterReadings(MeterReadingsRequest request) {
+        return this.mApiService.submitCustomerMeterReadings(request).onErrorResumeNext(this::parseError).flatMap(this::checkErrors);
     }
 
     @Override
-    public s<SubmitMeterReadingResponse> submitMeterReadings(MeterReadingsRequest request) {
-        return this.mApiService.submitMeterReadings(request).n(this::parseError).j(this::checkErrors);
+    public Single<SubmitMeterReadingResponse> submitMeterReadings(MeterReadingsRequest request) {
+        return this.mApiService.submitMeterReadings(request).onErrorResumeNext(this::parseError).flatMap(this::checkErrors);
     }
 
     @Override
-    public s<ContactDetails> updateContactDetails(String apiBrand, String appVersion, String sessionId, ContactDetails request) {
+    public Single<ContactDetails> updateContactDetails(String apiBrand, String appVersion, String sessionId, ContactDetails request) {
         // Like getContactDetails, only parseError is applied.
-        return this.mApiService.updateContactDetails(apiBrand, appVersion, sessionId, request).n(this::parseError);
+        return this.mApiService.updateContactDetails(apiBrand, appVersion, sessionId, request).onErrorResumeNext(this::parseError);
     }
 
     @Override
-    public s<ValidateMeterReadingsResponse> validateMeterReadings(MeterReadingsRequest request) {
-        return this.mApiService.validateMeterReadings(request).n(this::parseError).j(this::checkErrors);
+    public Single<ValidateMeterReadingsResponse> validateMeterReadings(MeterReadingsRequest request) {
+        return this.mApiService.validateMeterReadings(request).onErrorResumeNext(this::parseError).flatMap(this::checkErrors);
     }
 
     /**
      * Check the BaseResponse models for success criteria.
      */
-    private <T> w<? extends T> checkErrors(BaseResponse response) {
+    private <T extends BaseResponse> SingleSource<? extends T> checkErrors(T response) {
         if (response == null) {
             return this.onError(ErrorCode.OTHER, null);
         } else if (response.isSuccess()) {
-            return s.k(response);
+            return Single.just(response);
         }
         return this.onError(response.getErrorCodeMapped(), response.getErrorMessage());
     }
@@ -449,17 +449,17 @@ public class DataSourceProvider implements DataSource {
     /**
      * Maps socket timeouts to "time out" and all other errors to "other"
      */
-    private <P> w<? extends P> parseError(Throwable throwable) {
+    private <P> SingleSource<? extends P> parseError(Throwable throwable) {
         if (throwable instanceof SocketTimeoutException) {
-            return s.g(new ApiException(ErrorCode.TIME_OUT, null, throwable));
+            return Single.error(new ApiException(ErrorCode.TIME_OUT, null, throwable));
         }
-        return s.g(new ApiException(ErrorCode.OTHER, null, throwable));
+        return Single.error(new ApiException(ErrorCode.OTHER, null, throwable));
     }
 
     /**
      * On error sends observable error the onError consumer.
      */
-    private <S> w<? extends S> onError(ErrorCode errorCode, String errorMessage) {
-        return s.g(new ApiException(errorCode, errorMessage));
+    private <S> SingleSource<? extends S> onError(ErrorCode errorCode, String errorMessage) {
+        return Single.error(new ApiException(errorCode, errorMessage));
     }
 }

@@ -120,14 +120,14 @@ class HelpArticleDetailFragment : BaseFragment() {
 
         // Loaded content is delivered on the main thread. This method is already running there, so
         // renderComponents cannot run before listener below is assigned.
-        disposables().b(
+        disposables().add(
             HelpAndSupportRepository.loadHelpAndSupport(
                 requireContext(),
                 helpAndSupportArticle.fileName
             )
-                .q(f.c.d0.a.b())
-                .l(AndroidSchedulers.mainThread())
-                .o(Consumer(this::renderComponents), ThrowableLogger)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer(this::renderComponents), ThrowableLogger)
         )
 
         // Each rendered view receives this listener, so every link in the article goes through the

@@ -42,7 +42,7 @@ import com.renvolio.energy.pushnotifications.PushNotificationManager;
 import com.renvolio.energy.util.AppUtils;
 import com.grppl.android.shell.CMBeon2.R;
 
-import f.c.x.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -307,11 +307,11 @@ public class MeterReadSummaryFragment extends BaseFragment {
     GetUserDetailsRequest request =
         new GetUserDetailsRequest(session.getCustomerRef(), session.getAccountNumber());
 
-    disposables.b(
+    disposables.add(
         dataSource.getUserDetails(request)
-            .q(f.c.d0.a_2.b())
-            .l(a_2.a())
-            .o(getUserDetailsResponse ->
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(getUserDetailsResponse ->
                 onUserDetailsLoaded(getUserDetailsResponse, submitResponse),
                 throwable -> showErrorScreen()));
   }
@@ -459,11 +459,11 @@ public class MeterReadSummaryFragment extends BaseFragment {
   }
 
   private void sendReadings(final MeterReadingsRequest readingsRequest) {
-    disposables.b(
+    disposables.add(
         dataSource.submitMeterReadings(readingsRequest)
-            .q(f.c.d0.a_2.b())
-            .l(a_2.a())
-            .o(this::refreshUserDetailsThenConfirm, this::onSubmitError));
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(this::refreshUserDetailsThenConfirm, this::onSubmitError));
   }
 
   private void validateReadings() {
@@ -473,11 +473,11 @@ public class MeterReadSummaryFragment extends BaseFragment {
     // readings sent are therefore those validated, with timestamps taken at validation time.
     final MeterReadingsRequest readingsRequest = buildReadingsRequest();
 
-    disposables.b(
+    disposables.add(
         dataSource.validateMeterReadings(readingsRequest)
-            .q(f.c.d0.a_2.b())
-            .l(a_2.a())
-            .o(validateResponse -> onReadingsValidated(validateResponse, readingsRequest),
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(validateResponse -> onReadingsValidated(validateResponse, readingsRequest),
                 this::onValidateError));
   }
 

@@ -36,7 +36,7 @@ import com.renvolio.energy.navigation.NavigationDestination;
 import com.renvolio.energy.pushnotifications.PushNotificationManager;
 import com.grppl.android.shell.CMBeon2.R;
 
-import f.c.x.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * This is the tracker screen to show the graphs and summary about energy.
@@ -396,10 +396,10 @@ public class TrackerFragment extends BaseFragment implements AlertDialogFragment
 
             // Success goes to onGraphLoaded and failure to onGraphLoadError. The request is held
             // in compositeDisposable.
-            compositeDisposable.b(dataSource.retrieveEnergyTrackerGraph(energyTrackerGraphRequest)
-                    .q(f.c.d0.a_2.b())
-                    .l(a_2.a())
-                    .o(
+            compositeDisposable.add(dataSource.retrieveEnergyTrackerGraph(energyTrackerGraphRequest)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
                             graphResponse -> onGraphLoaded(graphResponse),
                             throwable -> onGraphLoadError(throwable)
                     ));

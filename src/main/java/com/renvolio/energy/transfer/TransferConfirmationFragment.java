@@ -21,7 +21,7 @@ import com.renvolio.energy.misc.AccountInfoHelper;
 import com.renvolio.energy.navigation.NavigationDestination;
 import com.grppl.android.shell.CMBeon2.R;
 
-import f.c.x.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Second step of a transfer. It takes no arguments and reads the amount, direction and
@@ -169,10 +169,10 @@ public class TransferConfirmationFragment extends BaseFragment {
 
         // Added to the fragment's disposables. The result goes to onTransferSuccess, or to onError
         // on failure.
-        disposables.b(dataSource.paygTransferCredit(request)
-                .q(f.c.d0.a_2.b())
-                .l(a_2.a())
-                .o(this::onTransferSuccess, this::onError));
+        disposables.add(dataSource.paygTransferCredit(request)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onTransferSuccess, this::onError));
     }
 
     /**

@@ -33,7 +33,7 @@ import com.renvolio.energy.transfer.widget.CustomTransferBalance;
 import com.renvolio.energy.util.AppUtils;
 import com.grppl.android.shell.CMBeon2.R;
 
-import f.c.x.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Use the {@link TransferFragment#newInstance} factory method to
@@ -320,10 +320,10 @@ public class TransferFragment extends BaseFragment
                         .setInitialRequestDatetime(initialRequestDateTime);
 
         // Failures go to the same onSummaryError as the first summary request.
-        disposables.b(dataSource.getPaygTransferSummaryPoll(request)
-                .q(f.c.d0.a_2.b())
-                .l(a_2.a())
-                .o(
+        disposables.add(dataSource.getPaygTransferSummaryPoll(request)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         response -> onSummaryPollResponse(
                                 response,
                                 initialRequestDateTime,
@@ -549,11 +549,11 @@ public class TransferFragment extends BaseFragment
                             .setElectricityBaseId(paygAccountHelper.getElectricityBaseId(billingAccount))
                             .setGasBaseId(paygAccountHelper.getGasBaseId(billingAccount));
 
-            disposables.b(
+            disposables.add(
                     dataSource.getPaygTransferSummary(request)
-                            .q(f.c.d0.a_2.b())
-                            .l(a_2.a())
-                            .o(this::onSummaryResponse, this::onSummaryError));
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(this::onSummaryResponse, this::onSummaryError));
         }
     }
 

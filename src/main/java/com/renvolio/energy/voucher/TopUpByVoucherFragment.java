@@ -21,7 +21,7 @@ import com.renvolio.energy.navigation.NavigationDestination;
 import com.renvolio.energy.pushnotifications.PushNotificationManager;
 import com.grppl.android.shell.CMBeon2.R;
 
-import f.c.x.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Top-up screen hosting the voucher entry child fragment. It gets entered codes through
@@ -156,10 +156,10 @@ public class TopUpByVoucherFragment extends BaseFragment implements VoucherConte
                 .setVoucherCode(voucherCode);
         // The response callback takes the voucher code and billing account captured at request
         // time rather than reading them from the session again.
-        compositeDisposable.b(dataSource.paygVerifyVoucher(paygVerifyVoucherRequest)
-                .q(f.c.d0.a_2.b())
-                .l(a_2.a())
-                .o(response -> onVerifyResponse(response, voucherCode, billingAccount),
+        compositeDisposable.add(dataSource.paygVerifyVoucher(paygVerifyVoucherRequest)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> onVerifyResponse(response, voucherCode, billingAccount),
                         this::onVerifyFailure));
 
     }

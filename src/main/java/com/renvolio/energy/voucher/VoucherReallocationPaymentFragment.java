@@ -27,7 +27,7 @@ import com.renvolio.energy.navigation.NavigationDestination;
 import com.renvolio.energy.pushnotifications.PushNotificationManager;
 import com.grppl.android.shell.CMBeon2.R;
 
-import f.c.x.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Entry fragment for reallocating a voucher between electricity and gas.  Displays content from the {@link
@@ -144,10 +144,10 @@ public class VoucherReallocationPaymentFragment extends BaseFragment
                         .setInitialRequestDatetime(requestDatetime);
 
         // Poll the server for the voucher summary.
-        disposables.b(dataSource.getPaygVoucherSummaryPoll(pollRequest) //
-                      .q(f.c.d0.a_2.b()) //
-                      .l(a_2.a()) //
-                      .o(paygVoucherSummaryPollResponse -> handlePollResponse(paygVoucherSummaryPollResponse, requestDatetime, account),
+        disposables.add(dataSource.getPaygVoucherSummaryPoll(pollRequest) //
+                      .subscribeOn(io.reactivex.schedulers.Schedulers.io()) //
+                      .observeOn(AndroidSchedulers.mainThread()) //
+                      .subscribe(paygVoucherSummaryPollResponse -> handlePollResponse(paygVoucherSummaryPollResponse, requestDatetime, account),
                               e -> handlePollError(e)));
     }
 

@@ -23,7 +23,7 @@ import com.renvolio.energy.misc.AccountInfoHelper;
 import com.renvolio.energy.navigation.NavigationDestination;
 import com.grppl.android.shell.CMBeon2.R;
 
-import f.c.x.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class VoucherTopUpConfirmationFragment extends BaseFragment {
     public static final String TAG = VoucherTopUpConfirmationFragment.class.getName();
@@ -138,10 +138,10 @@ public class VoucherTopUpConfirmationFragment extends BaseFragment {
                 .setVoucherCode(paymentDetails.getVoucherCode());
 
         // Save the voucher payment on the server.
-        disposables.b(dataSource.paygSaveVoucherPayment(redeemRequest) //
-                      .q(f.c.d0.a_2.b()) //
-                      .l(a_2.a()) //
-                      .o(r -> handleRedeemSuccess(r), e -> handleRedeemError(e)));
+        disposables.add(dataSource.paygSaveVoucherPayment(redeemRequest) //
+                      .subscribeOn(io.reactivex.schedulers.Schedulers.io()) //
+                      .observeOn(AndroidSchedulers.mainThread()) //
+                      .subscribe(r -> handleRedeemSuccess(r), e -> handleRedeemError(e)));
     }
 
     /**

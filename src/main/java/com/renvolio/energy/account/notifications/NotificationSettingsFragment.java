@@ -246,13 +246,13 @@ public final class NotificationSettingsFragment extends BaseFragment implements 
         // repeated when saving.
         request1 = request1.setElectricityBaseId(modelUtils.getElectricityBaseId(billingAccount));
         request1 = request1.setGasBaseId(modelUtils.getGasBaseId(billingAccount));
-        getDisposables().b(dataSource.getPaygProductAlertSettings(request1).q(f.c.d0.a_2.b()).l(f.c.x.b.a_2.a())
-                .o(new f.c.a0.c_2<GetPaygProductAlertSettingsResponse>() {
+        getDisposables().add(dataSource.getPaygProductAlertSettings(request1).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<GetPaygProductAlertSettingsResponse>() {
                     @Override
                     public final void accept(GetPaygProductAlertSettingsResponse it) {
                         showAlertSettings(it);
                     }
-                }, new f.c.a0.c_2<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
                     public final void accept(Throwable it) {
                         handleFetchError(it);
@@ -480,13 +480,13 @@ public final class NotificationSettingsFragment extends BaseFragment implements 
         SpaygAlertRow gasRow = gasAlertRow;
         request = request.setGasLowBalanceAlert(gasRow != null ? gasRow.getValue() : null);
 
-        getDisposables().b(dataSource.paygUpdateAlertSettings(request).q(f.c.d0.a_2.b()).l(f.c.x.b.a_2.a())
-                .o(new f.c.a0.c_2<PaygUpdateAlertSettingsResponse>() {
+        getDisposables().add(dataSource.paygUpdateAlertSettings(request).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<PaygUpdateAlertSettingsResponse>() {
                     @Override
                     public final void accept(PaygUpdateAlertSettingsResponse it) {
                         handleSaveSuccess(it);
                     }
-                }, new f.c.a0.c_2<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
                     public final void accept(Throwable it) {
                         handleSaveError(it);
