@@ -398,13 +398,13 @@ public final class AuthenticationActivity extends BaseActivity
     private void showFragment(Fragment fragment, String backStackTag, boolean addToBackStack) {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
-        fragmentTransaction.q(R.id.activity_authentication_container, fragment);
+        fragmentTransaction.replace(R.id.activity_authentication_container, fragment);
 
         if (addToBackStack) {
             fragmentTransaction.addToBackStack(backStackTag);
         }
 
-        fragmentTransaction.j();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     @Override

@@ -137,8 +137,8 @@ public class SingleActivity extends BaseActivity {
 
     private void addFragment(BaseFragment fragment, String tag) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.r(R.id.activity_single_container, fragment, tag);
-        transaction.i();
+        transaction.replace(R.id.activity_single_container, fragment, tag);
+        transaction.commit();
     }
 
     @Override

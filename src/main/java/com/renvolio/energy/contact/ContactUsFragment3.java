@@ -100,9 +100,9 @@ public final class ContactUsFragment3 extends ContactUsFragment
      */
     private final void replaceFragment(Fragment _fragment) {
         FragmentTransaction fragTrans = getParentFragmentManager().beginTransaction();
-        fragTrans.q(R.id.activity_dashboard_container, _fragment);
-        fragTrans.g(null);
-        fragTrans.i();
+        fragTrans.replace(R.id.activity_dashboard_container, _fragment);
+        fragTrans.addToBackStack(null);
+        fragTrans.commit();
     }
 
 

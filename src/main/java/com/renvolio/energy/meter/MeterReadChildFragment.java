@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.t;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -497,17 +497,17 @@ public class MeterReadChildFragment extends MeterReadFormFragment implements Reg
 
             // A detached fragment has no activity, so no navigation happens then.
             if (nextFragment != null && getActivity() != null) {
-                androidx.fragment.app.l_2 dashboardFragmentManager = getActivity().v0();
+                androidx.fragment.app.FragmentManager dashboardFragmentManager = getActivity().getSupportFragmentManager();
                 // Inside MeterReadDualFragment, the summary goes through the parent's fragment
                 // manager; otherwise it goes through the activity's. Both target the same
                 // container id.
-                t transaction = (getParentFragment() instanceof MeterReadDualFragment)
-                        ? getParentFragment().getFragmentManager().j()
-                        : dashboardFragmentManager.j();
+                FragmentTransaction transaction = (getParentFragment() instanceof MeterReadDualFragment)
+                        ? getParentFragment().getFragmentManager().beginTransaction()
+                        : dashboardFragmentManager.beginTransaction();
 
-                transaction.b(R.id.fragment_parent_meter_read_container, nextFragment);
-                transaction.g(MeterReadSummaryFragment.TAG);
-                transaction.i();
+                transaction.add(R.id.fragment_parent_meter_read_container, nextFragment);
+                transaction.addToBackStack(MeterReadSummaryFragment.TAG);
+                transaction.commit();
             }
         }
 

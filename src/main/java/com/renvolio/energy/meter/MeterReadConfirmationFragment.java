@@ -240,9 +240,9 @@ public class MeterReadConfirmationFragment extends BaseFragment {
     }
 
     private void showMeterReadParent(AccountType accountType) {
-        FragmentTransaction transaction = getFragmentManager().j();
-        transaction.q(R.id.activity_dashboard_container, MeterReadParentFragment.newInstance(accountType));
-        transaction.i();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        transaction.replace(R.id.activity_dashboard_container, MeterReadParentFragment.newInstance(accountType));
+        transaction.commit();
     }
 
     @OnClick(R.id.fragment_meter_read_confirmation_payment)

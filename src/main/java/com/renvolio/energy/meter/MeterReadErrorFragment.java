@@ -107,7 +107,7 @@ public class MeterReadErrorFragment extends BaseFragment {
         builder.setActionType(ActionType.CHANGE_MY_METER_READING);
         builder.send();
 
-        getFragmentManager().I0();
+        getFragmentManager().popBackStack();
     }
 
     @OnClick(R.id.activity_meter_read_error_back)

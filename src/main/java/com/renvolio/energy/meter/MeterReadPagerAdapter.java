@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentManager;
 /**
  * Serves three pages, with one lazily created fragment per account type.
  */
-public class MeterReadPagerAdapter extends androidx.fragment.app.r {
+public class MeterReadPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
 
   private MeterReadChildFragment electricityFragment;
   private MeterReadChildFragment dualFragment;

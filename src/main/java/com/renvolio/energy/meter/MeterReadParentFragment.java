@@ -127,8 +127,8 @@ public class MeterReadParentFragment extends BaseFragment {
       // at activity level into this fragment's container.
       FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
 
-      ft.q(R.id.fragment_parent_meter_read_container, content);
-      ft.i();
+      ft.replace(R.id.fragment_parent_meter_read_container, content);
+      ft.commit();
     }
   }
 

@@ -436,23 +436,23 @@ public class MeterReadSummaryFragment extends BaseFragment {
 
   private void showErrorScreen() {
     hideLoading();
-    getFragmentManager().I0();
+    getFragmentManager().popBackStack();
 
     FragmentTransaction ft = getFragmentManager().beginTransaction();
-    ft.q(R.id.activity_dashboard_container, MeterReadErrorFragment.newInstance());
-    ft.g(MeterReadErrorFragment.TAG);
-    ft.i();
+    ft.replace(R.id.activity_dashboard_container, MeterReadErrorFragment.newInstance());
+    ft.addToBackStack(MeterReadErrorFragment.TAG);
+    ft.commit();
   }
 
   private void showConfirmation(SubmitMeterReadingResponse submitResponse) {
     hideLoading();
     activityCallback.onMeterReadSubmitted();
-    getFragmentManager().I0();
+    getFragmentManager().popBackStack();
 
     FragmentTransaction ft = getFragmentManager().beginTransaction();
-    ft.q(R.id.activity_dashboard_container,
+    ft.replace(R.id.activity_dashboard_container,
         MeterReadConfirmationFragment.newInstance(submitResponse, accountType));
-    ft.i();
+    ft.commit();
 
     // The torch is turned off only on the confirmation path, not on the error screen.
     callback.turnOff();
@@ -516,7 +516,7 @@ public class MeterReadSummaryFragment extends BaseFragment {
     event.setActionType(ActionType.EDIT_METER_READINGS);
     event.send();
     // Move back to the parent fragment
-    getFragmentManager().I0();
+    getFragmentManager().popBackStack();
     // This also enables the drawer again and hides the back button.
     onBackPressed();
   }

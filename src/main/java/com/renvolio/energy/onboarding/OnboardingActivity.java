@@ -46,8 +46,8 @@ public final class OnboardingActivity extends BaseActivity  {
         // restores the fragment it already holds.
         if (bundle == null) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.q(R.id.activity_onboarding_container, OnboardingIntroFragment.Companion.create());
-            transaction.i();
+            transaction.replace(R.id.activity_onboarding_container, OnboardingIntroFragment.Companion.create());
+            transaction.commit();
         }
 
         getToolbar().setEnabled(true);

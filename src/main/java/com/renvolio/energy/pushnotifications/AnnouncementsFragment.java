@@ -76,7 +76,7 @@ public class AnnouncementsFragment extends BaseFragment {
         // Tagged with CHILD_TAG. getMessageList and onSaveInstanceState find the child only by
         // this tag.
         transaction.r(R.id.fragment_eon_announcements_container, new com.urbanairship.messagecenter.j_2(), CHILD_TAG);
-        transaction.i();
+        transaction.commit();
 
         return root;
     }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.Window;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.t;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.bills.ids.ResourceIds;
 import com.renvolio.energy.analytics.Tracker;
@@ -179,9 +179,9 @@ public final class SwitchTrackerActivity extends BaseActivity implements SwitchT
 	 * Callers pass a new fragment each time, so reselecting the current tab rebuilds it.
 	 */
 	private final void showFragment(Fragment fragment, String tag) {
-		t transaction = this.v0().j();
-		transaction.r(R.id.activity_switch_tracker_content, fragment, tag);
-		transaction.i();
+		FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
+		transaction.replace(R.id.activity_switch_tracker_content, fragment, tag);
+		transaction.commit();
 	}
 	
 	@Override

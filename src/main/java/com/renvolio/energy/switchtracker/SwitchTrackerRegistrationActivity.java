@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.MenuItem;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.t;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.renvolio.energy.common.BaseActivity;
 import com.renvolio.energy.common.SessionManager;
@@ -29,10 +29,10 @@ public final class SwitchTrackerRegistrationActivity extends BaseActivity implem
 	public KeyStore keyStore;
 	
 	private final void showFragment(Fragment fragment, String tag) {
-		t transaction = this.v0().j();
-		transaction.r(R.id.activity_switch_tracker_registration_container, fragment, tag);
-		transaction.g(tag);
-		transaction.i();
+		FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
+		transaction.replace(R.id.activity_switch_tracker_registration_container, fragment, tag);
+		transaction.addToBackStack(tag);
+		transaction.commit();
 	}
 	
 	@Override
@@ -70,7 +70,7 @@ public final class SwitchTrackerRegistrationActivity extends BaseActivity implem
 	
 	@Override
 	public void goBack() {
-		this.v0().I0();
+		this.getSupportFragmentManager().popBackStack();
 	}
 	
 	@Override

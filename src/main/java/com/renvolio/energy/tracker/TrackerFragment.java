@@ -182,7 +182,7 @@ public class TrackerFragment extends BaseFragment implements AlertDialogFragment
         // Called when the error dialog closes, because showErrorDialog makes this fragment the
         // dialog's target.
         hideProgress();
-        getFragmentManager().I0();
+        getFragmentManager().popBackStack();
     }
 
     /**

@@ -1,8 +1,8 @@
 package com.renvolio.energy.util;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.l_2;
-import androidx.fragment.app.t;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.renvolio.energy.data.TransitionAnimationSet;
 import com.grppl.android.shell.CMBeon2.R;
@@ -14,18 +14,18 @@ public final class FragmentTransitions {
     private FragmentTransitions() {
     }
 
-    public final void replaceFragment(int containerId, l_2 supportFragmentManager, TransitionAnimationSet transitionSet, Fragment fragment, String fragmentTag, boolean addToBackStack) {
-        t transaction = supportFragmentManager.j();
+    public final void replaceFragment(int containerId, FragmentManager supportFragmentManager, TransitionAnimationSet transitionSet, Fragment fragment, String fragmentTag, boolean addToBackStack) {
+        FragmentTransaction transaction = supportFragmentManager.beginTransaction();
         // transitionSet may be null; the animation ids are then skipped.
         if (transitionSet != null) {
-            transaction.s(transitionSet.getEnter(), transitionSet.getExit(), transitionSet.getPopEnter(), transitionSet.getPopExit());
+            transaction.setCustomAnimations(transitionSet.getEnter(), transitionSet.getExit(), transitionSet.getPopEnter(), transitionSet.getPopExit());
         }
-        transaction.r(containerId, fragment, fragmentTag);
+        transaction.replace(containerId, fragment, fragmentTag);
         // fragmentTag is used both to tag the fragment and to name the back stack entry.
         if (addToBackStack) {
-            transaction.g(fragmentTag);
+            transaction.addToBackStack(fragmentTag);
         }
-        transaction.i();
+        transaction.commit();
     }
 
     public final TransitionAnimationSet defaultTransitionSet() {

@@ -175,11 +175,11 @@ public class TopUpByVoucherFragment extends BaseFragment implements VoucherConte
 
         if (contentFragment == null) {
             // Create the fragment
-            FragmentTransaction fragmentTransaction = getChildFragmentManager().j();
+            FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
             contentFragment = VoucherContentFragment.newInstance();
-            fragmentTransaction.b(R.id.fragment_voucher_container,
+            fragmentTransaction.add(R.id.fragment_voucher_container,
                     contentFragment);
-            fragmentTransaction.i();
+            fragmentTransaction.commit();
         }
         return contentFragment;
     }

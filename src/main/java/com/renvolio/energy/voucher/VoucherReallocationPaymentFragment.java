@@ -269,13 +269,13 @@ public class VoucherReallocationPaymentFragment extends BaseFragment
     public VoucherReallocationPaymentContentFragment createContentFragment() {
         // A new content fragment is created and added only when none is returned for the container
         // id. This keeps the container from holding two copies after the view is recreated.
-        VoucherReallocationPaymentContentFragment fragment = (VoucherReallocationPaymentContentFragment) getChildFragmentManager().Y(R.id
+        VoucherReallocationPaymentContentFragment fragment = (VoucherReallocationPaymentContentFragment) getChildFragmentManager().findFragmentById(R.id
                 .fragment_reallocation_container);
         if (fragment == null) {
-            androidx.fragment.app.t transaction = getChildFragmentManager().j();
+            androidx.fragment.app.FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             fragment = VoucherReallocationPaymentContentFragment.newInstance();
-            transaction.b(R.id.fragment_reallocation_container, fragment);
-            transaction.i();
+            transaction.add(R.id.fragment_reallocation_container, fragment);
+            transaction.commit();
         }
         return fragment;
     }

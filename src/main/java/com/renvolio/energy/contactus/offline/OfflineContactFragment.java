@@ -74,10 +74,10 @@ public class OfflineContactFragment extends BaseFragment {
     }
 
     private void showChildFragment(Fragment fragment) {
-        FragmentTransaction transaction = getChildFragmentManager().j();
-        transaction.q(R.id.contact_content, fragment);
-        transaction.g(null);
-        transaction.i();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.replace(R.id.contact_content, fragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     private void showNumbersFragment(int titleRes, int dataRes, int imageRes) {
@@ -89,7 +89,7 @@ public class OfflineContactFragment extends BaseFragment {
         // This call tracks the first display. It runs on every onCreateView, so a recreated view
         // tracks CONTACT_US again.
         analytics.trackPage(Tracker.PageName.CONTACT_US);
-        getChildFragmentManager().e(() -> {
+        getChildFragmentManager().addOnBackStackChangedListener(() -> {
             // Only a count of zero tracks the page. Changes that leave entries on the stack are
             // ignored.
             if (getChildFragmentManager().getBackStackEntryCount() == 0) {
@@ -106,7 +106,7 @@ public class OfflineContactFragment extends BaseFragment {
     public boolean onBackPressed() {
         FragmentManager fm = getChildFragmentManager();
         if (fm.getBackStackEntryCount() > 0) {
-            fm.I0();
+            fm.popBackStack();
             return true;
         }
 

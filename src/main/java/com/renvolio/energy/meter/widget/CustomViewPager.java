@@ -50,7 +50,7 @@ public class CustomViewPager extends ViewPager {
 
     // The height is the first child's height plus the current page's natural height plus 50dp,
     // used as an AT_MOST cap. A page fragment without a view adds 0.
-    int adapterHeight = measureHeight(((Fragment) getAdapter().j(this, getCurrentItem()))
+    int adapterHeight = measureHeight(((Fragment) getAdapter().instantiateItem(this, getCurrentItem()))
         .getView()) + h;
     int measureSpec = MeasureSpec.makeMeasureSpec(mHeight + adapterHeight,
         MeasureSpec.AT_MOST);

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.r;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -67,7 +67,7 @@ public class EnergyAdviceGoalsFragment extends BaseFragment {
         return view;
     }
 
-    private static class GoalsPagerAdapter extends r
+    private static class GoalsPagerAdapter extends FragmentStatePagerAdapter
             implements ViewPager.OnPageChangeListener {
         private final ViewPager pager;
         private final String[] goals;
@@ -91,22 +91,22 @@ public class EnergyAdviceGoalsFragment extends BaseFragment {
         public void onPageScrolled(int i, float v, int i2) {
             // Notify the current page and its neighbours
             EnergyGoalFragment fragment =
-                    (EnergyGoalFragment) j(pager, i);
+                    (EnergyGoalFragment) instantiateItem(pager, i);
             // Each lookup may give null, so every neighbour call is guarded.
             if (fragment != null) {
                 fragment.onPagerScrolled();
             }
-            // Neighbours stay inside 0..f() - 1, so the first and last pages skip the side that
+            // Neighbours stay inside 0..getCount() - 1, so the first and last pages skip the side that
             // does not exist.
             if (i > 0) {
-                fragment = (EnergyGoalFragment) j(
+                fragment = (EnergyGoalFragment) instantiateItem(
                         pager, i - 1);
                 if (fragment != null) {
                     fragment.onPagerScrolled();
                 }
             }
-            if (i < f() - 1) {
-                fragment = (EnergyGoalFragment) j(
+            if (i < getCount() - 1) {
+                fragment = (EnergyGoalFragment) instantiateItem(
                         pager, i + 1);
                 if (fragment != null) {
                     fragment.onPagerScrolled();
@@ -115,24 +115,24 @@ public class EnergyAdviceGoalsFragment extends BaseFragment {
         }
 
         @Override
-        public void c(int position) {
+        public void onPageSelected(int position) {
             // position is zero-based and the label is one-based: position 2 of five goals formats
             // as (3, 5).
             pageNumberView.setText(String.format(pageFormat, position + 1, goals.length));
         }
 
         @Override
-        public void b(int i) {
+        public void onPageScrollStateChanged(int i) {
         }
 
         @Override
-        public int f() {
+        public int getCount() {
             return goals.length;
         }
 
         @Override
-        public Fragment s(int position) {
-            // position indexes goals directly, so f() must keep returning goals.length.
+        public Fragment getItem(int position) {
+            // position indexes goals directly, so getCount() must keep returning goals.length.
             return EnergyGoalFragment.newInstance(goals[position]);
         }
     }

@@ -17,9 +17,9 @@ import com.grppl.android.shell.CMBeon2.R;
 public class EnergyAdviceGuestFragment extends BaseFragment {
 
     private void showMenu() {
-        FragmentTransaction transaction = getFragmentManager().j();
-        transaction.b(R.id.tracker_content, EnergyAdviceMenuFragment.newInstance());
-        transaction.i();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        transaction.add(R.id.tracker_content, EnergyAdviceMenuFragment.newInstance());
+        transaction.commit();
     }
 
     public static EnergyAdviceGuestFragment newInstance() {
@@ -30,8 +30,8 @@ public class EnergyAdviceGuestFragment extends BaseFragment {
     public boolean onBackPressed() {
 
         FragmentManager fm = getFragmentManager();
-        if (fm.e0() > 0) {
-            fm.I0();
+        if (fm.getBackStackEntryCount() > 0) {
+            fm.popBackStack();
             return true;
         }
 

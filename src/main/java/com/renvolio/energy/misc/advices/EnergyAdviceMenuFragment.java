@@ -51,10 +51,10 @@ public class EnergyAdviceMenuFragment extends BaseFragment {
     }
 
     public void showFragment(BaseFragment fragment) {
-        FragmentTransaction transaction = getFragmentManager().j();
-        transaction.q(R.id.tracker_content, fragment);
-        transaction.g(null);
-        transaction.i();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        transaction.replace(R.id.tracker_content, fragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     @Override

@@ -79,10 +79,10 @@ public class HelpMenuFragment
   {
     // Uses this fragment's own manager and help_container, the same container id HelpMeterFragment
     // uses.
-    FragmentTransaction transaction = getFragmentManager().j();
-    transaction.q(R.id.help_container, fragment);
-    transaction.g(null);
-    transaction.i();
+    FragmentTransaction transaction = getFragmentManager().beginTransaction();
+    transaction.replace(R.id.help_container, fragment);
+    transaction.addToBackStack(null);
+    transaction.commit();
   }
   
   @OnClick

@@ -100,10 +100,10 @@ public class HelpMeterFragment
   public void showHelpFragment(Fragment fragment)
   {
     // Same container id as HelpMenuFragment, so meter screens go where the help menus are shown.
-    FragmentTransaction transaction = getFragmentManager().j();
-    transaction.q(R.id.help_container, fragment);
-    transaction.g(null);
-    transaction.i();
+    FragmentTransaction transaction = getFragmentManager().beginTransaction();
+    transaction.replace(R.id.help_container, fragment);
+    transaction.addToBackStack(null);
+    transaction.commit();
   }
   
   @OnClick
