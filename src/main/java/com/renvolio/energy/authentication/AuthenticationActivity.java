@@ -208,7 +208,7 @@ public final class AuthenticationActivity extends BaseActivity
     private void checkRootAndRoute(Bundle savedInstanceState) {
         // The root check only runs when validateServerCert holds true. The && short-circuits, so
         // with false no RootBeer instance is created and routing goes ahead.
-        boolean isDeviceRooted = validateServerCert.getValue() && new RootBeer(this).n();
+        boolean isDeviceRooted = validateServerCert.getValue() && new RootBeer(this).isRooted();
         if (isDeviceRooted) {
             startActivity(SingleMaterialActivity.Companion.createIntent(this, NavigationDestination.ROOTED_DEVICE));
             finish();

@@ -20,7 +20,7 @@ public final class BiometricHelper
     {
         this.activity = activity;
         // The authentication callbacks below are delivered on this executor.
-        Executor executor = ContextCompat.i(activity);
+        Executor executor = ContextCompat.getMainExecutor(activity);
 
         // The callback reads the listener when each result arrives, so a listener set after
         // construction still receives it.
@@ -77,10 +77,10 @@ public final class BiometricHelper
     public final void showPrompt()
     {
         BiometricPrompt.PromptInfo.Builder builder = new BiometricPrompt.PromptInfo.Builder();
-        builder.e(activity.getString(R.string.biometric_title));
-        builder.c(activity.getString(R.string.biometric_description));
-        builder.d(activity.getString(R.string.biometric_cancel));
-        builder.b(false);
+        builder.setTitle(activity.getString(R.string.biometric_title));
+        builder.setDescription(activity.getString(R.string.biometric_description));
+        builder.setNegativeButtonText(activity.getString(R.string.biometric_cancel));
+        builder.setConfirmationRequired(false);
         BiometricPrompt.PromptInfo promptInfo = builder.build();
         // The result arrives later through the callback built in the constructor, not from this
         // call.

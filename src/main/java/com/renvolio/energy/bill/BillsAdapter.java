@@ -43,22 +43,22 @@ public final class BillsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public final void bind(final BillTransaction billsTransactions) {
             View view = this.itemView;
 
-            ((AppCompatImageView) view.findViewById(((b.b.a.a.a.a_2) null).bill_row_icon)).setImageResource(billsTransactions.getIconResId());
-            TextView dateView = (AppCompatTextView) view.findViewById(((b.b.a.a.a.a_2) null).bill_row_date);
+            ((AppCompatImageView) view.findViewById(R.id.bill_row_icon)).setImageResource(billsTransactions.getIconResId());
+            TextView dateView = (AppCompatTextView) view.findViewById(R.id.bill_row_date);
             dateView.setText(billsTransactions.getDate());
-            TextView typeView = (AppCompatTextView) view.findViewById(((b.b.a.a.a.a_2) null).bill_row_type);
+            TextView typeView = (AppCompatTextView) view.findViewById(R.id.bill_row_type);
             typeView.setText(billsTransactions.getTitle());
-            TextView amountView = (AppCompatTextView) view.findViewById(((b.b.a.a.a.a_2) null).bill_row_amount);
+            TextView amountView = (AppCompatTextView) view.findViewById(R.id.bill_row_amount);
             amountView.setText(billsTransactions.getAmount());
             // This runs after setText on the same view, so the size split is applied to this row's
             // amount text.
             TextView amountSizedView = (AppCompatTextView) view.findViewById(
-                    ((b.b.a.a.a.a_2) null).bill_row_amount);
+                    R.id.bill_row_amount);
             // Digits before and after the decimal point get different text sizes
             TextSpanKt.setDualTextSize(amountSizedView, '.',
                     R.dimen.energy_bill_breakdown_details_row_amount_before_dot_text_size,
                     R.dimen.energy_bill_breakdown_details_row_amount_after_dot_text_size);
-            TextView creditView = (AppCompatTextView) view.findViewById(((b.b.a.a.a.a_2) null).bill_row_amount_cr_text);
+            TextView creditView = (AppCompatTextView) view.findViewById(R.id.bill_row_amount_cr_text);
             // Only Boolean.TRUE shows the marker; null and FALSE both hide it.
             creditView.setVisibility(Intrinsics.areEqual(billsTransactions.getCredit(), Boolean.TRUE
                     ) ? View.VISIBLE : View.GONE);
@@ -66,10 +66,10 @@ public final class BillsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // A null pdfAvailable hides the button, the same as false.
             if (Intrinsics.areEqual(billsTransactions.getPdfAvailable(), Boolean.TRUE)) {
                 AppCompatImageView downloadButton = (AppCompatImageView) view.findViewById(
-                        ((b.b.a.a.a.a_2) null).bill_row_download_button);
+                        R.id.bill_row_download_button);
                 downloadButton.setVisibility(View.VISIBLE);
                 ((AppCompatImageView) view.findViewById(
-                        ((b.b.a.a.a.a_2) null).bill_row_download_button)).setOnClickListener(new View.OnClickListener() {
+                        R.id.bill_row_download_button)).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View _view) {
                         // The listener is read when the button is clicked and may be null; in that
@@ -84,7 +84,7 @@ public final class BillsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 });
             } else {
                 AppCompatImageView downloadButton = (AppCompatImageView) view.findViewById(
-                        ((b.b.a.a.a.a_2) null).bill_row_download_button);
+                        R.id.bill_row_download_button);
                 downloadButton.setVisibility(View.GONE);
             }
         }
@@ -149,6 +149,6 @@ public final class BillsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public final void addItems(List<BillTransaction> list) {
         int size = this.items.size();
         this.items.addAll(list);
-        j(size, this.items.size());
+        notifyItemRangeInserted(size, this.items.size());
     }
 }

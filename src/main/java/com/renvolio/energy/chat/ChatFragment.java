@@ -538,8 +538,8 @@ public final class ChatFragment extends ChatAttachmentFragment implements ChatPa
         });
         ((RecyclerView)findChatView(R.id.message_list)).setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.D2(true);
-        layoutManager.E2(true);
+        layoutManager.setReverseLayout(true);
+        layoutManager.setStackFromEnd(true);
         RecyclerView message_list = (RecyclerView)findChatView(R.id.message_list);
         message_list.setLayoutManager(layoutManager);
         // The adapter is created before the session starts, because session callbacks add messages

@@ -61,7 +61,7 @@ public final class ChatListFragment extends ChatAttachmentFragment implements Ch
         recyclerView.postDelayed(new Runnable() {
             @Override
             public final void run() {
-                ((RecyclerView) getCachedView(ResourceIds.message_list)).q1(0);
+                ((RecyclerView) getCachedView(ResourceIds.message_list)).smoothScrollToPosition(0);
             }
         }, 50L);
     }
@@ -117,8 +117,8 @@ public final class ChatListFragment extends ChatAttachmentFragment implements Ch
         RecyclerView recyclerView = (RecyclerView) getCachedView(ResourceIds.message_list);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
-        linearLayoutManager.D2(true);
-        linearLayoutManager.E2(true);
+        linearLayoutManager.setReverseLayout(true);
+        linearLayoutManager.setStackFromEnd(true);
         RecyclerView recyclerView2 = (RecyclerView) getCachedView(ResourceIds.message_list);
         recyclerView2.setLayoutManager(linearLayoutManager);
         this.chatListAdapter = new MessageAdapter(this, true);

@@ -11,7 +11,7 @@ final class CloseDrawerRunnable implements Runnable {
 
     @Override
     public final void run() {
-        drawerLayout.K(GravityCompat.START);
+        drawerLayout.openDrawer(GravityCompat.START);
     }
 
     CloseDrawerRunnable(DrawerLayout layout) {

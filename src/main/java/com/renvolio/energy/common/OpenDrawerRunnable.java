@@ -11,7 +11,7 @@ final class OpenDrawerRunnable implements Runnable {
 
     @Override
     public final void run() {
-        drawerLayout.d(GravityCompat.START);
+        drawerLayout.closeDrawer(GravityCompat.START);
     }
 
     OpenDrawerRunnable(DrawerLayout layout) {

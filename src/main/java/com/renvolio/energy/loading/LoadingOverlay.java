@@ -41,7 +41,7 @@ public final class LoadingOverlay implements ActivityCallbacks.Callback {
         whiteOverlay = new View(context);
         // -1 is MATCH_PARENT for both width and height, so the overlay covers the whole container.
         whiteOverlay.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
-        whiteOverlay.setBackgroundColor(androidx.core.content.a_2.d(fragmentContainer.getContext(), R.color.white));
+        whiteOverlay.setBackgroundColor(androidx.core.content.ContextCompat.getColor(fragmentContainer.getContext(), R.color.white));
         fragmentContainer.addView(whiteOverlay);
     }
 

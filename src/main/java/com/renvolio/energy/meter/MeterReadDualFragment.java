@@ -102,48 +102,48 @@ public class MeterReadDualFragment extends MeterReadFormFragment implements Comm
         // Three slots, filled by createTabView in tab order. The indices must match the page
         // positions used by the listeners.
         tabViews = new TextView[3];
-        TabLayout.Tab tabBoth = mTabLayout.x();
-        tabBoth.n(createTabView(R.string.account_type_both, R.drawable.ic_gas_electric_tab_selector, 0));
-        mTabLayout.d(tabBoth);
+        TabLayout.Tab tabBoth = mTabLayout.newTab();
+        tabBoth.setCustomView(createTabView(R.string.account_type_both, R.drawable.ic_gas_electric_tab_selector, 0));
+        mTabLayout.addTab(tabBoth);
 
-        TabLayout.Tab tabElectricity = mTabLayout.x();
-        tabElectricity.n(createTabView(R.string.account_type_electricity, R.drawable.ic_electricity_tab_selector, 1));
-        mTabLayout.d(tabElectricity);
+        TabLayout.Tab tabElectricity = mTabLayout.newTab();
+        tabElectricity.setCustomView(createTabView(R.string.account_type_electricity, R.drawable.ic_electricity_tab_selector, 1));
+        mTabLayout.addTab(tabElectricity);
 
-        TabLayout.Tab tabGas = mTabLayout.x();
-        tabGas.n(createTabView(R.string.account_type_gas, R.drawable.ic_gas_tab_selector, 2));
-        mTabLayout.d(tabGas);
+        TabLayout.Tab tabGas = mTabLayout.newTab();
+        tabGas.setCustomView(createTabView(R.string.account_type_gas, R.drawable.ic_gas_tab_selector, 2));
+        mTabLayout.addTab(tabGas);
 
         pagerAdapter = new MeterReadPagerAdapter(getChildFragmentManager());
         mViewPager.setAdapter(pagerAdapter);
-        mViewPager.c(new TabLayout.TabLayoutOnPageChangeListener(mTabLayout));
+        mViewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(mTabLayout));
         // One callback moves the pager, bolds the tab and tracks it. Another restores the regular
         // font. The third does nothing.
-        mTabLayout.c(new TabLayout.d_2() {
+        mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
             @Override
-            public void b(TabLayout.Tab tab) {
-                mViewPager.setCurrentItem(tab.f());
-                setTabFont(tabViews[tab.f()], R.font.brix_sans_family_bold);
-                trackTabToggle(tab.f());
+            public void onTabSelected(TabLayout.Tab tab) {
+                mViewPager.setCurrentItem(tab.getPosition());
+                setTabFont(tabViews[tab.getPosition()], R.font.brix_sans_family_bold);
+                trackTabToggle(tab.getPosition());
             }
             @Override
-            public void c(TabLayout.Tab tab) {
-                setTabFont(tabViews[tab.f()], R.font.brix_sans_family);
+            public void onTabUnselected(TabLayout.Tab tab) {
+                setTabFont(tabViews[tab.getPosition()], R.font.brix_sans_family);
             }
         });
-        mViewPager.c(new ViewPager.j_2() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float offset, int offsetPixels) {
+            public void onPageScrolled(int position, float offset, int offsetPixels) {
             }
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
             // Landing on a page other than currentPage triggers the unsaved-entries check.
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 selectedPage = position;
                 if (currentPage != selectedPage) {
                     onTabChangeRequested();
@@ -186,13 +186,13 @@ public class MeterReadDualFragment extends MeterReadFormFragment implements Comm
         // selectedPage is set before the pager moves, so the page callback compares the target
         // page with currentPage.
         selectedPage = position;
-        mTabLayout.w(position).k();
+        mTabLayout.getTabAt(position).select();
         mViewPager.setCurrentItem(position);
         setTabFont(tabViews[position], R.font.brix_sans_family_bold);
     }
 
     private void setTabFont(TextView view, int fontId) {
-        view.setTypeface(ResourcesCompat.c(getContext(), fontId));
+        view.setTypeface(ResourcesCompat.getFont(getContext(), fontId));
     }
 
     private void onTabChangeRequested() {

@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.Spinner;
 
-import b.a.a.b.y.a_2;
+import com.google.android.material.navigation.NavigationView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -29,7 +29,7 @@ import com.grppl.android.shell.CMBeon2.R;
  * Drawer menu. Turns taps into NavigationDestination callbacks plus analytics events, shows items
  * by session and migration state, and hosts the account selector.
  */
-public class EonNavigationView extends a_2 implements View.OnClickListener, AdapterView.OnItemSelectedListener {
+public class EonNavigationView extends NavigationView implements View.OnClickListener, AdapterView.OnItemSelectedListener {
 
 	@BindView NavigationItemView mDashboardView;
 	@BindView NavigationItemView mAnnouncementsView;
@@ -80,9 +80,9 @@ public class EonNavigationView extends a_2 implements View.OnClickListener, Adap
 
 	private void init() {
 		((EONApplication)getContext().getApplicationContext()).getAppComponent().inject(this);
-		// Views are bound under f(0), the same root that findNavigationItem searches. Injection
+		// Views are bound under getHeaderView(0), the same root that findNavigationItem searches. Injection
 		// comes first because the rest of init uses the bound views.
-		ButterKnife.bind(this, f(0));
+		ButterKnife.bind(this, getHeaderView(0));
 
 		mDashboardView.setOnClickListener(this);
 		mTopUpByCardView.setOnClickListener(this);
@@ -175,7 +175,7 @@ public class EonNavigationView extends a_2 implements View.OnClickListener, Adap
 				id = R.id.navigation_dashboard;
 				break;
 		}
-		return f(0).findViewById(id);
+		return getHeaderView(0).findViewById(id);
 	}
 
 	private void applyLoggedInVisibility(boolean isLoggedIn) {

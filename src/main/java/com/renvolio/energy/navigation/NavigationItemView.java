@@ -40,7 +40,7 @@ public class NavigationItemView extends FrameLayout {
     mTextView.setText(attributes.getText(3));
     boolean showArrow = attributes.getBoolean(0, true);
     if (!showArrow) {
-      Typeface font = androidx.core.content.d.f_2.c(getContext(), R.font.brix_sans_family);
+      Typeface font = androidx.core.content.res.ResourcesCompat.getFont(getContext(), R.font.brix_sans_family);
       mTextView.setTypeface(font);
       mTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_menu_size_small));
       mImageArrow.setVisibility(GONE);

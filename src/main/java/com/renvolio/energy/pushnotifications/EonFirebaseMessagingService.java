@@ -39,7 +39,7 @@ public class EonFirebaseMessagingService extends FirebaseMessagingService {
         if (remoteMessage != null) {
 
             // Substring match, so any key that merely contains the prefix counts.
-            Set<String> keys = remoteMessage.a().keySet();
+            Set<String> keys = remoteMessage.getData().keySet();
             for (String key : keys) {
                 if (key.contains("com.urbanairship.push")) {
                     return true;
@@ -53,14 +53,14 @@ public class EonFirebaseMessagingService extends FirebaseMessagingService {
     private boolean isGenesysMessage(RemoteMessage remoteMessage) {
         // Exact, case-sensitive comparison. A null value gives false instead of throwing, because
         // the literal is the receiver of equals.
-        if (!"Message received from E.ON".equals(remoteMessage.O().b())) {
+        if (!"Message received from E.ON".equals(remoteMessage.getNotification().getTitle())) {
             return false;
         }
         return true;
     }
 
     private boolean isGenesysChatMessage(RemoteMessage remoteMessage) {
-        if (!"Chat message received from E.ON".equals(remoteMessage.O().b())) {
+        if (!"Chat message received from E.ON".equals(remoteMessage.getNotification().getTitle())) {
             return false;
         }
         return true;
@@ -104,7 +104,7 @@ public class EonFirebaseMessagingService extends FirebaseMessagingService {
             // isNewMessage.
             Intent intent = new Intent("new_message");
             if (remoteMessage != null) {
-                java.util.Map<String, String> data = remoteMessage.a();
+                java.util.Map<String, String> data = remoteMessage.getData();
                 if (data != null && data.containsKey("message")) {
                     String stringMessage = data.get("message");
                     if (stringMessage != null && !stringMessage.isEmpty()) {
@@ -123,7 +123,7 @@ public class EonFirebaseMessagingService extends FirebaseMessagingService {
                             // getMap() is non-null here, since isNewMessage returns true only when
                             // it is.
                             intent.putExtra("msg", notificationData.getMap().getBody());
-                            a.o.a.a_2.b(this).d(intent);
+                            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
                         }
                     }
                 }
@@ -134,8 +134,8 @@ public class EonFirebaseMessagingService extends FirebaseMessagingService {
 
 
     @Override
-    public void t(String refreshedToken) {
-        super.t(refreshedToken);
+    public void onNewToken(String refreshedToken) {
+        super.onNewToken(refreshedToken);
         com.urbanairship.push.fcm.a_2.b(getApplicationContext());
     }
 

@@ -63,14 +63,14 @@ public class CampaignImageLoader {
         // The URL is the resource string followed by imageName and ".jpg", e.g. "720x1280" gives
         // the base plus "720x1280.jpg".
         String url = context.getResources().getString(R.string.url_loading_image).concat(imageName).concat(".jpg");
-        com.bumptech.glide.h_2<Bitmap> requestBuilder = com.bumptech.glide.c_2.t(context).i();
-        requestBuilder.b(com.bumptech.glide.p.e_2.h(com.bumptech.glide.load.engine.i_2.a));
-        requestBuilder.b(com.bumptech.glide.p.e_2.c0(true));
-        requestBuilder.o(url);
+        com.bumptech.glide.RequestBuilder<Bitmap> requestBuilder = com.bumptech.glide.Glide.with(context).asBitmap();
+        requestBuilder.apply(com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL));
+        requestBuilder.apply(com.bumptech.glide.request.RequestOptions.skipMemoryCacheOf(true));
+        requestBuilder.load(url);
         // The loaded bitmap is saved from this callback; nothing is returned to the caller.
-        requestBuilder.i(new com.bumptech.glide.p.i.f_2<Bitmap>() {
+        requestBuilder.into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
             @Override
-            public void b(Bitmap resource, com.bumptech.glide.p.j.b_2<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                 saveBitmap(resource);
             }
         });

@@ -15,8 +15,8 @@ public final class ContainerRefresher {
     public final void refresh(ViewGroup container) {
         // Order matters: the first call runs with the old children present, the second after they
         // are removed.
-        a.r.o.a(container, new a.r.d_2(2));
+        androidx.transition.TransitionManager.beginDelayedTransition(container, new androidx.transition.Fade(2));
         container.removeAllViews();
-        a.r.o.a(container, new a.r.d_2(1));
+        androidx.transition.TransitionManager.beginDelayedTransition(container, new androidx.transition.Fade(1));
     }
 }

@@ -20,8 +20,8 @@ public final class DateFormatter {
     private DateFormatter() {
     }
 
-    public final org.threeten.bp.e_2 toLocalDate2(Date date) {
-        org.threeten.bp.e_2 localDate = org.threeten.bp.d_2.r(date.getTime()).j(org.threeten.bp.o.p()).p();
+    public final org.threeten.bp.LocalDate toLocalDate2(Date date) {
+        org.threeten.bp.LocalDate localDate = org.threeten.bp.Instant.ofEpochMilli(date.getTime()).atZone(org.threeten.bp.ZoneId.systemDefault()).toLocalDate();
         return localDate;
     }
 
@@ -79,9 +79,9 @@ public final class DateFormatter {
      * Both dates go through toLocalDate2 first, so they are reduced the same way before counting.
      */
     public final long daysBetween(Date dateFrom, Date dateTo) {
-        org.threeten.bp.e_2 from = toLocalDate2(dateFrom);
-        org.threeten.bp.e_2 to = toLocalDate2(dateTo);
-        return org.threeten.bp.temporal.b_2.DAYS.between(from, to);
+        org.threeten.bp.LocalDate from = toLocalDate2(dateFrom);
+        org.threeten.bp.LocalDate to = toLocalDate2(dateTo);
+        return org.threeten.bp.temporal.ChronoUnit.DAYS.between(from, to);
     }
 
     /**
@@ -89,6 +89,6 @@ public final class DateFormatter {
      */
     public final boolean isToday(Calendar date) {
         Date time = date.getTime();
-        return toLocalDate2(time).o(org.threeten.bp.e_2.P());
+        return toLocalDate2(time).isEqual(org.threeten.bp.LocalDate.now());
     }
 }

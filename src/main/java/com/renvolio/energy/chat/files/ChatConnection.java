@@ -147,7 +147,7 @@ public interface ChatConnection {
 			GsonBuilder gson = new GsonBuilder();
 			gson.setFieldNamingPolicy(FieldNamingPolicy.IDENTITY);
 			gson.setDateFormat("yyyy'-'MM'-'dd'T'HH':'mm':'ss'.'SSS'Z'");
-			gson.f();
+			gson.setLenient();
 			Gson result = gson.create();
 			return result;
 		}

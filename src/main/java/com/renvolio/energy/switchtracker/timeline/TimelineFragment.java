@@ -117,7 +117,7 @@ public final class TimelineFragment extends BaseFragment implements TimelineList
                      throw null;
                   } else {
                      // Moves the list to the card that should be in focus
-                     recyclerView.i1(cardBuilder.findFocusIndex(adapter.getCards()));
+                     recyclerView.scrollToPosition(cardBuilder.findFocusIndex(adapter.getCards()));
                   }
                }
             }

@@ -27,7 +27,7 @@ public final class TimelineSnapHelper {
         this.orientationHelper = helper;
 
         this.recyclerView.setLayoutManager(layoutManager);
-        this.recyclerView.k(
+        this.recyclerView.addOnScrollListener(
                 new RecyclerView.OnScrollListener() {
                     // Holds only the dy of the latest onScrolled call, not a running sum. Only its
                     // sign matters, choosing the snap direction.
@@ -78,8 +78,8 @@ public final class TimelineSnapHelper {
         int centerPosition;
         int minDistance;
         int itemDistance;
-        int containerCenter = orientationHelper.m();
-        int n = layoutManager.J();
+        int containerCenter = orientationHelper.getStartAfterPadding();
+        int n = layoutManager.getChildCount();
 
         View centerView = null;
         // Ties keep the earlier child because the comparison is strict. Null is returned when no
@@ -88,9 +88,9 @@ public final class TimelineSnapHelper {
             minDistance = Integer.MAX_VALUE;
             centerPosition = 0;
             while (true) {
-                View child = layoutManager.I(centerPosition);
+                View child = layoutManager.getChildAt(centerPosition);
                 if (child != null) {
-                    itemDistance = Math.abs(orientationHelper.g(child) - containerCenter);
+                    itemDistance = Math.abs(orientationHelper.getDecoratedStart(child) - containerCenter);
                     if (itemDistance < minDistance) {
                         minDistance = itemDistance;
                         centerView = child;
@@ -113,17 +113,17 @@ public final class TimelineSnapHelper {
         int centerPositionValue;
         int minDistance;
         int itemDistance;
-        int containerCenter = orientationHelper.m();
-        int n = layoutManager.J();
+        int containerCenter = orientationHelper.getStartAfterPadding();
+        int n = layoutManager.getChildCount();
 
         Integer centerPosition = null;
         if (n >= 0) {
             minDistance = Integer.MAX_VALUE;
             centerPositionValue = 0;
             while (true) {
-                View child = layoutManager.I(centerPositionValue);
+                View child = layoutManager.getChildAt(centerPositionValue);
                 if (child != null) {
-                    itemDistance = Math.abs(orientationHelper.g(child) - containerCenter);
+                    itemDistance = Math.abs(orientationHelper.getDecoratedStart(child) - containerCenter);
                     if (itemDistance < minDistance) {
                         minDistance = itemDistance;
                         centerPosition = centerPositionValue;
@@ -152,9 +152,9 @@ public final class TimelineSnapHelper {
                 int position = centerPosition;
                 RecyclerView.Adapter adapter = recyclerView.getAdapter();
                 if (position <= adapter.getItemCount()) {
-                    View nextView = layoutManager.I(centerPosition + 1);
+                    View nextView = layoutManager.getChildAt(centerPosition + 1);
                     if (nextView != null) {
-                        int distance = orientationHelper.g(nextView) - orientationHelper.m();
+                        int distance = orientationHelper.getDecoratedStart(nextView) - orientationHelper.getStartAfterPadding();
                         recyclerView.smoothScrollBy(0, distance, new DecelerateInterpolator());
                     }
                 }
@@ -165,9 +165,9 @@ public final class TimelineSnapHelper {
                     previousPosition = centerPosition - 1;
                 }
 
-                View previousView = layoutManager.I(previousPosition);
+                View previousView = layoutManager.getChildAt(previousPosition);
                 if (previousView != null) {
-                    int distance = orientationHelper.g(previousView) - orientationHelper.m();
+                    int distance = orientationHelper.getDecoratedStart(previousView) - orientationHelper.getStartAfterPadding();
                     recyclerView.smoothScrollBy(0, distance, new DecelerateInterpolator());
                 }
             }
@@ -177,7 +177,7 @@ public final class TimelineSnapHelper {
     public final void snapToCenterView(int dy) {
         View centerView = findCenterView();
         if (centerView != null) {
-            int distance = orientationHelper.g(centerView) - orientationHelper.m();
+            int distance = orientationHelper.getDecoratedStart(centerView) - orientationHelper.getStartAfterPadding();
             if (dy > 0) {
                 // How far the list can still scroll down. For example, range 2000, offset 1500 and
                 // extent 400 give 100.

@@ -115,18 +115,18 @@ public final class MeterReadingCard {
             kotlin.o.c.i_2.e(gridLayout, "view.view_timeline_card_\u2026r_reading_meter_container");
             // 8 is View.GONE, so the hidden grid takes no space in the card.
             gridLayout.setVisibility(8);
-            androidx.constraintlayout.widget.c_2 set = new androidx.constraintlayout.widget.c_2();
+            androidx.constraintlayout.widget.ConstraintSet set = new androidx.constraintlayout.widget.ConstraintSet();
             View view2 = this.view;
             if (view2 == null) {
                 kotlin.o.c.i_2.r("view");
             }
-            set.c((ConstraintLayout) view2.findViewById(R.id.view_timeline_card_meter_reading_container));
-            set.e(R.id.view_timeline_card_meter_reading_title, 4, R.id.view_timeline_card_meter_reading_container, 4);
+            set.clone((ConstraintLayout) view2.findViewById(R.id.view_timeline_card_meter_reading_container));
+            set.connect(R.id.view_timeline_card_meter_reading_title, 4, R.id.view_timeline_card_meter_reading_container, 4);
             View view3 = this.view;
             if (view3 == null) {
                 kotlin.o.c.i_2.r("view");
             }
-            set.a((ConstraintLayout) view3.findViewById(R.id.view_timeline_card_meter_reading_container));
+            set.applyTo((ConstraintLayout) view3.findViewById(R.id.view_timeline_card_meter_reading_container));
             View view4 = this.view;
             if (view4 == null) {
                 kotlin.o.c.i_2.r("view");

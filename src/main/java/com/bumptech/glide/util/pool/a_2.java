@@ -1,4 +1,4 @@
-package com.bumptech.glide.r.k;
+package com.bumptech.glide.util.pool;
 
 import android.util.Log;
 
@@ -18,7 +18,7 @@ public final class a_2 {
     /**
      * 返回状态验证器实例
       */
-    c_2 j();
+    StateVerifier j();
   }
   /**
    *  重置器：实例归还到池中时调用，用来重置其状态
@@ -51,20 +51,20 @@ public final class a_2 {
       };
 
   /** 返回用于将<code>size</code>实例存储在池中的<ti>PooL</ti>实例。 */
-  public static <T extends f_2> a.h.k.e_2<T> d(int size, d_2<T> factory) {
-    return a(new a.h.k.f_2<T>(size), factory);
+  public static <T extends f_2> androidx.core.util.Pools.Pool<T> d(int size, d_2<T> factory) {
+    return a(new androidx.core.util.Pools.SimplePool<T>(size), factory);
   }
 
   /** Returns a <ti>Pool</ti> for storing up to <code>size</code> instances. */
-  public static <T extends f_2> a.h.k.e_2<T> e(
+  public static <T extends f_2> androidx.core.util.Pools.Pool<T> e(
       int size, d_2<T> factory) {
-    return a(new a.h.k.g_2<T>(size), factory);
+    return a(new androidx.core.util.Pools.SynchronizedPool<T>(size), factory);
   }
 
   /**
    * Returns a <ti>Pool</ti> for storing up to 20 lists of type T.
    */
-  public static <T> a.h.k.e_2<List<T>> f() {
+  public static <T> androidx.core.util.Pools.Pool<List<T>> f() {
     return g(20);
   }
 
@@ -72,7 +72,7 @@ public final class a_2 {
    * Returns a <ti>Pool</ti> for storing up to <code>size</code> lists of type T. Lists are
    * cleared when they are released.
    */
-  public static <T> a.h.k.e_2<List<T>> g(int size) {
+  public static <T> androidx.core.util.Pools.Pool<List<T>> g(int size) {
     d_2<List<T>> factory =
         new d_2<List<T>>() {
           @Override
@@ -89,7 +89,7 @@ public final class a_2 {
         };
     // Release clears each list, and the factory makes new empty ones, so lists handed out by
     // acquire start empty.
-    return b(new a.h.k.g_2<List<T>>(size), factory, resetter);
+    return b(new androidx.core.util.Pools.SynchronizedPool<List<T>>(size), factory, resetter);
   }
 
   private static <T> g_2<T> c() {
@@ -98,22 +98,22 @@ public final class a_2 {
     return result;
   }
 
-  private static <T extends f_2> a.h.k.e_2<T> a(
-      a.h.k.e_2<T> pool, d_2<T> factory) {
+  private static <T extends f_2> androidx.core.util.Pools.Pool<T> a(
+      androidx.core.util.Pools.Pool<T> pool, d_2<T> factory) {
     return b(pool, factory, a_2.<T>c());
   }
 
-  private static <T> a.h.k.e_2<T> b(
-      a.h.k.e_2<T> pool, d_2<T> factory, g_2<T> resetter) {
+  private static <T> androidx.core.util.Pools.Pool<T> b(
+      androidx.core.util.Pools.Pool<T> pool, d_2<T> factory, g_2<T> resetter) {
     return new e_2<>(pool, factory, resetter);
   }
 
-  private static final class e_2<T> implements a.h.k.e_2<T> {
-    private final a.h.k.e_2<T> c;
+  private static final class e_2<T> implements androidx.core.util.Pools.Pool<T> {
+    private final androidx.core.util.Pools.Pool<T> c;
     private final d_2<T> a;
     private final g_2<T> b;
 
-    e_2(a.h.k.e_2<T> pool, d_2<T> factory, g_2<T> resetter) {
+    e_2(androidx.core.util.Pools.Pool<T> pool, d_2<T> factory, g_2<T> resetter) {
       this.c = pool;
       this.a = factory;
       this.b = resetter;
@@ -132,20 +132,20 @@ public final class a_2 {
       }
       // New and reused f_2 instances alike are marked not recycled before they are returned.
       if (result instanceof f_2) {
-        ((f_2) result).j().b(false /*isRecycled*/);
+        ((f_2) result).j().setRecycled(false /*isRecycled*/);
       }
       return result;
     }
 
     @Override
-    public boolean a(T instance) {
+    public boolean release(T instance) {
       // Order on release: mark recycled, then reset, then hand to the backing pool. The reset runs
       // even when that pool does not keep the instance, and its result is returned as is.
       if (instance instanceof f_2) {
-        ((f_2) instance).j().b(true /*isRecycled*/);
+        ((f_2) instance).j().setRecycled(true /*isRecycled*/);
       }
       b.a(instance);
-      return c.a(instance);
+      return c.release(instance);
     }
   }
 }
