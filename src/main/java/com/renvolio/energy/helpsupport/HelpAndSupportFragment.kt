@@ -66,7 +66,7 @@ class HelpAndSupportFragment : BaseFragment(), HelpArticleListener {
         articleList.adapter = ArticleAdapter(articles, this)
 
         val dividerItemDecoration =
-            object : DividerItemDecoration(context, layoutManager.p2()) {
+            object : DividerItemDecoration(context, layoutManager.getOrientation()) {
                 override fun getItemOffsets(
                     outRect: Rect,
                     view: View,
@@ -75,7 +75,7 @@ class HelpAndSupportFragment : BaseFragment(), HelpArticleListener {
                 ) {
                     super.getItemOffsets(outRect, view, parent, state)
                     // Spacing between articles, none above the first one
-                    val itemPosition = parent.d0(view)
+                    val itemPosition = parent.getChildAdapterPosition(view)
                     // Every item but the first gets the padding dimension above it, so the gap
                     // appears only between articles.
                     if (itemPosition != 0) {
@@ -86,7 +86,7 @@ class HelpAndSupportFragment : BaseFragment(), HelpArticleListener {
                 }
             }
         dividerItemDecoration.setDrawable(requireContext().getDrawable(R.drawable.divider_transparent)!!)
-        view!!.findViewById<RecyclerView>(ResourceIds.fragment_help_and_support_article_list).h(dividerItemDecoration)
+        view!!.findViewById<RecyclerView>(ResourceIds.fragment_help_and_support_article_list).addItemDecoration(dividerItemDecoration)
     }
 
     private fun trackArticleSelection(article: HelpAndSupportArticle) {

@@ -456,7 +456,7 @@ public class TrackerFragment extends BaseFragment implements AlertDialogFragment
                 HorizontalScrollView.LayoutParams.WRAP_CONTENT, HorizontalScrollView.LayoutParams.MATCH_PARENT);
 
         RequestOptions requestOptions = new RequestOptions()
-                .T(R.anim.loading_rotation)
+                .placeholder(R.anim.loading_rotation)
                 .priority(Priority.HIGH);
         // Glide.with(this) ties the load to this fragment's lifecycle.
         RequestBuilder<Drawable> drawableRequest = Glide.with(this).load(graph.getUrl());
