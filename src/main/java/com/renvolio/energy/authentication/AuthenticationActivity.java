@@ -208,7 +208,7 @@ public final class AuthenticationActivity extends BaseActivity
     private void checkRootAndRoute(Bundle savedInstanceState) {
         // The root check only runs when validateServerCert holds true. The && short-circuits, so
         // with false no RootBeer instance is created and routing goes ahead.
-        boolean isDeviceRooted = validateServerCert.getValue() && new RootBeer(this).n();
+        boolean isDeviceRooted = validateServerCert.getValue() && new RootBeer(this).isRooted();
         if (isDeviceRooted) {
             startActivity(SingleMaterialActivity.Companion.createIntent(this, NavigationDestination.ROOTED_DEVICE));
             finish();
@@ -267,8 +267,8 @@ public final class AuthenticationActivity extends BaseActivity
         if (compositeDisposable != null) {
             Disposable disposable =
                     getApiService().getAppVersions()
-                            .q(Schedulers.b())
-                            .l(AndroidSchedulers.mainThread())
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Consumer<GetAppVersionsResponse>() {
                                 @Override
                                 public void accept(GetAppVersionsResponse response) {
@@ -292,7 +292,7 @@ public final class AuthenticationActivity extends BaseActivity
                                 }
                             });
 
-            compositeDisposable.b(disposable);
+            compositeDisposable.add(disposable);
         }
     }
 
@@ -398,13 +398,13 @@ public final class AuthenticationActivity extends BaseActivity
     private void showFragment(Fragment fragment, String backStackTag, boolean addToBackStack) {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
-        fragmentTransaction.q(R.id.activity_authentication_container, fragment);
+        fragmentTransaction.replace(R.id.activity_authentication_container, fragment);
 
         if (addToBackStack) {
             fragmentTransaction.addToBackStack(backStackTag);
         }
 
-        fragmentTransaction.j();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     @Override

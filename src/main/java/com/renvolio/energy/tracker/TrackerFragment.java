@@ -36,7 +36,7 @@ import com.renvolio.energy.navigation.NavigationDestination;
 import com.renvolio.energy.pushnotifications.PushNotificationManager;
 import com.grppl.android.shell.CMBeon2.R;
 
-import f.c.x.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * This is the tracker screen to show the graphs and summary about energy.
@@ -182,7 +182,7 @@ public class TrackerFragment extends BaseFragment implements AlertDialogFragment
         // Called when the error dialog closes, because showErrorDialog makes this fragment the
         // dialog's target.
         hideProgress();
-        getFragmentManager().I0();
+        getFragmentManager().popBackStack();
     }
 
     /**
@@ -396,10 +396,10 @@ public class TrackerFragment extends BaseFragment implements AlertDialogFragment
 
             // Success goes to onGraphLoaded and failure to onGraphLoadError. The request is held
             // in compositeDisposable.
-            compositeDisposable.b(dataSource.retrieveEnergyTrackerGraph(energyTrackerGraphRequest)
-                    .q(f.c.d0.a_2.b())
-                    .l(a_2.a())
-                    .o(
+            compositeDisposable.add(dataSource.retrieveEnergyTrackerGraph(energyTrackerGraphRequest)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
                             graphResponse -> onGraphLoaded(graphResponse),
                             throwable -> onGraphLoadError(throwable)
                     ));
@@ -456,7 +456,7 @@ public class TrackerFragment extends BaseFragment implements AlertDialogFragment
                 HorizontalScrollView.LayoutParams.WRAP_CONTENT, HorizontalScrollView.LayoutParams.MATCH_PARENT);
 
         RequestOptions requestOptions = new RequestOptions()
-                .T(R.anim.loading_rotation)
+                .placeholder(R.anim.loading_rotation)
                 .priority(Priority.HIGH);
         // Glide.with(this) ties the load to this fragment's lifecycle.
         RequestBuilder<Drawable> drawableRequest = Glide.with(this).load(graph.getUrl());
