@@ -10,7 +10,7 @@ import com.renvolio.energy.injection.component.ScreenVisitor;
 import com.renvolio.energy.di.module.AppModule;
 import com.renvolio.energy.pushnotifications.PushNotificationManager;
 import com.grppl.android.shell.CMBeon2.R;
-import com.qualtrics.digital.j0;
+import com.qualtrics.digital.Qualtrics;
 
 public class EONApplication extends Application {
     KeyStore keyStore;
@@ -59,7 +59,7 @@ public class EONApplication extends Application {
      * The three ids come from string resources, so each build variant can supply its own values.
      */
     private void initQualtrics() {
-        j0.e().c(
+        Qualtrics.instance().initialize(
                 getString(R.string.qualtrics_brand_id),
                 getString(R.string.qualtrics_project_id),
                 getString(R.string.qualtrics_intercept_id),
@@ -68,6 +68,6 @@ public class EONApplication extends Application {
     }
 
     private void initCrashReporting() {
-        b.c.a.a_2.a(this);
+        org.acra.ACRA.init(this);
     }
 }

@@ -387,7 +387,7 @@ public final class AuthenticationActivity extends BaseActivity
         // the logged-out status.
         getAnalytics().clearProperties();
 
-        getAnalytics().setProperty("mobileDevice", b.d.a.a.a_2.b());
+        getAnalytics().setProperty("mobileDevice", com.jaredrummler.android.device.DeviceName.getDeviceName());
         getAnalytics().setProperty("loginStatus", "Logged Out");
     }
 

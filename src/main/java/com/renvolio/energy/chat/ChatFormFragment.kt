@@ -167,7 +167,7 @@ class ChatFormFragment : ChatAttachmentFragment(), TextWatcher, View.OnFocusChan
             if (context != null) {
                 // Create connection object
                 val airship = UAirship.shared()
-                val channelId = airship.pushManager.H()
+                val channelId = airship.pushManager.pushToken
                 val chatPrefs = getChatHelper()
                 this.chatConnection = ChatSession( context, chatPrefs, channelId, this, true, false)
             }

@@ -505,7 +505,7 @@ public final class ChatFragment extends ChatAttachmentFragment implements ChatPa
         super.onCreate(savedInstanceState);
         UAirship airship = UAirship.shared();
         PushManager pushManager = airship.getPushManager();
-        String pushId = pushManager.H();
+        String pushId = pushManager.getPushToken();
         // True only when the stored secure key has at least one character. The flag is passed into
         // the session along with the push id.
         boolean hasSecureKey = getChatHelper().getChatSecureKey().length() > 0;

@@ -304,7 +304,7 @@ public final class ChatListFragment extends ChatAttachmentFragment implements Ch
         UAirship airship = UAirship.shared();
         PushManager pushManager = airship.getPushManager();
         // The push token goes into the session, which is created once per fragment instance.
-        String pushToken = pushManager.H();
+        String pushToken = pushManager.getPushToken();
         Context context = getContext();
         if (context != null) {
             ChatPreferences chatHelper = getChatHelper();

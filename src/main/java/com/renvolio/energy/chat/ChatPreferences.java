@@ -64,7 +64,7 @@ public final class ChatPreferences {
     public final void startPendingSessions() {
         Context context = this.context;
         PendingSessionsAction pendingSessionsAction = new PendingSessionsAction();
-        org.jetbrains.anko.b_2.b(context, null, pendingSessionsAction, 1, null);
+        org.jetbrains.anko.AsyncKt.doAsync(context, pendingSessionsAction);
     }
 
     public final String getChatSecureKey() {
@@ -183,13 +183,13 @@ public final class ChatPreferences {
      */
     private final class PendingSessionsAction extends kotlin.o.c.j_2 implements kotlin.o.b.l_2 {
 
-        public void startSessions(org.jetbrains.anko.a_2<Context> receiver) {
+        public void startSessions(org.jetbrains.anko.AnkoAsyncContext<Context> receiver) {
             UAirship airship = UAirship.shared();
 
             PushManager pushManager = airship.getPushManager();
 
             // The push id is read once and shared by both resumers.
-            String pushId = pushManager.H();
+            String pushId = pushManager.getPushToken();
             // Same test as hasChatSession. Chat and messages are checked independently, so both
             // sessions can be resumed, chat first.
             if (!TextUtils.isEmpty(getChatSecureKey()))
@@ -207,7 +207,7 @@ public final class ChatPreferences {
 
         @Override
         public Object f(Object o) {
-            startSessions((org.jetbrains.anko.a_2) o);
+            startSessions((org.jetbrains.anko.AnkoAsyncContext) o);
             return kotlin.i_2.a;
         }
 

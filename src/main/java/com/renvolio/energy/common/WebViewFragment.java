@@ -616,7 +616,7 @@ public final class WebViewFragment extends BaseFragment {
         if (requireActivity() instanceof DashboardActivity) {
             View v = getView();
             if (v != null) {
-                org.jetbrains.anko.f_2.c(v, 0);
+                org.jetbrains.anko.CustomViewPropertiesKt.setTopPadding(v, 0);
             }
         }
 

@@ -267,7 +267,7 @@ public final class PersonalDetailsFragment extends BaseContactDetailsFragment {
 		// alert icon on its left.
 		updates.setVisibility(View.VISIBLE);
 		updates.setText(getString(R.string.fragment_my_account_personal_details_field_data_error_message));
-		org.jetbrains.anko.h_2.c(updates, ContextCompat.getColor(requireContext(), R.color.rb_bordeaux));
+		org.jetbrains.anko.Sdk27PropertiesKt.setTextColor(updates, ContextCompat.getColor(requireContext(), R.color.rb_bordeaux));
 		updates.setCompoundDrawablesWithIntrinsicBounds(
 				ContextCompat.getDrawable(requireContext(), R.drawable.ic_alert),
 				null,

@@ -27,7 +27,7 @@ import com.renvolio.energy.misc.PaymentMethod
 import com.renvolio.energy.misc.view.ExpandableLayout
 import com.renvolio.energy.util.DateFormatter
 import com.grppl.android.shell.CMBeon2.R
-import org.jetbrains.anko.i.a.b
+import org.jetbrains.anko.sdk27.coroutines.onClick
 
 /**
  * This builds FAQ rows and intro views from the account state held in sessionManager and
@@ -114,7 +114,7 @@ class FaqManager(private val context: Context,
         }
 
         // Toggle this item; only one item stays expanded at a time
-        questionContainer.b {
+        questionContainer.onClick {
             if (expandableLayout.isExpanded) {
                 expandableLayout.collapse()
             } else {

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.bills.ids.ResourceIds
 import com.renvolio.energy.help.data.model.HelpAndSupportArticle
 import com.grppl.android.shell.CMBeon2.R
-import org.jetbrains.anko.i.a.onClick
+import org.jetbrains.anko.sdk27.coroutines.onClick
 
 /**
  * Rows are bound by position straight from articles, so the list is not expected to change while

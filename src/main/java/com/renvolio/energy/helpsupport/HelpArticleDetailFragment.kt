@@ -29,7 +29,7 @@ import com.grppl.android.shell.CMBeon2.R
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import javax.inject.Inject
-import org.jetbrains.anko.i.a.onClick
+import org.jetbrains.anko.sdk27.coroutines.onClick
 
 /**
  * The layout is inflated once and its contents are built once. Later view recreations reuse the

@@ -15,7 +15,7 @@ import com.renvolio.energy.common.BaseFragment;
 import com.renvolio.energy.navigation.NavigationDestination;
 import com.grppl.android.shell.CMBeon2.R;
 import com.urbanairship.messagecenter.MessageCenter;
-import com.urbanairship.messagecenter.a_2;
+import com.urbanairship.messagecenter.MessageListSelectionListener;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ import java.util.List;
 public class AnnouncementsFragment extends BaseFragment {
 
     public static final String TAG = AnnouncementsFragment.class.getName();
-    private static final String CHILD_TAG = com.urbanairship.messagecenter.j_2.class.getName();
+    private static final String CHILD_TAG = com.urbanairship.messagecenter.MessageListFragment.class.getName();
     private ActivityCallbacks host;
     private int currentPosition;
     private String currentMessageId, pendingMessageId;
@@ -75,7 +75,7 @@ public class AnnouncementsFragment extends BaseFragment {
 
         // Tagged with CHILD_TAG. getMessageList and onSaveInstanceState find the child only by
         // this tag.
-        transaction.r(R.id.fragment_eon_announcements_container, new com.urbanairship.messagecenter.j_2(), CHILD_TAG);
+        transaction.r(R.id.fragment_eon_announcements_container, new com.urbanairship.messagecenter.MessageListFragment(), CHILD_TAG);
         transaction.i();
 
         return root;
@@ -87,7 +87,7 @@ public class AnnouncementsFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
 
-        MessageCenter.shared().getInbox().w(listener);
+        MessageCenter.shared().getInbox().removeListener(listener);
     }
 
     @Override
@@ -129,10 +129,10 @@ public class AnnouncementsFragment extends BaseFragment {
         outState.putInt("STATE_CURRENT_MESSAGE_POSITION", currentPosition);
         outState.putString("STATE_PENDING_MESSAGE_ID", this.pendingMessageId);
 
-        com.urbanairship.messagecenter.j_2 messageList = (com.urbanairship.messagecenter.j_2) getChildFragmentManager().findFragmentByTag(CHILD_TAG);
+        com.urbanairship.messagecenter.MessageListFragment messageList = (com.urbanairship.messagecenter.MessageListFragment) getChildFragmentManager().findFragmentByTag(CHILD_TAG);
 
-        if (messageList != null && messageList.u0() != null) {
-            outState.putParcelable("STATE_ABS_LIST_VIEW", messageList.u0().onSaveInstanceState());
+        if (messageList != null && messageList.getAbsListView() != null) {
+            outState.putParcelable("STATE_ABS_LIST_VIEW", messageList.getAbsListView().onSaveInstanceState());
         }
         super.onSaveInstanceState(outState);
     }
@@ -153,39 +153,39 @@ public class AnnouncementsFragment extends BaseFragment {
             pendingMessageId = getArguments().getString("START_MESSAGE_ID");
             getArguments().clear();
         }
-        final com.urbanairship.messagecenter.j_2 messageList = (com.urbanairship.messagecenter.j_2) getChildFragmentManager().findFragmentByTag(CHILD_TAG);
+        final com.urbanairship.messagecenter.MessageListFragment messageList = (com.urbanairship.messagecenter.MessageListFragment) getChildFragmentManager().findFragmentByTag(CHILD_TAG);
 
         // Restores the list state stored under "STATE_ABS_LIST_VIEW" in onSaveInstanceState.
         if (savedInstanceState != null && savedInstanceState.containsKey("STATE_ABS_LIST_VIEW")) {
 
-            if (messageList.u0() != null) {
-                messageList.u0().onRestoreInstanceState(savedInstanceState.getParcelable("STATE_ABS_LIST_VIEW"));
+            if (messageList.getAbsListView() != null) {
+                messageList.getAbsListView().onRestoreInstanceState(savedInstanceState.getParcelable("STATE_ABS_LIST_VIEW"));
             }
         }
     }
 
-    protected void configureList(com.urbanairship.messagecenter.j_2 messageList) {
-        messageList.u0().setOnItemClickListener(
+    protected void configureList(com.urbanairship.messagecenter.MessageListFragment messageList) {
+        messageList.getAbsListView().setOnItemClickListener(
                 (parent, view, position, id) -> {
                     // Clicks on a position that yields no message are ignored.
-                    com.urbanairship.messagecenter.e_2 message = messageList.x0(position);
+                    com.urbanairship.messagecenter.Message message = messageList.getMessage(position);
                     if (message != null) {
-                        openMessage(messageList.x0(position).j());
+                        openMessage(messageList.getMessage(position).getMessageId());
                     }
                 });
 
-        messageList.u0().setMultiChoiceModeListener(new a_2(messageList));
-        messageList.u0().setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE_MODAL);
+        messageList.getAbsListView().setMultiChoiceModeListener(new MessageListSelectionListener(messageList));
+        messageList.getAbsListView().setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE_MODAL);
         // Saving is disabled so that only this fragment restores the list state, through its own
         // saved-state key.
-        messageList.u0().setSaveEnabled(false);
+        messageList.getAbsListView().setSaveEnabled(false);
 
     }
 
 
 
     protected void openMessage(String messageId) {
-        com.urbanairship.messagecenter.e_2 message = MessageCenter.shared().getInbox().l(messageId);
+        com.urbanairship.messagecenter.Message message = MessageCenter.shared().getInbox().getMessage(messageId);
         // Only open messages that exist in the inbox
         if (message != null) {
             notifyMessageSelected(messageId);
@@ -197,12 +197,12 @@ public class AnnouncementsFragment extends BaseFragment {
      * Kept in one field so the same listener object is handed to the inbox every time. A fresh
      * method reference would be a new object.
      */
-    private final com.urbanairship.messagecenter.d_2 listener =  this::syncCurrentMessage;
+    private final com.urbanairship.messagecenter.InboxListener listener =  this::syncCurrentMessage;
 
     private void syncCurrentMessage() {
-        final com.urbanairship.messagecenter.e_2 currentMessage = MessageCenter.shared().getInbox().l(currentMessageId);
+        final com.urbanairship.messagecenter.Message currentMessage = MessageCenter.shared().getInbox().getMessage(currentMessageId);
 
-        List<com.urbanairship.messagecenter.e_2> messages = getMessages();
+        List<com.urbanairship.messagecenter.Message> messages = getMessages();
 
         // Nothing to do when nothing is selected or the selected message still exists.
         if (currentMessageId == null || messages.contains(currentMessage)) {
@@ -217,17 +217,17 @@ public class AnnouncementsFragment extends BaseFragment {
             // Clamps to the new size. Position 5 with 3 messages left becomes 2, which selects the
             // last message.
             currentPosition = Math.min(messages.size() - 1, currentPosition);
-            currentMessageId = messages.get(currentPosition).j();
+            currentMessageId = messages.get(currentPosition).getMessageId();
         }
 
     }
 
-    private List<com.urbanairship.messagecenter.e_2> getMessages() {
-        return MessageCenter.shared().getInbox().n(null);
+    private List<com.urbanairship.messagecenter.Message> getMessages() {
+        return MessageCenter.shared().getInbox().getMessages(null);
     }
 
-    private com.urbanairship.messagecenter.j_2 getMessageList() {
-        return (com.urbanairship.messagecenter.j_2) getChildFragmentManager().findFragmentByTag(CHILD_TAG);
+    private com.urbanairship.messagecenter.MessageListFragment getMessageList() {
+        return (com.urbanairship.messagecenter.MessageListFragment) getChildFragmentManager().findFragmentByTag(CHILD_TAG);
     }
 
     private void notifyMessageSelected(String messageId) {

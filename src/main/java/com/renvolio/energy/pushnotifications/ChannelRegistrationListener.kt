@@ -1,17 +1,17 @@
 package com.renvolio.energy.pushnotifications
 
-import com.urbanairship.a0.b_2
+import com.urbanairship.channel.AirshipChannelListener
 import m.a.a_2
 
 /**
  * Logs channel creation and updates only; it keeps no state.
  */
 class ChannelRegistrationListener :
-    b_2 {
-    override fun a(channelId: String) {
+    AirshipChannelListener {
+    override fun onChannelCreated(channelId: String) {
         a_2.a("UALib Airship onChannelCreated channelId: %s", channelId)
     }
-    override fun b(channelId: String) {
+    override fun onChannelUpdated(channelId: String) {
         a_2.a("UALib Airship onChannelUpdated channelId: %s", channelId)
     }
 }

@@ -93,7 +93,7 @@ public class EonFirebaseMessagingService extends FirebaseMessagingService {
             // Send it to the default implementation of FirebaseMessagingService.
             super.onMessageReceived(remoteMessage);
             // Route it to UA for default handling
-            com.urbanairship.push.fcm.a_2.a(getApplicationContext(), remoteMessage);
+            com.urbanairship.push.fcm.AirshipFirebaseIntegration.processMessage(getApplicationContext(), remoteMessage);
 
         } else {
             a_2.a("Firebase  Is Genesys");
@@ -136,7 +136,7 @@ public class EonFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void t(String refreshedToken) {
         super.t(refreshedToken);
-        com.urbanairship.push.fcm.a_2.b(getApplicationContext());
+        com.urbanairship.push.fcm.AirshipFirebaseIntegration.processNewToken(getApplicationContext());
     }
 
 }

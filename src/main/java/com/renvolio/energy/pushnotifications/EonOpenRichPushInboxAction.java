@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.renvolio.energy.navigation.DeepLinkHandler;
-import com.urbanairship.actions.b_2;
+import com.urbanairship.actions.ActionArguments;
 import com.urbanairship.messagecenter.MessageCenter;
 import com.urbanairship.messagecenter.actions.MessageCenterAction;
 import com.urbanairship.push.PushMessage;
@@ -24,23 +24,23 @@ public class EonOpenRichPushInboxAction extends MessageCenterAction {
     }
 
     @Override
-    public com.urbanairship.actions.f_2 d(b_2 arguments) {
+    public com.urbanairship.actions.ActionResult perform(ActionArguments arguments) {
 
 
-        String richPushMessageId = arguments.c().d();
+        String richPushMessageId = arguments.getValue().getString();
         // "auto" takes the id from the triggering push: first from the PushMessage, then from the
         // rich-push metadata key. If both are missing, "auto" stays, the lookup finds nothing and
         // the inbox opens.
         if ("auto".equalsIgnoreCase(richPushMessageId)) {
-            PushMessage pushMessage = (PushMessage) arguments.a().getParcelable("com.urbanairship.PUSH_MESSAGE");
-            if (pushMessage != null && pushMessage.w() != null) {
-                richPushMessageId = pushMessage.w();
-            } else if (arguments.a().containsKey("com.urbanairship.RICH_PUSH_ID_METADATA")) {
-                richPushMessageId = arguments.a().getString("com.urbanairship.RICH_PUSH_ID_METADATA");
+            PushMessage pushMessage = (PushMessage) arguments.getMetadata().getParcelable("com.urbanairship.PUSH_MESSAGE");
+            if (pushMessage != null && pushMessage.getRichPushMessageId() != null) {
+                richPushMessageId = pushMessage.getRichPushMessageId();
+            } else if (arguments.getMetadata().containsKey("com.urbanairship.RICH_PUSH_ID_METADATA")) {
+                richPushMessageId = arguments.getMetadata().getString("com.urbanairship.RICH_PUSH_ID_METADATA");
             }
         }
 
-        final com.urbanairship.messagecenter.e_2 message = MessageCenter.shared().getInbox().l(richPushMessageId);
+        final com.urbanairship.messagecenter.Message message = MessageCenter.shared().getInbox().getMessage(richPushMessageId);
 
         // The lookup runs on the calling thread. Only the activity launch is posted to the main
         // thread.
@@ -48,14 +48,14 @@ public class EonOpenRichPushInboxAction extends MessageCenterAction {
         handler.post(
                 () -> {
                     if (message != null) {
-                        openMessage(message.j());
+                        openMessage(message.getMessageId());
                     } else {
                         openInbox();
                     }
                 }
         );
         // Returns at once, without waiting for the posted launch.
-        return com.urbanairship.actions.f_2.d();
+        return com.urbanairship.actions.ActionResult.newEmptyResult();
 
     }
 

@@ -2,7 +2,7 @@ package com.renvolio.energy.pushnotifications;
 
 import com.renvolio.energy.dashboard.notificationbadge.NotificationBadge;
 import com.urbanairship.messagecenter.MessageCenter;
-import com.urbanairship.messagecenter.b_2;
+import com.urbanairship.messagecenter.Inbox;
 
 /**
  * Single shared instance. observe refreshes a badge with the inbox count each time the inbox
@@ -20,19 +20,19 @@ public final class InboxObserver {
 
             final MessageCenter messageCenter = MessageCenter.shared();
 
-            b_2 inbox = messageCenter.getInbox();
+            Inbox inbox = messageCenter.getInbox();
 
-            inbox.i(
-                    new b_2.h_2() {
+            inbox.fetchMessages(
+                    new Inbox.FetchMessagesCallback() {
                         @Override
-                        public final void a(boolean result) {
+                        public final void onFinished(boolean result) {
                             if (badge != null) {
                                 final MessageCenter center = MessageCenter.shared();
 
-                                b_2 updatedInbox = center.getInbox();
+                                Inbox updatedInbox = center.getInbox();
                                 // The inbox is read again inside the callback, so the count is
                                 // current. The boolean result is not used.
-                                badge.setCount(updatedInbox.o());
+                                badge.setCount(updatedInbox.getUnreadCount());
                             }
 
                         }

@@ -17,11 +17,10 @@ import com.urbanairship.AirshipConfigOptions
 import com.urbanairship.UAirship
 import com.urbanairship.automation.InAppAutomation
 import com.urbanairship.automation.Triggers
-import com.urbanairship.c0.m_2
-import com.urbanairship.c0.r
-import com.urbanairship.c0.t
-import com.urbanairship.c0.u
-import com.urbanairship.c0.z
+import com.urbanairship.iam.InAppMessage
+import com.urbanairship.iam.InAppMessageListener
+import com.urbanairship.iam.InAppMessageManager
+import com.urbanairship.iam.ResolutionInfo
 import com.urbanairship.json.JsonMap
 import m.a.a_2
 import java.text.SimpleDateFormat
@@ -51,38 +50,38 @@ class PushNotificationManager {
         // Keeps the application context, so this long-lived object holds no Activity.
         context = application.applicationContext
 
-        UAirship.P(application, object : UAirship.c_2 {
-            override fun a(airship: UAirship) {
-                InAppAutomation.shared().P(true)
+        UAirship.takeOff(application, object : UAirship.OnReadyCallback {
+            override fun onAirshipReady(airship: UAirship) {
+                InAppAutomation.shared().setPaused(true)
 
                 val configBuilder = AirshipConfigOptions.newBuilder()
-                configBuilder.l0(R.drawable.ic_notifications)
-                configBuilder.j0(context.resources.getColor(R.color.rb_red))
+                configBuilder.setNotificationIcon(R.drawable.ic_notifications)
+                configBuilder.setNotificationAccentColor(context.resources.getColor(R.color.rb_red))
 
-                airship.pushManager.W(
-                    com.urbanairship.push.m.b_2(
+                airship.pushManager.setNotificationFactory(
+                    com.urbanairship.push.notifications.NotificationFactory(
                         application,
-                        configBuilder.M()
+                        configBuilder.build()
                     )
                 )
-                airship.pushManager.V(PushNotificationReceiver(context))
-                airship.pushManager.X(true)
+                airship.pushManager.setNotificationListener(PushNotificationReceiver(context))
+                airship.pushManager.setUserNotificationsEnabled(true)
 
                 // Register a custom action for the "Open Rich Push Action" action with the "mc" prefix.
-                airship.f().b(EonOpenRichPushInboxAction(application), "open_mc_action", "^mc")
+                airship.actionRegistry.registerAction(EonOpenRichPushInboxAction(application), "open_mc_action", "^mc")
 
                 // Set up to receive In App Message events
-                u.shared().x(false)
+                InAppMessageManager.shared().setDisplayOnArrival(false)
 
-                u.shared().y(object : u.d_2 {
-                    override fun a(
+                InAppMessageManager.shared().setScheduleExtender(object : InAppMessageManager.ScheduleExtender {
+                    override fun extend(
                         context: Context?,
-                        builder: com.urbanairship.automation.o.b_2<m_2>,
-                        message: t?
-                    ): com.urbanairship.automation.o.b_2<m_2> {
+                        builder: com.urbanairship.automation.ScheduleBuilder<InAppMessage>,
+                        message: InAppMessage?
+                    ): com.urbanairship.automation.ScheduleBuilder<InAppMessage> {
                         // Without an android type the builder is returned untouched, so no trigger
                         // is added.
-                        val androidType = parseAndroidType(message?.h())
+                        val androidType = parseAndroidType(message?.extras)
 
                         androidType?.let {
                             // Any non-null type other than public, in any case, counts as private.
@@ -94,11 +93,11 @@ class PushNotificationManager {
                                 }
                             // The event name is the only part of the trigger that differs between
                             // public and private messages.
-                            val trigger = Triggers.b()
-                                .c(eventName)
-                                .b(1.0)
+                            val trigger = Triggers.newCustomEventTriggerBuilder()
+                                .setEventName(eventName)
+                                .setCountGoal(1.0)
                                 .build()
-                            builder.B(Arrays.asList(trigger))
+                            builder.setTriggers(Arrays.asList(trigger))
                         }
 
                         return builder
@@ -106,15 +105,15 @@ class PushNotificationManager {
                 })
 
                 // Register for In App Message events so we can send tracking events
-                InAppAutomation.shared().F().f(object : r {
-                    override fun b(id: String, message: m_2, resolution: z) {
+                InAppAutomation.shared().inAppMessageManager.addListener(object : InAppMessageListener {
+                    override fun onMessageFinished(id: String, message: InAppMessage, resolution: ResolutionInfo) {
                         // Only banner messages resolved with "message_click" are tracked. A null
                         // or non-public type gets the private label.
-                        if (message.l()
-                                .equals("banner") && resolution.f().equals("message_click")
+                        if (message.type
+                                .equals("banner") && resolution.type.equals("message_click")
                         ) {
                             val label =
-                                if ("public".equals(parseAndroidType(message.h())))
+                                if ("public".equals(parseAndroidType(message.extras)))
                                     Tracker.Label.AIRSHIP_PUBLIC
                                 else Tracker.Label.AIRSHIP_PRIVATE
                             val event = tracker.newEvent(Tracker.Category.NAVIGATION_CLICK)
@@ -124,15 +123,15 @@ class PushNotificationManager {
                         }
                     }
 
-                    override fun a(id: String, message: m_2) {
+                    override fun onMessageDisplayed(id: String, message: InAppMessage) {
                         // NOOP
                     }
                 })
 
                 // Print out the channel ID.
-                UAirship.shared().channel.y(ChannelRegistrationListener())
+                UAirship.shared().channel.addChannelListener(ChannelRegistrationListener())
                 val channel = UAirship.shared().channel
-                a_2.a("UALib Airship takeOff channelId: %s", channel.F())
+                a_2.a("UALib Airship takeOff channelId: %s", channel.id)
             }
         })
 
@@ -148,13 +147,13 @@ class PushNotificationManager {
     private fun parseAndroidType(rootPayload: JsonMap?): String? {
         var androidType: String? = null
         if (rootPayload != null) {
-            val payload = rootPayload.d("android")
+            val payload = rootPayload.get("android")
             // Only an object under "android" is read; any other shape leaves the type null.
-            if (payload != null && payload.l() is JsonMap) {
-                val androidPayload = payload.l() as JsonMap
-                val typeValue = androidPayload.d("type")
+            if (payload != null && payload.value is JsonMap) {
+                val androidPayload = payload.value as JsonMap
+                val typeValue = androidPayload.get("type")
                 // A missing "type" entry leaves the result null.
-                androidType = if (typeValue != null) typeValue.i() else null
+                androidType = if (typeValue != null) typeValue.string else null
             }
         }
         return androidType
@@ -241,7 +240,7 @@ class PushNotificationManager {
             val customerId = user.customerId
 
             // Runs before every named-user write in this sync. Each of those writes is skipped
-            // while namedUser?.B() is null, so this order decides whether the tags and attributes
+            // while namedUser?.id is null, so this order decides whether the tags and attributes
             // below are written at all.
             updateCustomerId(airship, customerId)
 
@@ -728,8 +727,8 @@ class PushNotificationManager {
     }
 
     /**
-     * A null or unlisted status gives null, which sends setNamedUserAttribute to its d(key) branch
-     * instead of writing a value.
+     * A null or unlisted status gives null, which sends setNamedUserAttribute to its
+     * removeAttribute(key) branch instead of writing a value.
      */
     private fun productStatusLabel(productStatus: ProductStatus?): String? {
         return when (productStatus) {
@@ -758,7 +757,7 @@ class PushNotificationManager {
 
     /**
      * Only the Date from parseJsonDate's result is kept. A null result stays null and sends
-     * setNamedUserDateAttribute to its d(key) branch.
+     * setNamedUserDateAttribute to its removeAttribute(key) branch.
      */
     private fun parseDate(date: String?): Date? {
         return MeteredProductHelper.parseJsonDate(date)?.time
@@ -868,20 +867,20 @@ class PushNotificationManager {
      * Channel tags have no named-user check, so they apply even before a named user exists.
      */
     private fun addChannelTag(airship: UAirship, tag: String) {
-        val tagEditor = airship.channel.D()
-        tagEditor.a(tag)
-        tagEditor.c()
+        val tagEditor = airship.channel.editTags()
+        tagEditor.addTag(tag)
+        tagEditor.apply()
     }
 
     /**
      * Named-user tags go in the "named-user" group. They are dropped, not queued, while
-     * namedUser?.B() is null, so calls made then have no lasting effect.
+     * namedUser?.id is null, so calls made then have no lasting effect.
      */
     private fun addNamedUserTag(airship: UAirship, tag: String) {
-        if (airship.namedUser?.B() != null) {
-            val tagEditor = airship.namedUser.z()
-            tagEditor.a("named-user", tag)
-            tagEditor.d()
+        if (airship.namedUser?.id != null) {
+            val tagEditor = airship.namedUser.editTagGroups()
+            tagEditor.addTag("named-user", tag)
+            tagEditor.apply()
         }
     }
 
@@ -889,10 +888,10 @@ class PushNotificationManager {
      * Same null guard and group as addNamedUserTag.
      */
     private fun removeNamedUserTag(airship: UAirship, tag: String) {
-        if (airship.namedUser?.B() != null) {
-            val tagEditor = airship.namedUser.z()
-            tagEditor.f("named-user", tag)
-            tagEditor.d()
+        if (airship.namedUser?.id != null) {
+            val tagEditor = airship.namedUser.editTagGroups()
+            tagEditor.removeTag("named-user", tag)
+            tagEditor.apply()
         }
     }
 
@@ -900,35 +899,35 @@ class PushNotificationManager {
      * Acts on the channel, not the named user; named-user tags need removeNamedUserTag.
      */
     private fun removeTag(airship: UAirship, tag: String) {
-        val tagEditor = airship.channel.D()
-        tagEditor.e(tag)
-        tagEditor.c()
+        val tagEditor = airship.channel.editTags()
+        tagEditor.removeTag(tag)
+        tagEditor.apply()
     }
 
     private fun isNamedUserSet(airship: UAirship): Boolean {
-        return airship.namedUser?.B() != null
+        return airship.namedUser?.id != null
     }
 
     /**
      * Checks channel tags only; named-user tags are never consulted.
      */
     private fun hasChannelTag(airship: UAirship, tag: String): Boolean {
-        return airship.channel.L().contains(tag)
+        return airship.channel.tags.contains(tag)
     }
 
     /**
-     * A null customerId changes nothing. If the existing B() value differs ignoring case, G(null)
-     * is called before G(customerId); a difference only in case skips the G(null) step.
+     * A null customerId changes nothing. If the existing id differs ignoring case, setId(null) is
+     * called before setId(customerId); a difference only in case skips the setId(null) step.
      */
     private fun updateCustomerId(airship: UAirship, customerId: String?) {
         if (customerId != null) {
-            val existingCustomerId = airship.namedUser.B()
+            val existingCustomerId = airship.namedUser.id
             if (existingCustomerId != null &&
                 !existingCustomerId.equals(customerId, ignoreCase = true)
             ) {
-                airship.namedUser.G(null)
+                airship.namedUser.setId(null)
             }
-            airship.namedUser.G(customerId)
+            airship.namedUser.setId(customerId)
         }
     }
 
@@ -1036,19 +1035,19 @@ class PushNotificationManager {
     }
 
     /**
-     * Writes nothing while namedUser?.B() is null. A null value calls d(key) instead of e(key,
-     * value); both paths finish with a().
+     * Writes nothing while namedUser?.id is null. A null value calls removeAttribute(key) instead
+     * of setAttribute(key, value); both paths finish with apply().
      */
     private fun setNamedUserAttribute(airship: UAirship, key: String, value: String?) {
-        if (airship.namedUser?.B() != null) {
+        if (airship.namedUser?.id != null) {
             if (value != null) {
-                val attributeEditor = airship.namedUser.y()
-                attributeEditor.e(key, value)
-                attributeEditor.a()
+                val attributeEditor = airship.namedUser.editAttributes()
+                attributeEditor.setAttribute(key, value)
+                attributeEditor.apply()
             } else {
-                val attributeEditor = airship.namedUser.y()
-                attributeEditor.d(key)
-                attributeEditor.a()
+                val attributeEditor = airship.namedUser.editAttributes()
+                attributeEditor.removeAttribute(key)
+                attributeEditor.apply()
             }
         }
     }
@@ -1057,15 +1056,15 @@ class PushNotificationManager {
      * Date counterpart of setNamedUserAttribute, with the same null handling.
      */
     private fun setNamedUserDateAttribute(airship: UAirship, key: String, date: Date?) {
-        if (airship.namedUser?.B() != null) {
+        if (airship.namedUser?.id != null) {
             if (date != null) {
-                val attributeEditor = airship.namedUser.y()
-                attributeEditor.f(key, date)
-                attributeEditor.a()
+                val attributeEditor = airship.namedUser.editAttributes()
+                attributeEditor.setAttribute(key, date)
+                attributeEditor.apply()
             } else {
-                val attributeEditor = airship.namedUser.y()
-                attributeEditor.d(key)
-                attributeEditor.a()
+                val attributeEditor = airship.namedUser.editAttributes()
+                attributeEditor.removeAttribute(key)
+                attributeEditor.apply()
             }
         }
     }
@@ -1091,11 +1090,11 @@ class PushNotificationManager {
     }
 
     fun reportMessageDisplayed(messageIsPublic: Boolean) {
-        InAppAutomation.shared().P(false)
+        InAppAutomation.shared().setPaused(false)
         if (messageIsPublic) {
-            com.urbanairship.y.e_2.b_2("display_private_message").build().q()
+            com.urbanairship.analytics.CustomEvent.Builder("display_private_message").build().track()
         }
-        com.urbanairship.y.e_2.b_2("display_public_message").build().q()
+        com.urbanairship.analytics.CustomEvent.Builder("display_public_message").build().track()
     }
 
     companion object {

@@ -4,15 +4,15 @@ import android.app.ActivityManager
 import android.content.Context
 import android.content.Intent
 import com.renvolio.energy.authentication.AuthenticationActivity
-import com.urbanairship.push.d_2
-import com.urbanairship.push.e_2
-import com.urbanairship.push.g_2
+import com.urbanairship.push.NotificationActionButtonInfo
+import com.urbanairship.push.NotificationInfo
+import com.urbanairship.push.NotificationListener
 
 /**
- * Returns true from c() only for messages whose e() is empty; every other callback is a no-op or
- * returns false.
+ * Returns true from onNotificationOpened() only for messages whose actions are empty; every other
+ * callback is a no-op or returns false.
  */
-class PushNotificationReceiver(private val mContext: Context) : g_2 {
+class PushNotificationReceiver(private val mContext: Context) : NotificationListener {
     /**
      * Checks if the application is in the foreground.
      *
@@ -35,15 +35,15 @@ class PushNotificationReceiver(private val mContext: Context) : g_2 {
     }
 
     /**
-     * Launches [AuthenticationActivity] for a message whose e() is empty when the app is not in the foreground.
+     * Launches [AuthenticationActivity] for a message whose actions are empty when the app is not in the foreground.
      *
      * @param notificationInfo contains details about the notification info
-     * @return true if the message's e() is empty, false otherwise
+     * @return true if the message's actions are empty, false otherwise
      */
-    override fun c(notificationInfo: e_2): Boolean {
+    override fun onNotificationOpened(notificationInfo: NotificationInfo): Boolean {
         var result = false
-        val message = notificationInfo.b()
-        if (message.e().isEmpty()) {
+        val message = notificationInfo.message
+        if (message.actions.isEmpty()) {
             result = true
 
             // Launches only from the background; while the app's task is on top nothing starts,
@@ -62,24 +62,24 @@ class PushNotificationReceiver(private val mContext: Context) : g_2 {
         return result
     }
 
-    override fun a(notificationInfo: e_2) {
+    override fun onNotificationPosted(notificationInfo: NotificationInfo) {
         // NO OP
     }
 
-    override fun b(
-        notificationInfo: e_2,
-        notificationActionButtonInfo: d_2
+    override fun onNotificationBackgroundAction(
+        notificationInfo: NotificationInfo,
+        notificationActionButtonInfo: NotificationActionButtonInfo
     ) {
         // NO OP
     }
 
-    override fun d(notificationInfo: e_2) {
+    override fun onNotificationDismissed(notificationInfo: NotificationInfo) {
         // NO OP
     }
 
-    override fun e(
-        notificationInfo: e_2,
-        notificationActionButtonInfo: d_2
+    override fun onNotificationForegroundAction(
+        notificationInfo: NotificationInfo,
+        notificationActionButtonInfo: NotificationActionButtonInfo
     ): Boolean {
         return false
     }

@@ -10,7 +10,7 @@ import com.urbanairship.messagecenter.MessageCenter;
  * Shows one inbox message. The message key comes from the arguments, and the title is shortened
  * for the host toolbar.
  */
-public class RichPushMessageFragment extends com.urbanairship.messagecenter.i_2 {
+public class RichPushMessageFragment extends com.urbanairship.messagecenter.MessageFragment {
 
     protected ActivityCallbacks host;
     public static final String TAG = RichPushMessageFragment.class.getName();
@@ -41,22 +41,22 @@ public class RichPushMessageFragment extends com.urbanairship.messagecenter.i_2 
 
 
     @Override
-    public String t0() {
+    public String getMessageId() {
         // Depends on the arguments set in newInstance.
         return getArguments().getString("com.urbanairship.richpush.URL_KEY");
     }
 
     private void updateTitle() {
 
-        final String currentMessageId = t0();
+        final String currentMessageId = getMessageId();
         // The stored URL string is used as the inbox lookup key.
-        com.urbanairship.messagecenter.e_2 message = MessageCenter.shared().getInbox().l(currentMessageId);
+        com.urbanairship.messagecenter.Message message = MessageCenter.shared().getInbox().getMessage(currentMessageId);
 
         // If the message is gone from the inbox, leave the screen instead of showing a title.
         if (message == null) {
             getActivity().onBackPressed();
         } else {
-            String title = message.n();
+            String title = message.getTitle();
             int maxLength = 30;
             // Keeps 29 characters plus "...". For example, a 40-character title becomes 32
             // characters.

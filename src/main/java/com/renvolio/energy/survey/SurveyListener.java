@@ -3,27 +3,27 @@ package com.renvolio.energy.survey;
 import android.content.Context;
 
 import com.renvolio.energy.common.SessionManager;
-import com.qualtrics.digital.j0;
-import com.qualtrics.digital.o;
-import com.qualtrics.digital.t0;
+import com.qualtrics.digital.Qualtrics;
+import com.qualtrics.digital.TargetingResultListener;
+import com.qualtrics.digital.TargetingResult;
 
 import kotlin.o.c.i_2;
 
 /**
- * Survey result listener. Only results that pass the guard in a() reach the logging and
+ * Survey result listener. Only results that pass the guard in onTargetingResult() reach the logging and
  * disableTimeout steps; all others are ignored.
  */
-public final class SurveyListener implements o {
+public final class SurveyListener implements TargetingResultListener {
     private final Context context;
     private final SessionManager sessionHelper;
 
     @Override
-    public void a(t0 surveyResult) {
+    public void onTargetingResult(TargetingResult surveyResult) {
         i_2.d(surveyResult);
-        if (surveyResult.c()) {
-            m.a.a_2.a("Survey url: %s, status: %s", surveyResult.a(), surveyResult.b());
-            surveyResult.d();
-            j0.e().a(context);
+        if (surveyResult.passed()) {
+            m.a.a_2.a("Survey url: %s, status: %s", surveyResult.getSurveyUrl(), surveyResult.getStatus());
+            surveyResult.recordImpression();
+            Qualtrics.instance().display(context);
             sessionHelper.disableTimeout();
         }
     }

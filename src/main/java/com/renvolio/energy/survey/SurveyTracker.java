@@ -3,7 +3,7 @@ package com.renvolio.energy.survey;
 import android.content.Context;
 
 import com.renvolio.energy.common.SessionManager;
-import com.qualtrics.digital.j0;
+import com.qualtrics.digital.Qualtrics;
 
 import kotlin.o.c.i_2;
 
@@ -16,14 +16,14 @@ public final class SurveyTracker {
 
     private final void trackScreen(String screenName) {
         // The screen name is passed twice, the first time under the APP_SCREEN key.
-        j0.e().a.h("APP_SCREEN", screenName);
-        j0.e().g(screenName);
+        Qualtrics.instance().properties.setString("APP_SCREEN", screenName);
+        Qualtrics.instance().registerViewVisit(screenName);
     }
 
     public final void initSurvey(Context context, SessionManager sessionHelper) {
         i_2.f(context, "context");
         i_2.f(sessionHelper, "sessionHelper");
-        j0.e().b(new SurveyListener(context, sessionHelper));
+        Qualtrics.instance().evaluateTargetingLogic(new SurveyListener(context, sessionHelper));
     }
 
     public final void trackMeterReadSuccess() {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import org.jetbrains.anko.h_2;
+import org.jetbrains.anko.Sdk27PropertiesKt;
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -39,10 +39,10 @@ public final class ThemeApplier {
             component.setBackgroundColor(ContextCompat.getColor(context, theme.getBackgroundColor()));
         }
         if(title != null && theme.getTitleColor()!=0){
-            h_2.c(title, ContextCompat.getColor(context, theme.getTitleColor()));
+            Sdk27PropertiesKt.setTextColor(title, ContextCompat.getColor(context, theme.getTitleColor()));
         }
         if(body != null && theme.getBodyColor()!=0){
-            h_2.c(body, ContextCompat.getColor(context, theme.getBodyColor()));
+            Sdk27PropertiesKt.setTextColor(body, ContextCompat.getColor(context, theme.getBodyColor()));
         }
         if(ctaButton != null && theme.getCtaButtonColour()!=0){
             // The button keeps its own background drawable, which is only tinted, so its shape and
@@ -57,7 +57,7 @@ public final class ThemeApplier {
             }
         }
         if(ctaLabel != null && theme.getCtaLabelColor()!=0){
-            h_2.c(ctaLabel, ContextCompat.getColor(context,theme.getCtaLabelColor()));
+            Sdk27PropertiesKt.setTextColor(ctaLabel, ContextCompat.getColor(context,theme.getCtaLabelColor()));
         }
     }
 

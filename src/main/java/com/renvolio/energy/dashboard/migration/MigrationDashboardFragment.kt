@@ -20,8 +20,9 @@ import com.renvolio.energy.navigation.NavigationDestination
 import com.renvolio.energy.util.AppUtils
 import com.grppl.android.shell.CMBeon2.R
 import javax.inject.Inject
-import org.jetbrains.anko.c
-import org.jetbrains.anko.i.a.b
+import org.jetbrains.anko.textColor
+import org.jetbrains.anko.topPadding
+import org.jetbrains.anko.sdk27.coroutines.onClick
 
 class MigrationDashboardFragment : BaseFragment() {
 
@@ -71,7 +72,7 @@ class MigrationDashboardFragment : BaseFragment() {
      * resource.
      */
     private fun handleCTAs() {
-        requireView().findViewById<LinearLayoutCompat>(R.id.view_dashboard_migration_about_eon_next_cta).b {
+        requireView().findViewById<LinearLayoutCompat>(R.id.view_dashboard_migration_about_eon_next_cta).onClick {
             tracker.newEvent(Tracker.EventType.NAVIGATION_CLICK).apply {
                 actionType = Tracker.ActionType.MORE_ABOUT_EON_NEXT
                 navigationElement = Tracker.NavigationElement.WEB_LINK
@@ -80,7 +81,7 @@ class MigrationDashboardFragment : BaseFragment() {
             AppUtils.openUrl(requireContext(), requireContext().getString(R.string.url_eon_next_about))
         }
 
-        requireView().findViewById<LinearLayoutCompat>(R.id.view_dashboard_migration_about_eon_next_faq_cta).b {
+        requireView().findViewById<LinearLayoutCompat>(R.id.view_dashboard_migration_about_eon_next_faq_cta).onClick {
             tracker.newEvent(Tracker.EventType.NAVIGATION_CLICK).apply {
                 actionType = Tracker.ActionType.QUESTIONS_ABOUT_MOVING_TO_EON_NEXT
                 navigationElement = Tracker.NavigationElement.WEB_LINK
@@ -130,9 +131,9 @@ class MigrationDashboardFragment : BaseFragment() {
         setUpToolbar()
         setUpAccountSelectorView()
         requireView().findViewById<AppCompatTextView>(R.id.view_dashboard_migration_header_account_name)
-            .c(migrationDashboardBehaviour.chevronColor)
+            .textColor = migrationDashboardBehaviour.chevronColor
         requireView().findViewById<AppCompatTextView>(R.id.view_dashboard_migration_header_message)
-            .c(migrationDashboardBehaviour.iconColor)
+            .textColor = migrationDashboardBehaviour.iconColor
         setUpHeader()
         requireView().findViewById<AppCompatImageView>(R.id.fragment_dashboard_migration_migration_in_progress_image)
             .visibility = migrationDashboardBehaviour.quickLinksVisibility
@@ -174,12 +175,12 @@ class MigrationDashboardFragment : BaseFragment() {
                 )
 
             requireView().findViewById<AppCompatTextView>(R.id.view_dashboard_migration_account_selector_address)
-                .c(migrationDashboardBehaviour.subtitleColor)
+                .textColor = migrationDashboardBehaviour.subtitleColor
             requireView().findViewById<AppCompatTextView>(R.id.view_dashboard_migration_account_selector_account_number)
-                .c(migrationDashboardBehaviour.bodyColor)
+                .textColor = migrationDashboardBehaviour.bodyColor
             requireView().findViewById<AppCompatTextView>(R.id.view_dashboard_migration_account_selector_change_cta)
-                .c(migrationDashboardBehaviour.arrowColor)
-            requireView().findViewById<AppCompatTextView>(R.id.view_dashboard_migration_account_selector_change_cta).b {
+                .textColor = migrationDashboardBehaviour.arrowColor
+            requireView().findViewById<AppCompatTextView>(R.id.view_dashboard_migration_account_selector_change_cta).onClick {
                 tracker.newEvent(Tracker.EventType.NAVIGATION_CLICK).apply {
                     actionType = Tracker.ActionType.CHANGE_ACCOUNT
                     navigationElement = Tracker.NavigationElement.CTA
@@ -192,7 +193,7 @@ class MigrationDashboardFragment : BaseFragment() {
 
             requireView().findViewById<LinearLayoutCompat>(R.id.fragment_dashboard_migration_welcome_container)
                 .apply {
-                    c(resources.getDimensionPixelOffset(R.dimen.padding_medium_excess))
+                    topPadding = resources.getDimensionPixelOffset(R.dimen.padding_medium_excess)
                 }
         }
     }
@@ -214,11 +215,11 @@ class MigrationDashboardFragment : BaseFragment() {
         requireView().findViewById<AppCompatTextView>(R.id.view_dashboard_migration_header_message).apply {
             text = migrationDashboardBehaviour.headerMessage
         }
-        requireView().findViewById<AppCompatTextView>(R.id.view_dashboard_migration_header_message).c(migrationDashboardBehaviour.iconColor)
+        requireView().findViewById<AppCompatTextView>(R.id.view_dashboard_migration_header_message).textColor = migrationDashboardBehaviour.iconColor
         requireView().findViewById<AppCompatTextView>(R.id.view_dashboard_migration_header_description).apply {
             text = migrationDashboardBehaviour.headerDescription
         }
-        requireView().findViewById<AppCompatTextView>(R.id.view_dashboard_migration_header_description).c(migrationDashboardBehaviour.dividerColor)
+        requireView().findViewById<AppCompatTextView>(R.id.view_dashboard_migration_header_description).textColor = migrationDashboardBehaviour.dividerColor
     }
 
     private fun setUpKeepingThingsSimple() {

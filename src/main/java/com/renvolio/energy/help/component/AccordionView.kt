@@ -20,8 +20,8 @@ import com.renvolio.energy.misc.view.ExpandableLayout
 import com.renvolio.energy.theme.ThemeApplier
 import com.renvolio.energy.theme.ThemeProvider
 import com.grppl.android.shell.CMBeon2.R
-import org.jetbrains.anko.b
-import org.jetbrains.anko.i.a.b
+import org.jetbrains.anko.bottomPadding
+import org.jetbrains.anko.sdk27.coroutines.onClick
 
 class AccordionView : LinearLayoutCompat, HelpComponentRenderer {
     private var boldTypeface: Typeface? = null
@@ -50,13 +50,13 @@ class AccordionView : LinearLayoutCompat, HelpComponentRenderer {
     }
 
     /**
-     * Calls c() on every registered row for which g() holds, except the row passed in. That row is
+     * Calls collapse() on every registered row that isExpanded, except the row passed in. That row is
      * left alone so the caller decides what happens to it next.
      */
     private fun collapseAllExcept(layout: ExpandableLayout) {
         for (expandable in expandables) {
-            if (expandable != layout && expandable.g()) {
-                expandable.c()
+            if (expandable != layout && expandable.isExpanded) {
+                expandable.collapse()
             }
         }
     }
@@ -93,17 +93,17 @@ class AccordionView : LinearLayoutCompat, HelpComponentRenderer {
             body.setMarkdownText(bodyMarkdown, listener)
         }
 
-        body.b(
+        body.bottomPadding = (
             if (hasBottomMargin) resources.getDimensionPixelOffset(R.dimen.help_component_accordion_margin_bottom) else 0
         )
 
         // Toggle this row; opening it closes every other row first
-        container.b {
-            if (expandable.g()) {
-                expandable.c()
+        container.onClick {
+            if (expandable.isExpanded) {
+                expandable.collapse()
             } else {
                 collapseAllExcept(expandable)
-                expandable.e()
+                expandable.expand()
             }
         }
 

@@ -17,7 +17,7 @@ import com.renvolio.energy.theme.ThemeApplier
 import com.renvolio.energy.theme.ThemeProvider
 import com.grppl.android.shell.CMBeon2.R
 import m.a.a_2
-import org.jetbrains.anko.i.a.b
+import org.jetbrains.anko.sdk27.coroutines.onClick
 import java.io.IOException
 
 @Suppress("LargeClass")
@@ -112,11 +112,11 @@ class HComponentView : LinearLayoutCompat, HelpComponentRenderer {
 
         // The container and the label both get openCta through b, so either one triggers the same
         // action.
-        findViewById<RelativeLayout>(ResourceIds.article_h_component_cta).b {
+        findViewById<RelativeLayout>(ResourceIds.article_h_component_cta).onClick {
             openCta(component)
         }
 
-        findViewById<MarkdownTextView>(ResourceIds.article_h_component_cta_label).b {
+        findViewById<MarkdownTextView>(ResourceIds.article_h_component_cta_label).onClick {
             openCta(component)
         }
     }

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 /**
- * Reports each expand and collapse run through d and f to an optional listener.
+ * Reports each expand and collapse run through expand(boolean) and collapse(boolean) to an optional listener.
  */
-public final class ExpandableLayout extends h.a.a.a_2 {
+public final class ExpandableLayout extends expandablelayout.ExpandableFrameLayout {
 
 	private ExpansionListener expansionListener;
 
@@ -18,16 +18,16 @@ public final class ExpandableLayout extends h.a.a.a_2 {
 	 * The listener is told only after the base call returns. Without a listener, nothing is
 	 * called.
 	 */
-	@Override public void d(boolean animate) {
-		super.d(animate);
+	@Override public void expand(boolean animate) {
+		super.expand(animate);
 
 		if (expansionListener != null) {
 			expansionListener.onExpanded();
 		}
 	}
 
-	@Override public void f(boolean animate) {
-		super.f(animate);
+	@Override public void collapse(boolean animate) {
+		super.collapse(animate);
 
 		if (expansionListener != null) {
 			expansionListener.onCollapsed();

@@ -23,7 +23,7 @@ import com.renvolio.energy.navigation.NavigationDestination
 import com.renvolio.energy.switchtracker.SwitchEligibility
 import com.renvolio.energy.util.DateTimeFormats
 import com.grppl.android.shell.CMBeon2.R
-import org.jetbrains.anko.i.a.b
+import org.jetbrains.anko.sdk27.coroutines.onClick
 import java.util.Calendar
 
 /**
@@ -52,10 +52,10 @@ class SwitchFaqManager(
      */
     private fun collapseOthers(expandableLayout: ExpandableLayout) {
         for (theExpandableLayout in expandableLayouts) {
-            // The clicked layout is skipped so it is never closed just before it opens; c() runs
-            // only where g() is true.
-            if (theExpandableLayout != expandableLayout && theExpandableLayout.g()) {
-                theExpandableLayout.c()
+            // The clicked layout is skipped so it is never closed just before it opens; collapse()
+            // runs only where isExpanded is true.
+            if (theExpandableLayout != expandableLayout && theExpandableLayout.isExpanded) {
+                theExpandableLayout.collapse()
             }
         }
     }
@@ -204,13 +204,13 @@ class SwitchFaqManager(
         expandableLayout: ExpandableLayout
     ) {
         // Anko coroutine click listener
-        view.b {
-            if (expandableLayout.g()) {
-                expandableLayout.c()
+        view.onClick {
+            if (expandableLayout.isExpanded) {
+                expandableLayout.collapse()
             } else {
                 // Others collapse first, so at most one item is open after the tap.
                 collapseOthers(expandableLayout)
-                expandableLayout.e()
+                expandableLayout.expand()
             }
         }
     }

@@ -10,7 +10,7 @@ import com.renvolio.energy.misc.Energy
 import com.grppl.android.shell.CMBeon2.R
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_meter_reading_success.*
-import org.jetbrains.anko.i.a.a
+import org.jetbrains.anko.sdk27.coroutines.onClick
 import org.jetbrains.anko.imageResource
 
 class MeterReadingSuccessFragment : BaseFragment() {
@@ -51,7 +51,7 @@ class MeterReadingSuccessFragment : BaseFragment() {
     }
 
     // The event is sent before finish(), so it goes out while the activity is still alive.
-    fragment_meter_reading_success_button.a {
+    fragment_meter_reading_success_button.onClick {
       val event: Tracker.Event = tracker.newEvent(Tracker.EventType.NAVIGATION_CLICK)
       event.setActionType(Tracker.ActionType.OK_THANK_YOU)
       event.setLabel(label)

@@ -192,7 +192,7 @@ public final class MeterReadingCard {
                         kotlin.o.c.i_2.r("view");
                     }
                     // Context.getColor(int) exists from API level 23.
-                    org.jetbrains.anko.h_2.c(appCompatTextView7, view7.getContext().getColor(R.color.rb_bordeaux));
+                    org.jetbrains.anko.Sdk27PropertiesKt.setTextColor(appCompatTextView7, view7.getContext().getColor(R.color.rb_bordeaux));
                 }
                 View view8 = this.view;
                 if (view8 == null) {

@@ -10,7 +10,7 @@ import com.renvolio.energy.data.model.userdetails.BillingAccount
 import com.renvolio.energy.switchtracker.timeline.CardBuilder
 import com.renvolio.energy.switchtracker.timeline.TimelineListener
 import com.grppl.android.shell.CMBeon2.R
-import org.jetbrains.anko.i.a.a
+import org.jetbrains.anko.sdk27.coroutines.onClick
 
 class AccountSelectorViewHolder(cardType: CardBuilder.CardType, container: View) :
         TimelineCardViewHolder(cardType, container) {
@@ -41,7 +41,7 @@ class AccountSelectorViewHolder(cardType: CardBuilder.CardType, container: View)
                 .findViewById<AppCompatImageView>(R.id.view_timeline_card_container_indicator_bottom)
                 .visibility = View.GONE
 
-        itemView.findViewById<AppCompatButton>(R.id.view_timeline_card_button).a {
+        itemView.findViewById<AppCompatButton>(R.id.view_timeline_card_button).onClick {
             // The listener may be null, in which case the call is skipped.
             listener?.onSelectDifferentAccount()
         }

@@ -21,7 +21,7 @@ import com.renvolio.energy.switchtracker.view.MeterReadingCard
 import com.renvolio.energy.switchtracker.view.TimelineSeparatorView
 import com.renvolio.energy.util.DateTimeFormats
 import com.grppl.android.shell.CMBeon2.R
-import org.jetbrains.anko.i.a.b
+import org.jetbrains.anko.sdk27.coroutines.onClick
 import java.util.Calendar
 import java.util.Date
 
@@ -247,7 +247,7 @@ class MeterReadViewHolder(
             itemView.findViewById<AppCompatButton>(ResourceIds.view_timeline_card_large_enter_meter_readings).text =
                 getString(ctaStringResource)
             itemView.findViewById<AppCompatButton>(ResourceIds.view_timeline_card_large_enter_meter_readings)
-                .b {
+                .onClick {
                     // This passes the card type given to the constructor, while the no-OMR branch
                     // passes card.type.
                     listener?.onCardAction(cardType)
@@ -373,7 +373,7 @@ class MeterReadViewHolder(
                 itemView.findViewById<AppCompatButton>(ResourceIds.view_timeline_card_large_enter_meter_readings).text =
                     getString(ctaStringResource)
                 itemView.findViewById<AppCompatButton>(ResourceIds.view_timeline_card_large_enter_meter_readings)
-                    .b {
+                    .onClick {
                         listener?.onCardAction(card.type)
                     }
                 itemView.findViewById<AppCompatImageView>(ResourceIds.view_timeline_card_large_image)

@@ -21,7 +21,7 @@ import com.renvolio.energy.switchtracker.timeline.TimelineListener
 import com.renvolio.energy.util.DateTimeFormats
 import com.grppl.android.shell.CMBeon2.R
 
-import org.jetbrains.anko.i.a.b
+import org.jetbrains.anko.sdk27.coroutines.onClick
 
 /**
  * Shows a supply start card for dual, electricity or gas. The layout is inflated in bind rather
@@ -112,7 +112,7 @@ class SupplyStartViewHolder(cardType: CardBuilder.CardType, container: View) : T
             itemView.findViewById<AppCompatImageView>(ResourceIds.view_timeline_card_first_login_image).setImageResource(drawableResId)
 
             // Click handler run as a coroutine
-            itemView.findViewById<AppCompatButton>(ResourceIds.view_timeline_card_first_login_view_account).b {
+            itemView.findViewById<AppCompatButton>(ResourceIds.view_timeline_card_first_login_view_account).onClick {
                 // Without a listener, a tap does nothing.
                 listener?.onViewAccount(cardType)
             }

@@ -87,7 +87,7 @@ public class TimelineCardViewHolder extends RecyclerView.ViewHolder {
         if (card.getTop() == CardBuilder.CardTone.INVISIBLE) {
             topIndicator.setVisibility(View.INVISIBLE);
         } else if (card.getTop() == CardBuilder.CardTone.DARK) {
-            org.jetbrains.anko.f_2.a(topIndicator, R.color.timeline_indicator_past);
+            org.jetbrains.anko.Sdk27PropertiesKt.setBackgroundResource(topIndicator, R.color.timeline_indicator_past);
             // A dark top fills the circle, and so does isCurrent below. Either one alone is
             // enough.
             circleIndicator.setImageResource(R.drawable.ic_timeline_circle_filled);
@@ -95,7 +95,7 @@ public class TimelineCardViewHolder extends RecyclerView.ViewHolder {
         if (card.getBottom() == CardBuilder.CardTone.INVISIBLE) {
             bottomIndicator.setVisibility(View.INVISIBLE);
         } else if (card.getBottom() == CardBuilder.CardTone.DARK) {
-            org.jetbrains.anko.f_2.a(bottomIndicator, R.color.timeline_indicator_past);
+            org.jetbrains.anko.Sdk27PropertiesKt.setBackgroundResource(bottomIndicator, R.color.timeline_indicator_past);
         }
         // isCurrent can only fill the circle. False never clears one filled by a dark top.
         if (isCurrent) {
