@@ -22,7 +22,7 @@ import com.urbanairship.iam.InAppMessageListener
 import com.urbanairship.iam.InAppMessageManager
 import com.urbanairship.iam.ResolutionInfo
 import com.urbanairship.json.JsonMap
-import m.a.a_2
+import timber.log.Timber
 import java.text.SimpleDateFormat
 import java.util.Arrays
 import java.util.Date
@@ -131,7 +131,7 @@ class PushNotificationManager {
                 // Print out the channel ID.
                 UAirship.shared().channel.addChannelListener(ChannelRegistrationListener())
                 val channel = UAirship.shared().channel
-                a_2.a("UALib Airship takeOff channelId: %s", channel.id)
+                Timber.d("UALib Airship takeOff channelId: %s", channel.id)
             }
         })
 

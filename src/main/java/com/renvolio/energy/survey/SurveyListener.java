@@ -7,7 +7,7 @@ import com.qualtrics.digital.Qualtrics;
 import com.qualtrics.digital.TargetingResultListener;
 import com.qualtrics.digital.TargetingResult;
 
-import kotlin.o.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Survey result listener. Only results that pass the guard in onTargetingResult() reach the logging and
@@ -19,9 +19,9 @@ public final class SurveyListener implements TargetingResultListener {
 
     @Override
     public void onTargetingResult(TargetingResult surveyResult) {
-        i_2.d(surveyResult);
+        Intrinsics.checkNotNull(surveyResult);
         if (surveyResult.passed()) {
-            m.a.a_2.a("Survey url: %s, status: %s", surveyResult.getSurveyUrl(), surveyResult.getStatus());
+            timber.log.Timber.d("Survey url: %s, status: %s", surveyResult.getSurveyUrl(), surveyResult.getStatus());
             surveyResult.recordImpression();
             Qualtrics.instance().display(context);
             sessionHelper.disableTimeout();
@@ -29,8 +29,8 @@ public final class SurveyListener implements TargetingResultListener {
     }
 
     public SurveyListener(Context context, SessionManager sessionHelper) {
-        i_2.f(context, "context");
-        i_2.f(sessionHelper, "sessionHelper");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(sessionHelper, "sessionHelper");
         this.context = context;
         this.sessionHelper = sessionHelper;
     }
