@@ -42,7 +42,7 @@ import com.renvolio.energy.pushnotifications.PushNotificationManager;
 import com.renvolio.energy.util.AppUtils;
 import com.grppl.android.shell.CMBeon2.R;
 
-import f.c.x.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -307,11 +307,11 @@ public class MeterReadSummaryFragment extends BaseFragment {
     GetUserDetailsRequest request =
         new GetUserDetailsRequest(session.getCustomerRef(), session.getAccountNumber());
 
-    disposables.b(
+    disposables.add(
         dataSource.getUserDetails(request)
-            .q(f.c.d0.a_2.b())
-            .l(a_2.a())
-            .o(getUserDetailsResponse ->
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(getUserDetailsResponse ->
                 onUserDetailsLoaded(getUserDetailsResponse, submitResponse),
                 throwable -> showErrorScreen()));
   }
@@ -436,34 +436,34 @@ public class MeterReadSummaryFragment extends BaseFragment {
 
   private void showErrorScreen() {
     hideLoading();
-    getFragmentManager().I0();
+    getFragmentManager().popBackStack();
 
     FragmentTransaction ft = getFragmentManager().beginTransaction();
-    ft.q(R.id.activity_dashboard_container, MeterReadErrorFragment.newInstance());
-    ft.g(MeterReadErrorFragment.TAG);
-    ft.i();
+    ft.replace(R.id.activity_dashboard_container, MeterReadErrorFragment.newInstance());
+    ft.addToBackStack(MeterReadErrorFragment.TAG);
+    ft.commit();
   }
 
   private void showConfirmation(SubmitMeterReadingResponse submitResponse) {
     hideLoading();
     activityCallback.onMeterReadSubmitted();
-    getFragmentManager().I0();
+    getFragmentManager().popBackStack();
 
     FragmentTransaction ft = getFragmentManager().beginTransaction();
-    ft.q(R.id.activity_dashboard_container,
+    ft.replace(R.id.activity_dashboard_container,
         MeterReadConfirmationFragment.newInstance(submitResponse, accountType));
-    ft.i();
+    ft.commit();
 
     // The torch is turned off only on the confirmation path, not on the error screen.
     callback.turnOff();
   }
 
   private void sendReadings(final MeterReadingsRequest readingsRequest) {
-    disposables.b(
+    disposables.add(
         dataSource.submitMeterReadings(readingsRequest)
-            .q(f.c.d0.a_2.b())
-            .l(a_2.a())
-            .o(this::refreshUserDetailsThenConfirm, this::onSubmitError));
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(this::refreshUserDetailsThenConfirm, this::onSubmitError));
   }
 
   private void validateReadings() {
@@ -473,11 +473,11 @@ public class MeterReadSummaryFragment extends BaseFragment {
     // readings sent are therefore those validated, with timestamps taken at validation time.
     final MeterReadingsRequest readingsRequest = buildReadingsRequest();
 
-    disposables.b(
+    disposables.add(
         dataSource.validateMeterReadings(readingsRequest)
-            .q(f.c.d0.a_2.b())
-            .l(a_2.a())
-            .o(validateResponse -> onReadingsValidated(validateResponse, readingsRequest),
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(validateResponse -> onReadingsValidated(validateResponse, readingsRequest),
                 this::onValidateError));
   }
 
@@ -516,7 +516,7 @@ public class MeterReadSummaryFragment extends BaseFragment {
     event.setActionType(ActionType.EDIT_METER_READINGS);
     event.send();
     // Move back to the parent fragment
-    getFragmentManager().I0();
+    getFragmentManager().popBackStack();
     // This also enables the drawer again and hides the back button.
     onBackPressed();
   }
