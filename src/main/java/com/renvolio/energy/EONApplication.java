@@ -37,7 +37,7 @@ public class EONApplication extends Application {
 
         // Flags are registered only after every other init step has run, and with the base context
         // rather than this application.
-        FeatureFlags.register(getBaseContext(), false);
+        FeatureFlags.init(getBaseContext(), false);
     }
 
     private void initDefaults() {

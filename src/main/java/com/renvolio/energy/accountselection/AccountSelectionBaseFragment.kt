@@ -16,15 +16,15 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.core.content.ContextCompat
 import androidx.core.view.updatePadding
 
-import com.renvolio.energy.analytics.ActionType
-import com.renvolio.energy.analytics.EventType
-import com.renvolio.energy.analytics.NavigationElement
+import com.renvolio.energy.analytics.Tracker.ActionType
+import com.renvolio.energy.analytics.Tracker.EventType
+import com.renvolio.energy.analytics.Tracker.NavigationElement
 import com.renvolio.energy.authentication.AppAuthenticationFragment
 import com.renvolio.energy.authentication.AuthScreen
 import com.renvolio.energy.common.ActivityCallbacks
 import com.renvolio.energy.data.model.userdetails.MigrationState
 import com.renvolio.energy.misc.CollapsingToolbarController
-import com.renvolio.energy.util.openUrl
+import com.renvolio.energy.util.AppUtils.openUrl
 import com.grppl.android.shell.CMBeon2.R
 
 abstract class AccountSelectionBaseFragment : AppAuthenticationFragment() {
@@ -157,7 +157,7 @@ abstract class AccountSelectionBaseFragment : AppAuthenticationFragment() {
                         event.setNavigationElement(NavigationElement.WEB_LINK)
                         event.send()
 
-                        requireContext().openUrl(requireContext().getString(R.string.url_eon_next_about))
+                        openUrl(requireContext(), requireContext().getString(R.string.url_eon_next_about))
                     }
             } else {
                 view.findViewById<LinearLayoutCompat>(R.id.appbar_collapsing_header_extra_information_about_eon_next_link).visibility =

@@ -61,8 +61,8 @@ public final class BillingAccountSelectorFragment extends AccountSelectionBaseFr
                 UserBillingAccount it2 = new UserBillingAccount(null, null, null, null, null, 31, null);
                 it2.setFireAccountId(userAccount.getAccountReference());
                 it2.setAddress(getAccountInfoHelper().getAccountAddress(userAccount));
-                it2.setHasElectricity(AccountInfoHelper.hasElectricityServiceDefault$throws(getAccountInfoHelper(), userAccount, false, 2, null));
-                it2.setHasGas(AccountInfoHelper.hasGasServiceDefault$throws(getAccountInfoHelper(), userAccount, false, 2, null));
+                it2.setHasElectricity(getAccountInfoHelper().isElectricityAccount(userAccount));
+                it2.setHasGas(getAccountInfoHelper().isGasAccount(userAccount));
                 // Every billing account is expected to carry a migration state.
                 MigrationState migrationState = userAccount.getMigrationState();
                 Intrinsics.checkNotNull(migrationState);

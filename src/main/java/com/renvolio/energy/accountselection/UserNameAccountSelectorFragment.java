@@ -127,7 +127,7 @@ public final class UserNameAccountSelectorFragment extends AccountSelectionBaseF
         Intrinsics.checkNotNullExpressionValue(deviceId, "Utils.getDeviceId()");
         AuthenticateByEmailAddressRequest requestBody = new AuthenticateByEmailAddressRequest(emailAddress, username, password, deviceId);
 
-        getCompositeDisposable().add(getApiService().authenticateByEmailAddress(requestBody).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        getDisposables().add(dataSource.authenticateByEmailAddress(requestBody).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.functions.Consumer<AuthenticateByEmailAddressResponse>() {
             @Override
             public final void accept(AuthenticateByEmailAddressResponse response) {

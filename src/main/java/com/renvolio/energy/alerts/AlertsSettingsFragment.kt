@@ -29,7 +29,7 @@ import com.renvolio.energy.data.model.paygalertsettings.GetPaygProductAlertSetti
 import com.renvolio.energy.data.model.paygalertsettings.GetPaygProductAlertSettingsResponse
 import com.renvolio.energy.data.model.paygalertsettings.PaygUpdateAlertSettingsRequest
 import com.renvolio.energy.data.model.paygalertsettings.PaygUpdateAlertSettingsResponse
-import com.renvolio.energy.format.setUnderline
+import com.renvolio.energy.format.TextSpanKt.setUnderline
 import com.renvolio.energy.misc.AccountInfoHelper
 import com.renvolio.energy.navigation.NavigationDestination
 import com.renvolio.energy.pushnotifications.PushNotificationManager
@@ -114,10 +114,10 @@ class AlertsSettingsFragment : BaseFragment(), AlertListener {
     override fun onResume() {
         super.onResume()
         resetToolbar()
-        navigator.setBackButtonVisible(false)
-        navigator.setToolbarShown(true, null)
-        navigator.setToolbarTitle(getString(R.string.navigation_settings))
-        navigator.refreshToolbar()
+        activityCallbacks.setBackButtonVisible(false)
+        activityCallbacks.setToolbarShown(true, null)
+        activityCallbacks.setToolbarTitle(getString(R.string.navigation_settings))
+        activityCallbacks.refreshToolbar()
         updatePushNotificationsVisibility()
     }
 
@@ -260,7 +260,7 @@ class AlertsSettingsFragment : BaseFragment(), AlertListener {
         mobileNumber.value = details.mobileNumber
         mobileNumber.errorMessage = getString(R.string.alert_manager_contact_details_mobile_validation_error)
         mobileNumber.setListener(this)
-        mobileNumber.setKeyboardProvider(navigator)
+        mobileNumber.setKeyboardProvider(activityCallbacks)
 
         val primaryEmail = fragment_settings_contact_details_primary_email
         primaryEmail.contactType = AlertContactType.PRIMARY_EMAIL
@@ -268,7 +268,7 @@ class AlertsSettingsFragment : BaseFragment(), AlertListener {
         primaryEmail.value = details.primaryEmailAddress
         primaryEmail.errorMessage = getString(R.string.alert_manager_contact_details_email_validation_error)
         primaryEmail.setListener(this)
-        primaryEmail.setKeyboardProvider(navigator)
+        primaryEmail.setKeyboardProvider(activityCallbacks)
 
         val secondaryEmail = fragment_settings_contact_details_secondary_email
         secondaryEmail.contactType = AlertContactType.SECONDARY_EMAIL
@@ -276,7 +276,7 @@ class AlertsSettingsFragment : BaseFragment(), AlertListener {
         secondaryEmail.value = details.secondaryEmailAddress
         secondaryEmail.errorMessage = getString(R.string.alert_manager_contact_details_email_validation_error)
         secondaryEmail.setListener(this)
-        secondaryEmail.setKeyboardProvider(navigator)
+        secondaryEmail.setKeyboardProvider(activityCallbacks)
 
         val phone = fragment_settings_contact_details_phone
         phone.contactType = AlertContactType.PHONE
@@ -284,7 +284,7 @@ class AlertsSettingsFragment : BaseFragment(), AlertListener {
         phone.value = details.phoneNumber
         phone.errorMessage = getString(R.string.alert_manager_contact_details_phone_validation_error)
         phone.setListener(this)
-        phone.setKeyboardProvider(navigator)
+        phone.setKeyboardProvider(activityCallbacks)
 
         hideProgress()
     }
@@ -297,12 +297,12 @@ class AlertsSettingsFragment : BaseFragment(), AlertListener {
         val builder = AlertDialogBuilder.create()
         builder.setTitle(getString(titleId))
         builder.setMessage(getString(messageId))
-        builder.setPrimaryButton(getString(R.string.login_error_ok_understand))
-        builder.setSecondaryButton(getString(R.string.contact_details_update_eon_next_cta))
+        builder.setPrimaryButtonText(getString(R.string.login_error_ok_understand))
+        builder.setSecondaryButtonText(getString(R.string.contact_details_update_eon_next_cta))
         builder.setIcon(R.drawable.ic_link_red)
         val dialog = builder.build()
-        dialog.setDialogListener(object : AlertDialogListener {
-            override fun onDialogButtonClicked(button: DialogButton) {
+        dialog.setListener(object : AlertDialogListener {
+            override fun onButtonClicked(button: DialogButton) {
                 if (button === DialogButton.SECONDARY) {
                     AppUtils.openUrl(requireContext(), requireContext().getString(R.string.url_eon_next_login))
                 }
@@ -387,18 +387,18 @@ class AlertsSettingsFragment : BaseFragment(), AlertListener {
     private fun showContactSavedToast(value: String, alertType: AlertContactType) {
         if (TextUtils.isEmpty(value)) {
             when (alertType) {
-                AlertContactType.MOBILE -> showInfoMessage(getString(R.string.alert_manager_contact_details_mobile_removed_success))
-                AlertContactType.SECONDARY_EMAIL -> showInfoMessage(getString(R.string.alert_manager_contact_details_secondary_email_removed_success))
-                AlertContactType.PHONE -> showInfoMessage(getString(R.string.alert_manager_contact_details_phone_removed_success))
+                AlertContactType.MOBILE -> showMessage(getString(R.string.alert_manager_contact_details_mobile_removed_success))
+                AlertContactType.SECONDARY_EMAIL -> showMessage(getString(R.string.alert_manager_contact_details_secondary_email_removed_success))
+                AlertContactType.PHONE -> showMessage(getString(R.string.alert_manager_contact_details_phone_removed_success))
                 else -> Unit
             }
 
         } else {
             when (alertType) {
-                AlertContactType.MOBILE -> showInfoMessage(getString(R.string.alert_manager_contact_details_mobile_update_success))
-                AlertContactType.PRIMARY_EMAIL -> showInfoMessage(getString(R.string.alert_manager_contact_details_primary_email_update_success))
-                AlertContactType.SECONDARY_EMAIL -> showInfoMessage(getString(R.string.alert_manager_contact_details_secondary_email_update_success))
-                AlertContactType.PHONE -> showInfoMessage(getString(R.string.alert_manager_contact_details_phone_update_success))
+                AlertContactType.MOBILE -> showMessage(getString(R.string.alert_manager_contact_details_mobile_update_success))
+                AlertContactType.PRIMARY_EMAIL -> showMessage(getString(R.string.alert_manager_contact_details_primary_email_update_success))
+                AlertContactType.SECONDARY_EMAIL -> showMessage(getString(R.string.alert_manager_contact_details_secondary_email_update_success))
+                AlertContactType.PHONE -> showMessage(getString(R.string.alert_manager_contact_details_phone_update_success))
                 else -> Unit
             }
         }
@@ -432,14 +432,14 @@ class AlertsSettingsFragment : BaseFragment(), AlertListener {
             // Only a 400 gets a message naming the field. Both email types share one message.
             if ((response ?: 0) == 400) {
                 when (alertType) {
-                    AlertContactType.MOBILE -> showInfoMessage(getString(R.string.alert_manager_contact_details_mobile_update_error))
-                    AlertContactType.PRIMARY_EMAIL -> showInfoMessage(getString(R.string.alert_manager_contact_details_email_update_error))
-                    AlertContactType.SECONDARY_EMAIL -> showInfoMessage(getString(R.string.alert_manager_contact_details_email_update_error))
-                    AlertContactType.PHONE -> showInfoMessage(getString(R.string.alert_manager_contact_details_phone_update_error))
+                    AlertContactType.MOBILE -> showMessage(getString(R.string.alert_manager_contact_details_mobile_update_error))
+                    AlertContactType.PRIMARY_EMAIL -> showMessage(getString(R.string.alert_manager_contact_details_email_update_error))
+                    AlertContactType.SECONDARY_EMAIL -> showMessage(getString(R.string.alert_manager_contact_details_email_update_error))
+                    AlertContactType.PHONE -> showMessage(getString(R.string.alert_manager_contact_details_phone_update_error))
                     else -> Unit
                 }
             } else {
-                showInfoMessage(getString(R.string.alert_manager_contact_details_update_service_error))
+                showMessage(getString(R.string.alert_manager_contact_details_update_service_error))
             }
         }
 
@@ -522,7 +522,7 @@ class AlertsSettingsFragment : BaseFragment(), AlertListener {
      */
     private fun handleAlertSettingsError(throwable: Throwable) {
         if (handleCommonError(throwable).not()) {
-            showInfoMessage(throwable.message)
+            showMessage(throwable.message)
             showLoadedAlerts()
         }
     }
@@ -533,7 +533,7 @@ class AlertsSettingsFragment : BaseFragment(), AlertListener {
     private fun handleAlertSettingsSaved(result: PaygUpdateAlertSettingsResponse) {
         hideLoading()
 
-        navigator.navigateTo(NavigationDestination.DASHBOARD)
+        activityCallbacks.navigateTo(NavigationDestination.DASHBOARD)
     }
 
     private fun handleAlertSettingsLoaded(response: GetPaygProductAlertSettingsResponse) {
@@ -621,19 +621,19 @@ class AlertsSettingsFragment : BaseFragment(), AlertListener {
 
         fragment_alerts_settings_contact_link.setOnClickListener {
             trackEditPreferences()
-            navigator.navigateTo(NavigationDestination.ALERTS_EDIT_CONTACT_DETAILS)
+            activityCallbacks.navigateTo(NavigationDestination.ALERTS_EDIT_CONTACT_DETAILS)
         }
 
         fragment_alerts_settings_servicing_enabled_content_link.setOnClickListener {
             trackEditPreferences()
-            navigator.navigateTo(NavigationDestination.ALERTS_EDIT_SERVICING_CONTENT)
+            activityCallbacks.navigateTo(NavigationDestination.ALERTS_EDIT_SERVICING_CONTENT)
         }
         fragment_alerts_settings_servicing_disable_content_link.setOnClickListener  {
             trackEditPreferences()
-            navigator.navigateTo(NavigationDestination.ALERTS_EDIT_CONTACT_DETAILS)
+            activityCallbacks.navigateTo(NavigationDestination.ALERTS_EDIT_CONTACT_DETAILS)
         }
         fragment_alerts_settings_your_account.setOnClickListener {
-            navigator.navigateTo(NavigationDestination.DASHBOARD)
+            activityCallbacks.navigateTo(NavigationDestination.DASHBOARD)
             val event = tracker.newEvent(Tracker.EventType.SETTINGS)
             event.setActionType(Tracker.ActionType.MY_DASHBOARD)
             event.send()
@@ -661,10 +661,10 @@ class AlertsSettingsFragment : BaseFragment(), AlertListener {
             }
         }
 
-        fragment_alerts_settings_servicing_disable_content_link.setUnderline()
-        fragment_alerts_settings_servicing_disable_content_link.setUnderline()
-        fragment_alerts_settings_contact_link.setUnderline()
-        fragment_alerts_settings_servicing_enabled_content_link.setUnderline()
+        setUnderline(fragment_alerts_settings_servicing_disable_content_link)
+        setUnderline(fragment_alerts_settings_servicing_disable_content_link)
+        setUnderline(fragment_alerts_settings_contact_link)
+        setUnderline(fragment_alerts_settings_servicing_enabled_content_link)
 
         if (sessionManager.hasUserDetails()) {
             // The biometric toggle and account section appear only when the provider reports
@@ -683,12 +683,12 @@ class AlertsSettingsFragment : BaseFragment(), AlertListener {
         if (isProductionBuild.isEnabled().not()) {
             fragment_alerts_settings_debug.visibility = View.VISIBLE
             fragment_alerts_settings_debug.onClick {
-                navigator.navigateTo(NavigationDestination.DEBUG_SETTINGS)
+                activityCallbacks.navigateTo(NavigationDestination.DEBUG_SETTINGS)
             }
 
             fragment_alerts_settings_components.visibility = View.VISIBLE
             fragment_alerts_settings_components.onClick {
-                navigator.navigateTo(NavigationDestination.COMPONENTS)
+                activityCallbacks.navigateTo(NavigationDestination.COMPONENTS)
             }
         }
     }

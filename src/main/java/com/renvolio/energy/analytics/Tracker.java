@@ -632,12 +632,12 @@ public interface Tracker {
         private final Tracker tracker;
         private final EventType eventType;
 
-        private ActionType actionType;
-        private String actionTypeText;
-        private Label label;
-        private NavigationElement navigationElement;
-        private PageName pageName;
-        private PageSection pageSection;
+        public ActionType actionType;
+        public String actionTypeText;
+        public Label label;
+        public NavigationElement navigationElement;
+        public PageName pageName;
+        public PageSection pageSection;
 
         /**
          * Neither argument is checked here; a null event type is passed on as is when the event is

@@ -306,9 +306,9 @@ public final class TrackingFacade {
       BillingAccount account = sessionManager.getCurrentBillingAccount();
       return modelUtils.isOnDirectDebit(account) ?
           "Dual" :
-          modelUtils.hasElectricityService(account) ?
+          modelUtils.isElectricityAccount(account) ?
               "Electricity" :
-              modelUtils.hasGasService(account) ?
+              modelUtils.isGasAccount(account) ?
                   "Gas" :
                   "Unknown";
     }

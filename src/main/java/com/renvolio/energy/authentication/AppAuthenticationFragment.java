@@ -128,7 +128,7 @@ public abstract class AppAuthenticationFragment extends BaseFragment {
         AlertDialogFragment2.AlertDialogBuilder builder = AlertDialogFragment2.AlertDialogBuilder.Companion.create();
         builder.setTitle(getString(R.string.login_error_user_not_activated_title));
         builder.setMessage(getString(R.string.login_error_user_not_activated_msg));
-        builder.setPositiveText(getString(R.string.login_error_ok_understand));
+        builder.setPrimaryButtonText(getString(R.string.login_error_ok_understand));
         AlertDialogFragment2 dialog = builder.build();
         dialog.show(requireFragmentManager(), "AlertDialogFragment");
     }
@@ -137,8 +137,8 @@ public abstract class AppAuthenticationFragment extends BaseFragment {
         AlertDialogFragment2.AlertDialogBuilder builder = AlertDialogFragment2.AlertDialogBuilder.Companion.create();
         builder.setTitle(getString(R.string.login_error_account_locked_title));
         builder.setMessage(getString(R.string.login_error_account_locked_msg));
-        builder.setPositiveText(getString(R.string.login_error_ok_try_again_soon));
-        builder.setSecondaryText(getString(R.string.login_error_forgotten));
+        builder.setPrimaryButtonText(getString(R.string.login_error_ok_try_again_soon));
+        builder.setSecondaryButtonText(getString(R.string.login_error_forgotten));
         AlertDialogFragment2 dialog = builder.build();
         dialog.setListener(new AlertDialogFragment2.AlertDialogListener() {
             @Override
@@ -182,7 +182,7 @@ public abstract class AppAuthenticationFragment extends BaseFragment {
         if (activity != null) {
             Intent intent;
             if (SwitchEligibility.INSTANCE.isSwitchInProgress(sessionManager.getCurrentBillingAccount())) {
-                String lastLoggedInUserName = sessionManager.getUsername();
+                String lastLoggedInUserName = sessionManager.getCustomerRef();
                 if (SwitchEligibility.INSTANCE.isInRegistration(sessionManager.getCurrentBillingAccount())
                         && !SwitchEligibility.INSTANCE.areBothProductsCancelled(sessionManager.getCurrentBillingAccount())
                         && !keyStore.isLastLoggedUsername(lastLoggedInUserName)) {
@@ -214,7 +214,7 @@ public abstract class AppAuthenticationFragment extends BaseFragment {
         AlertDialogFragment2.AlertDialogBuilder builder = AlertDialogFragment2.AlertDialogBuilder.Companion.create();
         builder.setTitle(getString(R.string.login_error_general_title));
         builder.setMessage(getString(R.string.login_error_general_msg));
-        builder.setPositiveText(getString(R.string.login_error_ok_understand));
+        builder.setPrimaryButtonText(getString(R.string.login_error_ok_understand));
         AlertDialogFragment2 dialog = builder.build();
         dialog.show(requireFragmentManager(), "AlertDialogFragment");
     }
@@ -223,7 +223,7 @@ public abstract class AppAuthenticationFragment extends BaseFragment {
         AlertDialogFragment2.AlertDialogBuilder builder = AlertDialogFragment2.AlertDialogBuilder.Companion.create();
         builder.setTitle(getString(R.string.login_error_too_many_accounts_title));
         builder.setMessage(getString(R.string.login_error_too_many_accounts_msg));
-        builder.setPositiveText(getString(R.string.login_error_too_many_accounts_btn));
+        builder.setPrimaryButtonText(getString(R.string.login_error_too_many_accounts_btn));
         builder.setCancelable(true);
         AlertDialogFragment2 dialog = builder.build();
         dialog.setListener(new AlertDialogFragment2.AlertDialogListener() {
@@ -245,7 +245,7 @@ public abstract class AppAuthenticationFragment extends BaseFragment {
         AlertDialogFragment2.AlertDialogBuilder builder = AlertDialogFragment2.AlertDialogBuilder.Companion.create();
         builder.setTitle(getString(R.string.login_error_cancelled_title));
         builder.setMessage(getString(R.string.login_error_cancelled_msg));
-        builder.setPositiveText(getString(R.string.login_error_invalid_account_btn));
+        builder.setPrimaryButtonText(getString(R.string.login_error_invalid_account_btn));
         builder.setCancelable(true);
         AlertDialogFragment2 dialog = builder.build();
         dialog.setListener(new AlertDialogFragment2.AlertDialogListener() {
@@ -363,7 +363,7 @@ public abstract class AppAuthenticationFragment extends BaseFragment {
                 trackEvent.setActionType(Tracker.ActionType.FIRST_LOGIN_SINCE_LIVE);
                 trackEvent.send();
             }
-        } else if (modelUtils.hasElectricityService(sessionManager.getCurrentBillingAccount())) {
+        } else if (modelUtils.isElectricityAccount(sessionManager.getCurrentBillingAccount())) {
             if (SwitchEligibility.INSTANCE.isFirstProductFirstLogin(sessionManager.getCurrentBillingAccount())) {
                 Tracker.EventBuilder trackEvent = tracker.newEvent(Tracker.EventType.LOGIN);
                 trackEvent.setActionType(Tracker.ActionType.FIRST_LOGIN_SINCE_LIVE);
@@ -394,7 +394,7 @@ public abstract class AppAuthenticationFragment extends BaseFragment {
      * getDisposables().
      */
     private void fetchUserDetails(@Nullable final String accountReference) {
-        GetUserDetailsRequest request = new GetUserDetailsRequest(sessionManager.getUsername(), sessionManager.getPassword());
+        GetUserDetailsRequest request = new GetUserDetailsRequest(sessionManager.getCustomerRef(), sessionManager.getAccountNumber());
         getDisposables().add(dataSource.getUserDetails(request).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<GetUserDetailsResponse>() {
             @Override
             public void accept(GetUserDetailsResponse getUserDetailsResponse) {
@@ -449,7 +449,7 @@ public abstract class AppAuthenticationFragment extends BaseFragment {
         // If there is no current billing account, nothing is requested and no navigation follows
         // from here.
         if (sessionManager.getCurrentBillingAccount() != null) {
-            GetAccountDetailsRequest request = new GetAccountDetailsRequest(sessionManager.getUsername(), sessionManager.getPassword());
+            GetAccountDetailsRequest request = new GetAccountDetailsRequest(sessionManager.getCustomerRef(), sessionManager.getAccountNumber());
             request = request.setAccountReference(sessionManager.getCurrentBillingAccount().getAccountReference());
             request = request.setIceCustomerId(sessionManager.getUserDetails().getCustomerId());
 

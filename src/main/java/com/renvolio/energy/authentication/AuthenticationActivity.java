@@ -106,7 +106,7 @@ public final class AuthenticationActivity extends BaseActivity
     }
 
     private boolean handleDeepLinkToDashboard() {
-        if (deepLinkManager.isDeepLink(getIntent()) && getSessionState().isLoggedIn()) {
+        if (deepLinkManager.isDeepLink(getIntent()) && getAccountState().isLoggedIn()) {
             startActivity(DashboardActivity.Companion.createIntent(this));
             finish();
             return true;
@@ -222,7 +222,7 @@ public final class AuthenticationActivity extends BaseActivity
         // links go straight to the dashboard when logged in.
         if (!deepLinkManager.isDeepLink(getIntent()) || deepLinkManager.isAuthenticationLink(getIntent())) {
             AuthenticationActivity.this.startSessionIfNeeded(savedInstanceState);
-        } else if (getSessionState().isLoggedIn()) {
+        } else if (getAccountState().isLoggedIn()) {
             startActivity(DashboardActivity.Companion.createIntent(this));
             finish();
         } else {
@@ -253,7 +253,7 @@ public final class AuthenticationActivity extends BaseActivity
         // Objects.equals tolerates a null stored version, so a first run counts as a version
         // change. The new version is saved after notifying, so the change fires once per version.
         if (!Objects.equals(keyStore.getVersionInstalled(), currentVersion)) {
-            getAppState().onAppVersionChanged();
+            getAccountState().onAppVersionChanged();
 
             keyStore.setVersionInstalled(currentVersion);
         }
@@ -266,7 +266,7 @@ public final class AuthenticationActivity extends BaseActivity
         // past the video.
         if (compositeDisposable != null) {
             Disposable disposable =
-                    getApiService().getAppVersions()
+                    getDataSource().getAppVersions()
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Consumer<GetAppVersionsResponse>() {
@@ -326,7 +326,7 @@ public final class AuthenticationActivity extends BaseActivity
     private void animateLogo(VideoView videoView) {
         // Mirrors the stored onboarding flag into the session state before the logo moves.
         if (keyStore.isOnboardingShown()) {
-            getSessionState().setOnboardingCompleted(true);
+            getAccountState().setOnboardingCompleted(true);
         }
 
         findViewById(R.id.activity_authentication_logo).postDelayed(new Runnable() {
@@ -365,7 +365,7 @@ public final class AuthenticationActivity extends BaseActivity
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         // The animating flag is cleared only from onAnimationEnd.
-                        getAppState().setAnimating(false);
+                        getAccountState().setAnimating(false);
                     }
 
                     @Override
@@ -385,10 +385,10 @@ public final class AuthenticationActivity extends BaseActivity
     private void trackLoggedOut() {
         // Clearing first means no properties from a previous logged-in session survive alongside
         // the logged-out status.
-        getAnalytics().clearProperties();
+        getTracker().reset();
 
-        getAnalytics().setProperty("mobileDevice", b.d.a.a.a_2.b());
-        getAnalytics().setProperty("loginStatus", "Logged Out");
+        getTracker().setUserProperty("mobileDevice", b.d.a.a.a_2.b());
+        getTracker().setUserProperty("loginStatus", "Logged Out");
     }
 
     /**

@@ -182,7 +182,7 @@ class LoginRegisterFragment : AppAuthenticationFragment(), LoginStateHolder, Bio
 
         requireView().findViewById<AppCompatButton>(R.id.card_login_register_register_buton).setOnClickListener(
             View.OnClickListener {
-                navigator.navigate(NavigationDestination.REGISTER)
+                activityCallbacks.navigate(NavigationDestination.REGISTER)
                 val llg = tracker.newEvent(Tracker.EventType.NAVIGATION_CLICK);
                 llg.setActionType(Tracker.ActionType.REGISTER)
                 llg.setNavigationElement(Tracker.NavigationElement.SECONDARY_CTA)
@@ -199,7 +199,7 @@ class LoginRegisterFragment : AppAuthenticationFragment(), LoginStateHolder, Bio
     private fun initPasswordInput() {
         requireView().findViewById<AppCompatTextView>(R.id.card_login_password_forgotten).setOnClickListener(
             View.OnClickListener {
-                navigator.navigate(NavigationDestination.FORGOTTEN_PASSWORD)
+                activityCallbacks.navigate(NavigationDestination.FORGOTTEN_PASSWORD)
                 val forgottenPassLLG = tracker.newEvent(Tracker.EventType.GENERIC_CLICK)
                 forgottenPassLLG.setActionType(Tracker.ActionType.FORGOT_PASSWORD)
                 forgottenPassLLG.setNavigationElement(Tracker.NavigationElement.WEB_LINK)
@@ -325,7 +325,7 @@ class LoginRegisterFragment : AppAuthenticationFragment(), LoginStateHolder, Bio
             // behind it.
             hideLoading()
             showStep(LoginStep.LOGIN_REGISTER)
-            val builder: AlertDialogFragment2.AlertDialogBuilder = AlertDialogFragment2.AlertDialogBuilder.newBuilder()
+            val builder: AlertDialogFragment2.AlertDialogBuilder = AlertDialogFragment2.AlertDialogBuilder.create()
             builder.setTitle(getString(R.string.login_error_update_title))
             builder.setMessage(getString(R.string.login_error_update_msg))
             builder.setPrimaryButtonText(getString(R.string.login_error_update_download))
@@ -499,7 +499,7 @@ class LoginRegisterFragment : AppAuthenticationFragment(), LoginStateHolder, Bio
         // focus returns at about 750 ms after this call.
         requireView().findViewById<View>(R.id.card_login_register).postDelayed({
             // SHOW THE KEYBOARD AFTER A SHORT DELAY
-            navigator.showKeyboard(requireView().findViewById(R.id.card_login_email_input))
+            activityCallbacks.showKeyboard(requireView().findViewById(R.id.card_login_email_input))
             requireView().findViewById<View>(R.id.card_login_linear).postDelayed({
                 // CLEAR THE FOCUS, THEN SHOW THE EMAIL CARD
                 requireView().findViewById<TextInputEditText>(R.id.card_login_email_input).clearFocus()
@@ -571,7 +571,7 @@ class LoginRegisterFragment : AppAuthenticationFragment(), LoginStateHolder, Bio
         // The listener covers the whole TextView, so tapping the prefix also opens the terms.
         linkTxtView.setOnClickListener(
             View.OnClickListener {
-                navigator.navigate(NavigationDestination.TERMS_AND_CONDITIONS)
+                activityCallbacks.navigate(NavigationDestination.TERMS_AND_CONDITIONS)
                 val termsCondLLG = tracker.newEvent(Tracker.EventType.GENERIC_CLICK)
                 termsCondLLG.setActionType(Tracker.ActionType.TERMS_CONDITION)
                 termsCondLLG.send()
@@ -636,14 +636,14 @@ class LoginRegisterFragment : AppAuthenticationFragment(), LoginStateHolder, Bio
     override fun showNoBillingAccountDialog() {
         showStep(LoginStep.LOGIN_REGISTER)
         val builder: AlertDialogFragment2.AlertDialogBuilder =
-                AlertDialogFragment2.AlertDialogBuilder.newBuilder()
+                AlertDialogFragment2.AlertDialogBuilder.create()
         builder.setTitle(getString(R.string.login_error_invalid_account_title))
         builder.setMessage(getString(R.string.login_error_invalid_account_msg))
         builder.setPrimaryButtonText(getString(R.string.login_error_invalid_account_btn))
         builder.setCancelable(true)
         val dialog = builder.build()
         dialog.setListener(object : AlertDialogFragment2.AlertDialogListener {
-            override fun onButtonClicked(button: AlertDialogFragment2.DialogButton?) {
+            override fun onButtonClicked(button: AlertDialogFragment2.DialogButton) {
                 if (button == AlertDialogFragment2.DialogButton.PRIMARY) {
                     val noAccNavLLG = tracker.newEvent(Tracker.EventType.NAVIGATION_CLICK)
                     noAccNavLLG.setActionType(Tracker.ActionType.GO_TO_OUR_WEBSITE)
@@ -699,7 +699,7 @@ class LoginRegisterFragment : AppAuthenticationFragment(), LoginStateHolder, Bio
                 LoginStep.EMAIL_LINEAR -> {
                     // The keyboard is hidden first. The field reset and the switch to landing wait
                     // 200 ms, which gives the keyboard that time to close.
-                    navigator.hideKeyboard(requireView().findViewById(R.id.card_login_email_input))
+                    activityCallbacks.hideKeyboard(requireView().findViewById(R.id.card_login_email_input))
                     requireView().findViewById<View>(R.id.card_login_register)
                             .postDelayed({
                                 requireView().findViewById<TextInputEditText>(R.id.card_login_email_input).setText("")

@@ -224,7 +224,7 @@ public class AccountSmartBalanceFragment extends BaseFragment implements CustomA
             // Navigation is only allowed once a summary for this account has been cached, for
             // example by onBalanceUpdated.
             if (accountSession.getPaygSummary(activeAccount) != null) {
-                navigationHelper.navigateTo(
+                activityCallbacks.navigateTo(
                         NavigationDestination.WHAT_YOU_OWE_US);
                 Tracker.EventBuilder eventBuilder = analytics.newEvent(Tracker.EventType.NAVIGATION_CLICK);
                 eventBuilder.setActionType(Tracker.ActionType.WHAT_YOU_OWE_US);
@@ -237,7 +237,7 @@ public class AccountSmartBalanceFragment extends BaseFragment implements CustomA
             eventBuilder.setActionType(Tracker.ActionType.VIEW_YOUR_TRANSACTION);
             eventBuilder.setLabel(Tracker.Label.WEB_LINK);
             eventBuilder.send();
-            navigationHelper.navigateTo(NavigationDestination.TRANSACTION_HISTORY);
+            activityCallbacks.navigateTo(NavigationDestination.TRANSACTION_HISTORY);
         });
         GetPaygAccountSummaryResponse summary = accountSession.getPaygSummary(activeAccount);
         boolean isElectricityAccount;
@@ -340,12 +340,12 @@ public class AccountSmartBalanceFragment extends BaseFragment implements CustomA
 
     @Override
     public void onDoubleTopUp() {
-        navigationHelper.navigateTo(NavigationDestination.TOP_UP_BY_VOUCHER);
+        activityCallbacks.navigateTo(NavigationDestination.TOP_UP_BY_VOUCHER);
     }
 
     @Override
     public void onBalanceError() {
-        navigationHelper.navigateTo(NavigationDestination.AUTO_LOGOUT);
+        activityCallbacks.navigateTo(NavigationDestination.AUTO_LOGOUT);
     }
 
     @Override
@@ -355,7 +355,7 @@ public class AccountSmartBalanceFragment extends BaseFragment implements CustomA
 
     @Override
     public void onDisplayReference() {
-        navigationHelper.navigateTo(NavigationDestination.TRANSACTION_HISTORY);
+        activityCallbacks.navigateTo(NavigationDestination.TRANSACTION_HISTORY);
         Tracker.EventBuilder eventBuilder = analytics.newEvent(Tracker.EventType.NAVIGATION_CLICK);
         eventBuilder.setActionType(Tracker.ActionType.TOP_UP_BY_NUMBER);
         eventBuilder.setLabel(Tracker.Label.WEB_LINK);
@@ -390,11 +390,11 @@ public class AccountSmartBalanceFragment extends BaseFragment implements CustomA
     public void onResume() {
         super.onResume();
         balanceService.addListener(this);
-        navigationHelper.setTitle(
+        activityCallbacks.setTitle(
                 getString(R.string.navigation_account_balance));
-        navigationHelper.setDrawerEnabled(true);
-        navigationHelper.setBackEnabled(false, null);
-        navigationHelper.setSelectedItem(NavigationDestination.ACCOUNT_BALANCE);
+        activityCallbacks.setDrawerEnabled(true);
+        activityCallbacks.setBackEnabled(false, null);
+        activityCallbacks.setSelectedItem(NavigationDestination.ACCOUNT_BALANCE);
         // Every resume sends a new request, including the first display after onCreateView.
         refreshBalance();
         loadingIndicator.reportMessageDisplayed(true);
@@ -402,11 +402,11 @@ public class AccountSmartBalanceFragment extends BaseFragment implements CustomA
 
     @Override
     public void onTopUpNow() {
-        navigationHelper.navigateTo(NavigationDestination.TOP_UP_BY_CARD);
+        activityCallbacks.navigateTo(NavigationDestination.TOP_UP_BY_CARD);
     }
 
     @Override
     public void onTransfer() {
-        navigationHelper.navigateTo(NavigationDestination.TRANSFER);
+        activityCallbacks.navigateTo(NavigationDestination.TRANSFER);
     }
 }

@@ -172,7 +172,7 @@ public class WhatYouOweUsFragment extends BaseFragment {
                 .setElectricityBaseId(eligibility.getElectricityBaseId(activeAccount))
                 .setGasBaseId(eligibility.getGasBaseId(activeAccount))
                 .setInitialRequestDatetime(initialRequestDateTime);
-        subscriptionHelper.add(dataSource.getPaygDebtAccountSummaryPoll(request)
+        disposables.add(dataSource.getPaygDebtAccountSummaryPoll(request)
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(response -> onPollResponse(response, initialRequestDateTime),
@@ -191,7 +191,7 @@ public class WhatYouOweUsFragment extends BaseFragment {
         analytics.trackPage(Tracker.PageName.WHAT_YOU_OWE_US);
         BillingAccount account = accountSession.getCurrentBillingAccount();
         mPaymentButtonTextView.setOnClickListener(v -> {
-           navigationHelper.navigateTo(NavigationDestination.DEBT_PAYMENT);
+           activityCallbacks.navigateTo(NavigationDestination.DEBT_PAYMENT);
             Tracker.EventBuilder eventBuilder = analytics.newEvent(Tracker.EventType.NAVIGATION_CLICK);
             eventBuilder.setActionType(Tracker.ActionType.PAY_BACK_BY_CARD);
             eventBuilder.send();
@@ -266,7 +266,7 @@ public class WhatYouOweUsFragment extends BaseFragment {
                 .setAccountReference(activeAccount.getAccountReference())
                 .setElectricityBaseId(eligibility.getElectricityBaseId(activeAccount))
                 .setGasBaseId(eligibility.getGasBaseId(activeAccount));
-        subscriptionHelper.add(dataSource.getPaygDebtAccountSummary(request)
+        disposables.add(dataSource.getPaygDebtAccountSummary(request)
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(this::onSummaryResponse,
@@ -323,9 +323,9 @@ public class WhatYouOweUsFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        navigationHelper.setTitle("");
-        navigationHelper.setDrawerEnabled(false);
-        navigationHelper.setBackEnabled(true, null);
+        activityCallbacks.setTitle("");
+        activityCallbacks.setDrawerEnabled(false);
+        activityCallbacks.setBackEnabled(true, null);
         loadSummary();
     }
 }

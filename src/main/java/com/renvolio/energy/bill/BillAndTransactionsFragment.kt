@@ -8,10 +8,10 @@ import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import com.renvolio.energy.analytics.TrackingFacade
-import com.renvolio.energy.analytics.ActionType
-import com.renvolio.energy.analytics.EventType
-import com.renvolio.energy.analytics.NavigationElement
-import com.renvolio.energy.analytics.PageName
+import com.renvolio.energy.analytics.Tracker.ActionType
+import com.renvolio.energy.analytics.Tracker.EventType
+import com.renvolio.energy.analytics.Tracker.NavigationElement
+import com.renvolio.energy.analytics.Tracker.PageName
 import com.renvolio.energy.bill.model.BillTransaction
 import com.renvolio.energy.data.ApiException
 import com.renvolio.energy.data.model.bill.AccountHistoryItem
@@ -25,10 +25,10 @@ import com.renvolio.energy.data.model.directdebitdetails.GetDirectDebitDetailsRe
 import com.renvolio.energy.misc.PaymentMethod
 import com.renvolio.energy.navigation.NavigationDestination
 import com.renvolio.energy.util.DateFormatter
-import com.renvolio.energy.util.formatPounds
-import com.renvolio.energy.util.parseDoubleOrNull
-import com.renvolio.energy.util.parseDoubleOrZero
-import com.renvolio.energy.view.setDualTextSize
+import com.renvolio.energy.util.AppUtils.formatPounds
+import com.renvolio.energy.util.AppUtils.parseDoubleOrNull
+import com.renvolio.energy.util.AppUtils.parseDoubleOrZero
+import com.renvolio.energy.format.TextSpanKt.setDualTextSize
 import com.google.android.material.tabs.TabLayout
 import com.grppl.android.shell.CMBeon2.R
 import io.reactivex.Single
@@ -83,9 +83,9 @@ class BillAndTransactionsFragment : BillPdfFragment() {
 
         // The navigator is reset before the current page is set, so the page is not cleared right
         // after being set.
-        navigator.reset()
+        activityCallbacks.reset()
 
-        navigator.setPage(NavigationDestination.BILLS_AND_TRANSACTIONS)
+        activityCallbacks.setPage(NavigationDestination.BILLS_AND_TRANSACTIONS)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -226,7 +226,7 @@ class BillAndTransactionsFragment : BillPdfFragment() {
             sendPage()
         }
 
-        navigator.navigate(NavigationDestination.BILL_BREAKDOWN)
+        activityCallbacks.navigate(NavigationDestination.BILL_BREAKDOWN)
     }
 
     private fun showMakeAPayment() {
@@ -319,10 +319,10 @@ class BillAndTransactionsFragment : BillPdfFragment() {
         if (amount != null) {
             view_bills_and_transactions_direct_debit_amount.visibility = View.VISIBLE
             view_bills_and_transactions_direct_debit_amount.text = getString(R.string.global_currency_amount, amount)
-            view_bills_and_transactions_direct_debit_amount.setDualTextSize(
-                splitChar = '.',
-                widthBeforeDot = R.dimen.energy_bill_wallet_balance_before_dot_text_size,
-                widthAfterDot = R.dimen.energy_bill_wallet_balance_after_dot_text_size
+            setDualTextSize(view_bills_and_transactions_direct_debit_amount,
+                '.',
+                R.dimen.energy_bill_wallet_balance_before_dot_text_size,
+                R.dimen.energy_bill_wallet_balance_after_dot_text_size
             )
         } else {
             view_bills_and_transactions_direct_debit_amount.visibility = View.GONE
@@ -330,7 +330,7 @@ class BillAndTransactionsFragment : BillPdfFragment() {
 
         // With a null date, the details line is hidden instead of showing an empty placeholder.
         if (date != null) {
-            val billNextAttemptDate = DateFormatter.monthNameFormat(accountInfoHelper.parseCalendar(date))
+            val billNextAttemptDate = DateFormatter.formatMonthName(accountInfoHelper.parseCalendar(date))
             view_bills_and_transactions_direct_debit_details.text =
                 getString(detailsPlaceholder, billNextAttemptDate)
         } else {
@@ -411,10 +411,10 @@ class BillAndTransactionsFragment : BillPdfFragment() {
             if (isPaymentDue) View.VISIBLE else View.GONE
 
         view_bills_and_transactions_account_balance.text = formatPounds(balanceAmount)
-        view_bills_and_transactions_account_balance.setDualTextSize(
-            splitChar = '.',
-            widthBeforeDot = R.dimen.energy_bill_breakdown_details_row_amount_before_dot_text_size,
-            widthAfterDot = R.dimen.energy_bill_breakdown_details_row_amount_after_dot_text_size
+        setDualTextSize(view_bills_and_transactions_account_balance,
+            '.',
+            R.dimen.energy_bill_breakdown_details_row_amount_before_dot_text_size,
+            R.dimen.energy_bill_breakdown_details_row_amount_after_dot_text_size
         )
 
         if (crDr != null) {
@@ -437,7 +437,7 @@ class BillAndTransactionsFragment : BillPdfFragment() {
 
             // An unparseable balance counts as zero. For example, "-25.40" gives -25.4 with "DR",
             // "25.40" gives "CR", and zero shows no label. The signed value is passed on as it is.
-            val balance = sessionManager.accountDetails.details.accountBalance.parseDoubleOrZero()
+            val balance = parseDoubleOrZero(sessionManager.accountDetails.details.accountBalance)
             when {
                 balance < 0 -> {
                     // The payment due title shows only for a debit balance on a method that is not
@@ -524,7 +524,7 @@ class BillAndTransactionsFragment : BillPdfFragment() {
     private fun setupViews() {
         // menu button
         fragment_bills_and_transactions_menu.setOnClickListener {
-            navigator.back()
+            activityCallbacks.back()
         }
 
         // account balance check
@@ -703,7 +703,7 @@ class BillAndTransactionsFragment : BillPdfFragment() {
             sendPage()
         }
 
-        navigator.navigate(NavigationDestination.SSO_CHANGE_MY_PAYMENT_DETAILS)
+        activityCallbacks.navigate(NavigationDestination.SSO_CHANGE_MY_PAYMENT_DETAILS)
     }
 
     private fun launchDirectDebit() {
@@ -714,7 +714,7 @@ class BillAndTransactionsFragment : BillPdfFragment() {
             sendPage()
         }
 
-        navigator.navigate(NavigationDestination.SSO_DIRECT_DEBIT)
+        activityCallbacks.navigate(NavigationDestination.SSO_DIRECT_DEBIT)
     }
 
     private fun buildBillsAndTransactions(
@@ -756,7 +756,7 @@ class BillAndTransactionsFragment : BillPdfFragment() {
         listOfBills: GetListOfBillsResponse
     ): BillTransaction {
         val billTitle =
-            DateFormatter.monthNameFormat(accountInfoHelper.parseCalendar(historyItem.date))
+            DateFormatter.formatMonthName(accountInfoHelper.parseCalendar(historyItem.date))
         val billTypeLabel = getString(R.string.bills_transactions_bill)
 
         val (billAmount, hasCredit) =
@@ -797,7 +797,7 @@ class BillAndTransactionsFragment : BillPdfFragment() {
 
     private fun buildTransactionItem(historyItem: AccountHistoryItem): BillTransaction {
         val billTitle =
-            DateFormatter.monthNameFormat(accountInfoHelper.parseCalendar(historyItem.date))
+            DateFormatter.formatMonthName(accountInfoHelper.parseCalendar(historyItem.date))
 
         val billTypeLabel: String?
         val billAmount: String
@@ -817,11 +817,11 @@ class BillAndTransactionsFragment : BillPdfFragment() {
             // parseDoubleOrNull returning null also differs from 0.0, so charges that are missing
             // or fail to parse take this branch and are shown as a credit. Charges win over
             // payment when both are nonzero.
-            if (historyItem.charges.parseDoubleOrNull() != 0.0) {
+            if (parseDoubleOrNull(historyItem.charges) != 0.0) {
                 billAmount = historyItem.charges
                 billIconRes = R.drawable.ic_refund
                 hasCredit = true
-            } else if (historyItem.payment.parseDoubleOrNull() != 0.0) {
+            } else if (parseDoubleOrNull(historyItem.payment) != 0.0) {
                 billAmount = historyItem.payment
                 billIconRes = R.drawable.ic_payment
                 hasCredit = false

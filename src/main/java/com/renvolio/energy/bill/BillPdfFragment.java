@@ -22,7 +22,7 @@ import com.renvolio.energy.loading.LoadingOverlayFragment;
 import com.renvolio.energy.misc.AccountInfoHelper;
 import com.renvolio.energy.navigation.NavigationDestination;
 import com.renvolio.energy.util.DateFormatter;
-import com.renvolio.energy.util.Utils;
+import com.renvolio.energy.util.AppUtils;
 import com.grppl.android.shell.CMBeon2.R;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.PermissionToken;
@@ -55,7 +55,7 @@ public class BillPdfFragment extends LoadingOverlayFragment implements BillDownl
    * including one with a null code, gets the generic view.
    */
   protected final void handleLoadError(Throwable e, String errorMessage, ViewGroup rootView) {
-    if (isAdded() && !isHandledGlobally(e)) {
+    if (isAdded() && !handleCommonError(e)) {
       if (e instanceof ApiException) {
         ApiException apiException = (ApiException) e;
         ErrorCode errorCode = apiException.getErrorCode();
@@ -73,7 +73,7 @@ public class BillPdfFragment extends LoadingOverlayFragment implements BillDownl
         // A null throwable fails the instanceof check and ends up here, so showErrorMessage can
         // receive a null message.
         String message = e != null ? e.getMessage() : null;
-        showErrorMessage(message);
+        showErrorDialog(message);
       }
     }
   }
@@ -92,7 +92,7 @@ public class BillPdfFragment extends LoadingOverlayFragment implements BillDownl
 
     // The back-to-dashboard label depends on whether account migration has started or been
     // created.
-    final String title = Utils.getBackToDashboardLabel(requireContext(), sessionManager.isMigrationStartedOrCreated());
+    final String title = AppUtils.getBackOrDashboardLabel(requireContext(), sessionManager.isMigrationStartedOrCreated());
     errorViewBuilder.setTitle(title);
     errorViewBuilder.fill(errorMessage, new Function0<Unit>() {
       @Override
@@ -118,7 +118,7 @@ public class BillPdfFragment extends LoadingOverlayFragment implements BillDownl
     EnergyBillErrorViewBuilder errorViewBuilder = new EnergyBillErrorViewBuilder();
     errorViewBuilder.inflate(requireContext(), rootView);
     errorViewBuilder.setNoBillError();
-    final String title = Utils.getBackToDashboardLabel(requireContext(), sessionManager.isMigrationStartedOrCreated());
+    final String title = AppUtils.getBackOrDashboardLabel(requireContext(), sessionManager.isMigrationStartedOrCreated());
     errorViewBuilder.setTitle(title);
     errorViewBuilder.fill(errorMessage, new Function0<Unit>() {
       @Override
@@ -141,7 +141,7 @@ public class BillPdfFragment extends LoadingOverlayFragment implements BillDownl
         trackingBuilder.paymentCategory(modelUtils, sessionManager));
     eventBuilder.setNavigationElement(Tracker.NavigationElement.CTA);
     eventBuilder.send();
-    getNavigator().navigateTo(NavigationDestination.DASHBOARD);
+    getActivityCallbacks().navigateTo(NavigationDestination.DASHBOARD);
   }
 
   /**
@@ -154,7 +154,7 @@ public class BillPdfFragment extends LoadingOverlayFragment implements BillDownl
     eventBuilder.setLabel(
         TrackingFacade.Companion.paymentCategory(modelUtils, sessionManager));
     eventBuilder.send();
-    getNavigator().navigateTo(NavigationDestination.MAKE_PAYMENT);
+    getActivityCallbacks().navigateTo(NavigationDestination.MAKE_PAYMENT);
   }
 
   public String getPdfFailedAlertMessage() {
@@ -173,14 +173,14 @@ public class BillPdfFragment extends LoadingOverlayFragment implements BillDownl
       eventBuilder.setLabel(
           TrackingFacade.Companion.paymentCategory(modelUtils, sessionManager));
       eventBuilder.send();
-      if (!isHandledGlobally(throwable)) {
+      if (!handleCommonError(throwable)) {
         AlertDialogFragment2.AlertDialogBuilder alertBuilder = AlertDialogFragment2.AlertDialogBuilder.Companion.create();
         alertBuilder.setTitle(getString(R.string.energy_bill_download_failed_alert_title));
         alertBuilder.setPaddingRes(R.dimen.padding_medium);
-        alertBuilder.setIconRes(R.drawable.ic_alert);
+        alertBuilder.setIcon(R.drawable.ic_alert);
         alertBuilder.setColorRes(R.color.rb_bordeaux);
         alertBuilder.setMessage(getPdfFailedAlertMessage());
-        alertBuilder.setPositiveButtonText(getString(R.string.global_close));
+        alertBuilder.setPrimaryButtonText(getString(R.string.global_close));
         AlertDialogFragment2 alertDialog = alertBuilder.build();
         alertDialog.setListener(new AlertDialogFragment2.AlertDialogListener() {
           @Override public void onButtonClicked(AlertDialogFragment2.DialogButton button) {

@@ -40,7 +40,7 @@ class BillsListFragment : BaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        eonApplication().appComponent().inject(this)
+        app.appComponent().inject(this)
         val bundle = arguments
         val list = bundle?.getParcelableArrayList<BillsTransactions>(LIST)
         // Arguments must carry a list under LIST, as newInstance sets it. Without one this cast

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;
 
-import com.renvolio.energy.common.BinaryUtils;
+import android.util.Base64;
 
 import java.io.IOException;
 
@@ -25,7 +25,7 @@ final class DecodeAndSaveOnSubscribe<T> implements SingleOnSubscribe<Uri> {
         try {
             // Null or empty data is reported as an error before any decoding is attempted.
             if (!TextUtils.isEmpty(this.data)) {
-                byte[] decode = BinaryUtils.decode(this.data, 0);
+                byte[] decode = Base64.decode(this.data, 0);
                 Context saveContext = this.context;
                 String name = this.fileName;
                 Uri savedUri = PdfSaver.savePdf(PdfSaver.INSTANCE, saveContext, name, decode);

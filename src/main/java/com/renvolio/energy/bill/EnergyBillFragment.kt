@@ -14,7 +14,7 @@ import com.renvolio.energy.data.model.bill.AccountBalance
 import com.renvolio.energy.data.model.bill.GetBillSummaryRequest
 import com.renvolio.energy.data.model.bill.GetBillSummaryResponse
 import com.renvolio.energy.data.model.userdetails.BillingAccount
-import com.renvolio.energy.format.setDualTextSize
+import com.renvolio.energy.format.TextSpanKt.setDualTextSize
 import com.renvolio.energy.misc.PaymentMethod
 import com.renvolio.energy.navigation.NavigationDestination
 import com.renvolio.energy.util.AppUtils
@@ -191,7 +191,7 @@ class EnergyBillFragment : BillPdfFragment() {
             breakdownRowLayout.view_energy_bill_breakdown_details_row_value_cr_dr_text.visibility =
                     View.GONE
         }
-        breakdownRowLayout.view_energy_bill_breakdown_details_row_value.setDualTextSize('.',
+        setDualTextSize(breakdownRowLayout.view_energy_bill_breakdown_details_row_value, '.',
                 R.dimen.energy_bill_breakdown_details_row_amount_before_dot_text_size,
                 R.dimen.energy_bill_breakdown_details_row_amount_after_dot_text_size)
         breakdownRowLayout.view_energy_bill_breakdown_details_row_value.typeface = valueFont
@@ -340,7 +340,7 @@ class EnergyBillFragment : BillPdfFragment() {
                 view_energy_bill_wallet_balance.text = accountBalance.balanceValue
                 view_energy_bill_wallet_balance_credit_debit_sign.visibility = View.GONE
             }
-            view_energy_bill_wallet_balance.setDualTextSize('.',
+            setDualTextSize(view_energy_bill_wallet_balance, '.',
                     R.dimen.energy_bill_wallet_balance_before_dot_text_size,
                     R.dimen.energy_bill_wallet_balance_after_dot_text_size)
         }
@@ -386,7 +386,7 @@ class EnergyBillFragment : BillPdfFragment() {
 
             // The request runs on the io scheduler and the result is delivered on the main thread,
             // because both handlers touch views.
-            compositeDisposable.add(dataSource.getBillSummary(billSummaryRequest)
+            disposables.add(dataSource.getBillSummary(billSummaryRequest)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({

@@ -213,7 +213,7 @@ class ChatActivity : BaseActivity(), ChatNavigator {
         setToolbar(findViewById<Toolbar>(ResourceIds.toolbar_container))
         setToolbarMenu(findViewById<ActionMenuView>(ResourceIds.toolbar_menu))
         setToolbarTitle(findViewById<TextView>(ResourceIds.toolbar_title))
-        setupToolbar(toolbar)
+        setToolbar(toolbar)
 
         when (type) {
             ChatType.LIVE -> {

@@ -25,9 +25,9 @@ import com.renvolio.energy.common.AlertDialogFragment
 import com.renvolio.energy.common.BaseFragment
 import com.renvolio.energy.common.ChatParticipant
 import com.renvolio.energy.common.UserSession
-import com.renvolio.energy.format.getFilePathFromUri
-import com.renvolio.energy.format.showAlertDialog
-import com.renvolio.energy.format.showCommonDialog
+import com.renvolio.energy.format.UriPathKt.getFilePathFromUri
+import com.renvolio.energy.format.DialogShowKt.showAlertDialog
+import com.renvolio.energy.format.DialogShowKt.showPlainDialog
 import com.grppl.android.shell.CMBeon2.R
 import com.karumi.dexter.Dexter
 import com.karumi.dexter.MultiplePermissionsReport
@@ -179,7 +179,7 @@ open class ChatAttachmentFragment:
             REQUEST_IMAGE_SOURCE_DIALOG
         )
         dialogFragment.setTargetFragment(this, 0)
-        showCommonDialog(dialogFragment, fragmentManager, "CommonDialogFragment")
+        showPlainDialog(dialogFragment, fragmentManager, "CommonDialogFragment")
 
     }
 
@@ -256,7 +256,7 @@ open class ChatAttachmentFragment:
         super.onCreate(savedInstanceState)
         // Injection must come first: chatHelper is read just below, and tracker and sessionManager
         // are used by later methods.
-        eonApplication().component().inject(this)
+        app.component().inject(this)
         // fileApiService is assigned only when a context is present. attachUserFile and sendFile
         // require it to be set.
         context?.let {

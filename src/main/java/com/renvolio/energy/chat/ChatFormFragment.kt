@@ -25,9 +25,9 @@ import com.renvolio.energy.chat.message.ChatError
 import com.renvolio.energy.chat.message.ChatMessage
 import com.renvolio.energy.common.widget.EmailValidationEditText
 import com.renvolio.energy.contactus.ContactItem
-import com.renvolio.energy.format.findPickListByKey
-import com.renvolio.energy.format.findPickListByText
-import com.renvolio.energy.format.setUnderline
+import com.renvolio.energy.format.ChatUtilsKt.findPickListByKey
+import com.renvolio.energy.format.ChatUtilsKt.findPickListByText
+import com.renvolio.energy.format.TextSpanKt.setUnderline
 import com.grppl.android.shell.CMBeon2.R
 import com.urbanairship.UAirship
 import java.util.Date

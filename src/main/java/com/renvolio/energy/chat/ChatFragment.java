@@ -325,7 +325,7 @@ public final class ChatFragment extends ChatAttachmentFragment implements ChatPa
         if(shouldShowEndDialog) {
             // The labels go in the order that onDialogOption maps to FIRST, SECOND and the
             // remaining action. The last argument must stay equal to the request id checked there.
-            ChatParticipant dialog = ChatParticipant.DIALOG_BUILDER.newDialog(getString(R.string.what_would_you_do), getString(R.string.end_chat), getString(R.string.view_dashboard), getString(R.string.cancel), 15);
+            ChatParticipant dialog = ChatParticipant.newInstance(getString(R.string.what_would_you_do), getString(R.string.end_chat), getString(R.string.view_dashboard), getString(R.string.cancel), 15);
             dialog.setTargetFragment(this, 0);
             DialogShowKt.showPlainDialog(dialog, getFragmentManager(), "CommonDialogFragment");
         } else {
@@ -594,7 +594,7 @@ public final class ChatFragment extends ChatAttachmentFragment implements ChatPa
         EditText edittext_chatbox3 = (EditText)findChatView(R.id.edittext_chatbox);
         // Only the send icon changes here. The click listener stays attached, and sendMessage
         // itself ignores empty input.
-        TextWatcherKt.setTextChangedListener(edittext_chatbox3, new Function1<String, Unit>() {
+        TextWatcherKt.onTextChanged2(edittext_chatbox3, new Function1<String, Unit>() {
             public final void updateSendButton(String text) {
                 boolean hasText = text.length() > 0;
                 ImageView sendButton;

@@ -15,11 +15,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.bills.ids.ResourceIds;
-import com.renvolio.energy.analytics.ActionType;
-import com.renvolio.energy.analytics.EventBuilder;
-import com.renvolio.energy.analytics.EventType;
-import com.renvolio.energy.analytics.NavigationElement;
-import com.renvolio.energy.analytics.PageName;
+import com.renvolio.energy.analytics.Tracker.ActionType;
+import com.renvolio.energy.analytics.Tracker.EventBuilder;
+import com.renvolio.energy.analytics.Tracker.EventType;
+import com.renvolio.energy.analytics.Tracker.NavigationElement;
+import com.renvolio.energy.analytics.Tracker.PageName;
 import com.renvolio.energy.chat.data.model.FormData;
 import com.renvolio.energy.chat.data.model.message.UserData;
 import com.renvolio.energy.chat.files.ChatService;
@@ -146,7 +146,7 @@ public final class ChatListFragment extends ChatAttachmentFragment implements Ch
             return Unit.INSTANCE;
         });
         EditText editText2 = (EditText) getCachedView(ResourceIds.edittext_chatbox);
-        TextWatcherKt.onTextChanged(editText2, (String text) -> {
+        TextWatcherKt.onTextChanged2(editText2, (String text) -> {
             ((ImageView) getCachedView(ResourceIds.button_chatbox_send))
                     .setImageResource(text.length() > 0 ? R.drawable.ic_chat_send : R.drawable.ic_chat_send_disabled);
             return Unit.INSTANCE;
@@ -165,11 +165,10 @@ public final class ChatListFragment extends ChatAttachmentFragment implements Ch
         }
         if (!noNewMessages) {
             String backText = getChatActivityProvider().isFromTimeline() ? getString(R.string.message_back_to_view_timeline) : getString(R.string.view_dashboard);
-            ChatParticipant.DialogBuilder builder = ChatParticipant.dialogBuilder;
             String string = getString(R.string.what_would_you_do);
             String string2 = getString(R.string.end_message);
             String string3 = getString(R.string.cancel);
-            ChatParticipant createDialog = builder.newInstance(string, string2, backText, string3, 15);
+            ChatParticipant createDialog = ChatParticipant.newInstance(string, string2, backText, string3, 15);
             // The dialog reports the chosen option to this fragment through onDialogOption, and 15
             // must match the check there.
             createDialog.setTargetFragment(this, 0);

@@ -72,14 +72,14 @@ public final class ConfirmMessageFragment extends ChatAttachmentFragment {
         // applyAdvisorButtonStyles, so the branches must stay in step.
         if (ConfirmMessageFragment.this.getChatActivityProvider().isFromChat()) {
           ConfirmMessageFragment.this.getChatActivityProvider().closeConfirmation();
-          Tracker.EventBuilder a = ConfirmMessageFragment.this.getTracker().event(Tracker.EventType.NAVIGATION_CLICK);
-          a.action(Tracker.ActionType.OK_THANK_YOU);
+          Tracker.EventBuilder a = ConfirmMessageFragment.this.getTracker().newEvent(Tracker.EventType.NAVIGATION_CLICK);
+          a.setActionType(Tracker.ActionType.OK_THANK_YOU);
           a.send();
         } else {
           ConfirmMessageFragment.this.getChatActivityProvider().openDashboard();
-          Tracker.EventBuilder a2 = ConfirmMessageFragment.this.getTracker().event(Tracker.EventType.NAVIGATION_CLICK);
-          a2.action(Tracker.ActionType.BACK_TO_DASHBOARD);
-          a2.element(Tracker.NavigationElement.PRIMARY_CTA);
+          Tracker.EventBuilder a2 = ConfirmMessageFragment.this.getTracker().newEvent(Tracker.EventType.NAVIGATION_CLICK);
+          a2.setActionType(Tracker.ActionType.BACK_TO_DASHBOARD);
+          a2.setNavigationElement(Tracker.NavigationElement.PRIMARY_CTA);
           a2.send();
         }
       }
@@ -92,9 +92,9 @@ public final class ConfirmMessageFragment extends ChatAttachmentFragment {
         if (ConfirmMessageFragment.this.isNetworkAvailable()) {
           FormData readFormArguments = ConfirmMessageFragment.this.readFormArguments();
           ConfirmMessageFragment.this.getChatActivityProvider().showMessage(readFormArguments);
-          Tracker.EventBuilder a = ConfirmMessageFragment.this.getTracker().event(Tracker.EventType.NAVIGATION_CLICK);
-          a.action(Tracker.ActionType.VIEW_MESSAGE);
-          a.element(Tracker.NavigationElement.SECONDARY_CTA);
+          Tracker.EventBuilder a = ConfirmMessageFragment.this.getTracker().newEvent(Tracker.EventType.NAVIGATION_CLICK);
+          a.setActionType(Tracker.ActionType.VIEW_MESSAGE);
+          a.setNavigationElement(Tracker.NavigationElement.SECONDARY_CTA);
           a.send();
         } else {
           String string = ConfirmMessageFragment.this.getString(R.string.no_network);
@@ -104,7 +104,7 @@ public final class ConfirmMessageFragment extends ChatAttachmentFragment {
     });
     TextView textView2 = (TextView) findCachedView(ResourceIds.notifications);
     setupNotificationBanner(textView2);
-    if (getSessionManager().isSme()) {
+    if (getSessionManager().isCurrentSme()) {
       ((TextView) findCachedView(ResourceIds.message_sent_subtext)).setText(R.string.confirm_message_sme);
     } else {
       ((TextView) findCachedView(ResourceIds.message_sent_subtext)).setText(R.string.confirm_message_res);

@@ -68,7 +68,7 @@ public class SingleActivity extends BaseActivity {
         setSupportActionBar(mToolbar);
 
         // Add back navigation
-        initToolbar(mToolbar);
+        setToolbar(mToolbar);
         setHomeButton(true, null);
     }
 
@@ -142,12 +142,12 @@ public class SingleActivity extends BaseActivity {
     }
 
     @Override
-    protected void updateFragment(String title, String message) {
+    protected void onMessageReceived(String title, String message) {
         // Only a BaseFragment in the container receives the update; anything else ignores it.
         Fragment currentFragment = getCurrentFragment();
 
         if (currentFragment instanceof BaseFragment) {
-            ((BaseFragment) currentFragment).update(title, message);
+            ((BaseFragment) currentFragment).onMessageReceived(title, message);
         }
     }
 
@@ -163,7 +163,7 @@ public class SingleActivity extends BaseActivity {
                 if (userSession.hasUserDetails()) {
                     // Users with stored details go through SSO; others get the portal page and a
                     // page-view event.
-                    openSsoPage("cssaccount");
+                    openSso("cssaccount");
                 } else {
                     tracker.trackPage(Tracker.PageName.VIEW_ACCOUNT);
                     openUrl(getString(R.string.url_sso_portal));
@@ -183,14 +183,14 @@ public class SingleActivity extends BaseActivity {
                 // check once.
                 setOpeningChat(true);
                 startActivity(ChatActivity.createIntent(this, ChatActivity.ChatType.LIVE));
-                onChatLaunched();
+                closeDrawer();
                 break;
             }
             case MESSAGES: {
                 setOpeningChat(true);
                 // Request code 203 identifies results coming back from the messages screen.
                 startActivityForResult(ChatActivity.createIntent(this, ChatActivity.ChatType.MESSAGES), 203);
-                onChatLaunched();
+                closeDrawer();
                 break;
             }
         }

@@ -100,7 +100,7 @@ class SingleMaterialActivity : BaseActivity() {
         }
     }
 
-    override fun navigateTo(destination: NavigationDestination?) {
+    override fun onNavigationAction(destination: NavigationDestination?) {
         when (destination) {
             TERMS_AND_CONDITIONS,
             TERMS_AND_CONDITIONS_WITH_TRANSITION_ANIMATION ->
@@ -161,10 +161,10 @@ class SingleMaterialActivity : BaseActivity() {
                 replaceFragmentWithTransition(ContactDetailsUpdateFragment.newInstance(destination), "MyAccountContactDetailsUpdateFragment")
 
             MY_ACCOUNT_NOTIFICATION_SETTING_MARKETING_PREFERENCES ->
-                launchSSOModule("contactandconsent")
+                openSso("contactandconsent")
 
             SSO_CHANGE_ADDRESS -> {
-                launchSSOModule("changeaddress")
+                openSso("changeaddress")
             }
             else -> finish()
         }
@@ -199,12 +199,12 @@ class SingleMaterialActivity : BaseActivity() {
         // The action bar and the home chevron are only wired when the toolbar layout was inflated.
         if (hasToolbarExtra()) {
             setSupportActionBar(toolbar_container)
-            attachToolbar(toolbar_container)
-            showHomeButton(true, R.drawable.ic_chevron_bold_left)
+            setToolbar(toolbar_container)
+            setHomeButton(true, R.drawable.ic_chevron_bold_left)
         }
     }
 
-    override fun setToolbarTitle(title: String?) {
+    override fun showTitle(title: String?) {
         toolbar_title.text = title
     }
 
@@ -221,10 +221,10 @@ class SingleMaterialActivity : BaseActivity() {
         super.onResume()
         // A set flag skips the session resume check for this one resume and clears itself, so the
         // next resume is checked again.
-        if (!shouldThisStartNewJourneyActivity()) {
+        if (!isOpeningChat()) {
             sessionHelper.onResume(this)
         } else {
-            setShouldThisStartNewJourneyActivity(false)
+            setOpeningChat(false)
         }
     }
 

@@ -47,7 +47,7 @@ class SingleMaterialWhiteActivity : BaseActivity() {
         getComponent().statusProvider().inject(this)
     }
 
-    override fun navigateTo(destination: NavigationDestination?) {
+    override fun onNavigationAction(destination: NavigationDestination?) {
         when (destination) {
             KILLSWITCH ->
                 replaceFragment(KillswitchFragment.newInstance(destination.arguments), KillswitchFragment.tag())
@@ -74,10 +74,10 @@ class SingleMaterialWhiteActivity : BaseActivity() {
         super.onResume()
         // This works the same as in SingleMaterialActivity: a set flag skips one session check and
         // then clears itself.
-        if (!shouldThisStartNewJourneyActivity()) {
+        if (!isOpeningChat()) {
             sessionHelper.onResume(this)
         } else {
-            setShouldThisStartNewJourneyActivity(false)
+            setOpeningChat(false)
         }
     }
 

@@ -11,6 +11,7 @@ import com.renvolio.energy.data.model.paygaccount.GetPaygAccountSummaryResponse;
 import com.renvolio.energy.data.model.userdetails.BillingAccount;
 import com.renvolio.energy.data.model.userdetails.GetUserDetailsResponse;
 import com.renvolio.energy.data.model.userdetails.MigrationState;
+import com.renvolio.energy.misc.PaymentMethod;
 import com.renvolio.energy.transfer.TransferDetails;
 import com.renvolio.energy.voucher.VoucherPaymentDetails;
 
@@ -56,6 +57,8 @@ public class UserSession {
   private GetDirectDebitDetailsResponse directDebitDetails;
   private boolean ready;
   private Threshold threshold;
+  private boolean loggedIn;
+  private boolean refreshPending;
 
   public boolean isCurrentAccountMigrating(){
     return isMigrationActive(getCurrentBillingAccount());
@@ -173,6 +176,7 @@ public class UserSession {
     this.accountDetails = null;
     this.directDebitDetails = null;
     this.ready = true;
+    this.loggedIn = false;
   }
 
   public boolean hasMultipleAccounts() {
@@ -428,5 +432,55 @@ public class UserSession {
 
   public boolean isMigrationStartedOrCreated(){
     return isCurrentMigrationState(MigrationState.STARTED) || isCurrentMigrationState(MigrationState.ACCOUNT_CREATED);
+  }
+
+  public boolean isLoggedIn() {
+    return loggedIn;
+  }
+
+  public void setLoggedIn(boolean loggedIn) {
+    this.loggedIn = loggedIn;
+  }
+
+  /**
+   * Set when the dashboard must fetch its data again instead of showing what the session holds.
+   */
+  public boolean isRefreshPending() {
+    return refreshPending;
+  }
+
+  public void setRefreshPending(boolean refreshPending) {
+    this.refreshPending = refreshPending;
+  }
+
+  /**
+   * Pays by prepayment meter, as the account details' payment method says.
+   */
+  public boolean isPrepayCustomer() {
+    return getPaymentMethod() == PaymentMethod.PRE_PAYMENT;
+  }
+
+  /**
+   * Pays for energy after using it: on demand or by direct debit.
+   */
+  public boolean isCreditCustomer() {
+    PaymentMethod paymentMethod = getPaymentMethod();
+    return paymentMethod.isOnDemand() || paymentMethod.isAnyDirectDebit();
+  }
+
+  private PaymentMethod getPaymentMethod() {
+    return PaymentMethod.fromId(accountDetails != null && accountDetails.getDetails() != null
+        ? accountDetails.getDetails().getPaymentMethodId() : null);
+  }
+
+  public boolean isMovingHome() {
+    return "MOVE1".equals(getJourneyCode());
+  }
+
+  /**
+   * A fixed tariff ends on a renewal date.
+   */
+  public boolean isOnFixedTariff() {
+    return getRenewalDate2() != null;
   }
 }

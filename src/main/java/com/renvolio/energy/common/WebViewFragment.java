@@ -147,7 +147,7 @@ public final class WebViewFragment extends BaseFragment {
         // hideLoading and the message run only when handleCommonError returns false.
         if (!handleCommonError(throwable)) {
             hideLoading();
-            showError(throwable.getMessage());
+            showErrorDialog(throwable.getMessage());
         }
     }
 
@@ -158,7 +158,7 @@ public final class WebViewFragment extends BaseFragment {
         // url resolves.
         if (!handleCommonError(throwable) && isAdded()) {
             ((WebView) getCachedView(R.id.fragment_webview_webview)).loadUrl(resolveUrl(action, true));
-            showError(null);
+            showErrorDialog(null);
         }
     }
 
@@ -469,7 +469,7 @@ public final class WebViewFragment extends BaseFragment {
      */
     private void showOfflinePage() {
         ((WebView) getCachedView(R.id.fragment_webview_webview)).loadUrl(resolveUrl(NavigationDestination.MAKE_PAYMENT, true));
-        showError(null);
+        showErrorDialog(null);
     }
 
     private void hideProgressBar() {

@@ -20,7 +20,7 @@ import com.renvolio.energy.chat.files.EwtService.EwtQueue.*
 import com.renvolio.energy.chat.files.EwtService.EwtStatus
 import com.renvolio.energy.common.CommonDialogFragment
 import com.renvolio.energy.common.CommonDialogFragment.DialogAction
-import com.renvolio.energy.format.showCommonDialog
+import com.renvolio.energy.format.DialogShowKt.showCommonDialog
 import com.renvolio.energy.navigation.NavigationDestination
 import com.grppl.android.shell.CMBeon2.R
 import kotlinx.android.synthetic.main.fragment_contact_us.*
@@ -72,15 +72,15 @@ class ContactUsFragment2 : ContactUsFragment(), CommonDialogFragment.ConfirmList
 			requireActivity().window.statusBarColor =
 				resources.getColor(R.color.onboarding_background_light)
 		} else {
-			navigationHost().onFragmentResumed()
+			activityCallbacks.onFragmentResumed()
 			requireActivity().window?.statusBarColor = resources.getColor(R.color.transparent)
 		}
 	}
 
 	private fun loadContactItem() {
 
-		navigationHost().setBottomBarVisible(false)
-		navigationHost().setBackButton(true, null)
+		activityCallbacks.setBottomBarVisible(false)
+		activityCallbacks.setBackButton(true, null)
 
 		// requireArguments throws if the fragment was built without arguments, and the cast fails
 		// if ARG_CONTACT_US_ITEM is missing. getBoolean returns false when the flag is absent, as
@@ -137,7 +137,7 @@ class ContactUsFragment2 : ContactUsFragment(), CommonDialogFragment.ConfirmList
 	}
 
 	private fun startMessages() {
-		navigationHost().setChatLaunched(true)
+		activityCallbacks.setChatLaunched(true)
 		context?.let {
 			// From the switch tracker, messages open with the tracker intent; live chat always
 			// uses the subject intent.
@@ -158,7 +158,7 @@ class ContactUsFragment2 : ContactUsFragment(), CommonDialogFragment.ConfirmList
 	}
 
 	private fun startLiveChat() {
-		navigationHost().setChatLaunched(true)
+		activityCallbacks.setChatLaunched(true)
 		context?.let {
 			startActivityForResult(
 				ChatActivity.createSubjectIntent(
@@ -176,9 +176,9 @@ class ContactUsFragment2 : ContactUsFragment(), CommonDialogFragment.ConfirmList
 		// message always goes to the timeline. Any other result stays on this page.
 		if (requestCode == REQUEST_CHAT_MESSAGES) {
 			if (resultCode == ChatActivity.RESULT_LIST_UPDATED) {
-				if (!fromSwitchTracker) navigationHost().navigateTo(NavigationDestination.DASHBOARD)
+				if (!fromSwitchTracker) activityCallbacks.navigateTo(NavigationDestination.DASHBOARD)
 			} else if (resultCode == ChatActivity.getMessageSentResult()) {
-				navigationHost().navigateTo(NavigationDestination.TIMELINE)
+				activityCallbacks.navigateTo(NavigationDestination.TIMELINE)
 			}
 		}
 	}
@@ -326,7 +326,7 @@ class ContactUsFragment2 : ContactUsFragment(), CommonDialogFragment.ConfirmList
 				label = TrackingFacade.buildBillLabel(modelUtils, sessionManager)
 				send()
 			}
-			navigationHost().navigateTo(NavigationDestination.BILL_BREAKDOWN)
+			activityCallbacks.navigateTo(NavigationDestination.BILL_BREAKDOWN)
 		})
 
 		// Self-serve heroes need no wait time, so the shimmer is hidden and the button enabled
@@ -349,8 +349,8 @@ class ContactUsFragment2 : ContactUsFragment(), CommonDialogFragment.ConfirmList
 				navigationElement = Tracker.NavigationElement.PRIMARY
 				send()
 			}
-			navigationHost().resetPaymentFlow()
-			navigationHost().navigateTo(NavigationDestination.MAKE_PAYMENT)
+			activityCallbacks.resetPaymentFlow()
+			activityCallbacks.navigateTo(NavigationDestination.MAKE_PAYMENT)
 		})
 
 		hero_loading_shimmer.visibility = View.GONE
@@ -371,7 +371,7 @@ class ContactUsFragment2 : ContactUsFragment(), CommonDialogFragment.ConfirmList
 				navigationElement = Tracker.NavigationElement.PRIMARY
 				send()
 			}
-			navigationHost().navigateTo(NavigationDestination.SSO_RENEWAL)
+			activityCallbacks.navigateTo(NavigationDestination.SSO_RENEWAL)
 		})
 
 		hero_loading_shimmer.visibility = View.GONE
@@ -393,7 +393,7 @@ class ContactUsFragment2 : ContactUsFragment(), CommonDialogFragment.ConfirmList
 				navigationElement = Tracker.NavigationElement.PRIMARY
 				send()
 			}
-			navigationHost().navigateTo(NavigationDestination.SSO_SMART_METER_ONLINE)
+			activityCallbacks.navigateTo(NavigationDestination.SSO_SMART_METER_ONLINE)
 		})
 
 		hero_loading_shimmer.visibility = View.GONE
@@ -434,7 +434,7 @@ class ContactUsFragment2 : ContactUsFragment(), CommonDialogFragment.ConfirmList
 				navigationElement = Tracker.NavigationElement.PRIMARY
 				send()
 			}
-			navigationHost().navigateTo(NavigationDestination.METER_READ)
+			activityCallbacks.navigateTo(NavigationDestination.METER_READ)
 		})
 
 		hero_loading_shimmer.visibility = View.GONE
@@ -456,7 +456,7 @@ class ContactUsFragment2 : ContactUsFragment(), CommonDialogFragment.ConfirmList
 				navigationElement = Tracker.NavigationElement.PRIMARY
 				send()
 			}
-			navigationHost().navigateTo(NavigationDestination.SSO_DIRECT_DEBIT)
+			activityCallbacks.navigateTo(NavigationDestination.SSO_DIRECT_DEBIT)
 		})
 
 		hero_loading_shimmer.visibility = View.GONE
@@ -834,7 +834,7 @@ class ContactUsFragment2 : ContactUsFragment(), CommonDialogFragment.ConfirmList
 		}
 	}
 
-	override fun onPromptResult(action: DialogAction, requestCode: Int) {
+	override fun onDialogResult(action: DialogAction, requestCode: Int) {
 		if (action == DialogAction.POSITIVE) {
 			val actionType: Tracker.ActionType
 			// Only POSITIVE is acted on. Any request code other than PROMPT_LIVE_CHAT is treated
@@ -877,7 +877,7 @@ class ContactUsFragment2 : ContactUsFragment(), CommonDialogFragment.ConfirmList
 			requestCode
 		)
 		// The dialog reports back to this fragment as its ConfirmListener. The requestCode handed
-		// to newInstance is what onPromptResult compares against PROMPT_LIVE_CHAT.
+		// to newInstance is what onDialogResult compares against PROMPT_LIVE_CHAT.
 		fragment.setTargetFragment(this, 0)
 
 		showCommonDialog(
@@ -928,7 +928,7 @@ class ContactUsFragment2 : ContactUsFragment(), CommonDialogFragment.ConfirmList
 		private const val REQUEST_CHAT_MESSAGES = 203
 
 		/**
-		 * PROMPT_LIVE_CHAT and PROMPT_MESSAGES must differ, because onPromptResult tells them
+		 * PROMPT_LIVE_CHAT and PROMPT_MESSAGES must differ, because onDialogResult tells them
 		 * apart only by comparing with PROMPT_LIVE_CHAT.
 		 */
 		private const val PROMPT_LIVE_CHAT = 12

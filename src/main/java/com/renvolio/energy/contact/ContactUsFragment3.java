@@ -126,14 +126,14 @@ public final class ContactUsFragment3 extends ContactUsFragment
         // showMenu is set in setupContactList, which runs from onViewCreated before onResume, so
         // the flag is already read here.
         if (showMenu) {
-            getNavigationController().showToolbar();
-            getNavigationController().setMenuVisible(true);
+            getActivityCallbacks().showToolbar();
+            getActivityCallbacks().setMenuVisible(true);
             NavigationDestination destination = NavigationDestination.CONTACT_US_WITH_MENU;
-            getNavigationController().selectDestination(destination);
+            getActivityCallbacks().selectDestination(destination);
             setToolbarColor(R.color.transparent);
         } else {
-            getNavigationController().setMenuVisible(false);
-            getNavigationController().setBackButton(true, null);
+            getActivityCallbacks().setMenuVisible(false);
+            getActivityCallbacks().setBackButton(true, null);
         }
         setToolbarTitle(R.string.title_contact_us);
     }
@@ -155,7 +155,7 @@ public final class ContactUsFragment3 extends ContactUsFragment
 
         // Business accounts get the short basic list and all others get the extended list. Apart
         // from the content, both branches set up the list the same way.
-        if (this.getSessionManager().isBusinessAccount()) {
+        if (this.getSessionManager().isCurrentSme()) {
             ContactCategory[] content = ContactOptions.getBasicOptions();
             LinearLayoutManager layoutManager = new LinearLayoutManager(this.getContext());
             // findCachedView returns null while there is no view. Here it runs from onViewCreated,

@@ -10,10 +10,10 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatImageButton
 import androidx.appcompat.widget.AppCompatTextView
 import com.renvolio.energy.analytics.Tracker
-import com.renvolio.energy.common.AlertDialogFragment
+import com.renvolio.energy.common.AlertDialogFragment2
 import com.renvolio.energy.contactdetails.BaseContactDetailsFragment.ContactDetailsState
 import com.renvolio.energy.data.model.contactdetails.ContactDetails
-import com.renvolio.energy.format.onTextChanged
+import com.renvolio.energy.format.TextWatcherKt.onTextChanged2
 import com.renvolio.energy.switchtracker.SwitchTrackerActivity
 import com.renvolio.energy.contactdetails2.ContactDetailsDialogTexts
 import com.google.android.material.textfield.TextInputEditText
@@ -132,7 +132,7 @@ class ContactDetailsFragment : BaseContactDetailsFragment() {
             navigationClickEvent.send()
         }
         // validation
-        onTextChanged(requireView().findViewById<TextInputEditText>(R.id.card_contact_details_update_value_input)) {
+        onTextChanged2(requireView().findViewById<TextInputEditText>(R.id.card_contact_details_update_value_input)) {
             // Any edit clears the validation error until the next confirm.
             setValidationError(null)
         }
@@ -169,13 +169,13 @@ class ContactDetailsFragment : BaseContactDetailsFragment() {
         if (TextUtils.isEmpty(value)) {
             val title = ContactDetailsDialogTexts.getPopupTitle(requireContext(), currentState)
             val body = ContactDetailsDialogTexts.getPopupMessage(requireContext(), currentState, details)
-            val builder = AlertDialogFragment.AlertDialogBuilder.create()
+            val builder = AlertDialogFragment2.AlertDialogBuilder.create()
             builder.setTitle(title)
             builder.setMessage(body)
-            builder.setButtonText(getString(R.string.login_error_ok_understand))
+            builder.setPrimaryButtonText(getString(R.string.login_error_ok_understand))
             val alert = builder.build()
-            alert.setListener(object : AlertDialogFragment.AlertDialogListener {
-                override fun onButtonClicked(button: AlertDialogFragment.DialogButton) {
+            alert.setListener(object : AlertDialogFragment2.AlertDialogListener {
+                override fun onButtonClicked(button: AlertDialogFragment2.DialogButton) {
                     resetToState(details, true)
                 }
             })
@@ -204,17 +204,17 @@ class ContactDetailsFragment : BaseContactDetailsFragment() {
             // Only an HTTP 400 wrapped as the cause gets the wrong-data message. Every other
             // failure, including a top-level HttpException, shows the technical message.
             if (cause is HttpException && cause.code() == 400) {
-                val builder = AlertDialogFragment.AlertDialogBuilder.create()
+                val builder = AlertDialogFragment2.AlertDialogBuilder.create()
                 builder.setTitle(getString(R.string.contact_details_error_title_wrong_data))
                 builder.setMessage(getString(R.string.contact_details_error_message_wrong_data))
-                builder.setButtonText(getString(R.string.contact_details_error_cta))
+                builder.setPrimaryButtonText(getString(R.string.contact_details_error_cta))
                 val dialog = builder.build()
                 dialog.show(requireFragmentManager(), "AlertDialogFragment")
             } else {
-                val builder = AlertDialogFragment.AlertDialogBuilder.create()
+                val builder = AlertDialogFragment2.AlertDialogBuilder.create()
                 builder.setTitle(getString(R.string.contact_details_error_title_technical))
                 builder.setMessage(getString(R.string.contact_details_error_message_technical))
-                builder.setButtonText(getString(R.string.contact_details_error_cta))
+                builder.setPrimaryButtonText(getString(R.string.contact_details_error_cta))
                 val dialog = builder.build()
                 dialog.show(requireFragmentManager(), "AlertDialogFragment")
             }

@@ -19,7 +19,7 @@ import com.renvolio.energy.common.UserSession
 import com.renvolio.energy.contactdetails.BaseContactDetailsFragment.ContactDetailsState
 import com.renvolio.energy.data.DataSource
 import com.renvolio.energy.data.model.contactdetails.ContactDetails
-import com.renvolio.energy.format.onTextChanged
+import com.renvolio.energy.format.TextWatcherKt.onTextChanged2
 import com.renvolio.energy.navigation.NavigationDestination
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
@@ -116,7 +116,7 @@ internal class ContactDetailsUpdateFragment : BaseFragment() {
         // attached only on the next line. So the prefilled value never enables confirm; the user
         // must edit first.
         requireView().findViewById<AppCompatButton>(ResourceIds.card_contact_details_update_confirm).isEnabled = false
-        requireView().findViewById<TextInputEditText>(ResourceIds.card_contact_details_update_value_input).onTextChanged { newValue ->
+        onTextChanged2(requireView().findViewById<TextInputEditText>(ResourceIds.card_contact_details_update_value_input)) { newValue ->
             showValidationError(null)
             // An empty field keeps confirm enabled for mobile and home phone, so those can be
             // submitted blank. Email needs at least one character.
@@ -136,8 +136,8 @@ internal class ContactDetailsUpdateFragment : BaseFragment() {
                 .setActionType(Tracker.ActionType.BACK_BUTTON)
                 .send()
 
-            keyboardHelper.hideKeyboard(requireView().findViewById(ResourceIds.card_contact_details_update_value_input))
-            keyboardHelper.dismiss()
+            activityCallbacks.hideKeyboard(requireView().findViewById(ResourceIds.card_contact_details_update_value_input))
+            activityCallbacks.dismiss()
         }
     }
 
@@ -160,10 +160,10 @@ internal class ContactDetailsUpdateFragment : BaseFragment() {
                 val title = getString(R.string.contact_details_error_title_wrong_data)
                 val message = getValidationErrorMessage()
                 val buttonText = getString(R.string.contact_details_error_cta)
-                AlertDialogFragment2.AlertDialogBuilder.newBuilder()
+                AlertDialogFragment2.AlertDialogBuilder.create()
                     .setTitle(title)
                     .setMessage(message)
-                    .setButtonText(buttonText)
+                    .setPrimaryButtonText(buttonText)
                     .build()
                     .show(parentFragmentManager, ALERT_DIALOG_TAG)
             } else {
@@ -195,7 +195,7 @@ internal class ContactDetailsUpdateFragment : BaseFragment() {
                     message = getValidationErrorMessage()
                     buttonText = getString(R.string.contact_details_error_cta)
                     listener = object : AlertDialogFragment2.AlertDialogListener {
-                        override fun onButtonClick(dialogButton: AlertDialogFragment2.DialogButton) {
+                        override fun onButtonClicked(dialogButton: AlertDialogFragment2.DialogButton) {
                             focusValueInput()
                         }
                     }
@@ -205,17 +205,17 @@ internal class ContactDetailsUpdateFragment : BaseFragment() {
                     message = getString(R.string.contact_details_error_message_technical)
                     buttonText = getString(R.string.contact_details_error_cta)
                     listener = object : AlertDialogFragment2.AlertDialogListener {
-                        override fun onButtonClick(dialogButton: AlertDialogFragment2.DialogButton) {
+                        override fun onButtonClicked(dialogButton: AlertDialogFragment2.DialogButton) {
                             focusValueInput()
                         }
                     }
                 }
             }
 
-            val dialog = AlertDialogFragment2.AlertDialogBuilder.newBuilder()
+            val dialog = AlertDialogFragment2.AlertDialogBuilder.create()
                 .setTitle(title)
                 .setMessage(message)
-                .setButtonText(buttonText)
+                .setPrimaryButtonText(buttonText)
                 .build()
                 .apply {
                     setListener(listener)
@@ -310,7 +310,7 @@ internal class ContactDetailsUpdateFragment : BaseFragment() {
     private fun saveValue(newValue: String?) {
         // The value is stored before the screen is dismissed.
         contactDetailsManager.setValue(newValue)
-        keyboardHelper.dismiss()
+        activityCallbacks.dismiss()
     }
 
     private fun bindConfirmButton(state: ContactDetailsState, contactDetails: ContactDetails?) {
@@ -351,7 +351,7 @@ internal class ContactDetailsUpdateFragment : BaseFragment() {
         requireView().findViewById<View>(ResourceIds.fragment_my_account_contact_details_update_card).postDelayed(
             {
                 // The keyboard opens at 200 ms.
-                keyboardHelper.showKeyboard(
+                activityCallbacks.showKeyboard(
                     requireView().findViewById<TextInputEditText>(
                         ResourceIds.card_contact_details_update_value_input
                     )

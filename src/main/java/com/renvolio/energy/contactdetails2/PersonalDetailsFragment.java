@@ -106,7 +106,7 @@ public final class PersonalDetailsFragment extends BaseContactDetailsFragment {
 		}
 
 		setActivityProvider(
-				getActivityProvider());
+				getActivityCallbacks());
 
 		configureToolbar();
 
@@ -200,7 +200,7 @@ public final class PersonalDetailsFragment extends BaseContactDetailsFragment {
 					eventBuilder.setActionType(Tracker.ActionType.NAME_CHANGES);
 					eventBuilder.setLabel(Tracker.Label.EDIT);
 					eventBuilder.send();
-					PersonalDetailsFragment.this.getActivityProvider().onNavigationAction(NavigationDestination.MY_PERSONAL_DETAILS_NAME);
+					PersonalDetailsFragment.this.getActivityCallbacks().onNavigationAction(NavigationDestination.MY_PERSONAL_DETAILS_NAME);
 				}
 			});
 		}
@@ -223,7 +223,7 @@ public final class PersonalDetailsFragment extends BaseContactDetailsFragment {
 					eventBuilder.setActionType(Tracker.ActionType.CORRESPONDENCE_ADDRESS_CHANGE);
 					eventBuilder.setLabel(Tracker.Label.EDIT);
 					eventBuilder.send();
-					PersonalDetailsFragment.this.getActivityProvider().onNavigationAction(NavigationDestination.MY_PERSONAL_DETAILS_ADDRESS_MY_ACCOUNT);
+					PersonalDetailsFragment.this.getActivityCallbacks().onNavigationAction(NavigationDestination.MY_PERSONAL_DETAILS_ADDRESS_MY_ACCOUNT);
 				}
 			});
 		}
@@ -251,7 +251,7 @@ public final class PersonalDetailsFragment extends BaseContactDetailsFragment {
 					eventBuilder.setActionType(Tracker.ActionType.DONE);
 					eventBuilder.send();
 					// Done only shows the progress dialog; no navigation happens in this handler.
-					PersonalDetailsFragment.this.getActivityProvider().showProgressDialog();
+					PersonalDetailsFragment.this.getActivityCallbacks().showProgressDialog();
 				}
 			});
 		}
@@ -282,7 +282,7 @@ public final class PersonalDetailsFragment extends BaseContactDetailsFragment {
 		args.putParcelable(
 				"MyAccountContactDetailsUpdateFragment.ARG_CONTACT_DETAILS",
 				details);
-		getActivityProvider().onNavigationAction(destination.setArguments(args));
+		getActivityCallbacks().onNavigationAction(destination.setArguments(args));
 	}
 
 	private final void resetHintColor(TextInputLayout field) {
@@ -290,17 +290,17 @@ public final class PersonalDetailsFragment extends BaseContactDetailsFragment {
 	}
 
 	private final void showDataLoadError() {
-		AlertDialogFragment2.AlertDialogBuilder builder = AlertDialogFragment2.AlertDialogBuilder.Companion.newBuilder();
+		AlertDialogFragment2.AlertDialogBuilder builder = AlertDialogFragment2.AlertDialogBuilder.Companion.create();
 		builder.setTitle(getString(R.string.contact_details_error_title_technical));
 		builder.setMessage(getString(R.string.fragment_my_account_personal_details_data_load_error));
-		builder.setPositiveButton(getString(R.string.login_error_ok_understand));
+		builder.setPrimaryButtonText(getString(R.string.login_error_ok_understand));
 		AlertDialogFragment2 dialog = builder.build();
 		FragmentManager parentFragmentManager = getParentFragmentManager();
 		dialog.show(parentFragmentManager, "AlertDialogFragment");
 	}
 
 	private final void showUpdateDialog(ContactDetailsState state, ContactDetails details) {
-		AlertDialogFragment2.AlertDialogBuilder builder = AlertDialogFragment2.AlertDialogBuilder.Companion.newBuilder();
+		AlertDialogFragment2.AlertDialogBuilder builder = AlertDialogFragment2.AlertDialogBuilder.Companion.create();
 		ContactDetailsDialogTexts cdTexts = ContactDetailsDialogTexts.INSTANCE;
 		Context requireContext = requireContext();
 		builder.setTitle(cdTexts.getPopupTitle(requireContext, state));
@@ -308,7 +308,7 @@ public final class PersonalDetailsFragment extends BaseContactDetailsFragment {
 		ContactDetailsDialogTexts cdtext1 = ContactDetailsDialogTexts.INSTANCE;
 		Context requireContext1 = requireContext();
 		builder.setMessage(cdtext1.getPopupMessage(requireContext1, state, details));
-		builder.setPositiveButton(getString(R.string.login_error_ok_understand));
+		builder.setPrimaryButtonText(getString(R.string.login_error_ok_understand));
 		AlertDialogFragment2 show = builder.build();
 		// Not cancelable, so the dialog closes only through its button.
 		show.setCancelable(false);
@@ -317,17 +317,17 @@ public final class PersonalDetailsFragment extends BaseContactDetailsFragment {
 	}
 
 	private final void showEonNextDialog(int title, int message, final Tracker.Label label) {
-		AlertDialogFragment2.AlertDialogBuilder builder = AlertDialogFragment2.AlertDialogBuilder.Companion.newBuilder();
+		AlertDialogFragment2.AlertDialogBuilder builder = AlertDialogFragment2.AlertDialogBuilder.Companion.create();
 		builder.setTitle(getString(title));
 		builder.setMessage(getString(message));
-		builder.setPositiveButton(getString(R.string.login_error_ok_understand));
-		builder.setSecondaryButton(getString(R.string.contact_details_update_eon_next_cta));
-		builder.setIconRes(R.drawable.ic_link_red);
+		builder.setPrimaryButtonText(getString(R.string.login_error_ok_understand));
+		builder.setSecondaryButtonText(getString(R.string.contact_details_update_eon_next_cta));
+		builder.setIcon(R.drawable.ic_link_red);
 
 		AlertDialogFragment2 alFrag = builder.build();
-		alFrag.setAlertDialogListener(new AlertDialogFragment2.AlertDialogListener() {
+		alFrag.setListener(new AlertDialogFragment2.AlertDialogListener() {
 			@Override
-			public void onButtonClick(AlertDialogFragment2.DialogButton id) {
+			public void onButtonClicked(AlertDialogFragment2.DialogButton id) {
 				// Only the secondary button is acted on here; the positive button has no action in
 				// this listener.
 				if (id == AlertDialogFragment2.DialogButton.SECONDARY) {
@@ -610,7 +610,7 @@ public final class PersonalDetailsFragment extends BaseContactDetailsFragment {
 		super.onResume();
 		setupToolbar();
 		setStatusBarColor(R.color.onboarding_red);
-		getActivityProvider().showSnackbar();
+		getActivityCallbacks().showSnackbar();
 		// With no details cached yet, they are loaded. Otherwise the result of an editor opened by
 		// openEmailEditor, openMobileEditor or openPhoneEditor is applied.
 		ContactDetails details = getContactDetails();
@@ -661,7 +661,7 @@ public final class PersonalDetailsFragment extends BaseContactDetailsFragment {
 	@Override
 	public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		setActivityProvider(getActivityProvider());
+		setActivityProvider(getActivityCallbacks());
 		// The screen content is inflated into the container built by contentDelegate in
 		// onCreateView. initViews looks up ids inside it, so it must come after.
 		getLayoutInflater().inflate(R.layout.fragment_my_account_personal_details,

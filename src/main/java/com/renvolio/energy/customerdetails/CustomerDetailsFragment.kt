@@ -18,7 +18,7 @@ import com.renvolio.energy.common.BaseFragment
 import com.renvolio.energy.common.UserSession
 import com.renvolio.energy.data.KeyStore
 import com.renvolio.energy.misc.AccountInfoHelper
-import com.renvolio.energy.navigation.Action
+import com.renvolio.energy.navigation.NavigationDestination as Action
 import com.renvolio.energy.switchtracker.ContactType
 import com.renvolio.energy.switchtracker.SwitchTrackerActivity
 import com.grppl.android.shell.CMBeon2.R

@@ -30,7 +30,7 @@ import com.renvolio.energy.bill.EnergyBillFragment;
 import com.renvolio.energy.chat.ChatActivity;
 import com.renvolio.energy.chat.ChatEvents;
 import com.renvolio.energy.chat.ChatPreferences;
-import com.renvolio.energy.common.ActionHandlers;
+import com.renvolio.energy.common.ActivityCallbacks;
 import com.renvolio.energy.common.AuthenticationProvider;
 import com.renvolio.energy.common.BaseActivity;
 import com.renvolio.energy.common.BaseFragment;
@@ -211,14 +211,14 @@ public final class DashboardActivity extends BaseActivity implements EonNavigati
                     if (!getActionHandlers().isEmpty()) {
                         Iterator iterator = getActionHandlers().iterator();
                         while (iterator.hasNext()) {
-                            ActionHandlers.ActionHandler handler = (ActionHandlers.ActionHandler) iterator.next();
+                            ActivityCallbacks.ActionHandler handler = (ActivityCallbacks.ActionHandler) iterator.next();
                             badgeHandled |= handler.handleAction(NavigationDestination.ANNOUNCEMENTS);
                         }
                     }
                     if (!badgeHandled) {
-                        Tracker.EventBuilder event = getTracker().event(Tracker.EventType.NAVIGATION_CLICK);
-                        event.element(Tracker.NavigationElement.NAVBAR);
-                        event.action(Tracker.ActionType.ANNOUNCEMENTS);
+                        Tracker.EventBuilder event = getTracker().newEvent(Tracker.EventType.NAVIGATION_CLICK);
+                        event.setNavigationElement(Tracker.NavigationElement.NAVBAR);
+                        event.setActionType(Tracker.ActionType.ANNOUNCEMENTS);
                         event.send();
                         showAnnouncement(null);
                         getTorch().turnOff();
@@ -246,8 +246,8 @@ public final class DashboardActivity extends BaseActivity implements EonNavigati
             @Override
             public final void onClick(View view) {
                 onNavigationAction(NavigationDestination.MESSAGES);
-                Tracker.EventBuilder event = getTracker().event(Tracker.EventType.NAVIGATION_CLICK);
-                event.action(Tracker.ActionType.CU_MESSAGES);
+                Tracker.EventBuilder event = getTracker().newEvent(Tracker.EventType.NAVIGATION_CLICK);
+                event.setActionType(Tracker.ActionType.CU_MESSAGES);
                 event.send();
             }
         });
@@ -312,9 +312,9 @@ public final class DashboardActivity extends BaseActivity implements EonNavigati
     private final void handleLogoutAction(CommonDialogFragment.DialogAction action) {
 
         keyStore.setUseBiometric(action == CommonDialogFragment.DialogAction.POSITIVE);
-        Tracker.EventBuilder event = getTracker().event(Tracker.EventType.GENERIC_CLICK);
-        event.element(Tracker.NavigationElement.MENU);
-        event.action((action == CommonDialogFragment.DialogAction.POSITIVE) ? Tracker.ActionType.LOGOUT_KEEP : Tracker.ActionType.LOGOUT_CLEAR);
+        Tracker.EventBuilder event = getTracker().newEvent(Tracker.EventType.GENERIC_CLICK);
+        event.setNavigationElement(Tracker.NavigationElement.MENU);
+        event.setActionType((action == CommonDialogFragment.DialogAction.POSITIVE) ? Tracker.ActionType.LOGOUT_KEEP : Tracker.ActionType.LOGOUT_CLEAR);
         event.send();
 
         // NEGATIVE fully logs out. Any other action skips sessionHelper.logout: it starts pending
@@ -352,7 +352,7 @@ public final class DashboardActivity extends BaseActivity implements EonNavigati
 
     private final void selectDashboardFragment(boolean useTopUp) {
 
-        boolean isSmart = getAccountState().isSmart();
+        boolean isSmart = getAccountState().isCurrentResSmartPayg();
         // The id stays null when account details or their inner details are missing, and it is
         // passed to getPaymentMethod as null.
         Integer paymentMethodId = null;
@@ -363,8 +363,8 @@ public final class DashboardActivity extends BaseActivity implements EonNavigati
                 paymentMethodId = accountDetails.getPaymentMethodId();
             }
         }
-        PaymentMethod paymentMethod = modelUtils.getPaymentMethod(paymentMethodId);
-        boolean isPreBill = getAccountState().isPreBill();
+        PaymentMethod paymentMethod = modelUtils.getPaymentMethodType(paymentMethodId);
+        boolean isPreBill = getAccountState().isCurrentAccountMigrating();
         Fragment newDashboard = findDashboardFragment();
         // Order matters here. Pre-bill beats smart, smart beats first-bill-pending or prepayment,
         // and every other case gets the standard DashboardFragment.
@@ -377,7 +377,7 @@ public final class DashboardActivity extends BaseActivity implements EonNavigati
             if (useTopUp || newDashboard instanceof SmartDashboardFragment == false) {
                 newDashboard = SmartDashboardFragment.Companion.newInstance();
             }
-        } else if (getAccountState().isFirstBillPending() || paymentMethod == PaymentMethod.PRE_PAYMENT) {
+        } else if (getAccountState().isCurrentPreFirstBill() || paymentMethod == PaymentMethod.PRE_PAYMENT) {
             if (useTopUp || newDashboard instanceof DashboardPreFirstBillFragment == false) {
                 newDashboard = DashboardPreFirstBillFragment.Companion.newInstance();
             }
@@ -435,7 +435,7 @@ public final class DashboardActivity extends BaseActivity implements EonNavigati
      * closes the drawer.
      */
     private final void navigateAfterDelay(final NavigationDestination destination) {
-        prepareNavigation();
+        resetNavigation();
         FrameLayout navigationLayout = navigationView;
         navigationLayout.postDelayed(new Runnable() {
             @Override
@@ -531,7 +531,7 @@ public final class DashboardActivity extends BaseActivity implements EonNavigati
     }
 
     @Override
-    public void onConfirmResult(CommonDialogFragment.DialogAction action, int requestCode) {
+    public void onDialogResult(CommonDialogFragment.DialogAction action, int requestCode) {
         if (requestCode != 10) {
             if (requestCode == 11) {
                 this.handleLogoutAction(action);
@@ -541,14 +541,14 @@ public final class DashboardActivity extends BaseActivity implements EonNavigati
             // Confirming the chat prompt continues into performLogout(false). That may open the
             // biometric prompt (code 11) as a second dialog.
             performLogout(false);
-            Tracker.EventBuilder event = getTracker().event(Tracker.EventType.NAVIGATION_CLICK);
-            event.action(Tracker.ActionType.LOGOUT_CLEAR_CHAT);
-            event.element(Tracker.NavigationElement.PRIMARY_CTA);
+            Tracker.EventBuilder event = getTracker().newEvent(Tracker.EventType.NAVIGATION_CLICK);
+            event.setActionType(Tracker.ActionType.LOGOUT_CLEAR_CHAT);
+            event.setNavigationElement(Tracker.NavigationElement.PRIMARY_CTA);
             event.send();
         } else {
-            Tracker.EventBuilder event = getTracker().event(Tracker.EventType.NAVIGATION_CLICK);
-            event.action(Tracker.ActionType.LOGOUT_CHAT_DATA_CANCEL);
-            event.element(Tracker.NavigationElement.SECONDARY_CTA);
+            Tracker.EventBuilder event = getTracker().newEvent(Tracker.EventType.NAVIGATION_CLICK);
+            event.setActionType(Tracker.ActionType.LOGOUT_CHAT_DATA_CANCEL);
+            event.setNavigationElement(Tracker.NavigationElement.SECONDARY_CTA);
             event.send();
         }
     }
@@ -622,14 +622,14 @@ public final class DashboardActivity extends BaseActivity implements EonNavigati
 
                     // This only opens for smart accounts. Otherwise nothing happens and the drawer
                     // stays open.
-                    if (getAccountState().isSmart()) {
+                    if (getAccountState().isCurrentResSmartPayg()) {
                         navigateAfterDelay(destination);
                     }
                     break;
                 case MAKE_PAYMENT:
 
                     // This only opens for non-smart accounts. Otherwise nothing happens.
-                    if (!getAccountState().isSmart()) {
+                    if (!getAccountState().isCurrentResSmartPayg()) {
                         navigateAfterDelay(destination);
                     }
                     break;
@@ -726,7 +726,7 @@ public final class DashboardActivity extends BaseActivity implements EonNavigati
                 case TOP_UP_BY_VOUCHER:
 
                     // Voucher top-up is only offered to smart accounts.
-                    if (getAccountState().isSmart()) {
+                    if (getAccountState().isCurrentResSmartPayg()) {
                         TopUpByVoucherFragment voucherFragment = TopUpByVoucherFragment.newInstance();
                         tag = TopUpByVoucherFragment.CLASS_NAME;
                         replaceFragment(voucherFragment, tag, true, true, null, false);
@@ -741,13 +741,13 @@ public final class DashboardActivity extends BaseActivity implements EonNavigati
                     break;
                 case CHAT:
 
-                    startChatSession(true);
+                    setOpeningChat(true);
                     startActivity(ChatActivity.intentFactory.createIntent(this, ChatActivity.ChatType.LIVE));
                     closeDrawer();
                     break;
                 case MESSAGES:
 
-                    startChatSession(true);
+                    setOpeningChat(true);
                     // Request code 203 routes the result to onActivityResult. CHAT starts its
                     // activity without a result.
                     startActivityForResult(ChatActivity.intentFactory.createIntent(this, ChatActivity.ChatType.MESSAGES), 203);
@@ -806,7 +806,7 @@ public final class DashboardActivity extends BaseActivity implements EonNavigati
                 case METER_READ:
 
                     // Meter reads are only offered to non-smart accounts.
-                    if (!getAccountState().isSmart()) {
+                    if (!getAccountState().isCurrentResSmartPayg()) {
                         MeterReadParentFragment meterReadParentFragment = MeterReadParentFragment.newInstance();
                         String meterReadParentTag = "MeterReadParentFragment";
                         replaceFragment(meterReadParentFragment, meterReadParentTag, true, true, null, false);
@@ -837,7 +837,7 @@ public final class DashboardActivity extends BaseActivity implements EonNavigati
                     break;
 
                 case SSO_EON_SEE:
-                    if (getAccountState().isEonSeeAvailable()) {
+                    if (getAccountState().isCurrentSme()) {
                         openSso("eonsee");
                     }
                     break;
@@ -849,7 +849,7 @@ public final class DashboardActivity extends BaseActivity implements EonNavigati
                 case SSO_CHECK_TARIFF:
                     // SME accounts get a separate SSO target here and in SSO_RENEWAL and
                     // SSO_DIRECT_DEBIT.
-                    if (getAccountState().isSme())
+                    if (getAccountState().isCurrentSme())
                         openSso("smeproductswitch");
                     else
                         openSso("productswitch");
@@ -860,7 +860,7 @@ public final class DashboardActivity extends BaseActivity implements EonNavigati
                     break;
 
                 case SSO_DIRECT_DEBIT:
-                    if (getAccountState().isSme()) {
+                    if (getAccountState().isCurrentSme()) {
                         openSso("smeddmanager");
                     } else {
                         openSso("ddmanager");
@@ -872,7 +872,7 @@ public final class DashboardActivity extends BaseActivity implements EonNavigati
                     break;
 
                 case SSO_RENEWAL:
-                    if (getAccountState().isSme()) {
+                    if (getAccountState().isCurrentSme()) {
                         openSso("smeproductswitch");
                     } else {
                         openSso("productswitch");
@@ -1025,7 +1025,7 @@ public final class DashboardActivity extends BaseActivity implements EonNavigati
             } else if (resultCode == 8002) {
                 // SME accounts go to the business enquiries category and other accounts to
                 // all-other enquiries.
-                if (getAccountState().isSme()) {
+                if (getAccountState().isCurrentSme()) {
                     onNavigationAction(NavigationDestination.CONTACT_US_GENERAL_BUSINESS_ENQUIRIES);
                 } else {
                     onNavigationAction(NavigationDestination.CONTACT_US_ALL_OTHER_ENQURIES);
@@ -1080,7 +1080,7 @@ public final class DashboardActivity extends BaseActivity implements EonNavigati
         drawer.setDrawerListener(toggle);
         navigationView.setNavigationItemSelectedListener(this);
 
-        setupDrawer(getToolbar(), drawer, navigationView, toggle);
+        setupDrawer(drawer, navigationView);
         setupNavigation();
     }
 
@@ -1133,7 +1133,7 @@ public final class DashboardActivity extends BaseActivity implements EonNavigati
 
     @Override
     protected void onPause() {
-        sessionHelper.pauseSession();
+        sessionHelper.recordPause();
         isResumed = false;
         super.onPause();
     }
@@ -1145,10 +1145,10 @@ public final class DashboardActivity extends BaseActivity implements EonNavigati
         InboxObserver.instance.updateBadge(announcementsBadge);
         // With an active chat session, the chat session is restarted instead of resuming the app
         // session.
-        if (!hasActiveChatSession()) {
-            sessionHelper.resumeSession(this);
+        if (!isOpeningChat()) {
+            sessionHelper.onResume(this);
         } else {
-            startChatSession(false);
+            setOpeningChat(false);
         }
 
         resumeTracking();

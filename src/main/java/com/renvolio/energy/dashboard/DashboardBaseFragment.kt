@@ -76,7 +76,7 @@ abstract class DashboardBaseFragment : BaseFragment(), ChatHostListener {
 
     protected val errors = HashSet<DashboardSection>()
 
-    override fun onPushNotification(type: String?, value: String?) {
+    override fun onMessageReceived(type: String?, value: String?) {
         // Any other type, including null, is ignored.
         if (MESSAGE == type) {
             showNewMessageNotification()
@@ -97,7 +97,7 @@ abstract class DashboardBaseFragment : BaseFragment(), ChatHostListener {
     }
 
     override fun onPause() {
-        navigator().pause()
+        activityCallbacks.pause()
         resumed = false
         super.onPause()
     }
@@ -109,11 +109,11 @@ abstract class DashboardBaseFragment : BaseFragment(), ChatHostListener {
         trackDashboardView()
         // Set before refreshData so subclasses see the fragment as resumed while loading.
         resumed = true
-        navigator().showToolbar(true)
-        navigator().setBackEnabled(false, null)
-        navigator().setTitle(getString(R.string.navigation_dashboard))
-        navigator().setDestination(NavigationDestination.DASHBOARD)
-        navigator().refreshNavigation()
+        activityCallbacks.showToolbar(true)
+        activityCallbacks.setBackEnabled(false, null)
+        activityCallbacks.setTitle(getString(R.string.navigation_dashboard))
+        activityCallbacks.setDestination(NavigationDestination.DASHBOARD)
+        activityCallbacks.refreshNavigation()
         refreshData()
         updateChatState()
     }
@@ -130,7 +130,7 @@ abstract class DashboardBaseFragment : BaseFragment(), ChatHostListener {
     private fun handleNextBestActionFailure(e: Throwable) {
         // When handleError does not consume the failure, subclasses still get a null callback so
         // they can draw an empty state.
-        if (!handleError(e)) {
+        if (!handleCommonError(e)) {
             onNextBestActionUpdated(null)
         }
     }
@@ -149,7 +149,7 @@ abstract class DashboardBaseFragment : BaseFragment(), ChatHostListener {
     }
 
     protected open fun onAccountDetailsError(throwable: Throwable) {
-        if (!handleError(throwable)) {
+        if (!handleCommonError(throwable)) {
             handleAccountDetails(null)
         }
     }
@@ -188,7 +188,7 @@ abstract class DashboardBaseFragment : BaseFragment(), ChatHostListener {
             )
         )
         ddComponentRequestEvent.send()
-        if (!handleError(throwable)) {
+        if (!handleCommonError(throwable)) {
             onDirectDebitComplete(null)
             fetchNextBestAction()
         }
@@ -276,7 +276,7 @@ abstract class DashboardBaseFragment : BaseFragment(), ChatHostListener {
         val customerReference = sessionManager.customerRef
         val accountReference = sessionManager.getAccountNumber()
         val request: GetNextBestActionRequest = GetNextBestActionRequest(customerReference, accountReference)
-        compositeDisposable().add(dataSource.getNextBestAction(request)
+        disposables.add(dataSource.getNextBestAction(request)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -286,7 +286,7 @@ abstract class DashboardBaseFragment : BaseFragment(), ChatHostListener {
     }
 
     protected open fun onGraphError(throwable: Throwable) {
-        if (!handleError(throwable)) {
+        if (!handleCommonError(throwable)) {
             onTrackerGraphEmpty(null)
         }
     }
@@ -298,7 +298,7 @@ abstract class DashboardBaseFragment : BaseFragment(), ChatHostListener {
                 .setAccountReference(sessionManager.getCurrentBillingAccount().getAccountReference())
                 .setIceCustomerId(sessionManager.getUserDetails().getCustomerId())
                 .setPremiseId(sessionManager.currentBillingAccount?.sites?.get(0)?.address?.premiseId)
-            compositeDisposable().add(dataSource.getAccountDetails(compositeDisposableMacBuilder)
+            disposables.add(dataSource.getAccountDetails(compositeDisposableMacBuilder)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response ->
@@ -313,7 +313,7 @@ abstract class DashboardBaseFragment : BaseFragment(), ChatHostListener {
         if (sessionManager.currentBillingAccount != null) {
             val compositeDisposableMacBuilder = GetDirectDebitDetailsRequest(sessionManager.customerRef, sessionManager.accountNumber)
                 .setAccountReference(sessionManager.currentBillingAccount.accountReference)
-            compositeDisposable().add(dataSource.getDirectDebitDetails(compositeDisposableMacBuilder)
+            disposables.add(dataSource.getDirectDebitDetails(compositeDisposableMacBuilder)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response ->
@@ -326,7 +326,7 @@ abstract class DashboardBaseFragment : BaseFragment(), ChatHostListener {
 
     protected fun fetchEonSeeToken() {
         if (sessionManager.getCurrentBillingAccount() != null) {
-            compositeDisposable().add(
+            disposables.add(
                 dataSource.generateEonSeeToken(
                     (GenerateEonSeeTokenRequest(sessionManager.getCustomerRef(), sessionManager.getAccountNumber()))
                         .setAccountReference(sessionManager.getCurrentBillingAccount().getAccountReference())
@@ -344,7 +344,7 @@ abstract class DashboardBaseFragment : BaseFragment(), ChatHostListener {
     }
 
     private fun handleStatsFailure(e: Throwable) {
-        if (!handleError(e)) {
+        if (!handleCommonError(e)) {
             onEnergyStatsLoaded(null)
         }
     }
@@ -357,7 +357,7 @@ abstract class DashboardBaseFragment : BaseFragment(), ChatHostListener {
                 .setBillingAccountId(sessionManager.getCurrentBillingAccount().getAccountReference())
                 .setHeight(graphHeight())
                 .setWidth(graphWidth()))
-            compositeDisposable().add(dataSource.retrieveEnergyTrackerGraph(compositeDisposableMacBuilder)
+            disposables.add(dataSource.retrieveEnergyTrackerGraph(compositeDisposableMacBuilder)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response -> onTrackerGraphLoaded(response) },
@@ -472,13 +472,13 @@ abstract class DashboardBaseFragment : BaseFragment(), ChatHostListener {
 
     protected fun setupClickListeners() {
         notificationMessage!!.setOnClickListener {
-            navigator().navigateTo(NavigationDestination.MESSAGES)
+            activityCallbacks.navigateTo(NavigationDestination.MESSAGES)
             // The tile hides itself once its destination is opened.
             notificationMessage!!.visibility = View.GONE
             trackNavigationClick(false)
         }
         chatTile?.setOnClickListener {
-            navigator().navigateTo(NavigationDestination.CHAT)
+            activityCallbacks.navigateTo(NavigationDestination.CHAT)
             chatTile?.visibility = View.GONE
             trackNavigationClick(true)
         }

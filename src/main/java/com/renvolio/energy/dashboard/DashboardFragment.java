@@ -89,7 +89,7 @@ public final class DashboardFragment extends com.renvolio.energy.dashboard.Dashb
         }
         if (tile == DashboardTile.ALL || tile == DashboardTile.ACCOUNT_DETAILS) {
             tileHelper.bindCurrentBalance(tileCurrentBalance);
-            if (getSessionManager().isSsoAccount()) {
+            if (getSessionManager().isCurrentSme()) {
                 tileHelper.bindRenewal(tileRenewal);
             }
             tileHelper.bindAppointment(tileAppointment, appointmentDate);
@@ -98,9 +98,9 @@ public final class DashboardFragment extends com.renvolio.energy.dashboard.Dashb
         // either the existing mandate or a set-up prompt.
         if ((tile == DashboardTile.ALL || tile == DashboardTile.DIRECT_DEBIT)
                 && (getSessionManager().isCreditCustomer() || getSessionManager().isPrepayCustomer()
-                || getSessionManager().isSmartCustomer())) {
+                || getSessionManager().isCurrentResSmartPayg())) {
             AccountInfoHelper accountInfoHelper = getAccountInfoHelper();
-            GetAccountDetailsResponse response = getSessionManager().getAccountDetailsResponse();
+            GetAccountDetailsResponse response = getSessionManager().getAccountDetails();
             AccountDetails details;
             Integer paymentMethodId;
             // A missing response or missing details gives a null payment method id, which is still
@@ -110,7 +110,7 @@ public final class DashboardFragment extends com.renvolio.energy.dashboard.Dashb
             } else {
                 paymentMethodId = null;
             }
-            if (accountInfoHelper.getPaymentMethod(paymentMethodId).isAnyDirectDebit()) {
+            if (accountInfoHelper.getPaymentMethodType(paymentMethodId).isAnyDirectDebit()) {
                 tileHelper.bindDirectDebit(tile2);
             } else {
                 tileHelper.bindSetUpDirectDebit(tile2);
@@ -123,18 +123,18 @@ public final class DashboardFragment extends com.renvolio.energy.dashboard.Dashb
             energyTrackerTileHelper.bind(eonSeeTrackerTile);
         }
         if ((tile == DashboardTile.ALL || tile == DashboardTile.EON_SEE_ENERGY_STATS)
-                && getSessionManager().getEnergyStatsResponse() != null) {
+                && getSessionManager().getEnergyStats() != null) {
             eonSeeTileHelper.bind(eonSeeTrackerTile);
         }
         // The next-best-action tiles depend on the kind of customer.
         if (tile == DashboardTile.ALL || tile == DashboardTile.NEXT_BEST_ACTION) {
-            if (getSessionManager().isNewCustomer()) {
+            if (getSessionManager().isCurrentPreFirstBill()) {
                 showNextActionPair();
             } else if (getSessionManager().isMovingHome()) {
                 showNextActionAlt();
             } else if (getSessionManager().isCreditCustomer()) {
                 showNextActionPair();
-            } else if (getSessionManager().isSmartCustomer()) {
+            } else if (getSessionManager().isCurrentResSmartPayg()) {
                 if (getSessionManager().hasSmartMeter()) {
                     showNextActionAlt();
                 } else {
@@ -152,7 +152,7 @@ public final class DashboardFragment extends com.renvolio.energy.dashboard.Dashb
                 tileHelper.bindOfferTile(tile3);
             } else {
                 tileRow5.setVisibility(View.GONE);
-                if (getSessionManager().isSsoAccount()) {
+                if (getSessionManager().isCurrentSme()) {
                     if (!getSessionManager().isOnFixedTariff()) {
                         tileHelper.bindRenewalOfferTile(tile7);
                     }
@@ -215,7 +215,7 @@ public final class DashboardFragment extends com.renvolio.energy.dashboard.Dashb
     
     private final void enableNavigationItems() {
         getActivityCallbacks().enableNavigationItem(NavigationDestination.ENERGY_ADVICE);
-        if (getSessionManager().isSsoAccount()) {
+        if (getSessionManager().isCurrentSme()) {
             getActivityCallbacks().enableNavigationItem(NavigationDestination.SSO_EON_SEE);
             getActivityCallbacks().enableNavigationItem(NavigationDestination.SSO_CHECK_TARIFF);
         } else {
@@ -239,7 +239,7 @@ public final class DashboardFragment extends com.renvolio.energy.dashboard.Dashb
             }
         }
         if (tile == DashboardTile.ALL || tile == DashboardTile.ACCOUNT_DETAILS) {
-            if (getSessionManager().getAccountDetailsResponse() != null) {
+            if (getSessionManager().getAccountDetails() != null) {
                 getErroredSections().remove(DashboardSection.ACCOUNT_DETAILS);
             } else {
                 getErroredSections().add(DashboardSection.ACCOUNT_DETAILS);
@@ -248,11 +248,11 @@ public final class DashboardFragment extends com.renvolio.energy.dashboard.Dashb
         // With no direct debit details, the error is added only for direct debit payers; for other
         // payers the section's flag is left unchanged.
         if (tile == DashboardTile.ALL || tile == DashboardTile.DIRECT_DEBIT) {
-            if (getSessionManager().getDirectDebitDetailsResponse() != null) {
+            if (getSessionManager().getDirectDebitDetails() != null) {
                 getErroredSections().remove(DashboardSection.DIRECT_DEBIT);
             } else {
                 AccountInfoHelper accountInfoHelper = getAccountInfoHelper();
-                GetAccountDetailsResponse response = getSessionManager().getAccountDetailsResponse();
+                GetAccountDetailsResponse response = getSessionManager().getAccountDetails();
                 AccountDetails details;
                 Integer paymentMethodId;
                 if (response != null && (details = response.getDetails()) != null) {
@@ -260,15 +260,15 @@ public final class DashboardFragment extends com.renvolio.energy.dashboard.Dashb
                 } else {
                     paymentMethodId = null;
                 }
-                if (accountInfoHelper.getPaymentMethod(paymentMethodId).isAnyDirectDebit()) {
+                if (accountInfoHelper.getPaymentMethodType(paymentMethodId).isAnyDirectDebit()) {
                     getErroredSections().add(DashboardSection.DIRECT_DEBIT);
                 }
             }
         }
         if (tile == DashboardTile.ALL || tile == DashboardTile.EON_SEE_ENERGY_STATS) {
-            if (getSessionManager().getEnergyStatsResponse() != null) {
+            if (getSessionManager().getEnergyStats() != null) {
                 getErroredSections().remove(DashboardSection.EON_SEE_ENERGY_STATS);
-            } else if (!getSessionManager().isSsoAccount()) {
+            } else if (!getSessionManager().isCurrentSme()) {
                 getErroredSections().add(DashboardSection.EON_SEE_ENERGY_STATS);
             }
         }
@@ -365,12 +365,12 @@ public final class DashboardFragment extends com.renvolio.energy.dashboard.Dashb
         }
         // Direct debit details are requested only for direct debit payers, which is also when a
         // missing response counts as a direct debit error.
-        if (accountInfoHelper.getPaymentMethod(paymentMethodId).isAnyDirectDebit()) {
+        if (accountInfoHelper.getPaymentMethodType(paymentMethodId).isAnyDirectDebit()) {
             loadDirectDebitDetails();
         }
         // SSO accounts load their own data; others load energy stats and the tracker graph, whose
         // callbacks rebind their tiles.
-        if (getSessionManager().isSsoAccount()) {
+        if (getSessionManager().isCurrentSme()) {
             loadSsoAccountData();
         } else {
             loadEnergyStats();

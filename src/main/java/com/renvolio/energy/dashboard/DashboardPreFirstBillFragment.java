@@ -63,10 +63,10 @@ public final class DashboardPreFirstBillFragment extends DashboardBaseFragment i
      * timelineList, and updateTiles binds the tiles right away.
      */
     private void initHelpers() {
-        heroTileHelper = new HeroTileHelper(getContext(), getSessionManager(), getNavigator(),
+        heroTileHelper = new HeroTileHelper(getContext(), getSessionManager(), getActivityCallbacks(),
                 getModelUtils(), getTracker(),getPushNotificationsManager());
         tileHelper = new TileHelper(getContext(), getSessionManager(), getSessionHelper(),
-                getNavigator(), getModelUtils(), getTracker());
+                getActivityCallbacks(), getModelUtils(), getTracker());
         timelineHelper = new TimelineController(getContext(), timelineList, getSessionManager(), getModelUtils());
         // Runs with UNKNOWN before any account details exist. handleAccountDetails repeats the
         // call with the resolved payment method.
@@ -139,17 +139,17 @@ public final class DashboardPreFirstBillFragment extends DashboardBaseFragment i
 
     private void hideUnavailableNavigation(@NonNull final PaymentMethod paymentMethod) {
         if (paymentMethod == PaymentMethod.UNKNOWN) {
-            getNavigator().openScreen(NavigationDestination.SSO_EON_SEE);
-            getNavigator().openScreen(NavigationDestination.TRACKER);
-            getNavigator().openScreen(NavigationDestination.BILL_BREAKDOWN);
-            getNavigator().openScreen(NavigationDestination.BILLS_AND_TRANSACTIONS);
+            getActivityCallbacks().openScreen(NavigationDestination.SSO_EON_SEE);
+            getActivityCallbacks().openScreen(NavigationDestination.TRACKER);
+            getActivityCallbacks().openScreen(NavigationDestination.BILL_BREAKDOWN);
+            getActivityCallbacks().openScreen(NavigationDestination.BILLS_AND_TRANSACTIONS);
         }
         if (paymentMethod == PaymentMethod.PRE_PAYMENT) {
-            getNavigator().openScreen(NavigationDestination.METER_READ);
-            getNavigator().openScreen(NavigationDestination.MAKE_PAYMENT);
+            getActivityCallbacks().openScreen(NavigationDestination.METER_READ);
+            getActivityCallbacks().openScreen(NavigationDestination.MAKE_PAYMENT);
         }
         if (paymentMethod == PaymentMethod.PRE_PAYMENT || getSessionManager().isCurrentSme()) {
-            getNavigator().openScreen(NavigationDestination.SSO_CHECK_TARIFF);
+            getActivityCallbacks().openScreen(NavigationDestination.SSO_CHECK_TARIFF);
         }
     }
 
@@ -185,7 +185,7 @@ public final class DashboardPreFirstBillFragment extends DashboardBaseFragment i
 
     @Override
     public void onItemClick(@NonNull TimelineEvent item) {
-        timelineHelper.onItemClick(item, getTracker(), getNavigator());
+        timelineHelper.onItemClick(item, getTracker(), getActivityCallbacks());
     }
 
     @Override

@@ -34,7 +34,7 @@ import javax.crypto.CipherInputStream;
 import javax.crypto.CipherOutputStream;
 import javax.security.auth.x500.X500Principal;
 
-import appcore.logging.ErrorLogger;
+import logging.core.ErrorLogger;
 
 /**
  * Encrypts stored preference values with an RSA key pair kept in the Android Keystore.
@@ -61,7 +61,7 @@ public class KeyStoreUtils {
                 mPrivateKeyEntry = getPrivateKey(context);
             }
         } catch (KeyStoreException | CertificateException | NoSuchAlgorithmException | IOException | UnrecoverableEntryException e) {
-            ErrorLogger.logException(e);
+            ErrorLogger.logError(e);
         }
     }
 
@@ -95,7 +95,7 @@ public class KeyStoreUtils {
                 KeyPair keyPair = generator.generateKeyPair();
                 ErrorLogger.logInfo("Public Key is: %s", keyPair.getPublic().toString());
         } catch (NoSuchAlgorithmException | NoSuchProviderException | ProviderException e) {
-            ErrorLogger.logException(e);
+            ErrorLogger.logError(e);
         }
     }
 

@@ -59,7 +59,7 @@ class FaqManager(private val context: Context,
     private val energyLabel: String
         get() = when {
             modelUtils.isOnDirectDebit(sessionManager.currentBillingAccount) -> context.getString(R.string.faq_energy_dual)
-            modelUtils.hasElectricityServiceDefault(sessionManager.currentBillingAccount) -> context.getString(R.string.faq_energy_electricity)
+            modelUtils.isElectricityAccount(sessionManager.currentBillingAccount) -> context.getString(R.string.faq_energy_electricity)
             else -> context.getString(R.string.faq_energy_gas)
         }
 
@@ -207,7 +207,7 @@ class FaqManager(private val context: Context,
         val isOnSme = sessionManager.isCurrentSme
         // The date is formatted once and reused as a format argument by every answer in the chosen
         // branch.
-        val nextBillDate = DateFormatter.formatAccountDate(modelUtils.parseCalendar(sessionManager.accountDetails?.details?.nextBillDate))
+        val nextBillDate = DateFormatter.formatShortDate(modelUtils.parseCalendar(sessionManager.accountDetails?.details?.nextBillDate))
 
         val paymentMethod = modelUtils.getPaymentMethodType(modelUtils.getPaymentMethodId(sessionManager.accountDetails))
         when (paymentMethod) {
@@ -416,7 +416,7 @@ class FaqManager(private val context: Context,
     val timelineFaqView: View
         get() {
             val isSmartMeter = sessionManager.accountDetails?.details?.hasSmartMeter ?: false
-            val nextBillDate = DateFormatter.formatAccountDate(modelUtils.parseCalendar(sessionManager.accountDetails?.details?.nextBillDate))
+            val nextBillDate = DateFormatter.formatShortDate(modelUtils.parseCalendar(sessionManager.accountDetails?.details?.nextBillDate))
 
             val paymentMethod = modelUtils.getPaymentMethodType(modelUtils.getPaymentMethodId(sessionManager.accountDetails))
             return when (paymentMethod) {

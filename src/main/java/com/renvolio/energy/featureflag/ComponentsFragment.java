@@ -28,14 +28,14 @@ public final class ComponentsFragment extends BaseFragment {
   public void onPause() {
     // Runs before super.onPause() so the email field's keyboard is hidden while the view still
     // exists.
-    getNavigationHelper().hideKeyboard((TextInputEditText)findCachedView(ResourceIds.fragment_components_email));
+    getActivityCallbacks().hideKeyboard((TextInputEditText)findCachedView(ResourceIds.fragment_components_email));
     super.onPause();
   }
 
   @Override
   public void onResume() {
     super.onResume();
-    getNavigationHelper().setTitle(getString(R.string.components_title));
+    getActivityCallbacks().setTitle(getString(R.string.components_title));
   }
 
   /**

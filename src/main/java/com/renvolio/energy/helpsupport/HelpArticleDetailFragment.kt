@@ -14,7 +14,7 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import app.bills.ids.ResourceIds
 import com.renvolio.energy.analytics.TrackingFacade
 import com.renvolio.energy.analytics.Tracker
-import com.renvolio.energy.common.ActivityProvider
+import com.renvolio.energy.common.ActivityCallbacks as ActivityProvider
 import com.renvolio.energy.common.BaseFragment
 import com.renvolio.energy.common.UserSession
 import com.renvolio.energy.help.component.AccordionView

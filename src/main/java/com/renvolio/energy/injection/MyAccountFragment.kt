@@ -53,10 +53,10 @@ class MyAccountFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         tracker.trackPage(Tracker.PageName.MY_ACCOUNT)
-        showStatusBar()
+        setDarkStatusBar()
         setStatusBarColor(R.color.onboarding_red)
-        navigator().showBottomNavigation()
-        navigator().setSelectedDestination(NavigationDestination.MY_ACCOUNT)
+        activityCallbacks.showBottomNavigation()
+        activityCallbacks.setSelectedDestination(NavigationDestination.MY_ACCOUNT)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -68,7 +68,7 @@ class MyAccountFragment : BaseFragment() {
 
     private fun setupView() {
         requireView().findViewById<FrameLayout>(R.id.fragment_my_account_menu).setOnClickListener {
-            navigator().openMenu()
+            activityCallbacks.openMenu()
         }
         updateAccountInfo()
         handleTiles()
@@ -102,7 +102,7 @@ class MyAccountFragment : BaseFragment() {
                     tracker.newEvent(Tracker.EventType.NAVIGATION_CLICK).apply {
                         setActionType(Tracker.ActionType.MY_PERSONAL_DETAILS)
                     }.send()
-                    navigator().navigateTo(NavigationDestination.MY_ACCOUNT_PERSONAL_DETAILS)
+                    activityCallbacks.navigateTo(NavigationDestination.MY_ACCOUNT_PERSONAL_DETAILS)
                 }
 
 
@@ -118,7 +118,7 @@ class MyAccountFragment : BaseFragment() {
                     tracker.newEvent(Tracker.EventType.NAVIGATION_CLICK).apply {
                         setActionType(Tracker.ActionType.MY_PAYMENT_DETAILS)
                     }.send()
-                    navigator().navigateTo(NavigationDestination.MY_ACCOUNT_PAYMENT_DETAILS)
+                    activityCallbacks.navigateTo(NavigationDestination.MY_ACCOUNT_PAYMENT_DETAILS)
                 }
             } else {
                 requireView().findViewById<RelativeLayout>(R.id.fragment_my_account_payment_details).visibility = View.GONE
@@ -135,7 +135,7 @@ class MyAccountFragment : BaseFragment() {
                         setActionType(Tracker.ActionType.REFER_FRIEND)
                         setNavigationElement(Tracker.NavigationElement.WEB_LINK)
                     }.send()
-                    navigator().navigateTo(NavigationDestination.REFER_FRIEND)
+                    activityCallbacks.navigateTo(NavigationDestination.REFER_FRIEND)
                 }
             }
         }
@@ -150,14 +150,14 @@ class MyAccountFragment : BaseFragment() {
                 tracker.newEvent(Tracker.EventType.NAVIGATION_CLICK).apply {
                     setActionType(Tracker.ActionType.MY_NOTIFICATION_SETTINGS)
                 }.send()
-                navigator().navigateTo(NavigationDestination.MY_ACCOUNT_NOTIFICATION_SETTINGS)
+                activityCallbacks.navigateTo(NavigationDestination.MY_ACCOUNT_NOTIFICATION_SETTINGS)
             }
 
         requireView().findViewById<RelativeLayout>(R.id.fragment_my_account_password_login).onClick {
             tracker.newEvent(Tracker.EventType.NAVIGATION_CLICK).apply {
                 setActionType(Tracker.ActionType.PASSWORD_LOGIN)
             }.send()
-            navigator().navigateTo(NavigationDestination.MY_ACCOUNT_PASSWORD_AND_LOGIN)
+            activityCallbacks.navigateTo(NavigationDestination.MY_ACCOUNT_PASSWORD_AND_LOGIN)
         }
 
         requireView().findViewById<RelativeLayout>(R.id.fragment_my_account_terms_and_condition)
@@ -165,7 +165,7 @@ class MyAccountFragment : BaseFragment() {
                 tracker.newEvent(Tracker.EventType.NAVIGATION_CLICK).apply {
                     setActionType(Tracker.ActionType.TERMS_AND_CONDITION)
                 }.send()
-                navigator().navigateTo(NavigationDestination.TERMS_AND_CONDITIONS_WITH_TRANSITION_ANIMATION)
+                activityCallbacks.navigateTo(NavigationDestination.TERMS_AND_CONDITIONS_WITH_TRANSITION_ANIMATION)
             }
     }
 

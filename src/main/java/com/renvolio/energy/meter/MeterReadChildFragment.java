@@ -325,7 +325,7 @@ public class MeterReadChildFragment extends MeterReadFormFragment implements Reg
             }
         }
 
-        AlertDialogFragment.newInstance(message).show(getFragmentManager(), AlertDialogFragment.TAG);
+        AlertDialogFragment.newInstance(message).show(getFragmentManager(), AlertDialogFragment.FRAGMENT_TAG);
     }
 
     private void trackSubmit(Tracker.Label formType) {
@@ -419,7 +419,7 @@ public class MeterReadChildFragment extends MeterReadFormFragment implements Reg
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getEonApplication().getAppComponent().inject(this);
+        getApp().getAppComponent().inject(this);
     }
 
     @Override
@@ -447,7 +447,7 @@ public class MeterReadChildFragment extends MeterReadFormFragment implements Reg
 
         // A hidden fragment neither sets the title nor intercepts back navigation.
         if (isVisible()) {
-            setTitle(R.string.meter_read_fragment_title);
+            setToolbarTitle(R.string.meter_read_fragment_title);
             activityCallbacks.addBackHandler(backHandler);
         }
     }

@@ -169,10 +169,10 @@ public class MeterReadParentFragment extends BaseFragment {
   public void onResume() {
     super.onResume();
     setToolbarTitle(R.string.meter_read_fragment_title);
-    activityCallback.setNavigationDrawerEnabled(true);
+    activityCallbacks.setNavigationDrawerEnabled(true);
     resetToolbar();
 
-    activityCallback.setBackButtonVisible(false, null);
-    activityCallback.setSelectedNavigationItem(NavigationDestination.METER_READ);
+    activityCallbacks.setBackButtonVisible(false, null);
+    activityCallbacks.setSelectedNavigationItem(NavigationDestination.METER_READ);
   }
 }

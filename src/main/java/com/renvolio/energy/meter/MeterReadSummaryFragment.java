@@ -289,7 +289,7 @@ public class MeterReadSummaryFragment extends BaseFragment {
       switch (apiException.getErrorCode()) {
         case TIME_OUT:
           hideLoading();
-          showTimeoutError(null);
+          showErrorDialog(null);
           break;
 
         default:
@@ -340,7 +340,7 @@ public class MeterReadSummaryFragment extends BaseFragment {
       switch (apiException.getErrorCode()) {
         case TIME_OUT:
           hideLoading();
-          showTimeoutError(null);
+          showErrorDialog(null);
           break;
 
         default:
@@ -429,8 +429,8 @@ public class MeterReadSummaryFragment extends BaseFragment {
 
   @Override
   public boolean onBackPressed() {
-    activityCallback.setNavigationDrawerEnabled(true);
-    activityCallback.setBackButtonVisible(false, null);
+    activityCallbacks.setNavigationDrawerEnabled(true);
+    activityCallbacks.setBackButtonVisible(false, null);
     return super.onBackPressed();
   }
 
@@ -446,7 +446,7 @@ public class MeterReadSummaryFragment extends BaseFragment {
 
   private void showConfirmation(SubmitMeterReadingResponse submitResponse) {
     hideLoading();
-    activityCallback.onMeterReadSubmitted();
+    activityCallbacks.onMeterReadSubmitted();
     getFragmentManager().popBackStack();
 
     FragmentTransaction ft = getFragmentManager().beginTransaction();
@@ -505,9 +505,9 @@ public class MeterReadSummaryFragment extends BaseFragment {
     setToolbarTitle(R.string.meter_read_fragment_title);
     // The drawer is disabled while the summary is shown. onBackPressed enables it again and hides
     // the back button.
-    activityCallback.setNavigationDrawerEnabled(false);
+    activityCallbacks.setNavigationDrawerEnabled(false);
 
-    activityCallback.setBackButtonVisible(true, null);
+    activityCallbacks.setBackButtonVisible(true, null);
   }
 
   @OnClick

@@ -7,7 +7,7 @@ import com.renvolio.energy.data.model.userdetails.Address
 import com.renvolio.energy.data.model.userdetails.BillingAccount
 import com.renvolio.energy.data.model.userdetails.MeteredProduct
 import com.renvolio.energy.util.AppUtils
-import com.renvolio.energy.util.TextUtils
+import com.renvolio.energy.util.DateTimeFormats
 import com.grppl.android.shell.CMBeon2.R
 import java.util.Calendar
 
@@ -146,18 +146,7 @@ class AccountInfoHelper(mContext: Context) {
     }
 
     // Payment Methods
-    fun getPaymentMethodType(integer: Int?): PaymentMethod {
-        // Null and any id not listed fall through to UNKNOWN. For example, 20, 21, 23, 25, 26 and
-        // 28 all map to ON_DEMAND.
-        return when (integer) {
-            23, 25, 26, 28 -> PaymentMethod.ON_DEMAND
-            20, 21 -> PaymentMethod.ON_DEMAND
-            22 -> PaymentMethod.FIXED_DIRECT_DEBIT
-            24 -> PaymentMethod.VARIABLE_DIRECT_DEBIT
-            27, 29 -> PaymentMethod.PRE_PAYMENT
-            else -> PaymentMethod.UNKNOWN
-        }
-    }
+    fun getPaymentMethodType(integer: Int?): PaymentMethod = PaymentMethod.fromId(integer)
 
 
     fun getAppointmentDateText(accountDetails: AccountDetails): String {
@@ -165,7 +154,7 @@ class AccountInfoHelper(mContext: Context) {
         // The caller must ensure at least one upcoming appointment exists, for example by checking
         // hasAppointments first. An empty list throws at index 0.
         val appointment = appointments[0]
-        val dateText = TextUtils.getDateAndTimeWithoutOrdinal(appointment.startDateTime)
+        val dateText = DateTimeFormats.formatDayAndTime(appointment.startDateTime)
         return dateText
     }
 
@@ -226,7 +215,7 @@ class AccountInfoHelper(mContext: Context) {
                 if (sites.isNotEmpty()) {
                     val address = sites[0].address
 
-                    return TextUtils.concat(
+                    return DateTimeFormats.join(
                         ", ", address?.addressLine1, address?.addressLine2,
                         address?.addressLine3, address?.addressLine4,
                         address?.postcode
@@ -367,7 +356,7 @@ class AccountInfoHelper(mContext: Context) {
 
                 val readingDateCalendar = meter?.readingDate
                 if (readingDateCalendar != null) {
-                    readingDate = TextUtils.formatMonthYear(readingDateCalendar)
+                    readingDate = DateTimeFormats.formatMonthYear(readingDateCalendar)
                 }
             }
         }

@@ -28,7 +28,7 @@ public class BasePresenterFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         // Gives the presenter BaseFragment's activity provider once the view exists. Before this
         // point the presenter has none.
-        this.setActivityProvider(this.getActivityProvider());
+        this.setActivityProvider(this.getActivityCallbacks());
     }
 
     public void setTitles(String extended, String collapsed) {

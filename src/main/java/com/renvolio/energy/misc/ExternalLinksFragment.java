@@ -53,25 +53,25 @@ public class ExternalLinksFragment extends BaseFragment {
     @OnClick(R.id.externaLinks_homeAccount)
     protected void showHomeAccount() {
         // Unlike the other links, this one records no page.
-        navigationHelper.navigate(NavigationDestination.EXTERNAL_LINK_VIEW_ACCOUNT);
+        activityCallbacks.navigate(NavigationDestination.EXTERNAL_LINK_VIEW_ACCOUNT);
     }
 
     @OnClick(R.id.externaLinks_tariffs)
     protected void showTariffs() {
         tracker.trackPage(Tracker.PageName.VIEW_TARIFFS);
-        navigationHelper.navigate(NavigationDestination.EXTERNAL_LINK_TARIFFS);
+        activityCallbacks.navigate(NavigationDestination.EXTERNAL_LINK_TARIFFS);
     }
 
     @OnClick(R.id.externaLinks_efficiency)
     protected void showEfficiency() {
         tracker.trackPage(Tracker.PageName.VIEW_PRODUCTS);
-        navigationHelper.navigate(NavigationDestination.EXTERNAL_LINK_EFFICIENCY);
+        activityCallbacks.navigate(NavigationDestination.EXTERNAL_LINK_EFFICIENCY);
     }
 
     @OnClick(R.id.externaLinks_fit)
     protected void showFit() {
         tracker.trackPage(Tracker.PageName.GET_ENERGY_EFFICIENT);
-        navigationHelper.navigate(NavigationDestination.EXTERNAL_LINK_FIT);
+        activityCallbacks.navigate(NavigationDestination.EXTERNAL_LINK_FIT);
     }
 
     // endregion

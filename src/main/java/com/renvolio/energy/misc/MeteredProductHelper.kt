@@ -3,7 +3,6 @@ package com.renvolio.energy.misc
 import com.renvolio.energy.data.model.userdetails.BillingAccount
 import com.renvolio.energy.data.model.userdetails.Meter
 import com.renvolio.energy.data.model.userdetails.MeteredProduct
-import com.renvolio.energy.util.AppUtils
 
 import java.util.Calendar
 import java.util.TimeZone
@@ -20,7 +19,7 @@ object MeteredProductHelper {
     private fun getFirstMeterReadingCalendar(product: MeteredProduct?): Calendar? {
         var calendar: Calendar? = null
         if (product?.meters != null && (product?.meters as MutableList<Meter>).size > 0) {
-            calendar = AppUtils.parseCalendar(product?.meters?.get(0)?.readingDate)
+            calendar = parseJsonDate(product?.meters?.get(0)?.readingDate)
         }
         return calendar
     }

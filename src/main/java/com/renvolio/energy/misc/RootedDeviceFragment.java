@@ -68,7 +68,7 @@ public final class RootedDeviceFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // Tells the host activity after every resume.
-        this.getActivityProvider().onFragmentResumed();
+        this.getActivityCallbacks().onFragmentResumed();
     }
 
     @Override

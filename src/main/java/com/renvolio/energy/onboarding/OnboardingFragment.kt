@@ -97,7 +97,7 @@ class OnboardingFragment : BaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        getEonApplication()
+        app
                 .appComponent
                 .inject(this)
     }

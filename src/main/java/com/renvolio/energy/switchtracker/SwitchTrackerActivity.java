@@ -54,7 +54,7 @@ public final class SwitchTrackerActivity extends BaseActivity implements SwitchT
 	 * just-joined one.
 	 */
 	private final ContactCategory getCustomerType() {
-		return getUserPreferences().isBusinessAccount() ? ContactCategory.GENERAL_BUSINESS : ContactCategory.JUST_JOINED_US;
+		return getAccountState().isCurrentSme() ? ContactCategory.GENERAL_BUSINESS : ContactCategory.JUST_JOINED_US;
 	}
 	
 	private final void setupTabs() {
@@ -82,7 +82,7 @@ public final class SwitchTrackerActivity extends BaseActivity implements SwitchT
 		// An action replaces the default tab. If it opens another screen or isn't one
 		// handleNavigation knows, no tab fragment is shown here.
 		if (action != null) {
-			this.handleNavigation(action);
+			this.onNavigationAction(action);
 		} else {
 			this.showTab(0);
 		}
@@ -101,7 +101,7 @@ public final class SwitchTrackerActivity extends BaseActivity implements SwitchT
 		switch (tab) {
 			case 0:
 				if (fromUser) {
-					event = this.getAnalytics().createEvent(Tracker.EventType.NAVIGATION_CLICK);
+					event = this.getTracker().newEvent(Tracker.EventType.NAVIGATION_CLICK);
 					event.setActionType(Tracker.ActionType.SWITCH_TRACKER_TIMELINE);
 					event.send();
 				}
@@ -111,7 +111,7 @@ public final class SwitchTrackerActivity extends BaseActivity implements SwitchT
 				break;
 			case 1:
 				if (fromUser) {
-					event = this.getAnalytics().createEvent(Tracker.EventType.NAVIGATION_CLICK);
+					event = this.getTracker().newEvent(Tracker.EventType.NAVIGATION_CLICK);
 					event.setActionType(Tracker.ActionType.SWITCH_TRACKER_FAQ);
 					event.send();
 				}
@@ -139,7 +139,7 @@ public final class SwitchTrackerActivity extends BaseActivity implements SwitchT
 				
 				if (contactUsNotStarted) {
 					if (fromUser) {
-						event = this.getAnalytics().createEvent(Tracker.EventType.NAVIGATION_CLICK);
+						event = this.getTracker().newEvent(Tracker.EventType.NAVIGATION_CLICK);
 						event.setActionType(Tracker.ActionType.SWITCH_TRACKER_CONTACT_US);
 						event.send();
 					}
@@ -148,7 +148,7 @@ public final class SwitchTrackerActivity extends BaseActivity implements SwitchT
 					this.showFragment(ContactUsListFragment.factory.newInstance(this.getCustomerType()), "ContactUsListFragment");
 				} else {
 					if (fromUser) {
-						event = this.getAnalytics().createEvent(Tracker.EventType.NAVIGATION_CLICK);
+						event = this.getTracker().newEvent(Tracker.EventType.NAVIGATION_CLICK);
 						event.setActionType(Tracker.ActionType.VIEW_MESSAGE);
 						event.send();
 					}
@@ -201,7 +201,7 @@ public final class SwitchTrackerActivity extends BaseActivity implements SwitchT
 	}
 	
 	@Override
-	public void handleNavigation(NavigationDestination action) {
+	public void onNavigationAction(NavigationDestination action) {
 		if (action != null) {
 			switch (action) {
 				case FAQ_WEB_LINK_EON:
@@ -278,7 +278,7 @@ public final class SwitchTrackerActivity extends BaseActivity implements SwitchT
 		// is called.
 		SessionManager sessionManager = this.sessionHelper;
 		if (sessionManager != null) {
-			sessionManager.pauseSession();
+			sessionManager.recordPause();
 			super.onPause();
 		} else {
 			Intrinsics.throwUninitializedPropertyAccessException("sessionHelper");
@@ -294,7 +294,7 @@ public final class SwitchTrackerActivity extends BaseActivity implements SwitchT
 		if (!this.isSessionCheckSkipped()) {
 			SessionManager sessionManager = this.sessionHelper;
 			if (sessionManager != null) {
-				sessionManager.resumeSession(this);
+				sessionManager.onResume(this);
 			} else {
 				Intrinsics.throwUninitializedPropertyAccessException("sessionHelper");
 				throw null;
@@ -305,8 +305,8 @@ public final class SwitchTrackerActivity extends BaseActivity implements SwitchT
 		
 		// The flag is cleared first so the refresh happens once. Only the timeline fragment is
 		// rebuilt; the selected tab is not changed.
-		if (this.getUserPreferences().isTimelineRefreshPending()) {
-			this.getUserPreferences().setTimelineRefreshPending(false);
+		if (this.getUserPreferences().isRefreshPending()) {
+			this.getUserPreferences().setRefreshPending(false);
 			this.showFragment(TimelineFragment.factory.newInstance(), "TimelineFragment");
 		}
 		
@@ -314,8 +314,8 @@ public final class SwitchTrackerActivity extends BaseActivity implements SwitchT
 	}
 	
 	@Override
-	protected void onSessionRefreshed(String first, String second) {
-		super.onSessionRefreshed(first, second);
+	protected void onMessageReceived(String first, String second) {
+		super.onMessageReceived(first, second);
 		this.setTabBadgeVisible(true);
 	}
 	

@@ -36,7 +36,7 @@ public final class SwitchTrackerRegistrationActivity extends BaseActivity implem
 	}
 	
 	@Override
-	public void handleNavigation(NavigationDestination action) {
+	public void onNavigationAction(NavigationDestination action) {
 		if (action != null) {
 			switch (action) {
 				case AUTO_LOGOUT:

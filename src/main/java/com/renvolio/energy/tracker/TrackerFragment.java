@@ -119,9 +119,9 @@ public class TrackerFragment extends BaseFragment implements AlertDialogFragment
 
         mAdviceButton.setOnClickListener(v -> {
             if (accountStore.isCurrentSme()) {
-                navigationHelper.navigateTo(NavigationDestination.ENERGY_ADVICE_SME);
+                activityCallbacks.navigateTo(NavigationDestination.ENERGY_ADVICE_SME);
             } else {
-                navigationHelper.navigateTo(NavigationDestination.ENERGY_ADVICE);
+                activityCallbacks.navigateTo(NavigationDestination.ENERGY_ADVICE);
             }
             Tracker.EventBuilder eventBuilder = analyticsTracker.newEvent(Tracker.EventType.NAVIGATION_CLICK);
             eventBuilder.setActionType(Tracker.ActionType.ENERGY_ADVICE);
@@ -145,9 +145,9 @@ public class TrackerFragment extends BaseFragment implements AlertDialogFragment
     @Override
     public void onResume() {
         super.onResume();
-        navigationHelper.setTitle(getString(R.string.title_energy_tracker));
-        navigationHelper.setCurrentDestination(NavigationDestination.TRACKER);
-        navigationHelper.setNavigationEnabled(true);
+        activityCallbacks.setTitle(getString(R.string.title_energy_tracker));
+        activityCallbacks.setCurrentDestination(NavigationDestination.TRACKER);
+        activityCallbacks.setNavigationEnabled(true);
     }
 
     /**
@@ -395,8 +395,8 @@ public class TrackerFragment extends BaseFragment implements AlertDialogFragment
                     .setWidth(getScreenWidth());
 
             // Success goes to onGraphLoaded and failure to onGraphLoadError. The request is held
-            // in compositeDisposable.
-            compositeDisposable.add(dataSource.retrieveEnergyTrackerGraph(energyTrackerGraphRequest)
+            // in disposables.
+            disposables.add(dataSource.retrieveEnergyTrackerGraph(energyTrackerGraphRequest)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
@@ -588,7 +588,7 @@ public class TrackerFragment extends BaseFragment implements AlertDialogFragment
         // This fragment implements AlertDialogListener, and its onDismiss handles the dialog
         // closing.
         alertDialogFragment.setTargetFragment(TrackerFragment.this, 0);
-        alertDialogFragment.show(getFragmentManager(), AlertDialogFragment.DIALOG_TAG);
+        alertDialogFragment.show(getFragmentManager(), AlertDialogFragment.FRAGMENT_TAG);
     }
 
     /**

@@ -92,7 +92,7 @@ public class TransferConfirmationFragment extends BaseFragment {
                 (transferDetails.getTo() == EnergyType.ELECTRICITY) ?
                 Tracker.Label.GAS_ELECTRICITY : Tracker.Label.ELECTRICITY_GAS;
 
-        // Cancel leaves through the activity's back handling, not through navigationHelper.
+        // Cancel leaves through the activity's back handling, not through activityCallbacks.
         cancelButton.setOnClickListener(view -> {
             trackEvent(Tracker.ActionType.CANCEL, label);
             getActivity().onBackPressed();
@@ -130,7 +130,7 @@ public class TransferConfirmationFragment extends BaseFragment {
 
         // handleApiError returns true when it has dealt with the error. Only otherwise is the raw
         // exception message shown.
-        if (!handleApiError(throwable)) {
+        if (!handleCommonError(throwable)) {
             showErrorDialog(throwable.getMessage());
         }
     }
@@ -140,7 +140,7 @@ public class TransferConfirmationFragment extends BaseFragment {
      */
     private void onTransferSuccess(PaygTransferCreditResponse response) {
         hideProgress();
-        navigationHelper.navigateTo(NavigationDestination.TRANSFER_SENT);
+        activityCallbacks.navigateTo(NavigationDestination.TRANSFER_SENT);
     }
 
     private void submitTransfer() {
@@ -219,6 +219,6 @@ public class TransferConfirmationFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // Navigation is re-enabled on every resume.
-        navigationHelper.setNavigationEnabled(true);
+        activityCallbacks.setNavigationEnabled(true);
     }
 }

@@ -340,7 +340,7 @@ public class TransferFragment extends BaseFragment
      */
     private void setupViews() {
         mCancelButton.setOnClickListener(view -> {
-            navigationHelper.navigateTo(NavigationDestination.DASHBOARD);
+            activityCallbacks.navigateTo(NavigationDestination.DASHBOARD);
 
             final Tracker.EventBuilder eventBuilder = tracker.newEvent(Tracker.EventType.TRANSFER_MONEY);
             eventBuilder.setActionType(Tracker.ActionType.CANCEL);
@@ -364,7 +364,7 @@ public class TransferFragment extends BaseFragment
                 // it when it is first inflated.
                 transferSession.setTransferState(
                         new TransferDetails(amount != null ? amount : 0.0, energyTarget, energySource, disconnected));
-                navigationHelper.navigateTo(NavigationDestination.TRANSFER_CONFIRMATION);
+                activityCallbacks.navigateTo(NavigationDestination.TRANSFER_CONFIRMATION);
                 final Tracker.EventBuilder eventBuilder = tracker.newEvent(Tracker.EventType.TRANSFER_MONEY);
                 eventBuilder.setActionType(Tracker.ActionType.TRANSFER);
                 eventBuilder.setLabel(energySource == EnergyType.ELECTRICITY ? Tracker.Label.GAS_ELECTRICITY : Tracker.Label.ELECTRICITY_GAS);
@@ -381,7 +381,7 @@ public class TransferFragment extends BaseFragment
         mTransferButton.setEnabled(false);
 
         mAccountButton.setOnClickListener(view ->
-                navigationHelper.navigateTo(NavigationDestination.DASHBOARD));
+                activityCallbacks.navigateTo(NavigationDestination.DASHBOARD));
         mAccountButton.setVisibility(View.GONE);
 
         // Configured once here but kept hidden until applySummary finds both balances below the
@@ -395,20 +395,20 @@ public class TransferFragment extends BaseFragment
         mNotEligibleAlertView.setActionListener(new CustomAlert.ActionListener() {
             @Override
             public void onDoubleTopUp() {
-                navigationHelper.navigateTo(NavigationDestination.TOP_UP_BY_VOUCHER);
+                activityCallbacks.navigateTo(NavigationDestination.TOP_UP_BY_VOUCHER);
             }
             @Override public void onRetry() { }
             @Override public void onDisplayReference() { }
             @Override public void onTransfer() { }
             @Override public void onTopUpNow() {
-                navigationHelper.navigateTo(NavigationDestination.TOP_UP_BY_CARD);
+                activityCallbacks.navigateTo(NavigationDestination.TOP_UP_BY_CARD);
             }
         });
 
         // Electricity is shown when the account has the default electricity service, and gas when
         // it is a gas account. Each widget is checked separately.
         if (paygAccountHelper
-                .hasElectricityServiceDefault(transferSession.getCurrentBillingAccount())) {
+                .isElectricityAccount(transferSession.getCurrentBillingAccount())) {
             mElectricityCustomTransferBalance.setVisibility(View.VISIBLE);
             mElectricityCustomTransferBalance.showLoading();
             mElectricityCustomTransferBalance.hideWarning();
@@ -469,7 +469,7 @@ public class TransferFragment extends BaseFragment
     private void onSummaryError(Throwable throwable) {
         // handleApiError returns true when it has handled the error. Otherwise the error state is
         // shown.
-        if (!handleApiError(throwable)) {
+        if (!handleCommonError(throwable)) {
             showSummaryUnavailable();
         }
     }
@@ -623,8 +623,8 @@ public class TransferFragment extends BaseFragment
     public void onResume() {
         // Title and destination are set before super.onResume. The summary load and listeners
         // follow it.
-        navigationHelper.setTitle(getString(R.string.navigation_transfer));
-        navigationHelper.setCurrentDestination(NavigationDestination.TRANSFER);
+        activityCallbacks.setTitle(getString(R.string.navigation_transfer));
+        activityCallbacks.setCurrentDestination(NavigationDestination.TRANSFER);
         super.onResume();
         loadSummary();
         mElectricityCustomTransferBalance.setCheckListener(electricityCheckListener);

@@ -58,14 +58,14 @@ public class TransferSentFragment extends BaseFragment {
         super.onResume();
         // This runs on every resume, not only the first one, so returning to this screen sets the
         // flag again.
-        navigationHelper.setTransferSentVisible(true);
+        activityCallbacks.setTransferSentVisible(true);
     }
 
     private void setupAccountButton() {
         // The page view is tracked each time the view is created, not on each resume.
         tracker.trackPage(Tracker.PageName.TRANSFER_CONFIRMATION);
         mAccountButton.setOnClickListener(v -> {
-            navigationHelper.navigateTo(NavigationDestination.DASHBOARD);
+            activityCallbacks.navigateTo(NavigationDestination.DASHBOARD);
 
             final Tracker.EventBuilder eventBuilder = tracker.newEvent(Tracker.EventType.TRANSFER_MONEY);
             eventBuilder.setActionType(Tracker.ActionType.DASHBOARD);

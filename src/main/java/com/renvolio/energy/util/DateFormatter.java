@@ -20,7 +20,7 @@ public final class DateFormatter {
     private DateFormatter() {
     }
 
-    public final org.threeten.bp.LocalDate toLocalDate2(Date date) {
+    public static org.threeten.bp.LocalDate toLocalDate2(Date date) {
         org.threeten.bp.LocalDate localDate = org.threeten.bp.Instant.ofEpochMilli(date.getTime()).atZone(org.threeten.bp.ZoneId.systemDefault()).toLocalDate();
         return localDate;
     }
@@ -28,14 +28,14 @@ public final class DateFormatter {
     /**
      * Example: a Date at epoch millisecond 1000 gives "/Date(1000)/".
      */
-    public final String toJsonDateString(Date date) {
+    public static String toJsonDateString(Date date) {
         return "/Date(" + date.getTime() + ")/";
     }
 
     /**
      * These four format methods return an empty string for a null calendar instead of throwing.
      */
-    public final String formatLongDate(Calendar cal) {
+    public static String formatLongDate(Calendar cal) {
         String format;
         if (cal != null) {
             format = longDateFormat.format(cal.getTime());
@@ -45,7 +45,7 @@ public final class DateFormatter {
         return format;
     }
 
-    public final String formatNumericDate(Calendar cal) {
+    public static String formatNumericDate(Calendar cal) {
         String format;
         if (cal != null) {
             format = numericDateFormat.format(cal.getTime());
@@ -55,7 +55,7 @@ public final class DateFormatter {
         return format;
     }
 
-    public final String formatMonthName(Calendar cal) {
+    public static String formatMonthName(Calendar cal) {
         String format;
         if (cal != null) {
             format = monthNameFormat.format(cal.getTime());
@@ -65,7 +65,7 @@ public final class DateFormatter {
         return format;
     }
 
-    public final String formatShortDate(Calendar cal) {
+    public static String formatShortDate(Calendar cal) {
         String format;
         if (cal != null) {
             format = shortDateFormat.format(cal.getTime());
@@ -78,7 +78,7 @@ public final class DateFormatter {
     /**
      * Both dates go through toLocalDate2 first, so they are reduced the same way before counting.
      */
-    public final long daysBetween(Date dateFrom, Date dateTo) {
+    public static long daysBetween(Date dateFrom, Date dateTo) {
         org.threeten.bp.LocalDate from = toLocalDate2(dateFrom);
         org.threeten.bp.LocalDate to = toLocalDate2(dateTo);
         return org.threeten.bp.temporal.ChronoUnit.DAYS.between(from, to);
@@ -87,7 +87,7 @@ public final class DateFormatter {
     /**
      * date must not be null; unlike the format methods there is no null check here.
      */
-    public final boolean isToday(Calendar date) {
+    public static boolean isToday(Calendar date) {
         Date time = date.getTime();
         return toLocalDate2(time).isEqual(org.threeten.bp.LocalDate.now());
     }

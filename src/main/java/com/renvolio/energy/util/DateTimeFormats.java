@@ -11,6 +11,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
+import com.renvolio.energy.misc.MeteredProductHelper;
+
 public class DateTimeFormats {
 
     /**
@@ -63,13 +65,13 @@ public class DateTimeFormats {
      * 12-hour time.
      */
     public static String formatDayAndTime(String jsonDateTime) {
-        final Calendar calendar = AppUtils.parseJsonDate(jsonDateTime);
+        final Calendar calendar = MeteredProductHelper.INSTANCE.parseJsonDate(jsonDateTime);
         final String time = monthYearTimeFormat.format(calendar.getTime());
         return join(" ", String.valueOf(calendar.get(Calendar.DAY_OF_MONTH)), time);
     }
 
     public static String formatMonthYear(String jsonDateTime) {
-        final Calendar calendar = AppUtils.parseJsonDate(jsonDateTime);
+        final Calendar calendar = MeteredProductHelper.INSTANCE.parseJsonDate(jsonDateTime);
         // Returns null when the JSON date cannot be parsed into a calendar.
         if (calendar != null) {
             final String month = monthYearFormat.format(calendar.getTime());
@@ -108,7 +110,7 @@ public class DateTimeFormats {
     }
 
     public static boolean isTodayString(String jsonDateTime) {
-        final Calendar calendar = AppUtils.parseJsonDate(jsonDateTime);
+        final Calendar calendar = MeteredProductHelper.INSTANCE.parseJsonDate(jsonDateTime);
         return isSameDay(calendar, Calendar.getInstance());
     }
 }

@@ -12,7 +12,7 @@ public final class TextSpanHelper {
     private TextSpanHelper() {
     }
 
-    public final String maskEmail(String email, int visibleLength) {
+    public static String maskEmail(String email, int visibleLength) {
         int indexOfAtSymbol = kotlin.text.StringsKt.indexOf(email, '@', 0, false);
 
         // When '@' lies beyond half of visibleLength, the end keeps '@' and the domain and the
@@ -30,7 +30,7 @@ public final class TextSpanHelper {
         return emailMasked;
     }
 
-    public final Spannable boldSpans(String toSpan, String... spans) {
+    public static Spannable boldSpans(String toSpan, String... spans) {
         Spannable spannable = new SpannableString(toSpan);
 
         // Each span gets its own bold StyleSpan from firstIndex to firstIndex plus the span
@@ -49,7 +49,7 @@ public final class TextSpanHelper {
         return spannable;
     }
 
-    public final String nullToEmpty(String str) {
+    public static String nullToEmpty(String str) {
         return str != null ? str : "";
     }
 }

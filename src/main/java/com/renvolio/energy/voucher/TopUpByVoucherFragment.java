@@ -62,7 +62,7 @@ public class TopUpByVoucherFragment extends BaseFragment implements VoucherConte
         hideLoading();
         boolean handled = handleCommonError(error);
         if (!handled) {
-            showErrorMessage(error.getMessage());
+            showErrorDialog(error.getMessage());
         }
     }
 
@@ -78,7 +78,7 @@ public class TopUpByVoucherFragment extends BaseFragment implements VoucherConte
 
             VoucherPaymentDetails details = voucherHelper.buildVoucherState(null, response, voucherCode, response.getVerifyVoucher(), billingAccount.getAccountReference());
             session.setVoucherState(details);
-            navigationHelper.navigateTo(NavigationDestination.VOUCHER_REALOCATION);
+            activityCallbacks.navigateTo(NavigationDestination.VOUCHER_REALOCATION);
 
             trackOutcome(Tracker.Label.SUCCESS);
         } else {
@@ -156,7 +156,7 @@ public class TopUpByVoucherFragment extends BaseFragment implements VoucherConte
                 .setVoucherCode(voucherCode);
         // The response callback takes the voucher code and billing account captured at request
         // time rather than reading them from the session again.
-        compositeDisposable.add(dataSource.paygVerifyVoucher(paygVerifyVoucherRequest)
+        disposables.add(dataSource.paygVerifyVoucher(paygVerifyVoucherRequest)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> onVerifyResponse(response, voucherCode, billingAccount),
@@ -194,7 +194,7 @@ public class TopUpByVoucherFragment extends BaseFragment implements VoucherConte
         super.onCreate(savedInstanceState);
         // Must run before onCreateView or any verify call, because the injected fields are read
         // there.
-        getEonApplication().getAppComponent().inject(this);
+        getApp().getAppComponent().inject(this);
     }
 
 
@@ -218,7 +218,7 @@ public class TopUpByVoucherFragment extends BaseFragment implements VoucherConte
         super.onResume();
         // Set on every resume rather than once, so they are restored when coming back to this
         // screen.
-        navigationHelper.setToolbarTitle(getString(R.string.navigation_top_up_by_voucher));
-        navigationHelper.setSelectedItem(NavigationDestination.TOP_UP_BY_VOUCHER);
+        activityCallbacks.setToolbarTitle(getString(R.string.navigation_top_up_by_voucher));
+        activityCallbacks.setSelectedItem(NavigationDestination.TOP_UP_BY_VOUCHER);
     }
 }

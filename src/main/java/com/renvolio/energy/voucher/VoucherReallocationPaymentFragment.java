@@ -232,13 +232,13 @@ public class VoucherReallocationPaymentFragment extends BaseFragment
         });
 
         mOkButton.setOnClickListener(v -> {
-            navigationHelper.navigateTo(NavigationDestination.VOUCHER_CONFIRMATION);
+            activityCallbacks.navigateTo(NavigationDestination.VOUCHER_CONFIRMATION);
 
             trackTopUpEvent(Tracker.ActionType.VOUCHER, Tracker.Label.CONTINUE_TOP_UP);
         });
 
         mCancelButton.findViewById(R.id.reallocation_payment_cancel).setOnClickListener(v -> {
-            navigationHelper.navigateTo(NavigationDestination.DASHBOARD);
+            activityCallbacks.navigateTo(NavigationDestination.DASHBOARD);
 
             trackTopUpEvent(Tracker.ActionType.VOUCHER, Tracker.Label.CANCEL_TOP_UP);
         });

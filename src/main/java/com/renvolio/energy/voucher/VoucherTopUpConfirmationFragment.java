@@ -149,7 +149,7 @@ public class VoucherTopUpConfirmationFragment extends BaseFragment {
      */
     private void handleRedeemSuccess(PaygSaveVoucherPaymentResponse redeemResponse) {
         hideProgress();
-        navigationHelper.navigateTo(NavigationDestination.VOUCHER_THANK_YOU);
+        activityCallbacks.navigateTo(NavigationDestination.VOUCHER_THANK_YOU);
     }
 
     /**
@@ -159,7 +159,7 @@ public class VoucherTopUpConfirmationFragment extends BaseFragment {
     private void handleRedeemError(Throwable error) {
         hideProgress();
         if (!handleCommonError(error)) {
-            showError(error.getMessage());
+            showErrorDialog(error.getMessage());
         }
     }
 

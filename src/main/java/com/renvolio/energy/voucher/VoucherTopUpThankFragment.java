@@ -75,7 +75,7 @@ public class VoucherTopUpThankFragment extends BaseFragment {
 
         // Close the thank you message and return to the dashboard.
         mNextButton.setOnClickListener(v -> {
-            navigationHelper.navigateTo(NavigationDestination.DASHBOARD);
+            activityCallbacks.navigateTo(NavigationDestination.DASHBOARD);
 
             Tracker.EventBuilder builder = analyticsTracker.newEvent(Tracker.EventType.TOP_UP);
             builder.setActionType(Tracker.ActionType.VOUCHER);

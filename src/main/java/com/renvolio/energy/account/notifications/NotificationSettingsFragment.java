@@ -27,7 +27,7 @@ import com.renvolio.energy.analytics.TrackingFacade;
 import com.renvolio.energy.common.ActivityCallbacks;
 import com.renvolio.energy.common.AlertDialogFragment2;
 import com.renvolio.energy.common.AlertDialogFragment2.AlertDialogBuilder;
-import com.renvolio.energy.common.AlertDialogFragment2.OnAlertDialogListener;
+import com.renvolio.energy.common.AlertDialogFragment2.AlertDialogListener;
 import com.renvolio.energy.common.BaseFragment;
 import com.renvolio.energy.common.UserSession;
 import com.renvolio.energy.data.ApiException;
@@ -44,7 +44,7 @@ import com.renvolio.energy.misc.CollapsingToolbarController;
 import com.renvolio.energy.navigation.NavigationDestination;
 import com.renvolio.energy.pushnotifications.PushNotificationManager;
 import com.renvolio.energy.util.AppUtils;
-import com.renvolio.energy.util.TextFormatUtils;
+import com.renvolio.energy.util.DateTimeFormats;
 import app.bills.ids.ResourceIds;
 import com.grppl.android.shell.CMBeon2.R;
 
@@ -79,9 +79,9 @@ public final class NotificationSettingsFragment extends BaseFragment implements 
     @Override
     public void onResume() {
         super.onResume();
-        setupStatusBar();
+        setLightStatusBar();
         setStatusBarColor(R.color.onboarding_background_light);
-        getActivityProvider().showSnackbar();
+        getActivityCallbacks().showSnackbar();
         // The notification state is checked on every resume. The user may come back from the
         // system settings opened by the access button with notifications now allowed or blocked.
         refreshNotificationState();
@@ -90,7 +90,7 @@ public final class NotificationSettingsFragment extends BaseFragment implements 
     @Override
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        setActivityProvider(getActivityProvider());
+        setActivityProvider(getActivityCallbacks());
         LayoutInflater inflater = getLayoutInflater();
         // The settings layout is attached to the container created by toolbarHelper. setupView
         // must run after this because it looks up views inside that layout.
@@ -161,7 +161,7 @@ public final class NotificationSettingsFragment extends BaseFragment implements 
     }
 
     private void setupView() {
-        setActivityProvider(getActivityProvider());
+        setActivityProvider(getActivityCallbacks());
         setNavigationIcon(R.drawable.ic_chevron_bold_left_red);
         showUpButton();
         setNavigationEnabled(true);
@@ -181,7 +181,7 @@ public final class NotificationSettingsFragment extends BaseFragment implements 
                 eventBuilder.setActionType(ActionType.EDIT_PREFERENCES);
                 eventBuilder.setNavigationElement(NavigationElement.SSO_WEB_LINK);
                 eventBuilder.send();
-                getActivityProvider().onNavigationAction(NavigationDestination.MY_ACCOUNT_NOTIFICATION_SETTING_MARKETING_PREFERENCES);
+                getActivityCallbacks().onNavigationAction(NavigationDestination.MY_ACCOUNT_NOTIFICATION_SETTING_MARKETING_PREFERENCES);
             }
         });
         boolean isCurrentResSmartPayg = sessionManager.isCurrentResSmartPayg();
@@ -196,7 +196,7 @@ public final class NotificationSettingsFragment extends BaseFragment implements 
             String fullDescription = getString(R.string.fragment_my_account_notification_settings_spayg_fuel_alert_description);
             String richPart = getString(R.string.fragment_my_account_notification_settings_spayg_fuel_alert_description_highlight);
             TextAppearanceSpan span = new TextAppearanceSpan(getContext(), R.style.BlackFontStyle);
-            CharSequence span2 = TextFormatUtils.applySpan(fullDescription, richPart, span);
+            CharSequence span2 = DateTimeFormats.applySpan(fullDescription, richPart, span);
             {
                 AppCompatTextView textView;
                 textView = (AppCompatTextView) findChildView(ResourceIds.view_my_account_notification_settings_spayg_fuel_alert_description);
@@ -236,7 +236,7 @@ public final class NotificationSettingsFragment extends BaseFragment implements 
      * The splash shown here is hidden by showAlertSettings or handleFetchError.
      */
     private void fetchAlertSettings() {
-        showSplash();
+        showLoading();
         BillingAccount billingAccount = sessionManager.getCurrentBillingAccount();
         String customerRef = sessionManager.getCustomerRef();
         String accountNumber = sessionManager.getAccountNumber();
@@ -271,7 +271,7 @@ public final class NotificationSettingsFragment extends BaseFragment implements 
         tracker.trackPage(PageName.MY_NOTIFICATION_SETTING_SPAYG_ERROR);
         // When this check is true, the method does nothing else here: the splash is not hidden and
         // no error panel or message is shown.
-        boolean isMigrationStartedOrCreatedOrError = isMigrationStartedOrCreatedOrError(e1);
+        boolean isMigrationStartedOrCreatedOrError = handleCommonError(e1);
         if (!isMigrationStartedOrCreatedOrError) {
             hideSplash();
 
@@ -295,7 +295,7 @@ public final class NotificationSettingsFragment extends BaseFragment implements 
                     public final void onClick(View v) {
                         // The back-to-account button on the error panel calls showProgressDialog,
                         // the same call the discard dialog makes.
-                        getActivityProvider().showProgressDialog();
+                        getActivityCallbacks().showProgressDialog();
                     }
                 });
             }
@@ -314,7 +314,7 @@ public final class NotificationSettingsFragment extends BaseFragment implements 
                                 builder.setTitle(titleText);
                                 String msg = getString(R.string.fragment_my_account_notification_settings_message_spayg_fetch_failed_alert);
                                 builder.setMessage(msg);
-                                builder.setPositiveButton(getString(R.string.login_error_ok_understand));
+                                builder.setPrimaryButtonText(getString(R.string.login_error_ok_understand));
                                 AlertDialogFragment2 alertDialog = builder.build();
                                 FragmentManager fm = getParentFragmentManager();
                                 alertDialog.show(fm, "AlertDialogFragment");
@@ -438,11 +438,11 @@ public final class NotificationSettingsFragment extends BaseFragment implements 
         String msg = getString(R.string.fragment_my_account_notification_settings_alert_data_loss_message);
         builder.setMessage(msg);
         String positive = getString(R.string.fragment_my_account_notification_settings_alert_data_loss_cta_title_primary);
-        builder.setPositiveButton(positive);
+        builder.setPrimaryButtonText(positive);
         String negative = getString(R.string.fragment_my_account_notification_settings_alert_data_loss_cta_title_secondary);
-        builder.setNegativeButton(negative);
+        builder.setSecondaryButtonText(negative);
         AlertDialogFragment2 dialog = builder.build();
-        OnAlertDialogListener listener = new OnAlertDialogListener() {
+        AlertDialogListener listener = new AlertDialogListener() {
             @Override
             public void onButtonClicked(AlertDialogFragment2.DialogButton pressed) {
                 // Only the secondary button discards. It sets discardConfirmed so the next back
@@ -450,11 +450,11 @@ public final class NotificationSettingsFragment extends BaseFragment implements 
                 // edits.
                 if (pressed == AlertDialogFragment2.DialogButton.SECONDARY) {
                     NotificationSettingsFragment.this.discardConfirmed = true;
-                    NotificationSettingsFragment.this.getActivityProvider().showProgressDialog();
+                    NotificationSettingsFragment.this.getActivityCallbacks().showProgressDialog();
                 }
             }
         };
-        dialog.setOnButtonClickListener(listener);
+        dialog.setListener(listener);
         FragmentManager fm = getParentFragmentManager();
         dialog.show(fm, "AlertDialogFragment");
     }
@@ -462,7 +462,7 @@ public final class NotificationSettingsFragment extends BaseFragment implements 
     private void saveAlertSettings() {
         // The splash is hidden by handleSaveSuccess, or by handleSaveError unless the migration
         // check applies.
-        showSplash();
+        showLoading();
         BillingAccount billingAccount = sessionManager.getCurrentBillingAccount();
         String customerRef = sessionManager.getCustomerRef();
         String accountNumber = sessionManager.getAccountNumber();
@@ -520,7 +520,7 @@ public final class NotificationSettingsFragment extends BaseFragment implements 
         eventBuilder.send();
         // The save-failure event is sent before the migration check, so it is tracked even when
         // the rest of the handling is skipped.
-        boolean isMigrationStartedOrCreatedOrError = isMigrationStartedOrCreatedOrError(e1);
+        boolean isMigrationStartedOrCreatedOrError = handleCommonError(e1);
         if (!isMigrationStartedOrCreatedOrError) {
             hideSplash();
             if (e1 instanceof ApiException) {
@@ -537,7 +537,7 @@ public final class NotificationSettingsFragment extends BaseFragment implements 
                             String msg = getString(R.string.fragment_my_account_notification_settings_alert_update_failed_message);
                             builder.setMessage(msg);
                             String okPositiveText = getString(R.string.global_ok_try_again);
-                            builder.setPositiveButton(okPositiveText);
+                            builder.setPrimaryButtonText(okPositiveText);
                             AlertDialogFragment2 dialog = builder.build();
                             FragmentManager fm = getParentFragmentManager();
                             dialog.show(fm, "AlertDialogFragment");

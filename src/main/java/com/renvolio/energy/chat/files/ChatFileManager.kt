@@ -12,14 +12,14 @@ import android.widget.Toast
 
 import androidx.core.content.FileProvider
 
-import app.logging.RLog
+import logging.core.ErrorLogger
 import com.renvolio.energy.chat.ChatPreferences
 import com.renvolio.energy.chat.data.model.message.Data
 import com.renvolio.energy.chat.data.model.message.Messages
 import com.renvolio.energy.chat.data.model.message.UserData
-import com.renvolio.energy.format.copyInputStreamToFile
-import com.renvolio.energy.format.readToString
-import com.renvolio.energy.format.urlEncode
+import com.renvolio.energy.format.ChatUtilsKt.copyInputStreamToFile
+import com.renvolio.energy.format.ChatUtilsKt.readToString
+import com.renvolio.energy.format.ChatUtilsKt.urlEncode
 import com.google.gson.Gson
 import com.grppl.android.shell.CMBeon2.R
 import com.newrelic.agent.android.instrumentation.GsonInstrumentation
@@ -81,7 +81,7 @@ class ChatFileManager(val context: Context, val chatHelper: ChatPreferences, val
                     if (errors?.isNotEmpty() == true) {
                         listener.onFileUploaded(errors[0].advice)
                     }
-                    RLog.log("UploadFile response: %s", response)
+                    ErrorLogger.logInfo("UploadFile response: %s", response)
                 } else {
                     listener.onFileError(getUploadError(file.path, userData))
                 }
@@ -165,7 +165,7 @@ class ChatFileManager(val context: Context, val chatHelper: ChatPreferences, val
 
                         }
                     } catch (e: Exception) {
-                        RLog.logError(e)
+                        ErrorLogger.logError(e)
                         context.runOnUiThread {
                             isFileEnabled = false
                             img.setImageResource(R.drawable.ic_white_download_box)
@@ -265,11 +265,11 @@ class ChatFileManager(val context: Context, val chatHelper: ChatPreferences, val
 
             val inputStream = conn.inputStream
             val mes = readToString(inputStream)
-            RLog.log("GetLimits: %s", mes)
+            ErrorLogger.logInfo("GetLimits: %s", mes)
 
             return GsonInstrumentation.fromJson<Any>(Gson(), mes, Data::class.java as Type) as Data
         } catch (e: Exception) {
-            RLog.logError(e)
+            ErrorLogger.logError(e)
             if (downloadMode) {
                 listener.onFileSelected(e.localizedMessage)
             } else {

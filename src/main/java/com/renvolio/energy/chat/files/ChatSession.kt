@@ -18,8 +18,8 @@ import com.renvolio.energy.chat.data.model.request.StartTypeRequest
 import com.renvolio.energy.chat.data.model.request.StopTypeRequest
 import com.renvolio.energy.chat.message.ChatError
 import com.renvolio.energy.chat.message.ChatMessage
-import com.renvolio.energy.format.logChat
-import com.renvolio.energy.format.logMessage
+import com.renvolio.energy.format.ChatUtilsKt.logChat
+import com.renvolio.energy.format.ChatUtilsKt.logMessage
 import com.renvolio.energy.util.DateTimeFormats
 import com.google.gson.Gson
 import com.newrelic.agent.android.instrumentation.Instrumented

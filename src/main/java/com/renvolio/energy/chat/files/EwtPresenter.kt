@@ -6,7 +6,7 @@ import com.renvolio.energy.chat.data.model.ewt.SingleEWT
 import com.renvolio.energy.chat.data.model.ewt.Threshold
 import com.renvolio.energy.common.UserSession
 import com.renvolio.energy.contact.ContactCategory
-import com.renvolio.energy.format.readToString
+import com.renvolio.energy.format.ChatUtilsKt.readToString
 import com.google.gson.Gson
 import com.grppl.android.shell.CMBeon2.BuildConfig
 import com.grppl.android.shell.CMBeon2.R
@@ -161,13 +161,13 @@ class EwtPresenter(
                     requestMethod = "POST"
                 }
                 val inputStream = connection.inputStream
-                val thresholdResponse = inputStream.readToString()
+                val thresholdResponse = readToString(inputStream)
                 Timber.d("EWT: %s", thresholdResponse)
                 threshold = Gson().fromJson(thresholdResponse, Threshold::class.java)
             } catch (e: Exception) {
                 Timber.e(e)
                 val stream = context.assets.open("threshold_default.json")
-                val thresholdResponse = stream.readToString()
+                val thresholdResponse = readToString(stream)
                 threshold = Gson().fromJson(thresholdResponse, Threshold::class.java)
             }
         }

@@ -1,7 +1,7 @@
 package com.renvolio.energy.chat.files
 
-import com.renvolio.energy.format.readFileBytes
-import com.renvolio.energy.format.readToString
+import com.renvolio.energy.format.ChatUtilsKt.getBytes
+import com.renvolio.energy.format.ChatUtilsKt.readToString
 import com.newrelic.agent.android.instrumentation.URLConnectionInstrumentation
 
 import java.io.DataOutputStream
@@ -77,7 +77,7 @@ class MultipartUploader
 
         // The whole file is read into memory. No CRLF follows the bytes, so the file part must be
         // the last part added before send.
-        val byteArray = readFileBytes(uploadFile)
+        val byteArray = getBytes(uploadFile)
         outputStream.write(byteArray)
     }
 

@@ -49,7 +49,7 @@ class MigrationDashboardFragment : BaseFragment() {
                 fragmentView = requireView(),
                 modelUtils = modelUtils,
                 session = sessionManager,
-                activityCallbacks = activityCallbacks(),
+                activityCallbacks = activityCallbacks,
                 tracker = tracker
             )
         } else {
@@ -60,7 +60,7 @@ class MigrationDashboardFragment : BaseFragment() {
                 fragmentView = requireView(),
                 modelUtils = modelUtils,
                 session = sessionManager,
-                activityCallbacks = activityCallbacks(),
+                activityCallbacks = activityCallbacks,
                 tracker = tracker
             )
         }
@@ -94,7 +94,7 @@ class MigrationDashboardFragment : BaseFragment() {
 
         // Tapping anywhere on the root layout dismisses the splash.
         requireView().findViewById<FrameLayout>(R.id.fragment_dashboard_migration).setOnClickListener {
-            activityCallbacks().hideSplash()
+            activityCallbacks.hideSplash()
         }
 
         // This defaults to the home label. SME sessions override it below. It is passed into the
@@ -184,7 +184,7 @@ class MigrationDashboardFragment : BaseFragment() {
                     actionType = Tracker.ActionType.CHANGE_ACCOUNT
                     navigationElement = Tracker.NavigationElement.CTA
                 }.send()
-                activityCallbacks().onNavigationAction(NavigationDestination.BILLING_ACCOUNT_SELECTOR)
+                activityCallbacks.onNavigationAction(NavigationDestination.BILLING_ACCOUNT_SELECTOR)
             }
         } else {
             requireView().findViewById<View>(R.id.fragment_dashboard_migration_account_selector_view).visibility =
@@ -297,8 +297,8 @@ class MigrationDashboardFragment : BaseFragment() {
         // only shows after the view is recreated.
         refreshSession()
         updateStatusBar()
-        activityCallbacks().showSnackbar()
-        activityCallbacks().launchAction(NavigationDestination.DASHBOARD)
+        activityCallbacks.showSnackbar()
+        activityCallbacks.launchAction(NavigationDestination.DASHBOARD)
     }
 
     override fun onDestroyView() {

@@ -16,7 +16,7 @@ import com.renvolio.energy.misc.AccountInfoHelper
 import com.renvolio.energy.misc.PaymentMethod
 import com.renvolio.energy.navigation.NavigationDestination
 import com.renvolio.energy.pushnotifications.PushNotificationManager
-import com.renvolio.energy.util.AppUtils
+import com.renvolio.energy.misc.MeteredProductHelper
 import com.renvolio.energy.util.DateFormatter
 import com.renvolio.energy.util.DateTimeFormats
 import com.grppl.android.shell.CMBeon2.R
@@ -99,7 +99,7 @@ class HeroTileHelper(
             val finishDate: String? = sessionManager.renewalDate2
             if (finishDate != null) {
                 // Calculate days between today and the renewal date
-                val renewal: Calendar = AppUtils.parseJsonDate(finishDate)
+                val renewal: Calendar = MeteredProductHelper.parseJsonDate(finishDate)!!
                 var daysBetween: Long = DateFormatter.daysBetween(Date(), renewal.time)
                 var daysText: String = context.getString(R.string.a_day)
                 // Any result of 1 or less, including 0 or negative, shows the single-day text. For

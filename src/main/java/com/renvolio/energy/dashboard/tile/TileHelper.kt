@@ -415,7 +415,7 @@ class TileHelper(
 					val nextMeterReadDateString = sessionManager.accountDetails?.details?.nextMeterReadDate
 					// When no parseable next read date exists, the non-smart path goes straight to
 					// the error text.
-					val nextMeterReadDate = AppUtils.parseJsonDate(nextMeterReadDateString)
+					val nextMeterReadDate = MeteredProductHelper.parseJsonDate(nextMeterReadDateString)
 
 					if (nextMeterReadDate != null) {
 
@@ -740,7 +740,7 @@ class TileHelper(
 
 		if (renewalDateString != null) {
 
-			val renewalDate = AppUtils.parseJsonDate(renewalDateString)
+			val renewalDate = MeteredProductHelper.parseJsonDate(renewalDateString)!!
 			val today = Date()
 			val daysUntilRenewal = DateFormatter.daysBetween(today, renewalDate.time)
 

@@ -16,6 +16,7 @@ import com.renvolio.energy.dashboard.timeline.TimelineEvent
 import com.renvolio.energy.misc.AccountInfoHelper
 import com.renvolio.energy.misc.PaymentMethod
 import com.renvolio.energy.navigation.NavigationDestination
+import com.renvolio.energy.misc.MeteredProductHelper
 import com.renvolio.energy.util.AppUtils
 import com.grppl.android.shell.CMBeon2.R
 import java.util.Collections
@@ -216,10 +217,10 @@ class TimelineController(
     }
 
     /**
-     * Returns null when AppUtils.parseJsonDate returns no calendar.
+     * Returns null when MeteredProductHelper.parseJsonDate returns no calendar.
      */
     private fun parseDate(date: String?): Date? {
-        val calendar = AppUtils.parseJsonDate(date)
+        val calendar = MeteredProductHelper.parseJsonDate(date)
         return calendar?.getTime()
     }
 

@@ -125,7 +125,7 @@ import com.renvolio.energy.transfer.TransferFragment;
 import com.renvolio.energy.transfer.TransferSentFragment;
 import com.renvolio.energy.transfer.widget.CustomTransferBalance;
 import com.renvolio.energy.util.CampaignImageLoader;
-import com.renvolio.energy.util.CertConfig;
+import com.renvolio.energy.util.BooleanHolder;
 import com.renvolio.energy.util.Flag;
 import com.renvolio.energy.util.UpgradeListener;
 import com.renvolio.energy.util.UrlBuilder;
@@ -163,7 +163,7 @@ public final class AppComponentImpl implements ScreenVisitor {
      * Yields the CertConfig. It is read by the data source factory and, directly, by the
      * AuthenticationActivity injection.
      */
-    private Provider<CertConfig> authenticationHelper;
+    private Provider<BooleanHolder> authenticationHelper;
 
     private Provider<DataSource> dataSource;
 
@@ -1559,8 +1559,8 @@ public final class AppComponentImpl implements ScreenVisitor {
     }
 
     private EONApplication injectApplication(EONApplication instance) {
-        com.renvolio.energy.ApplicationInjector.setKeyStore(instance, keyStore.get());
-        com.renvolio.energy.ApplicationInjector.setPushNotificationManager(instance, pushNotificationsHelper.get());
+        com.renvolio.energy.ApplicationFieldInjector.setKeyStore(instance, keyStore.get());
+        com.renvolio.energy.ApplicationFieldInjector.setPushNotificationManager(instance, pushNotificationsHelper.get());
         return instance;
     }
 

@@ -48,7 +48,7 @@ public class EnergyAdviceGoalsFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        setTitle(getString(R.string.title_energy_goals));
+        setToolbarTitle(getString(R.string.title_energy_goals));
     }
 
     @Override

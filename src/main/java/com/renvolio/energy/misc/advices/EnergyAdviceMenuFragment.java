@@ -92,7 +92,7 @@ public class EnergyAdviceMenuFragment extends BaseFragment {
         }
         mTipOfTheDay.setText(tip);
 
-        setTitle(getString(R.string.home_energy_advice));
+        setToolbarTitle(getString(R.string.home_energy_advice));
     }
 
     @OnClick(R.id.fragment_tracker_menu_efficient_row)

@@ -47,7 +47,7 @@ public class EnergyTipsFragment extends BaseFragment {
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        setTitle(getString(R.string.title_energy_tips));
+        setToolbarTitle(getString(R.string.title_energy_tips));
         super.onActivityCreated(savedInstanceState);
     }
 

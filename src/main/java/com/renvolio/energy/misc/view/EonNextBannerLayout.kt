@@ -17,7 +17,7 @@ import app.bills.res.generated.ids.StyleableIds
 
 import com.renvolio.energy.EONApplication
 import com.renvolio.energy.analytics.Tracker
-import com.renvolio.energy.common.ActivityProvider
+import com.renvolio.energy.common.ActivityCallbacks as ActivityProvider
 import com.renvolio.energy.common.UserSession
 import com.renvolio.energy.util.AppUtils
 import com.grppl.android.shell.CMBeon2.R

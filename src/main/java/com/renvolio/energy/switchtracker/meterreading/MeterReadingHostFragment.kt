@@ -17,7 +17,7 @@ import com.renvolio.energy.analytics.TrackingFacade
 import com.renvolio.energy.common.AlertDialogFragment2
 import com.renvolio.energy.common.BaseFragment
 import com.renvolio.energy.meter.torch.TorchController
-import com.renvolio.energy.misc.Energy
+import com.renvolio.energy.misc.FuelType as Energy
 import com.google.android.material.tabs.TabLayout
 import com.grppl.android.shell.CMBeon2.R
 import com.karumi.dexter.Dexter
@@ -134,7 +134,7 @@ class MeterReadingHostFragment : BaseFragment(), PermissionListener {
     fun init() {
         activity?.window?.statusBarColor = resources.getColor(R.color.white)
 
-        hostActivity().hideToolbar()
+        activityCallbacks.hideToolbar()
 
         val energy = arguments?.getSerializable(ARG_ENERGY) as Energy
 
@@ -326,8 +326,8 @@ class MeterReadingHostFragment : BaseFragment(), PermissionListener {
         }
 
         createDataLossDialog().apply {
-            setListener(object : AlertDialogFragment2.OnButtonClickListener {
-                override fun onButtonClick(button: AlertDialogFragment2.DialogButton?) {
+            setListener(object : AlertDialogFragment2.AlertDialogListener {
+                override fun onButtonClicked(button: AlertDialogFragment2.DialogButton) {
                     when (button) {
                         AlertDialogFragment2.DialogButton.PRIMARY -> {
                             tracker.newEvent(EventType.GENERIC_CLICK).apply {
@@ -363,8 +363,8 @@ class MeterReadingHostFragment : BaseFragment(), PermissionListener {
             // reverts it.
             isCancelable = false
 
-            setListener(object : AlertDialogFragment2.OnButtonClickListener {
-                override fun onButtonClick(button: AlertDialogFragment2.DialogButton?) {
+            setListener(object : AlertDialogFragment2.AlertDialogListener {
+                override fun onButtonClicked(button: AlertDialogFragment2.DialogButton) {
                     when (button) {
                         AlertDialogFragment2.DialogButton.PRIMARY -> {
                             tracker.newEvent(EventType.GENERIC_CLICK).apply {

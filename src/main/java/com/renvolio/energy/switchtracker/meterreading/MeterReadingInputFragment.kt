@@ -26,7 +26,7 @@ import com.renvolio.energy.navigation.NavigationDestination
 import com.renvolio.energy.pushnotifications.PushNotificationManager
 import com.renvolio.energy.switchtracker.view.MeterReadingCallback
 import com.renvolio.energy.switchtracker.view.MeterReadingCardManager
-import com.renvolio.energy.util.DateFormatter.Companion.toJsonDateString
+import com.renvolio.energy.util.DateFormatter.toJsonDateString
 import com.grppl.android.shell.CMBeon2.R
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -146,7 +146,7 @@ class MeterReadingInputFragment : BaseFragment(), MeterReadingCallback {
         val areAllCardsComplete = areAllCardsComplete()
         if (areAllCardsComplete) {
             fragment_meter_reading_input_submit.isEnabled = true
-            singleActivity().hideKeyboard(fragment_meter_reading_input_submit)
+            activityCallbacks.hideKeyboard(fragment_meter_reading_input_submit)
             pushNotificationsManager.setOmrStarted()
         } else {
             fragment_meter_reading_input_submit.isEnabled = false
@@ -264,7 +264,7 @@ class MeterReadingInputFragment : BaseFragment(), MeterReadingCallback {
 
         // The reply is delivered on the main thread, because the success and error handlers touch
         // views and dialogs.
-        compositeDisposable().add(
+        disposables.add(
             dataSource.submitCustomerMeterReadings(userDetailsRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -278,7 +278,7 @@ class MeterReadingInputFragment : BaseFragment(), MeterReadingCallback {
     private fun buildMeterJson(): MeterJson {
         val meterJson = MeterJson()
         meterJson.customerId = sessionManager.userDetails?.customerId
-        meterJson.readingDate = Date().toJsonDateString()
+        meterJson.readingDate = toJsonDateString(Date())
         meterJson.meteredProducts = buildMeteredProducts()
 
         return meterJson
@@ -290,7 +290,7 @@ class MeterReadingInputFragment : BaseFragment(), MeterReadingCallback {
      */
     private fun buildMeteredProducts(): List<MeteredProduct?> {
         val energy = arguments?.getSerializable(ARG_ENERGY) as FuelType
-        val readingDate = Date().toJsonDateString()
+        val readingDate = toJsonDateString(Date())
         val meteredProducts = ArrayList<MeteredProduct?>()
 
         if (energy == FuelType.DUAL || energy == FuelType.ELECTRICITY) {
@@ -381,7 +381,7 @@ class MeterReadingInputFragment : BaseFragment(), MeterReadingCallback {
             sessionManager.accountNumber
         )
 
-        compositeDisposable().add(
+        disposables.add(
             dataSource.getUserDetails(userDetailsRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -402,9 +402,9 @@ class MeterReadingInputFragment : BaseFragment(), MeterReadingCallback {
             pushNotificationsManager.syncUserDetails(userDetails)
             keyStore.setIsSmallBusinessEnterprise(sessionManager.isCurrentSme)
             when (arguments?.getSerializable(ARG_ENERGY) as FuelType) {
-                FuelType.DUAL -> singleActivity().onNavigationAction(NavigationDestination.METER_READ_SUCCESS_DUAL)
-                FuelType.ELECTRICITY -> singleActivity().onNavigationAction(NavigationDestination.METER_READ_SUCCESS_ELECTRICITY)
-                FuelType.GAS -> singleActivity().onNavigationAction(NavigationDestination.METER_READ_SUCCESS_GAS)
+                FuelType.DUAL -> activityCallbacks.onNavigationAction(NavigationDestination.METER_READ_SUCCESS_DUAL)
+                FuelType.ELECTRICITY -> activityCallbacks.onNavigationAction(NavigationDestination.METER_READ_SUCCESS_ELECTRICITY)
+                FuelType.GAS -> activityCallbacks.onNavigationAction(NavigationDestination.METER_READ_SUCCESS_GAS)
                 else -> {}
             }
         } else {
@@ -445,13 +445,13 @@ class MeterReadingInputFragment : BaseFragment(), MeterReadingCallback {
         val builder = AlertDialogFragment2.AlertDialogBuilder.create()
         builder.setTitle(getString(R.string.meter_reading_api_error_popup_title))
         builder.setMessage(getString(R.string.meter_reading_api_error_popup_message))
-        builder.setPrimaryButton(getString(R.string.meter_reading_api_error_popup_primary_button_text))
+        builder.setPrimaryButtonText(getString(R.string.meter_reading_api_error_popup_primary_button_text))
         builder.setIcon(R.drawable.ic_message_icon_white)
-        builder.setSecondaryButton(getString(R.string.meter_reading_api_error_popup_secondary_button_text))
+        builder.setSecondaryButtonText(getString(R.string.meter_reading_api_error_popup_secondary_button_text))
 
         val dialog = builder.build()
         dialog.setListener(object : AlertDialogFragment2.AlertDialogListener {
-            override fun onButtonClick(button: AlertDialogFragment2.DialogButton) {
+            override fun onButtonClicked(button: AlertDialogFragment2.DialogButton) {
                 when (button) {
                     AlertDialogFragment2.DialogButton.PRIMARY -> {
                         val contactEvent = tracker.newEvent(Tracker.EventType.NAVIGATION_CLICK)

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.renvolio.energy.analytics.Tracker
 import com.renvolio.energy.common.BaseFragment
-import com.renvolio.energy.misc.Energy
+import com.renvolio.energy.misc.FuelType as Energy
 import com.grppl.android.shell.CMBeon2.R
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_meter_reading_success.*

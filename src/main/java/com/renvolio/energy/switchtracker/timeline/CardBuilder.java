@@ -725,14 +725,14 @@ public final class CardBuilder {
             MilestoneDates dualMilestoneDates = dualFuelRegistration != null ? dualFuelRegistration.getMilestoneDates() : null;
             return dualMilestoneDates != null ? dualMilestoneDates.getSupplyStartDate() : null;
         } else {
-            MeteredProductHelper.refreshProducts(MeteredProductHelper.INSTANCE, billingAccount, false, 2, null);
+            MeteredProductHelper.INSTANCE.hasElectricityProduct(billingAccount, false);
             MeteredProduct product = MeteredProductHelper.INSTANCE.findElectricityProductByType(billingAccount);
             MilestoneDates milestoneDates = product != null && product.getPreLiveDetails() != null ? product.getPreLiveDetails().getMilestoneDates() : null;
             String electricityDate = milestoneDates != null ? milestoneDates.getSupplyStartDate() : null;
-            // When any product is still pending, the gas supply start date is used even if an
+            // With a gas product, the gas supply start date is used even if an
             // electricity date exists. If the gas date is then missing, the result is null rather
             // than falling back to the electricity date.
-            if (MeteredProductHelper.hasPendingProducts(MeteredProductHelper.INSTANCE, billingAccount, false, 2, null) || electricityDate == null) {
+            if (MeteredProductHelper.INSTANCE.hasGasProduct(billingAccount, false) || electricityDate == null) {
                 product = MeteredProductHelper.INSTANCE.findGasProductByType(billingAccount);
                 milestoneDates = product != null && product.getPreLiveDetails() != null ? product.getPreLiveDetails().getMilestoneDates() : null;
                 String gasDate = milestoneDates != null ? milestoneDates.getSupplyStartDate() : null;

@@ -167,7 +167,7 @@ public final class TimelineFragment extends BaseFragment implements TimelineList
             eventBuilder.setActionType(Tracker.ActionType.SELECT_DIFFERENT_ACCOUNT);
             eventBuilder.setLabel(label);
             eventBuilder.send();
-            this.getNavigator().navigateTo(NavigationDestination.BILLING_ACCOUNT_SELECTOR);
+            this.getActivityCallbacks().navigateTo(NavigationDestination.BILLING_ACCOUNT_SELECTOR);
          }
       }
    }
@@ -202,7 +202,7 @@ public final class TimelineFragment extends BaseFragment implements TimelineList
             eventBuilder.setActionType(Tracker.ActionType.ENTER_METER_READING);
             eventBuilder.setLabel(Tracker.Label.ELECTRICITY);
             eventBuilder.send();
-            this.getNavigator().navigateTo(NavigationDestination.METER_READ_SINGLE_ELECTRICITY);
+            this.getActivityCallbacks().navigateTo(NavigationDestination.METER_READ_SINGLE_ELECTRICITY);
             break;
          }
 
@@ -232,7 +232,7 @@ public final class TimelineFragment extends BaseFragment implements TimelineList
             eventBuilder.setActionType(Tracker.ActionType.ENTER_METER_READING);
             eventBuilder.setLabel(Tracker.Label.GAS);
             eventBuilder.send();
-            this.getNavigator().navigateTo(NavigationDestination.METER_READ_SINGLE_GAS);
+            this.getActivityCallbacks().navigateTo(NavigationDestination.METER_READ_SINGLE_GAS);
             break;
          }
 
@@ -276,7 +276,7 @@ public final class TimelineFragment extends BaseFragment implements TimelineList
                eventBuilder.setActionType(Tracker.ActionType.ENTER_METER_READING);
                eventBuilder.setLabel(Tracker.Label.DUAL);
                eventBuilder.send();
-               this.getNavigator().navigateTo(NavigationDestination.METER_READ_DUAL);
+               this.getActivityCallbacks().navigateTo(NavigationDestination.METER_READ_DUAL);
                break;
             }
          }
@@ -302,7 +302,7 @@ public final class TimelineFragment extends BaseFragment implements TimelineList
          eventBuilder.setLabel(label);
          eventBuilder.setNavigationElement(Tracker.NavigationElement.MENU);
          eventBuilder.send();
-         this.getNavigator().navigateTo(NavigationDestination.DASHBOARD);
+         this.getActivityCallbacks().navigateTo(NavigationDestination.DASHBOARD);
       }
    }
 
@@ -328,7 +328,7 @@ public final class TimelineFragment extends BaseFragment implements TimelineList
             eventBuilder.setActionType(Tracker.ActionType.MESSAGE_US);
             eventBuilder.setLabel(label);
             eventBuilder.send();
-            this.getNavigator().navigateTo(NavigationDestination.CONTACT);
+            this.getActivityCallbacks().navigateTo(NavigationDestination.CONTACT);
          }
       }
    }
@@ -338,16 +338,16 @@ public final class TimelineFragment extends BaseFragment implements TimelineList
     * type.
     */
    private final void showInvalidRegistrationPopup() {
-      AlertDialogFragment2.Builder builder = AlertDialogFragment2.Builder.Companion.newBuilder();
+      AlertDialogFragment2.AlertDialogBuilder builder = AlertDialogFragment2.AlertDialogBuilder.Companion.create();
       builder.setTitle(this.getString(R.string.meter_reading_invalid_registration_popup_title));
       builder.setMessage(this.getString(R.string.meter_reading_invalid_registration_popup_message));
       builder.setPrimaryButtonText(this.getString(R.string.meter_reading_invalid_registration_popup_primary_button_text));
       builder.setSecondaryButtonText(this.getString(R.string.meter_reading_invalid_registration_popup_secondary_button_text));
-      builder.setIconResId(R.drawable.ic_message_icon_red);
+      builder.setIcon(R.drawable.ic_message_icon_red);
       AlertDialogFragment2 dialog = builder.build();
       dialog.setListener(new AlertDialogFragment2.AlertDialogListener() {
          @Override
-         public void onButtonClick(AlertDialogFragment2.DialogButton button) {
+         public void onButtonClicked(AlertDialogFragment2.DialogButton button) {
             if (button == AlertDialogFragment2.DialogButton.SECONDARY) {
                // Mask 1 sets the card type to null, and the null marker avoids the
                // UnsupportedOperationException.

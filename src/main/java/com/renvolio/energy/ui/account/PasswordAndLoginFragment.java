@@ -121,7 +121,7 @@ public final class PasswordAndLoginFragment extends BaseFragment {
                 // are set again whenever this screen comes back to the foreground.
                 this.applyLightStatusBar();
                 this.setStatusBarColor(R.color.onboarding_background_light);
-                this.getNavigator().hideBottomNavigation();
+                this.getActivityCallbacks().hideBottomNavigation();
         }
 
         @Override
@@ -148,7 +148,7 @@ public final class PasswordAndLoginFragment extends BaseFragment {
                 View.OnClickListener onClickListener = new View.OnClickListener() {
                         @Override
                         public final void onClick(View it) {
-                                PasswordAndLoginFragment.this.getNavigator().navigateBack();
+                                PasswordAndLoginFragment.this.getActivityCallbacks().navigateBack();
                         }
                 };
                 backButton.setOnClickListener(onClickListener);
@@ -162,10 +162,10 @@ public final class PasswordAndLoginFragment extends BaseFragment {
                                 event.send();
                                 // SME and residential customers are sent to different
                                 // change-password destinations.
-                                if (PasswordAndLoginFragment.this.getSessionManager().isSmeCustomer()) {
-                                        PasswordAndLoginFragment.this.getNavigator().navigateTo(NavigationDestination.SSO_CHANGE_PASSWORD_SME);
+                                if (PasswordAndLoginFragment.this.getSessionManager().isCurrentSme()) {
+                                        PasswordAndLoginFragment.this.getActivityCallbacks().navigateTo(NavigationDestination.SSO_CHANGE_PASSWORD_SME);
                                 } else {
-                                        PasswordAndLoginFragment.this.getNavigator().navigateTo(NavigationDestination.SSO_CHANGE_PASSWORD_RES);
+                                        PasswordAndLoginFragment.this.getActivityCallbacks().navigateTo(NavigationDestination.SSO_CHANGE_PASSWORD_RES);
                                 }
 
                         }

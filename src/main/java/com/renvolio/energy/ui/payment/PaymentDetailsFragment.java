@@ -79,7 +79,7 @@ public final class PaymentDetailsFragment extends BaseFragment {
       super.onResume();
       this.applyLightStatusBar();
       this.setStatusBarColor(R.color.onboarding_background_light);
-      this.getNavigator().hideBottomNavigation();
+      this.getActivityCallbacks().hideBottomNavigation();
       // tracker, modelUtils and sessionManager are all read here. Any one still unset throws
       // before the page view is sent.
       Tracker tracker = this.tracker;
@@ -119,7 +119,7 @@ public final class PaymentDetailsFragment extends BaseFragment {
             // pressed rather than when the listener was set.
             event.setLabel(TrackingFacade.Companion.paymentCategory(PaymentDetailsFragment.this.getModelUtils(), PaymentDetailsFragment.this.getSessionManager()));
             event.send();
-            PaymentDetailsFragment.this.getNavigator().navigateBack();
+            PaymentDetailsFragment.this.getActivityCallbacks().navigateBack();
          }
       });
       ((RelativeLayout)this.getCachedView(R.id.fragment_my_account_payment_details_cta_direct_debit)).setOnClickListener(new View.OnClickListener() {
@@ -130,7 +130,7 @@ public final class PaymentDetailsFragment extends BaseFragment {
             event.setLabel(TrackingFacade.Companion.paymentCategory(PaymentDetailsFragment.this.getModelUtils(), PaymentDetailsFragment.this.getSessionManager()));
             event.setNavigationElement(NavigationElement.SSO_WEB_LINK);
             event.send();
-            PaymentDetailsFragment.this.getNavigator().navigateTo(NavigationDestination.SSO_CHANGE_MY_PAYMENT_DETAILS);
+            PaymentDetailsFragment.this.getActivityCallbacks().navigateTo(NavigationDestination.SSO_CHANGE_MY_PAYMENT_DETAILS);
          }
       });
       AccountInfoHelper modelUtils = this.modelUtils;
@@ -171,7 +171,7 @@ public final class PaymentDetailsFragment extends BaseFragment {
                event.send();
                // Leads to the same destination as the direct debit button; only the tracked action
                // type differs.
-               PaymentDetailsFragment.this.getNavigator().navigateTo(NavigationDestination.SSO_CHANGE_MY_PAYMENT_DETAILS);
+               PaymentDetailsFragment.this.getActivityCallbacks().navigateTo(NavigationDestination.SSO_CHANGE_MY_PAYMENT_DETAILS);
             }
          };
          adjustButton.setOnClickListener(listener);

@@ -13,7 +13,7 @@ import com.renvolio.energy.common.widget.ThreeStatesEditText;
 import java.lang.ref.WeakReference;
 import java.text.DecimalFormat;
 
-import logging.util.ErrorLogger;
+import logging.core.ErrorLogger;
 
 /**
  * Binds two input fields to a slider control; the amount is read from and written to the second field.
@@ -73,7 +73,7 @@ class RangeInputBinder extends SliderControl implements View.OnFocusChangeListen
             try {
                 return Float.parseFloat(text.toString());
             } catch (NumberFormatException ex) {
-                ErrorLogger.logWithMessage(ex, "text: %s", text);
+                ErrorLogger.logError(ex, "text: %s", text);
             }
         }
         return 0;
@@ -143,7 +143,7 @@ class RangeInputBinder extends SliderControl implements View.OnFocusChangeListen
                 try {
                     value = Double.parseDouble(text);
                 } catch (NumberFormatException ex) {
-                    ErrorLogger.logException(ex);
+                    ErrorLogger.logError(ex);
                 }
             }
 

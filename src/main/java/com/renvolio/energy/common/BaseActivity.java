@@ -1,0 +1,432 @@
+package com.renvolio.energy.common;
+
+import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.ActionMenuView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.renvolio.energy.analytics.Tracker;
+import com.renvolio.energy.data.DataSource;
+import com.renvolio.energy.data.model.ssotoken.GetSSoTokenRequest;
+import com.renvolio.energy.data.model.ssotoken.GetSsoTokenResponse;
+import com.renvolio.energy.data.model.userdetails.BillingAccount;
+import com.renvolio.energy.navigation.NavigationDestination;
+import com.renvolio.energy.util.AppUtils;
+import com.renvolio.energy.util.Flag;
+import com.grppl.android.shell.CMBeon2.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * Base of the app's activities. It answers its fragments' ActivityCallbacks, holds the toolbar,
+ * drawer, session and tracker the screens share, hands the user to the self-service web pages
+ * (openSso), and forwards the push service's "new_message" broadcasts to onMessageReceived while
+ * resumed.
+ */
+public class BaseActivity extends AppCompatActivity implements ActivityCallbacks {
+    DataSource dataSource;
+    Flag flag;
+    UserSession userSession;
+    Tracker tracker;
+
+    private final CompositeDisposable compositeDisposable = new CompositeDisposable();
+    private final List<ActionHandler> actionHandlers = new ArrayList<>();
+
+    private Toolbar toolbar;
+    private ActionMenuView toolbarMenu;
+    private TextView toolbarTitle;
+    private DrawerLayout drawer;
+    private View drawerView;
+
+    private Callback onBackListener;
+    private Callback dismissListener;
+
+    /** Set while a chat screen opened from here is showing, so returning skips the session check once. */
+    private boolean openingChat;
+
+    private Dialog loading;
+
+    private final BroadcastReceiver messageReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            onMessageReceived(intent.getStringExtra("type"), intent.getStringExtra("msg"));
+        }
+    };
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        LocalBroadcastManager.getInstance(this).registerReceiver(messageReceiver, new IntentFilter("new_message"));
+    }
+
+    @Override
+    protected void onPause() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(messageReceiver);
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        compositeDisposable.clear();
+        super.onDestroy();
+    }
+
+    /**
+     * A push message of the given type ("message" or "chat") with its text.
+     */
+    protected void onMessageReceived(String type, String content) {
+    }
+
+    public DataSource getDataSource() {
+        return dataSource;
+    }
+
+    public Tracker getTracker() {
+        return tracker;
+    }
+
+    public UserSession getAccountState() {
+        return userSession;
+    }
+
+    public CompositeDisposable getCompositeDisposable() {
+        return compositeDisposable;
+    }
+
+    public List<ActionHandler> getActionHandlers() {
+        return actionHandlers;
+    }
+
+    public void setOpeningChat(boolean openingChat) {
+        this.openingChat = openingChat;
+    }
+
+    public boolean isOpeningChat() {
+        return openingChat;
+    }
+
+    public void openUrl(String url) {
+        AppUtils.openUrl(this, url);
+    }
+
+    /**
+     * Opens the self-service portal at the given activity for the current account, signed in with
+     * a token fetched from the API.
+     */
+    public void openSso(final String activityId) {
+        BillingAccount account = userSession.getCurrentBillingAccount();
+        GetSSoTokenRequest request = new GetSSoTokenRequest(userSession.getCustomerRef(), userSession.getAccountNumber())
+                .setAccountReference(account != null ? account.getAccountReference() : null)
+                .setActivityId(activityId);
+        showLoading();
+        compositeDisposable.add(dataSource.getSSoToken(request)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<GetSsoTokenResponse>() {
+                    @Override
+                    public void accept(GetSsoTokenResponse response) {
+                        hideLoading();
+                        openUrl(Uri.parse(getString(R.string.url_sso_portal)).buildUpon()
+                                .appendQueryParameter("token", response.getAccessToken())
+                                .appendQueryParameter("activityId", activityId)
+                                .build().toString());
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable error) {
+                        hideLoading();
+                        if (!handleError(error)) {
+                            showMessage(getString(R.string.generic_error));
+                        }
+                    }
+                }));
+    }
+
+    public Toolbar getToolbar() {
+        return toolbar;
+    }
+
+    public ActionMenuView getToolbarMenu() {
+        return toolbarMenu;
+    }
+
+    public TextView getToolbarTitle() {
+        return toolbarTitle;
+    }
+
+    public void setToolbarMenu(ActionMenuView toolbarMenu) {
+        this.toolbarMenu = toolbarMenu;
+    }
+
+    public void setToolbarTitle(TextView toolbarTitle) {
+        this.toolbarTitle = toolbarTitle;
+    }
+
+    /**
+     * Takes the shared toolbar block: its toolbar, menu and title views.
+     */
+    public void setContentToolbar(View toolbarBlock) {
+        setToolbar((Toolbar) toolbarBlock.findViewById(R.id.toolbar_container));
+        setToolbarMenu((ActionMenuView) toolbarBlock.findViewById(R.id.toolbar_menu));
+        setToolbarTitle((TextView) toolbarBlock.findViewById(R.id.toolbar_title));
+    }
+
+    public void setupDrawer(DrawerLayout drawer, View drawerView) {
+        this.drawer = drawer;
+        this.drawerView = drawerView;
+    }
+
+    public void closeDrawer() {
+        if (drawer != null) {
+            drawer.closeDrawer(drawerView);
+        }
+    }
+
+    public void goBack() {
+        onBackPressed();
+    }
+
+    @Override
+    public void onBackPressed() {
+        Callback listener = onBackListener;
+        onBackListener = null;
+        if (listener != null) {
+            listener.onDismissed();
+        }
+        super.onBackPressed();
+    }
+
+    // ActivityCallbacks
+
+    @Override
+    public void setToolbar(Toolbar toolbar) {
+        this.toolbar = toolbar;
+    }
+
+    @Override
+    public void showTitle(String title) {
+        if (toolbarTitle != null) {
+            toolbarTitle.setText(title);
+        } else {
+            setTitle(title);
+        }
+    }
+
+    @Override
+    public void setTitles(String title, String subtitle) {
+        showTitle(title);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setSubtitle(subtitle);
+        }
+    }
+
+    /**
+     * back is the drawable of the up button; null keeps the theme's.
+     */
+    @Override
+    public void setHomeButton(boolean visible, Integer back) {
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setDisplayHomeAsUpEnabled(visible);
+            if (back != null) {
+                actionBar.setHomeAsUpIndicator(back);
+            }
+        }
+    }
+
+    @Override
+    public void enableBack() {
+        setHomeButton(true, null);
+    }
+
+    @Override
+    public void refreshToolbar() {
+        invalidateOptionsMenu();
+    }
+
+    @Override
+    public void refreshUi() {
+        invalidateOptionsMenu();
+    }
+
+    @Override
+    public void resetNavigation() {
+        hideKeyboard(getCurrentFocus());
+    }
+
+    @Override
+    public void setDrawerEnabled(boolean enabled) {
+        if (drawer != null) {
+            drawer.setDrawerLockMode(enabled ? DrawerLayout.LOCK_MODE_UNLOCKED : DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+        }
+    }
+
+    @Override
+    public void hideDrawer() {
+        closeDrawer();
+    }
+
+    @Override
+    public void onNavigationAction(NavigationDestination action) {
+    }
+
+    @Override
+    public void navigateTo(NavigationDestination destination) {
+        onNavigationAction(destination);
+    }
+
+    /**
+     * Marks the destination as the current one; an activity with a navigation menu selects it there.
+     */
+    @Override
+    public void launchAction(NavigationDestination action) {
+    }
+
+    /**
+     * Leaves the current screen, as the callers' "done" and "back" buttons ask.
+     */
+    @Override
+    public void showProgressDialog() {
+        goBack();
+    }
+
+    @Override
+    public void finishActivity() {
+        finish();
+    }
+
+    @Override
+    public void showMessage(String msg) {
+        Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
+    }
+
+    @Override
+    public boolean handleError(Throwable error) {
+        return false;
+    }
+
+    @Override
+    public void addActionHandler(ActionHandler handler) {
+        actionHandlers.add(handler);
+    }
+
+    @Override
+    public void removeActionHandler(ActionHandler handler) {
+        actionHandlers.remove(handler);
+    }
+
+    /**
+     * A spinner covers the activity until hideLoading.
+     */
+    @Override
+    public void showLoading() {
+        if (loading == null) {
+            loading = new Dialog(this);
+            loading.setContentView(new ProgressBar(this));
+            loading.setCancelable(false);
+            loading.show();
+        }
+    }
+
+    @Override
+    public void hideLoading() {
+        if (loading != null) {
+            loading.dismiss();
+            loading = null;
+        }
+        Callback listener = dismissListener;
+        dismissListener = null;
+        if (listener != null) {
+            listener.onDismissed();
+        }
+    }
+
+    @Override
+    public void hideSplash() {
+        hideLoading();
+    }
+
+    @Override
+    public void showBlockingDialog() {
+        showLoading();
+    }
+
+    @Override
+    public void dismissBlockingDialog() {
+        hideLoading();
+    }
+
+    @Override
+    public void dismissDialog() {
+        hideLoading();
+    }
+
+    /**
+     * The callback hears the next back press.
+     */
+    @Override
+    public void setOnBackListener(Callback listener) {
+        onBackListener = listener;
+    }
+
+    /**
+     * The callback hears the next hideLoading.
+     */
+    @Override
+    public void setDismissListener(Callback callback) {
+        dismissListener = callback;
+    }
+
+    @Override
+    public void hideKeyboard(View v) {
+        if (v != null) {
+            ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(v.getWindowToken(), 0);
+        }
+    }
+
+    @Override
+    public void showKeyboard(View v) {
+        v.requestFocus();
+        ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(v, InputMethodManager.SHOW_IMPLICIT);
+    }
+
+    @Override
+    public void setRefreshing(boolean refreshing) {
+    }
+
+    @Override
+    public void showSnackbar() {
+    }
+
+    @Override
+    public void setButtonsEnabled(boolean message, boolean debug) {
+    }
+
+    @Override
+    public void showOfflineBanner() {
+    }
+
+    @Override
+    public void hideOfflineBanner() {
+    }
+}
