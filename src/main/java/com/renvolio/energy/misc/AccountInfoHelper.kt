@@ -164,7 +164,7 @@ class AccountInfoHelper(mContext: Context) {
         return list != null && list.isNotEmpty() && list[0] != null
     }
 
-    fun parseCalendar(s: String?): Calendar {
+    fun parseCalendar(s: String?): Calendar? {
         return MeteredProductHelper.parseJsonDate(s)
     }
 
