@@ -114,9 +114,9 @@ class AlertsSettingsFragment : BaseFragment(), AlertListener {
     override fun onResume() {
         super.onResume()
         resetToolbar()
-        activityCallbacks.setBackButtonVisible(false)
+        activityCallbacks.setHomeButton(false, null)
         activityCallbacks.setToolbarShown(true, null)
-        activityCallbacks.setToolbarTitle(getString(R.string.navigation_settings))
+        activityCallbacks.showTitle(getString(R.string.navigation_settings))
         activityCallbacks.refreshToolbar()
         updatePushNotificationsVisibility()
     }

@@ -182,7 +182,7 @@ class LoginRegisterFragment : AppAuthenticationFragment(), LoginStateHolder, Bio
 
         requireView().findViewById<AppCompatButton>(R.id.card_login_register_register_buton).setOnClickListener(
             View.OnClickListener {
-                activityCallbacks.navigate(NavigationDestination.REGISTER)
+                activityCallbacks.navigateTo(NavigationDestination.REGISTER)
                 val llg = tracker.newEvent(Tracker.EventType.NAVIGATION_CLICK);
                 llg.setActionType(Tracker.ActionType.REGISTER)
                 llg.setNavigationElement(Tracker.NavigationElement.SECONDARY_CTA)
@@ -199,7 +199,7 @@ class LoginRegisterFragment : AppAuthenticationFragment(), LoginStateHolder, Bio
     private fun initPasswordInput() {
         requireView().findViewById<AppCompatTextView>(R.id.card_login_password_forgotten).setOnClickListener(
             View.OnClickListener {
-                activityCallbacks.navigate(NavigationDestination.FORGOTTEN_PASSWORD)
+                activityCallbacks.navigateTo(NavigationDestination.FORGOTTEN_PASSWORD)
                 val forgottenPassLLG = tracker.newEvent(Tracker.EventType.GENERIC_CLICK)
                 forgottenPassLLG.setActionType(Tracker.ActionType.FORGOT_PASSWORD)
                 forgottenPassLLG.setNavigationElement(Tracker.NavigationElement.WEB_LINK)
@@ -571,7 +571,7 @@ class LoginRegisterFragment : AppAuthenticationFragment(), LoginStateHolder, Bio
         // The listener covers the whole TextView, so tapping the prefix also opens the terms.
         linkTxtView.setOnClickListener(
             View.OnClickListener {
-                activityCallbacks.navigate(NavigationDestination.TERMS_AND_CONDITIONS)
+                activityCallbacks.navigateTo(NavigationDestination.TERMS_AND_CONDITIONS)
                 val termsCondLLG = tracker.newEvent(Tracker.EventType.GENERIC_CLICK)
                 termsCondLLG.setActionType(Tracker.ActionType.TERMS_CONDITION)
                 termsCondLLG.send()

@@ -390,11 +390,11 @@ public class AccountSmartBalanceFragment extends BaseFragment implements CustomA
     public void onResume() {
         super.onResume();
         balanceService.addListener(this);
-        activityCallbacks.setTitle(
+        activityCallbacks.showTitle(
                 getString(R.string.navigation_account_balance));
         activityCallbacks.setDrawerEnabled(true);
-        activityCallbacks.setBackEnabled(false, null);
-        activityCallbacks.setSelectedItem(NavigationDestination.ACCOUNT_BALANCE);
+        activityCallbacks.setHomeButton(false, null);
+        activityCallbacks.launchAction(NavigationDestination.ACCOUNT_BALANCE);
         // Every resume sends a new request, including the first display after onCreateView.
         refreshBalance();
         loadingIndicator.reportMessageDisplayed(true);

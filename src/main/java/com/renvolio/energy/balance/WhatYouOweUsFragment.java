@@ -323,9 +323,9 @@ public class WhatYouOweUsFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        activityCallbacks.setTitle("");
+        activityCallbacks.showTitle("");
         activityCallbacks.setDrawerEnabled(false);
-        activityCallbacks.setBackEnabled(true, null);
+        activityCallbacks.setHomeButton(true, null);
         loadSummary();
     }
 }

@@ -226,7 +226,7 @@ class BillAndTransactionsFragment : BillPdfFragment() {
             sendPage()
         }
 
-        activityCallbacks.navigate(NavigationDestination.BILL_BREAKDOWN)
+        activityCallbacks.navigateTo(NavigationDestination.BILL_BREAKDOWN)
     }
 
     private fun showMakeAPayment() {
@@ -703,7 +703,7 @@ class BillAndTransactionsFragment : BillPdfFragment() {
             sendPage()
         }
 
-        activityCallbacks.navigate(NavigationDestination.SSO_CHANGE_MY_PAYMENT_DETAILS)
+        activityCallbacks.navigateTo(NavigationDestination.SSO_CHANGE_MY_PAYMENT_DETAILS)
     }
 
     private fun launchDirectDebit() {
@@ -714,7 +714,7 @@ class BillAndTransactionsFragment : BillPdfFragment() {
             sendPage()
         }
 
-        activityCallbacks.navigate(NavigationDestination.SSO_DIRECT_DEBIT)
+        activityCallbacks.navigateTo(NavigationDestination.SSO_DIRECT_DEBIT)
     }
 
     private fun buildBillsAndTransactions(

@@ -80,7 +80,7 @@ class ContactUsFragment2 : ContactUsFragment(), CommonDialogFragment.ConfirmList
 	private fun loadContactItem() {
 
 		activityCallbacks.setBottomBarVisible(false)
-		activityCallbacks.setBackButton(true, null)
+		activityCallbacks.setHomeButton(true, null)
 
 		// requireArguments throws if the fragment was built without arguments, and the cast fails
 		// if ARG_CONTACT_US_ITEM is missing. getBoolean returns false when the flag is absent, as

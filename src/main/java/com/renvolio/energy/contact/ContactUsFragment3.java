@@ -129,11 +129,11 @@ public final class ContactUsFragment3 extends ContactUsFragment
             getActivityCallbacks().showToolbar();
             getActivityCallbacks().setMenuVisible(true);
             NavigationDestination destination = NavigationDestination.CONTACT_US_WITH_MENU;
-            getActivityCallbacks().selectDestination(destination);
+            getActivityCallbacks().launchAction(destination);
             setToolbarColor(R.color.transparent);
         } else {
             getActivityCallbacks().setMenuVisible(false);
-            getActivityCallbacks().setBackButton(true, null);
+            getActivityCallbacks().setHomeButton(true, null);
         }
         setToolbarTitle(R.string.title_contact_us);
     }

@@ -110,9 +110,9 @@ abstract class DashboardBaseFragment : BaseFragment(), ChatHostListener {
         // Set before refreshData so subclasses see the fragment as resumed while loading.
         resumed = true
         activityCallbacks.showToolbar(true)
-        activityCallbacks.setBackEnabled(false, null)
-        activityCallbacks.setTitle(getString(R.string.navigation_dashboard))
-        activityCallbacks.setDestination(NavigationDestination.DASHBOARD)
+        activityCallbacks.setHomeButton(false, null)
+        activityCallbacks.showTitle(getString(R.string.navigation_dashboard))
+        activityCallbacks.launchAction(NavigationDestination.DASHBOARD)
         activityCallbacks.refreshNavigation()
         refreshData()
         updateChatState()

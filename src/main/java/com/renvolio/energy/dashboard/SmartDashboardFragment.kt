@@ -172,33 +172,33 @@ class SmartDashboardFragment : DashboardBaseFragment(),
 
             R.id.fragment_smart_dashboard_voucher -> {
                 event.setActionType(Tracker.ActionType.TOP_UP_VOUCHER)
-                activityCallbacks.navigate(NavigationDestination.TOP_UP_BY_VOUCHER)
+                activityCallbacks.navigateTo(NavigationDestination.TOP_UP_BY_VOUCHER)
             }
 
             R.id.fragment_smart_dashboard_transfer -> {
                 event.setActionType(Tracker.ActionType.TRANSFER_MONEY)
-                activityCallbacks.navigate(NavigationDestination.TRANSFER)
+                activityCallbacks.navigateTo(NavigationDestination.TRANSFER)
             }
 
             R.id.fragment_smart_dashboard_balance -> {
                 event.setActionType(Tracker.ActionType.ACCOUNT_BALANCE)
-                activityCallbacks.navigate(NavigationDestination.ACCOUNT_BALANCE)
+                activityCallbacks.navigateTo(NavigationDestination.ACCOUNT_BALANCE)
             }
 
             R.id.fragment_smart_dashboard_energy_advice -> {
                 event.setActionType(Tracker.ActionType.ENERGY_ADVICE)
-                activityCallbacks.navigate(NavigationDestination.ENERGY_ADVICE)
+                activityCallbacks.navigateTo(NavigationDestination.ENERGY_ADVICE)
             }
 
             R.id.fragment_smart_dashboard_card -> {
                 event.setActionType(Tracker.ActionType.TOP_UP_CARD)
                 event.setLabel(Tracker.Label.WEB_LINK)
-                activityCallbacks.navigate(NavigationDestination.TOP_UP_BY_CARD)
+                activityCallbacks.navigateTo(NavigationDestination.TOP_UP_BY_CARD)
             }
 
             R.id.fragment_smart_dashboard_usage -> {
                 event.setActionType(Tracker.ActionType.ENERGY_TRACKER)
-                activityCallbacks.navigate(NavigationDestination.TRACKER)
+                activityCallbacks.navigateTo(NavigationDestination.TRACKER)
             }
         }
 
@@ -214,7 +214,7 @@ class SmartDashboardFragment : DashboardBaseFragment(),
         event.setActionType(Tracker.ActionType.TOP_UP_CARD)
         event.setLabel(Tracker.Label.WEB_LINK)
         event.send()
-        activityCallbacks.navigate(NavigationDestination.TOP_UP_BY_CARD)
+        activityCallbacks.navigateTo(NavigationDestination.TOP_UP_BY_CARD)
     }
 
     override fun onTransfer() {
@@ -222,7 +222,7 @@ class SmartDashboardFragment : DashboardBaseFragment(),
         event.setNavigationElement(Tracker.NavigationElement.ALERT)
         event.setActionType(Tracker.ActionType.TRANSFER_MONEY)
         event.send()
-        activityCallbacks.navigate(NavigationDestination.TRANSFER)
+        activityCallbacks.navigateTo(NavigationDestination.TRANSFER)
     }
 
     /**
@@ -234,7 +234,7 @@ class SmartDashboardFragment : DashboardBaseFragment(),
         event.setLabel(Tracker.Label.WEB_LINK)
         event.setNavigationElement(Tracker.NavigationElement.ALERT)
         event.send()
-        activityCallbacks.navigate(NavigationDestination.TRANSACTION_HISTORY)
+        activityCallbacks.navigateTo(NavigationDestination.TRANSACTION_HISTORY)
     }
 
     override fun onDoubleTopUp() {
@@ -244,7 +244,7 @@ class SmartDashboardFragment : DashboardBaseFragment(),
         event.setActionType(Tracker.ActionType.TOP_UP_VOUCHER)
         event.send()
 
-        activityCallbacks.navigate(NavigationDestination.TOP_UP_BY_VOUCHER)
+        activityCallbacks.navigateTo(NavigationDestination.TOP_UP_BY_VOUCHER)
     }
 
     override fun onRetry() {
@@ -262,7 +262,7 @@ class SmartDashboardFragment : DashboardBaseFragment(),
      * on screen.
      */
     override fun onBalanceError() {
-        activityCallbacks.navigate(NavigationDestination.AUTO_LOGOUT)
+        activityCallbacks.navigateTo(NavigationDestination.AUTO_LOGOUT)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -363,13 +363,13 @@ class SmartDashboardFragment : DashboardBaseFragment(),
         gasAlert.setActionListener(this)
 
         notificationMessage.setOnClickListener {
-            activityCallbacks.navigate(NavigationDestination.MESSAGES)
+            activityCallbacks.navigateTo(NavigationDestination.MESSAGES)
             notificationMessage.visibility = View.GONE
             trackNavigationClick(false)
         }
         // The chat tile is nullable, so its click handler is set only when the view is present.
         chatTile?.setOnClickListener {
-            activityCallbacks.navigate(NavigationDestination.CHAT)
+            activityCallbacks.navigateTo(NavigationDestination.CHAT)
             chatTile?.visibility = View.GONE
             trackNavigationClick(true)
         }

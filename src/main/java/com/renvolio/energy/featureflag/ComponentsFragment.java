@@ -35,7 +35,7 @@ public final class ComponentsFragment extends BaseFragment {
   @Override
   public void onResume() {
     super.onResume();
-    getActivityCallbacks().setTitle(getString(R.string.components_title));
+    getActivityCallbacks().showTitle(getString(R.string.components_title));
   }
 
   /**

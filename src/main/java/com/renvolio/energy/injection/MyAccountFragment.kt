@@ -56,7 +56,7 @@ class MyAccountFragment : BaseFragment() {
         setDarkStatusBar()
         setStatusBarColor(R.color.onboarding_red)
         activityCallbacks.showBottomNavigation()
-        activityCallbacks.setSelectedDestination(NavigationDestination.MY_ACCOUNT)
+        activityCallbacks.launchAction(NavigationDestination.MY_ACCOUNT)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

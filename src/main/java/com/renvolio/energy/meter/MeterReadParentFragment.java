@@ -169,10 +169,10 @@ public class MeterReadParentFragment extends BaseFragment {
   public void onResume() {
     super.onResume();
     setToolbarTitle(R.string.meter_read_fragment_title);
-    activityCallbacks.setNavigationDrawerEnabled(true);
+    activityCallbacks.setDrawerEnabled(true);
     resetToolbar();
 
-    activityCallbacks.setBackButtonVisible(false, null);
-    activityCallbacks.setSelectedNavigationItem(NavigationDestination.METER_READ);
+    activityCallbacks.setHomeButton(false, null);
+    activityCallbacks.launchAction(NavigationDestination.METER_READ);
   }
 }

@@ -429,8 +429,8 @@ public class MeterReadSummaryFragment extends BaseFragment {
 
   @Override
   public boolean onBackPressed() {
-    activityCallbacks.setNavigationDrawerEnabled(true);
-    activityCallbacks.setBackButtonVisible(false, null);
+    activityCallbacks.setDrawerEnabled(true);
+    activityCallbacks.setHomeButton(false, null);
     return super.onBackPressed();
   }
 
@@ -505,9 +505,9 @@ public class MeterReadSummaryFragment extends BaseFragment {
     setToolbarTitle(R.string.meter_read_fragment_title);
     // The drawer is disabled while the summary is shown. onBackPressed enables it again and hides
     // the back button.
-    activityCallbacks.setNavigationDrawerEnabled(false);
+    activityCallbacks.setDrawerEnabled(false);
 
-    activityCallbacks.setBackButtonVisible(true, null);
+    activityCallbacks.setHomeButton(true, null);
   }
 
   @OnClick

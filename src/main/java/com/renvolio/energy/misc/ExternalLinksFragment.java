@@ -53,25 +53,25 @@ public class ExternalLinksFragment extends BaseFragment {
     @OnClick(R.id.externaLinks_homeAccount)
     protected void showHomeAccount() {
         // Unlike the other links, this one records no page.
-        activityCallbacks.navigate(NavigationDestination.EXTERNAL_LINK_VIEW_ACCOUNT);
+        activityCallbacks.navigateTo(NavigationDestination.EXTERNAL_LINK_VIEW_ACCOUNT);
     }
 
     @OnClick(R.id.externaLinks_tariffs)
     protected void showTariffs() {
         tracker.trackPage(Tracker.PageName.VIEW_TARIFFS);
-        activityCallbacks.navigate(NavigationDestination.EXTERNAL_LINK_TARIFFS);
+        activityCallbacks.navigateTo(NavigationDestination.EXTERNAL_LINK_TARIFFS);
     }
 
     @OnClick(R.id.externaLinks_efficiency)
     protected void showEfficiency() {
         tracker.trackPage(Tracker.PageName.VIEW_PRODUCTS);
-        activityCallbacks.navigate(NavigationDestination.EXTERNAL_LINK_EFFICIENCY);
+        activityCallbacks.navigateTo(NavigationDestination.EXTERNAL_LINK_EFFICIENCY);
     }
 
     @OnClick(R.id.externaLinks_fit)
     protected void showFit() {
         tracker.trackPage(Tracker.PageName.GET_ENERGY_EFFICIENT);
-        activityCallbacks.navigate(NavigationDestination.EXTERNAL_LINK_FIT);
+        activityCallbacks.navigateTo(NavigationDestination.EXTERNAL_LINK_FIT);
     }
 
     // endregion

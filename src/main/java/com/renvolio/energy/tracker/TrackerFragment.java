@@ -145,9 +145,9 @@ public class TrackerFragment extends BaseFragment implements AlertDialogFragment
     @Override
     public void onResume() {
         super.onResume();
-        activityCallbacks.setTitle(getString(R.string.title_energy_tracker));
-        activityCallbacks.setCurrentDestination(NavigationDestination.TRACKER);
-        activityCallbacks.setNavigationEnabled(true);
+        activityCallbacks.showTitle(getString(R.string.title_energy_tracker));
+        activityCallbacks.launchAction(NavigationDestination.TRACKER);
+        activityCallbacks.setDrawerEnabled(true);
     }
 
     /**

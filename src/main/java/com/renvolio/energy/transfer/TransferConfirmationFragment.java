@@ -219,6 +219,6 @@ public class TransferConfirmationFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // Navigation is re-enabled on every resume.
-        activityCallbacks.setNavigationEnabled(true);
+        activityCallbacks.setDrawerEnabled(true);
     }
 }

@@ -623,8 +623,8 @@ public class TransferFragment extends BaseFragment
     public void onResume() {
         // Title and destination are set before super.onResume. The summary load and listeners
         // follow it.
-        activityCallbacks.setTitle(getString(R.string.navigation_transfer));
-        activityCallbacks.setCurrentDestination(NavigationDestination.TRANSFER);
+        activityCallbacks.showTitle(getString(R.string.navigation_transfer));
+        activityCallbacks.launchAction(NavigationDestination.TRANSFER);
         super.onResume();
         loadSummary();
         mElectricityCustomTransferBalance.setCheckListener(electricityCheckListener);

@@ -218,7 +218,7 @@ public class TopUpByVoucherFragment extends BaseFragment implements VoucherConte
         super.onResume();
         // Set on every resume rather than once, so they are restored when coming back to this
         // screen.
-        activityCallbacks.setToolbarTitle(getString(R.string.navigation_top_up_by_voucher));
-        activityCallbacks.setSelectedItem(NavigationDestination.TOP_UP_BY_VOUCHER);
+        activityCallbacks.showTitle(getString(R.string.navigation_top_up_by_voucher));
+        activityCallbacks.launchAction(NavigationDestination.TOP_UP_BY_VOUCHER);
     }
 }
