@@ -106,210 +106,210 @@ import com.renvolio.energy.voucher.widget.CustomReallocationPaymentSliderView;
  */
 public interface ScreenVisitor {
     /**
-     * Each target type has its own uniquely named method rather than an overload, so a caller must
-     * choose the method for the exact type it holds. Every implementation must provide all of
-     * them, and adding a type means adding a method here and in each implementer.
+     * One inject overload per target type; Java picks it from the declared type the caller holds.
+     * Every implementation must provide all of them, and adding a type means adding a method here
+     * and in each implementer.
      */
-    void injectTransferConfirmationFragment(TransferConfirmationFragment target);
+    void inject(TransferConfirmationFragment target);
 
-    void injectVoucherContentFragment(VoucherContentFragment target);
+    void inject(VoucherContentFragment target);
 
-    void injectPaymentDetailsFragment(PaymentDetailsFragment target);
+    void inject(PaymentDetailsFragment target);
 
-    void injectSingleActivity(SingleActivity target);
+    void inject(SingleActivity target);
 
-    void injectDeepLinkHandler(DeepLinkHandler target);
+    void inject(DeepLinkHandler target);
 
-    void injectHelpMeterMechanicalFragment(HelpMeterMechanicalFragment target);
+    void inject(HelpMeterMechanicalFragment target);
 
-    void injectEonNextBannerLayout(EonNextBannerLayout target);
+    void inject(EonNextBannerLayout target);
 
-    void injectHelpMenuFragment(HelpMenuFragment target);
+    void inject(HelpMenuFragment target);
 
-    void injectWebViewFragment(WebViewFragment target);
+    void inject(WebViewFragment target);
 
-    void injectBillAndTransactionsFragment(BillAndTransactionsFragment target);
+    void inject(BillAndTransactionsFragment target);
 
-    void injectTransferFragment(TransferFragment target);
+    void inject(TransferFragment target);
 
-    void injectRootedDeviceFragment(RootedDeviceFragment target);
+    void inject(RootedDeviceFragment target);
 
-    void injectAccountSmartBalanceFragment(AccountSmartBalanceFragment target);
+    void inject(AccountSmartBalanceFragment target);
 
-    void injectEnergyBillFragment(EnergyBillFragment target);
+    void inject(EnergyBillFragment target);
 
-    void injectSwitchTrackerActivity(SwitchTrackerActivity target);
+    void inject(SwitchTrackerActivity target);
 
     /**
-     * Which method runs is fixed by the name called, not by the runtime class of the target.
+     * Which overload runs is fixed by the declared type passed, not by the runtime class of the target.
      */
-    void injectDashboardBaseFragment(DashboardBaseFragment target);
+    void inject(DashboardBaseFragment target);
 
-    void injectVoucherReallocationPaymentFragment(VoucherReallocationPaymentFragment target);
+    void inject(VoucherReallocationPaymentFragment target);
 
-    void injectMeterReadChildFragment(MeterReadChildFragment target);
+    void inject(MeterReadChildFragment target);
 
-    void injectChatActivity(ChatActivity target);
+    void inject(ChatActivity target);
 
-    void injectHelpMeterSingleFragment(HelpMeterSingleFragment target);
+    void inject(HelpMeterSingleFragment target);
 
-    void injectAnnouncementsFragment(AnnouncementsFragment target);
+    void inject(AnnouncementsFragment target);
 
-    void injectMeterReadingSuccessFragment(MeterReadingSuccessFragment target);
+    void inject(MeterReadingSuccessFragment target);
 
-    void injectLoadingDialogFragment(LoadingDialogFragment target);
+    void inject(LoadingDialogFragment target);
 
-    void injectSwitchTrackerRegistrationActivity(SwitchTrackerRegistrationActivity target);
+    void inject(SwitchTrackerRegistrationActivity target);
 
-    void injectTrackerFragment(TrackerFragment target);
+    void inject(TrackerFragment target);
 
-    void injectOnboardingPageFragment(OnboardingPageFragment target);
+    void inject(OnboardingPageFragment target);
 
-    void injectBaseContactDetailsFragment(BaseContactDetailsFragment target);
+    void inject(BaseContactDetailsFragment target);
 
-    void injectEONApplication(EONApplication target);
+    void inject(EONApplication target);
 
-    void injectMeterReadSummaryFragment(MeterReadSummaryFragment target);
+    void inject(MeterReadSummaryFragment target);
 
-    void injectAuthenticationActivity(AuthenticationActivity target);
+    void inject(AuthenticationActivity target);
 
-    void injectEnergyAdviceGoalsFragment(EnergyAdviceGoalsFragment target);
+    void inject(EnergyAdviceGoalsFragment target);
 
-    void injectCustomTransferBalance(CustomTransferBalance target);
+    void inject(CustomTransferBalance target);
 
-    void injectHelpApplicationFragment(HelpApplicationFragment target);
+    void inject(HelpApplicationFragment target);
 
-    void injectSwitchFaqFragment(SwitchFaqFragment target);
+    void inject(SwitchFaqFragment target);
 
-    void injectDashboardPreFirstBillFragment(DashboardPreFirstBillFragment target);
+    void inject(DashboardPreFirstBillFragment target);
 
-    void injectTopUpByVoucherFragment(TopUpByVoucherFragment target);
+    void inject(TopUpByVoucherFragment target);
 
-    void injectPersonalDetailsFragment(PersonalDetailsFragment target);
+    void inject(PersonalDetailsFragment target);
 
-    void injectVoucherTopUpConfirmationFragment(VoucherTopUpConfirmationFragment target);
+    void inject(VoucherTopUpConfirmationFragment target);
 
-    void injectHelpMeterElectricityFragment(HelpMeterElectricityFragment target);
+    void inject(HelpMeterElectricityFragment target);
 
-    void injectContactUsFragment3(ContactUsFragment3 target);
+    void inject(ContactUsFragment3 target);
 
-    void injectLoginRegisterFragment(LoginRegisterFragment target);
+    void inject(LoginRegisterFragment target);
 
-    void injectMeterReadParentFragment(MeterReadParentFragment target);
+    void inject(MeterReadParentFragment target);
 
-    void injectContactNumbersFragment(ContactNumbersFragment target);
+    void inject(ContactNumbersFragment target);
 
-    void injectEonNavigationView(EonNavigationView target);
+    void inject(EonNavigationView target);
 
-    void injectOnboardingActivity(OnboardingActivity target);
+    void inject(OnboardingActivity target);
 
-    void injectDialogFactory(DialogFactory target);
+    void inject(DialogFactory target);
 
-    void injectAppAuthenticationFragment(AppAuthenticationFragment target);
+    void inject(AppAuthenticationFragment target);
 
-    void injectMeterReadHelpFragment(MeterReadHelpFragment target);
+    void inject(MeterReadHelpFragment target);
 
-    void injectSingleMaterialActivity(SingleMaterialActivity target);
+    void inject(SingleMaterialActivity target);
 
-    void injectHelpArticleDetailFragment(HelpArticleDetailFragment target);
+    void inject(HelpArticleDetailFragment target);
 
-    void injectSingleMaterialWhiteActivity(SingleMaterialWhiteActivity target);
+    void inject(SingleMaterialWhiteActivity target);
 
-    void injectHelpAndSupportFragment(HelpAndSupportFragment target);
+    void inject(HelpAndSupportFragment target);
 
-    void injectOnboardingFragment(OnboardingFragment target);
+    void inject(OnboardingFragment target);
 
-    void injectCustomReallocationPaymentSliderView(CustomReallocationPaymentSliderView target);
+    void inject(CustomReallocationPaymentSliderView target);
 
-    void injectCustomEnergyBalance(CustomEnergyBalance target);
+    void inject(CustomEnergyBalance target);
 
-    void injectWhatYouOweUsFragment(WhatYouOweUsFragment target);
+    void inject(WhatYouOweUsFragment target);
 
-    void injectVoucherTopUpThankFragment(VoucherTopUpThankFragment target);
+    void inject(VoucherTopUpThankFragment target);
 
-    void injectHelpMeterMoreFragment(HelpMeterMoreFragment target);
+    void inject(HelpMeterMoreFragment target);
 
-    void injectMigrationDashboardFragment(MigrationDashboardFragment target);
+    void inject(MigrationDashboardFragment target);
 
-    void injectEnergyTipsFragment(EnergyTipsFragment target);
+    void inject(EnergyTipsFragment target);
 
-    void injectTorchBarView(TorchBarView target);
+    void inject(TorchBarView target);
 
-    void injectHelpMeterFragment(HelpMeterFragment target);
+    void inject(HelpMeterFragment target);
 
-    void injectFaqFragment(FaqFragment target);
+    void inject(FaqFragment target);
 
-    void injectPasswordAndLoginFragment(PasswordAndLoginFragment target);
+    void inject(PasswordAndLoginFragment target);
 
-    void injectBillPdfFragment(BillPdfFragment target);
+    void inject(BillPdfFragment target);
 
-    void injectContactDetailsUpdateFragment(ContactDetailsUpdateFragment target);
+    void inject(ContactDetailsUpdateFragment target);
 
-    void injectMeterReadConfirmationFragment(MeterReadConfirmationFragment target);
+    void inject(MeterReadConfirmationFragment target);
 
-    void injectNotificationSettingsFragment(NotificationSettingsFragment target);
+    void inject(NotificationSettingsFragment target);
 
-    void injectMeterReadDualFragment(MeterReadDualFragment target);
+    void inject(MeterReadDualFragment target);
 
-    void injectChatFormFragment(ChatFormFragment target);
+    void inject(ChatFormFragment target);
 
-    void injectExternalLinksFragment(ExternalLinksFragment target);
+    void inject(ExternalLinksFragment target);
 
-    void injectUpgradeListener(UpgradeListener target);
+    void inject(UpgradeListener target);
 
-    void injectBillsListFragment(BillsListFragment target);
+    void inject(BillsListFragment target);
 
-    void injectEonFirebaseMessagingService(EonFirebaseMessagingService target);
+    void inject(EonFirebaseMessagingService target);
 
-    void injectSmartDashboardFragment(SmartDashboardFragment target);
+    void inject(SmartDashboardFragment target);
 
-    void injectHelpMeterFaqFragment(HelpMeterFaqFragment target);
+    void inject(HelpMeterFaqFragment target);
 
-    void injectOfflineContactFragment(OfflineContactFragment target);
+    void inject(OfflineContactFragment target);
 
-    void injectTransferSentFragment(TransferSentFragment target);
+    void inject(TransferSentFragment target);
 
-    void injectTermsAndConditionsFragment(TermsAndConditionsFragment target);
+    void inject(TermsAndConditionsFragment target);
 
-    void injectDashboardFragment(DashboardFragment target);
+    void inject(DashboardFragment target);
 
-    void injectDashboardActivity(DashboardActivity target);
+    void inject(DashboardActivity target);
 
-    void injectPushNotificationManager(PushNotificationManager target);
+    void inject(PushNotificationManager target);
 
-    void injectMeterReadingHostFragment(MeterReadingHostFragment target);
+    void inject(MeterReadingHostFragment target);
 
-    void injectEnergyAdviceMenuFragment(EnergyAdviceMenuFragment target);
+    void inject(EnergyAdviceMenuFragment target);
 
-    void injectHelpBiometricFragment(HelpBiometricFragment target);
+    void inject(HelpBiometricFragment target);
 
-    void injectAppInfoFragment(AppInfoFragment target);
+    void inject(AppInfoFragment target);
 
-    void injectSpaygAlertRow(SpaygAlertRow target);
+    void inject(SpaygAlertRow target);
 
-    void injectHelpMeterGasFragment(HelpMeterGasFragment target);
+    void inject(HelpMeterGasFragment target);
 
-    void injectContactUsFragment2(ContactUsFragment2 target);
+    void inject(ContactUsFragment2 target);
 
-    void injectMeterReadingInputFragment(MeterReadingInputFragment target);
+    void inject(MeterReadingInputFragment target);
 
-    void injectBasePresenterFragment(BasePresenterFragment target);
+    void inject(BasePresenterFragment target);
 
-    void injectChatAttachmentFragment(ChatAttachmentFragment target);
+    void inject(ChatAttachmentFragment target);
 
-    void injectVoucherReallocationPaymentContentFragment(VoucherReallocationPaymentContentFragment target);
+    void inject(VoucherReallocationPaymentContentFragment target);
 
-    void injectTimelineFragment(TimelineFragment target);
+    void inject(TimelineFragment target);
 
-    void injectCustomerDetailsFragment(CustomerDetailsFragment target);
+    void inject(CustomerDetailsFragment target);
 
-    void injectHelpAccountFragment(HelpAccountFragment target);
+    void inject(HelpAccountFragment target);
 
-    void injectMeterReadFormFragment(MeterReadFormFragment target);
+    void inject(MeterReadFormFragment target);
 
-    void injectMeterReadErrorFragment(MeterReadErrorFragment target);
+    void inject(MeterReadErrorFragment target);
 
-    void injectAlertsSettingsFragment(AlertsSettingsFragment target);
+    void inject(AlertsSettingsFragment target);
 
-    void injectMyAccountFragment(MyAccountFragment target);
+    void inject(MyAccountFragment target);
 }
