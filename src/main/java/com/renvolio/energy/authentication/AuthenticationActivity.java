@@ -387,7 +387,7 @@ public final class AuthenticationActivity extends BaseActivity
         // the logged-out status.
         getTracker().reset();
 
-        getTracker().setUserProperty("mobileDevice", b.d.a.a.a_2.b());
+        getTracker().setUserProperty("mobileDevice", com.jaredrummler.android.device.DeviceName.getDeviceName());
         getTracker().setUserProperty("loginStatus", "Logged Out");
     }
 

@@ -3,27 +3,27 @@ package com.renvolio.energy.survey;
 import android.content.Context;
 
 import com.renvolio.energy.common.SessionManager;
-import com.qualtrics.digital.j0;
-import com.qualtrics.digital.o;
-import com.qualtrics.digital.t0;
+import com.qualtrics.digital.Qualtrics;
+import com.qualtrics.digital.TargetingResultListener;
+import com.qualtrics.digital.TargetingResult;
 
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Survey result listener. Only results that pass the guard in a() reach the logging and
+ * Survey result listener. Only results that pass the guard in onTargetingResult() reach the logging and
  * disableTimeout steps; all others are ignored.
  */
-public final class SurveyListener implements o {
+public final class SurveyListener implements TargetingResultListener {
     private final Context context;
     private final SessionManager sessionHelper;
 
     @Override
-    public void a(t0 surveyResult) {
+    public void onTargetingResult(TargetingResult surveyResult) {
         Intrinsics.checkNotNull(surveyResult);
-        if (surveyResult.c()) {
-            timber.log.Timber.d("Survey url: %s, status: %s", surveyResult.a(), surveyResult.b());
-            surveyResult.d();
-            j0.e().a(context);
+        if (surveyResult.passed()) {
+            timber.log.Timber.d("Survey url: %s, status: %s", surveyResult.getSurveyUrl(), surveyResult.getStatus());
+            surveyResult.recordImpression();
+            Qualtrics.instance().display(context);
             sessionHelper.disableTimeout();
         }
     }
