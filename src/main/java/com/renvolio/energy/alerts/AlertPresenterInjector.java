@@ -24,7 +24,7 @@ public final class AlertPresenterInjector {
    * a UserSession.
    */
   public static void setNetworkMonitor(AlertsSettingsFragment instance, Flag value) {
-    instance.buildInfo = value;
+    instance.isProductionBuild = value;
   }
 
   public static void setKeyStore(AlertsSettingsFragment instance, KeyStore value) {

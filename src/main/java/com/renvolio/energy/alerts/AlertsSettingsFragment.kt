@@ -90,7 +90,7 @@ class AlertsSettingsFragment : BaseFragment(), AlertListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Injection happens in onCreate, before onViewCreated reads any injected field.
-        appComponent.component().inject(this)
+        app.appComponent.inject(this)
         setHasOptionsMenu(true)
     }
 
@@ -113,7 +113,7 @@ class AlertsSettingsFragment : BaseFragment(), AlertListener {
      */
     override fun onResume() {
         super.onResume()
-        resetToolbar()
+        activityCallbacks.resetNavigation()
         activityCallbacks.setHomeButton(false, null)
         activityCallbacks.setToolbarShown(true, null)
         activityCallbacks.showTitle(getString(R.string.navigation_settings))
@@ -211,7 +211,7 @@ class AlertsSettingsFragment : BaseFragment(), AlertListener {
             builder.setTitle(getString(R.string.alert_manager_alert_row_electricity))
             // alertOptions is non-null here only because setupViews assigns it before
             // loadAlertSettings is called.
-            builder.setItems(alertOptions!!.values)
+            builder.setItems(alertOptions!!.getValues())
             builder.setSelectedValue(alertOptions!!.getLabel(electricitySettings?.thresholdAmount))
             builder.setId(R.id.alert_manager_row_spinner_threshold_electricity)
             builder.setSelectedPosition(R.id.alert_manager_row_text_threshold_electricity)
@@ -224,7 +224,7 @@ class AlertsSettingsFragment : BaseFragment(), AlertListener {
             val builder = AlertManagerRow.Builder()
             builder.setIcon(R.drawable.ic_gas_alert_selector)
             builder.setTitle(getString(R.string.alert_manager_alert_row_gas))
-            builder.setItems(alertOptions!!.values)
+            builder.setItems(alertOptions!!.getValues())
             builder.setSelectedValue(alertOptions!!.getLabel(gasSettings?.thresholdAmount))
             builder.setId(R.id.alert_manager_row_spinner_threshold_gas)
             builder.setSelectedPosition(R.id.alert_manager_row_text_threshold_gas)
@@ -255,34 +255,34 @@ class AlertsSettingsFragment : BaseFragment(), AlertListener {
         fragment_settings_contact_details_error.visibility = View.GONE
 
         val mobileNumber = fragment_settings_contact_details_mobile
-        mobileNumber.contactType = AlertContactType.MOBILE
-        mobileNumber.name = getString(R.string.alert_manager_contact_details_mobile)
-        mobileNumber.value = details.mobileNumber
-        mobileNumber.errorMessage = getString(R.string.alert_manager_contact_details_mobile_validation_error)
+        mobileNumber.setContactType(AlertContactType.MOBILE)
+        mobileNumber.setName(getString(R.string.alert_manager_contact_details_mobile))
+        mobileNumber.setValue(details.mobileNumber)
+        mobileNumber.setErrorMessage(getString(R.string.alert_manager_contact_details_mobile_validation_error))
         mobileNumber.setListener(this)
         mobileNumber.setKeyboardProvider(activityCallbacks)
 
         val primaryEmail = fragment_settings_contact_details_primary_email
-        primaryEmail.contactType = AlertContactType.PRIMARY_EMAIL
-        primaryEmail.name = getString(R.string.alert_manager_contact_details_email)
-        primaryEmail.value = details.primaryEmailAddress
-        primaryEmail.errorMessage = getString(R.string.alert_manager_contact_details_email_validation_error)
+        primaryEmail.setContactType(AlertContactType.PRIMARY_EMAIL)
+        primaryEmail.setName(getString(R.string.alert_manager_contact_details_email))
+        primaryEmail.setValue(details.primaryEmailAddress)
+        primaryEmail.setErrorMessage(getString(R.string.alert_manager_contact_details_email_validation_error))
         primaryEmail.setListener(this)
         primaryEmail.setKeyboardProvider(activityCallbacks)
 
         val secondaryEmail = fragment_settings_contact_details_secondary_email
-        secondaryEmail.contactType = AlertContactType.SECONDARY_EMAIL
-        secondaryEmail.name = getString(R.string.alert_manager_contact_details_secondary_email)
-        secondaryEmail.value = details.secondaryEmailAddress
-        secondaryEmail.errorMessage = getString(R.string.alert_manager_contact_details_email_validation_error)
+        secondaryEmail.setContactType(AlertContactType.SECONDARY_EMAIL)
+        secondaryEmail.setName(getString(R.string.alert_manager_contact_details_secondary_email))
+        secondaryEmail.setValue(details.secondaryEmailAddress)
+        secondaryEmail.setErrorMessage(getString(R.string.alert_manager_contact_details_email_validation_error))
         secondaryEmail.setListener(this)
         secondaryEmail.setKeyboardProvider(activityCallbacks)
 
         val phone = fragment_settings_contact_details_phone
-        phone.contactType = AlertContactType.PHONE
-        phone.name = getString(R.string.alert_manager_contact_details_phone)
-        phone.value = details.phoneNumber
-        phone.errorMessage = getString(R.string.alert_manager_contact_details_phone_validation_error)
+        phone.setContactType(AlertContactType.PHONE)
+        phone.setName(getString(R.string.alert_manager_contact_details_phone))
+        phone.setValue(details.phoneNumber)
+        phone.setErrorMessage(getString(R.string.alert_manager_contact_details_phone_validation_error))
         phone.setListener(this)
         phone.setKeyboardProvider(activityCallbacks)
 
@@ -328,20 +328,20 @@ class AlertsSettingsFragment : BaseFragment(), AlertListener {
         // than blank.
         val primaryEmail =
                 if (alertType == AlertContactType.PRIMARY_EMAIL) value else
-                    fragment_settings_contact_details_primary_email.value
+                    fragment_settings_contact_details_primary_email.getValue()
 
         val secondaryEmail =
                 if (alertType == AlertContactType.SECONDARY_EMAIL) value else
-                    fragment_settings_contact_details_secondary_email.value
+                    fragment_settings_contact_details_secondary_email.getValue()
 
         val phone =
                 if (alertType == AlertContactType.PHONE) value else
-                    fragment_settings_contact_details_phone.value
+                    fragment_settings_contact_details_phone.getValue()
 
 
         val mobile =
                 if (alertType == AlertContactType.MOBILE) value else
-                    fragment_settings_contact_details_mobile.value
+                    fragment_settings_contact_details_mobile.getValue()
 
         // customerId is null when the session holds no user details, and it is passed on as null.
         val customerId = sessionManager.getUserDetails()?.customerId
@@ -451,7 +451,7 @@ class AlertsSettingsFragment : BaseFragment(), AlertListener {
         getContactRow(alertType).resetEditor()
     }
 
-    private fun hideProgress() {
+    override fun hideProgress() {
         hideLoading()
     }
 
@@ -502,8 +502,8 @@ class AlertsSettingsFragment : BaseFragment(), AlertListener {
 
         disposables.add(dataSource.getPaygProductAlertSettings(
                 GetPaygProductAlertSettingsRequest(
-                        customerRef = sessionManager.getCustomerRef(),
-                        billingAccountNumber = sessionManager.getAccountNumber())
+                        sessionManager.getCustomerRef(),
+                        sessionManager.getAccountNumber())
                         .setAccountReference(billingAccount.accountReference)
                         .setElectricityBaseId(modelUtils.getElectricityBaseId(billingAccount))
                         .setGasBaseId(modelUtils.getGasBaseId(billingAccount)))
@@ -566,8 +566,8 @@ class AlertsSettingsFragment : BaseFragment(), AlertListener {
 
         disposables.add(dataSource.paygUpdateAlertSettings(
                 PaygUpdateAlertSettingsRequest(
-                        customerRef = sessionManager.getCustomerRef(),
-                        billingAccountNumber = sessionManager.getAccountNumber())
+                        sessionManager.getCustomerRef(),
+                        sessionManager.getAccountNumber())
                         .setAccountReference(billingAccount.accountReference)
                         .setElectricityBaseId(modelUtils.getElectricityBaseId(billingAccount))
                         .setGasBaseId(modelUtils.getGasBaseId(billingAccount))
@@ -669,7 +669,7 @@ class AlertsSettingsFragment : BaseFragment(), AlertListener {
         if (sessionManager.hasUserDetails()) {
             // The biometric toggle and account section appear only when the provider reports
             // authentication available.
-            if (biometricsProvider.getAuthentication().isAvailable()) {
+            if (biometricsProvider.getAuthentication().canAuthenticate()) {
                 setupBiometricToggle()
             }
         }
@@ -1014,6 +1014,7 @@ class AlertsSettingsFragment : BaseFragment(), AlertListener {
         /**
          * Fully qualified class name, usable as a fragment tag.
          */
+        @JvmField
         val TAG = AlertsSettingsFragment::class.java.name
 
         fun newInstance(): AlertsSettingsFragment {

@@ -32,6 +32,11 @@ class ContactDetailsFragment : BaseContactDetailsFragment() {
 
     private var currentState = ContactDetailsState.CONTACT_DETAILS_VIEW
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        app.appComponent.inject(this)
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -59,7 +64,7 @@ class ContactDetailsFragment : BaseContactDetailsFragment() {
         // state, and back from the view state leaves the screen.
         backButton.onClick {
             if (currentState == ContactDetailsState.CONTACT_DETAILS_VIEW) {
-                baseActivity.navigateBack()
+                activityCallbacks.showProgressDialog()
             } else {
                 showState(ContactDetailsState.CONTACT_DETAILS_VIEW, details)
             }
@@ -67,7 +72,7 @@ class ContactDetailsFragment : BaseContactDetailsFragment() {
         when (state) {
             ContactDetailsState.CONTACT_DETAILS_VIEW -> {
                 // Returning to the view state hides any keyboard the editor opened.
-                baseActivity.hideKeyboard(requireView().findViewById<TextInputEditText>(R.id.card_contact_details_update_value_input))
+                activityCallbacks.hideKeyboard(requireView().findViewById<TextInputEditText>(R.id.card_contact_details_update_value_input))
                 requireView().findViewById<AppCompatTextView>(R.id.fragment_contact_details_title).setText(getString(R.string.title_contact_details_view))
                 requireView().findViewById<AppCompatTextView>(R.id.fragment_contact_details_subtitle).visibility = View.VISIBLE
                 requireView().findViewById<View>(R.id.fragment_contact_details_card).visibility = View.VISIBLE
@@ -146,7 +151,7 @@ class ContactDetailsFragment : BaseContactDetailsFragment() {
     // region Main actions
     private fun openSwitchTracker() {
         requireActivity().apply {
-            val intent = SwitchTrackerActivity.createIntent(this)
+            val intent = SwitchTrackerActivity.companion.createIntent(this, null)
             startActivity(intent)
             overridePendingTransition(R.anim.fade_in, android.R.anim.fade_out)
             // The hosting activity is finished, so back from the switch tracker does not return
@@ -192,7 +197,7 @@ class ContactDetailsFragment : BaseContactDetailsFragment() {
     private fun showErrorDialog(throwable: Throwable) {
         // Nothing below runs when the shared handler takes the error, including the tracking event
         // and hideLoading.
-        if (!handleError(throwable)) {
+        if (!handleCommonError(throwable)) {
             // Tracking
             val navigationClickEvent = tracker.newEvent(Tracker.EventType.NAVIGATION_CLICK)
             navigationClickEvent.actionType = ContactDetailsDialogTexts.getChangeType(currentState)
@@ -248,9 +253,9 @@ class ContactDetailsFragment : BaseContactDetailsFragment() {
                 else -> details.copy(primaryEmailAddress = value)
             }
             disposables.add(dataSource.updateContactDetails(
-                    sessionManager.getAuthToken(),
+                    sessionManager.getCustomerRef(),
                     sessionManager.getAccountNumber(),
-                    sessionManager.getCustomer().customerId,
+                    sessionManager.getUserDetails().customerId,
                     updatedDetails)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -289,7 +294,7 @@ class ContactDetailsFragment : BaseContactDetailsFragment() {
         // Keyboard timing: the keyboard is shown 200 ms after the card appears. Focus is cleared
         // 200 ms later (400 ms in total) and requested again 350 ms after that (750 ms in total).
         requireView().findViewById<View>(R.id.fragment_contact_details_card_update).postDelayed({
-            baseActivity.showKeyboard(requireView().findViewById<TextInputEditText>(R.id.card_contact_details_update_value_input))
+            activityCallbacks.showKeyboard(requireView().findViewById<TextInputEditText>(R.id.card_contact_details_update_value_input))
             requireView().findViewById<View>(R.id.fragment_contact_details_card_update).postDelayed({
                 requireView().findViewById<TextInputEditText>(R.id.card_contact_details_update_value_input).clearFocus()
                 requireView().findViewById<TextInputEditText>(R.id.card_contact_details_update_value_input).postDelayed({
@@ -332,7 +337,7 @@ class ContactDetailsFragment : BaseContactDetailsFragment() {
 
     override fun onLoadError(throwable: Throwable) {
         super.onLoadError(throwable)
-        if (!handleError(throwable)) {
+        if (!handleCommonError(throwable)) {
             (this@ContactDetailsFragment).onDetailsUpdated()
             openSwitchTracker()
         }

@@ -10,7 +10,8 @@ import com.grppl.android.shell.CMBeon2.R;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Stateless holder of dialog texts and checks, reached only through INSTANCE.
+ * Stateless holder of dialog texts and checks. Its methods are static; Java callers reach them
+ * through INSTANCE too.
  */
 public final class ContactDetailsDialogTexts {
 
@@ -28,7 +29,7 @@ public final class ContactDetailsDialogTexts {
 	/**
 	 * Only MOBILE and PHONE yield text; any other state returns an empty string, never null.
 	 */
-	public final String getPopupMessage(final Context context, final ContactDetailsState state, final ContactDetails contactDetails) {
+	public static final String getPopupMessage(final Context context, final ContactDetailsState state, final ContactDetails contactDetails) {
 		Intrinsics.checkNotNullParameter(context, "context");
 		Intrinsics.checkNotNullParameter(state, "state");
 		Intrinsics.checkNotNullParameter(contactDetails, "contactDetails");
@@ -66,7 +67,7 @@ public final class ContactDetailsDialogTexts {
 	/**
 	 * Every state other than MOBILE, EMAIL included, gets the phone title.
 	 */
-	public final String getPopupTitle(final Context context, final ContactDetailsState state) {
+	public static final String getPopupTitle(final Context context, final ContactDetailsState state) {
 		Intrinsics.checkNotNullParameter(context, "context");
 		Intrinsics.checkNotNullParameter(state, "state");
 		if (state == ContactDetailsState.CONTACT_DETAILS_UPDATE_MOBILE) {
@@ -79,7 +80,7 @@ public final class ContactDetailsDialogTexts {
 		return s2;
 	}
 
-	public final Tracker.ActionType getChangeType(final ContactDetailsState state) {
+	public static final Tracker.ActionType getChangeType(final ContactDetailsState state) {
 		Intrinsics.checkNotNullParameter(state, "state");
 		// PHONE and any unlisted state both fall to the default and are tracked as PHONE_CHANGE.
 		switch (state) {
@@ -93,7 +94,7 @@ public final class ContactDetailsDialogTexts {
 	}
 
 	// Empty input is accepted; otherwise it has to match the pattern of the edited field.
-	public final String getValidationError(final Context context, final ContactDetailsState state, final String input) {
+	public static final String getValidationError(final Context context, final ContactDetailsState state, final String input) {
 		Intrinsics.checkNotNullParameter(context, "context");
 		Intrinsics.checkNotNullParameter(state, "state");
 		Intrinsics.checkNotNullParameter(input, "input");

@@ -73,8 +73,7 @@ internal class ContactDetailsUpdateFragment : BaseFragment() {
         super.onCreate(savedInstanceState)
         // Injection runs in onCreate, so tracker and the other fields are set before onViewCreated
         // uses them.
-        getInjectionComponent()
-            .build()
+        app.appComponent
             .inject(this)
     }
 
@@ -137,7 +136,7 @@ internal class ContactDetailsUpdateFragment : BaseFragment() {
                 .send()
 
             activityCallbacks.hideKeyboard(requireView().findViewById(ResourceIds.card_contact_details_update_value_input))
-            activityCallbacks.dismiss()
+            activityCallbacks.showProgressDialog()
         }
     }
 
@@ -272,6 +271,7 @@ internal class ContactDetailsUpdateFragment : BaseFragment() {
                 requireView().findViewById<TextInputEditText>(ResourceIds.card_contact_details_update_value_input).filters = arrayOf(InputFilter.LengthFilter(16))
                 bindConfirmButton(ContactDetailsState.CONTACT_DETAILS_UPDATE_PHONE, contactDetails)
             }
+            else -> Unit
         }
     }
 
@@ -310,7 +310,7 @@ internal class ContactDetailsUpdateFragment : BaseFragment() {
     private fun saveValue(newValue: String?) {
         // The value is stored before the screen is dismissed.
         contactDetailsManager.setValue(newValue)
-        activityCallbacks.dismiss()
+        activityCallbacks.showProgressDialog()
     }
 
     private fun bindConfirmButton(state: ContactDetailsState, contactDetails: ContactDetails?) {

@@ -205,7 +205,7 @@ public final class PersonalDetailsFragment extends BaseContactDetailsFragment {
 			});
 		}
 
-		CharSequence addressString = modelUtils.getFullAddress(getSessionManager().getSelectedAccount());
+		CharSequence addressString = modelUtils.getFullAddress(getSessionManager().getCurrentBillingAccount());
 		// Same rule for the correspondence address: no value means an error display and no editor
 		// link.
 		if (addressString == null || addressString.length() == 0) {
@@ -282,7 +282,7 @@ public final class PersonalDetailsFragment extends BaseContactDetailsFragment {
 		args.putParcelable(
 				"MyAccountContactDetailsUpdateFragment.ARG_CONTACT_DETAILS",
 				details);
-		getActivityCallbacks().onNavigationAction(destination.setArguments(args));
+		getActivityCallbacks().onNavigationAction(destination.withArguments(args));
 	}
 
 	private final void resetHintColor(TextInputLayout field) {
@@ -407,9 +407,9 @@ public final class PersonalDetailsFragment extends BaseContactDetailsFragment {
 	public void onLoadError(Throwable throwable) {
 		super.onLoadError(throwable);
 		getTracker().trackPage(Tracker.PageName.MY_PERSONAL_DETAILS_ERROR);
-		// Only when handleError returns false does the screen fall back to its own error display.
+		// Only when handleCommonError returns false does the screen fall back to its own error display.
 		// The flag is set before onDetailsUpdated so that call shows the dialog.
-		if (!handleError(throwable)) {
+		if (!handleCommonError(throwable)) {
 			showErrorAlert = true;
 			onDetailsUpdated();
 			TextInputLayout emailField = (TextInputLayout) _$_findCachedViewById(R.id.card_contact_details_email);
@@ -525,7 +525,7 @@ public final class PersonalDetailsFragment extends BaseContactDetailsFragment {
 				email.setVisibility(View.VISIBLE);
 				// The email branch has no removal text and never shows the update dialog; only
 				// alert-eligible users get the external-site dialog.
-				if (getSessionManager().isEligibleForAlerts()) {
+				if (getSessionManager().hasAnyMigrationActive()) {
 					showEonNextDialog(
 							R.string.alert_manager_contact_details_email_updated_title,
 							R.string.alert_manager_contact_details_email_updated_message,
@@ -545,7 +545,7 @@ public final class PersonalDetailsFragment extends BaseContactDetailsFragment {
 							getString(R.string.contact_details_updated_mobile));
 
 				}
-				if (getSessionManager().isEligibleForAlerts()) {
+				if (getSessionManager().hasAnyMigrationActive()) {
 					showEonNextDialog(
 							R.string.alert_manager_contact_details_mobile_number_updated_title,
 							R.string.alert_manager_contact_details_mobile_number_updated_message,
@@ -572,7 +572,7 @@ public final class PersonalDetailsFragment extends BaseContactDetailsFragment {
 							getString(R.string.contact_details_updated_home));
 				}
 
-				if (getSessionManager().isEligibleForAlerts()) {
+				if (getSessionManager().hasAnyMigrationActive()) {
 					showEonNextDialog(
 							R.string.alert_manager_contact_details_home_number_updated_title,
 							R.string.alert_manager_contact_details_home_number_updated_message,
@@ -602,7 +602,7 @@ public final class PersonalDetailsFragment extends BaseContactDetailsFragment {
 		super.onCreate(savedInstanceState);
 		// Must stay ahead of onViewCreated, since bindContactFields dereferences modelUtils and
 		// onResume dereferences contactDetailsManager, which nothing else in this class assigns.
-		getAppComponent().getScreenComponent().inject(this);
+		getApp().getAppComponent().inject(this);
 	}
 
 	@Override
@@ -621,22 +621,22 @@ public final class PersonalDetailsFragment extends BaseContactDetailsFragment {
 			if (pendingNavigation != null) {
 				// Until the manager reports the update finished, the pending destination and old
 				// value are kept, so a later resume can still apply the result.
-				if (contactDetailsManager.isUpdateFinished()) {
+				if (contactDetailsManager.isValueSet()) {
 					// Removal is checked before change, so a removed value is applied as an empty
 					// string and reported with empty set to true.
-					if (contactDetailsManager.isValueRemoved()) {
+					if (contactDetailsManager.isEmpty()) {
 						applyDetailUpdate(pendingNavigation,
 								getContactDetails(),
 								"");
 						showContactDetails(getContactDetails());
 						showUpdatedForAction(pendingNavigation, true);
 
-					} else if (contactDetailsManager.isValueChanged(pendingValue)) {
+					} else if (contactDetailsManager.isNotContaining(pendingValue)) {
 						// pendingValue holds the value from before the editor opened. An unchanged
 						// value only refreshes the fields.
 						applyDetailUpdate(pendingNavigation,
 								getContactDetails(),
-								contactDetailsManager.getUpdatedValue());
+								contactDetailsManager.getValue());
 						showContactDetails(getContactDetails());
 						showUpdatedForAction(pendingNavigation, false);
 
@@ -648,7 +648,7 @@ public final class PersonalDetailsFragment extends BaseContactDetailsFragment {
 					// resume.
 					pendingNavigation = null;
 					pendingValue = null;
-					contactDetailsManager.reset();
+					contactDetailsManager.clear();
 				} else {
 					showContactDetails(getContactDetails());
 				}

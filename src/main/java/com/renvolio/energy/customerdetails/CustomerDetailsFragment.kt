@@ -19,7 +19,7 @@ import com.renvolio.energy.common.UserSession
 import com.renvolio.energy.data.KeyStore
 import com.renvolio.energy.misc.AccountInfoHelper
 import com.renvolio.energy.navigation.NavigationDestination as Action
-import com.renvolio.energy.switchtracker.ContactType
+import com.renvolio.energy.switchtracker.RegistrationView as ContactType
 import com.renvolio.energy.switchtracker.SwitchTrackerActivity
 import com.grppl.android.shell.CMBeon2.R
 import javax.inject.Inject
@@ -86,7 +86,7 @@ class CustomerDetailsFragment : BaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Injection runs in onCreate, before onViewCreated reads the injected fields.
-        appComponent().activityComponent().inject(this)
+        app.appComponent.inject(this)
     }
 
     override fun onCreateView(
@@ -117,7 +117,7 @@ class CustomerDetailsFragment : BaseFragment() {
 
         // Runs after dispatchAction for every Action, including ones that leave the layout
         // untouched.
-        activity()!!.unLockPostLoginNavigation()
+        activityCallbacks.setDrawerEnabled(true)
     }
 
     private fun showAddressEdit() {
@@ -134,7 +134,7 @@ class CustomerDetailsFragment : BaseFragment() {
 
         val navigationBarCTA = requireView().findViewById<FrameLayout>(
                 R.id.fragment_customer_details_navigation_bar_back_cta)
-        navigationBarCTA.setOnClickListener { activity()!!.popFragment() }
+        navigationBarCTA.setOnClickListener { activityCallbacks.showProgressDialog() }
 
         val title = requireView().findViewById<AppCompatTextView>(
                 R.id.fragment_customer_details_title)
@@ -184,7 +184,7 @@ class CustomerDetailsFragment : BaseFragment() {
             event.setActionType(Tracker.ActionType.YES_THIS_IS_MY_ADDRESS)
             event.send()
 
-            activity()!!.popFragment()
+            activityCallbacks.showProgressDialog()
         }
 
         requireView().findViewById<RelativeLayout>(
@@ -197,7 +197,7 @@ class CustomerDetailsFragment : BaseFragment() {
             // Only newInstanceFromMyAccount sets this flag. getBoolean defaults to false, so
             // fragments made by newInstance take the else branch and end the activity.
             if (arguments?.getBoolean(ARG_FROM_MY_ACCOUNT) == true) {
-                activity()!!.changeFragmentByType(Action.SSO_CHANGE_ADDRESS)
+                activityCallbacks.onNavigationAction(Action.SSO_CHANGE_ADDRESS)
             } else {
                 // The result is set before finish() so the caller receives 8003 rather than the
                 // default result.
@@ -232,7 +232,7 @@ class CustomerDetailsFragment : BaseFragment() {
 
         val navigationBarCTA = requireView().findViewById<FrameLayout>(
                 R.id.fragment_customer_details_navigation_bar_back_cta)
-        navigationBarCTA.setOnClickListener { activity()!!.popFragment() }
+        navigationBarCTA.setOnClickListener { activityCallbacks.showProgressDialog() }
 
         val title = requireView().findViewById<AppCompatTextView>(
                 R.id.fragment_customer_details_title)
@@ -274,7 +274,7 @@ class CustomerDetailsFragment : BaseFragment() {
             event.setActionType(Tracker.ActionType.YES_THIS_IS_MY_NAME)
             event.send()
 
-            activity()!!.popFragment()
+            activityCallbacks.showProgressDialog()
         }
 
         requireView().findViewById<RelativeLayout>(
@@ -338,7 +338,7 @@ class CustomerDetailsFragment : BaseFragment() {
                 R.id.fragment_customer_details_description)
         description.text = getString(R.string.site_address_desc2)
 
-        activity()!!.unLockPostLoginNavigation()
+        activityCallbacks.setDrawerEnabled(true)
 
         // Stores the session's customerRef as the last logged-in username whenever the site
         // address screen is shown.
@@ -366,7 +366,7 @@ class CustomerDetailsFragment : BaseFragment() {
 
         requireView().findViewById<RelativeLayout>(
                 R.id.fragment_customer_details_secondary_cta).setOnClickListener {
-            requireActivity().startActivity(SwitchTrackerActivity.createIntent(requireActivity(),
+            requireActivity().startActivity(SwitchTrackerActivity.companion.createIntent(requireActivity(),
                     Action.CONTACT))
             // Applied right after startActivity so the fade replaces the default transition into
             // SwitchTrackerActivity.

@@ -36,7 +36,7 @@ class MyAccountFragment : BaseFragment() {
         super.onCreate(savedInstanceState)
         // Injection must happen here, before onViewCreated and onResume read the lateinit fields;
         // reading them earlier throws UninitializedPropertyAccessException.
-        app().component().inject(this)
+        app.appComponent.inject(this)
     }
 
     override fun onCreateView(
@@ -68,7 +68,7 @@ class MyAccountFragment : BaseFragment() {
 
     private fun setupView() {
         requireView().findViewById<FrameLayout>(R.id.fragment_my_account_menu).setOnClickListener {
-            activityCallbacks.openMenu()
+            activityCallbacks.navigateTo(NavigationDestination.MENU_OPEN)
         }
         updateAccountInfo()
         handleTiles()

@@ -15,7 +15,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.FragmentManager;
 
-import com.renvolio.energy.account.notifications.SpaygAlertRow.RowBuilder;
+import com.renvolio.energy.account.notifications.SpaygAlertRow.Builder;
 import com.renvolio.energy.analytics.Tracker;
 import com.renvolio.energy.analytics.Tracker.ActionType;
 import com.renvolio.energy.analytics.Tracker.EventBuilder;
@@ -73,7 +73,7 @@ public final class NotificationSettingsFragment extends BaseFragment implements 
         super.onCreate(savedInstanceState);
         // The public fields are injected here. onViewCreated and onResume read them, so this must
         // run before either.
-        getApp().getComponent().inject(this);
+        getApp().getAppComponent().inject(this);
     }
 
     @Override
@@ -151,7 +151,7 @@ public final class NotificationSettingsFragment extends BaseFragment implements 
      */
     private boolean flagInvalidAlertRow(SpaygAlertRow alertRow) {
         boolean invalid = false;
-        if (alertRow != null && !alertRow.hasValidInput()) {
+        if (alertRow != null && !alertRow.isValueValid()) {
             alertRow.showError();
             AppCompatButton button = (AppCompatButton) findChildView(ResourceIds.view_my_account_notification_settings_spayg_fuel_alert_save);
             button.setEnabled(false);
@@ -353,18 +353,18 @@ public final class NotificationSettingsFragment extends BaseFragment implements 
         AlertSettings gasAlertSettings = response.getGasAlertSettings();
         // A fuel without settings in the response gets no row, and its field is left as it was.
         if (electricityAlertSettings != null) {
-            RowBuilder builder = new RowBuilder();
+            Builder builder = new Builder();
             iconResId = R.drawable.ic_electricity_turquoise;
             builder.setIcon(iconResId);
 
             {
                 String title = getString(R.string.global_electricity);
                 builder.setTitle(title);
-                builder.setThreshold(electricityAlertSettings.getThresholdAmount());
+                builder.setThresholdAmount(electricityAlertSettings.getThresholdAmount());
                 // The fragment listens to each row, and onEvent re-enables saving when a row
                 // changes.
                 builder.setListener(this);
-                builder.setActionType(ActionType.RECEIVE_ALERT_ELECTRICITY);
+                builder.setTrackingActionType(ActionType.RECEIVE_ALERT_ELECTRICITY);
                 Context context = requireContext();
                 electricityAlertRow = builder.build(context);
                 ((LinearLayoutCompat) findChildView(ResourceIds.view_my_account_notification_settings_spayg_fuel_alert_container)).addView(electricityAlertRow);
@@ -372,16 +372,16 @@ public final class NotificationSettingsFragment extends BaseFragment implements 
         }
 
         if (gasAlertSettings != null) {
-            RowBuilder builder = new RowBuilder();
+            Builder builder = new Builder();
             iconResId = R.drawable.ic_gas_red;
             builder.setIcon(iconResId);
 
             {
                 String title = getString(R.string.global_gas);
                 builder.setTitle(title);
-                builder.setThreshold(gasAlertSettings.getThresholdAmount());
+                builder.setThresholdAmount(gasAlertSettings.getThresholdAmount());
                 builder.setListener(this);
-                builder.setActionType(ActionType.RECEIVE_ALERT_GAS);
+                builder.setTrackingActionType(ActionType.RECEIVE_ALERT_GAS);
                 Context context = requireContext();
                 gasAlertRow = builder.build(context);
                 ((LinearLayoutCompat) findChildView(ResourceIds.view_my_account_notification_settings_spayg_fuel_alert_container)).addView(gasAlertRow);
@@ -610,7 +610,7 @@ public final class NotificationSettingsFragment extends BaseFragment implements 
             if (Objects.equals(buttonView, toggle)) {
                 EventBuilder eventBuilder = tracker.newEvent(EventType.SETTINGS);
                 eventBuilder.setActionType(ActionType.SERVICE_NOTIFICATION);
-                eventBuilder.setLabel(TrackingFacade.Companion.getToggleLabel(isChecked));
+                eventBuilder.setLabel(TrackingFacade.Companion.toEnablement(isChecked));
                 eventBuilder.send();
                 pushNotificationsManager.setServiceNotificationsEnabled(isChecked);
                 return;
@@ -623,7 +623,7 @@ public final class NotificationSettingsFragment extends BaseFragment implements 
             if (Objects.equals(buttonView, toggle)) {
                 EventBuilder eventBuilder = tracker.newEvent(EventType.SETTINGS);
                 eventBuilder.setActionType(ActionType.E_ON_SEE_NOTIFICATION);
-                eventBuilder.setLabel(TrackingFacade.Companion.getToggleLabel(isChecked));
+                eventBuilder.setLabel(TrackingFacade.Companion.toEnablement(isChecked));
                 eventBuilder.send();
                 pushNotificationsManager.setSeeNotificationsEnabled(isChecked);
                 return;
@@ -636,7 +636,7 @@ public final class NotificationSettingsFragment extends BaseFragment implements 
             if (Objects.equals(buttonView, toggle)) {
                 EventBuilder eventBuilder = tracker.newEvent(EventType.SETTINGS);
                 eventBuilder.setActionType(ActionType.MARKETING_NOTIFICATION);
-                eventBuilder.setLabel(TrackingFacade.Companion.getToggleLabel(isChecked));
+                eventBuilder.setLabel(TrackingFacade.Companion.toEnablement(isChecked));
                 eventBuilder.send();
                 pushNotificationsManager.setMarketingNotificationsEnabled(isChecked);
                 return;
@@ -685,7 +685,7 @@ public final class NotificationSettingsFragment extends BaseFragment implements 
     }
 
     public void setToolbarColor(int colorResId) {
-        this.toolbarHelper.setBackgroundColor2(colorResId);
+        this.toolbarHelper.setBackgroundColor(colorResId);
     }
 
     public void setTitleColor(int colorResId) {

@@ -100,7 +100,7 @@ class SpaygAlertRow : FrameLayout {
             tracker.newEvent(Tracker.EventType.SETTINGS).apply {
                 // This is null when the builder was given no action type.
                 actionType = trackingActionType
-                label = TrackingFacade.toggleLabel(isChecked)
+                label = TrackingFacade.Companion.toEnablement(isChecked)
             }.send()
 
             if (isChecked) {

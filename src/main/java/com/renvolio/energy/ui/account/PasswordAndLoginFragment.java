@@ -119,7 +119,7 @@ public final class PasswordAndLoginFragment extends BaseFragment {
                 super.onResume();
                 // This runs on each resume rather than once. The status bar and bottom navigation
                 // are set again whenever this screen comes back to the foreground.
-                this.applyLightStatusBar();
+                this.setLightStatusBar();
                 this.setStatusBarColor(R.color.onboarding_background_light);
                 this.getActivityCallbacks().hideBottomNavigation();
         }
@@ -148,7 +148,7 @@ public final class PasswordAndLoginFragment extends BaseFragment {
                 View.OnClickListener onClickListener = new View.OnClickListener() {
                         @Override
                         public final void onClick(View it) {
-                                PasswordAndLoginFragment.this.getActivityCallbacks().navigateBack();
+                                PasswordAndLoginFragment.this.getActivityCallbacks().showProgressDialog();
                         }
                 };
                 backButton.setOnClickListener(onClickListener);
@@ -184,7 +184,7 @@ public final class PasswordAndLoginFragment extends BaseFragment {
                                 Intrinsics.throwUninitializedPropertyAccessException("biometricsProvider");
                         }
 
-                        if (provider.getAuthentication().isAvailable()) {
+                        if (provider.getAuthentication().canAuthenticate()) {
                                 this.setupBiometricToggle();
                         }
                 }
