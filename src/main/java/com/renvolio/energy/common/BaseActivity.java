@@ -58,8 +58,8 @@ public class BaseActivity extends AppCompatActivity implements ActivityCallbacks
     private DrawerLayout drawer;
     private View drawerView;
 
-    private Callback onBackListener;
-    private Callback dismissListener;
+    /** Told when the screen's loading has ended, see refreshToolbar. */
+    private Callback loadedListener;
 
     /** Set while a chat screen opened from here is showing, so returning skips the session check once. */
     private boolean openingChat;
@@ -206,16 +206,6 @@ public class BaseActivity extends AppCompatActivity implements ActivityCallbacks
         onBackPressed();
     }
 
-    @Override
-    public void onBackPressed() {
-        Callback listener = onBackListener;
-        onBackListener = null;
-        if (listener != null) {
-            listener.onDismissed();
-        }
-        super.onBackPressed();
-    }
-
     // ActivityCallbacks
 
     @Override
@@ -259,9 +249,18 @@ public class BaseActivity extends AppCompatActivity implements ActivityCallbacks
         setHomeButton(true, null);
     }
 
+    /**
+     * The screen has loaded: the menu is rebuilt and the callback registered by setOnBackListener
+     * is told, once.
+     */
     @Override
     public void refreshToolbar() {
         invalidateOptionsMenu();
+        Callback listener = loadedListener;
+        loadedListener = null;
+        if (listener != null) {
+            listener.onDismissed();
+        }
     }
 
     @Override
@@ -354,11 +353,6 @@ public class BaseActivity extends AppCompatActivity implements ActivityCallbacks
             loading.dismiss();
             loading = null;
         }
-        Callback listener = dismissListener;
-        dismissListener = null;
-        if (listener != null) {
-            listener.onDismissed();
-        }
     }
 
     @Override
@@ -382,19 +376,21 @@ public class BaseActivity extends AppCompatActivity implements ActivityCallbacks
     }
 
     /**
-     * The callback hears the next back press.
+     * The callback hears the next refreshToolbar, when the screen has loaded.
      */
     @Override
     public void setOnBackListener(Callback listener) {
-        onBackListener = listener;
+        loadedListener = listener;
     }
 
     /**
-     * The callback hears the next hideLoading.
+     * Withdraws a callback given to setOnBackListener.
      */
     @Override
     public void setDismissListener(Callback callback) {
-        dismissListener = callback;
+        if (loadedListener == callback) {
+            loadedListener = null;
+        }
     }
 
     @Override
