@@ -10,7 +10,7 @@ public class CustomerName {
     @SerializedName("FirstName")
     private String mFirstName;
 
-    @SerializedName("Surname")
+    @SerializedName("LastName")
     private String mSurname;
 
     public String getFirstName() {
