@@ -89,5 +89,16 @@ public interface ActivityCallbacks {
 
     void launchAction(NavigationDestination action);
 
+    void showToolbar();
+
     void navigateTo(NavigationDestination destination);
+
+    /**
+     * The app's activities have no bottom navigation, so these do nothing unless one has it.
+     */
+    default void showBottomNavigation() {
+    }
+
+    default void hideBottomNavigation() {
+    }
 }

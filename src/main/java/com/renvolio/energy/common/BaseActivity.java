@@ -301,6 +301,13 @@ public class BaseActivity extends AppCompatActivity implements ActivityCallbacks
     public void launchAction(NavigationDestination action) {
     }
 
+    @Override
+    public void showToolbar() {
+        if (toolbar != null) {
+            toolbar.setVisibility(View.VISIBLE);
+        }
+    }
+
     /**
      * Leaves the current screen, as the callers' "done" and "back" buttons ask.
      */
