@@ -115,7 +115,7 @@ class AlertsSettingsFragment : BaseFragment(), AlertListener {
         super.onResume()
         activityCallbacks.resetNavigation()
         activityCallbacks.setHomeButton(false, null)
-        activityCallbacks.setToolbarShown(true, null)
+        activityCallbacks.showToolbar()
         activityCallbacks.showTitle(getString(R.string.navigation_settings))
         activityCallbacks.refreshToolbar()
         updatePushNotificationsVisibility()
