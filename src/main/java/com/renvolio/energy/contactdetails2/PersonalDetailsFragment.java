@@ -250,7 +250,7 @@ public final class PersonalDetailsFragment extends BaseContactDetailsFragment {
 					Tracker.EventBuilder eventBuilder=getTracker().newEvent(Tracker.EventType.NAVIGATION_CLICK);
 					eventBuilder.setActionType(Tracker.ActionType.DONE);
 					eventBuilder.send();
-					// Done only shows the progress dialog; no navigation happens in this handler.
+					// Done leaves the screen through showProgressDialog.
 					PersonalDetailsFragment.this.getActivityCallbacks().showProgressDialog();
 				}
 			});
@@ -524,7 +524,7 @@ public final class PersonalDetailsFragment extends BaseContactDetailsFragment {
 				AppCompatTextView email = (AppCompatTextView) _$_findCachedViewById(R.id.card_contact_details_email_updated);
 				email.setVisibility(View.VISIBLE);
 				// The email branch has no removal text and never shows the update dialog; only
-				// alert-eligible users get the external-site dialog.
+				// users with a migration under way get the external-site dialog.
 				if (getSessionManager().hasAnyMigrationActive()) {
 					showEonNextDialog(
 							R.string.alert_manager_contact_details_email_updated_title,
@@ -551,8 +551,8 @@ public final class PersonalDetailsFragment extends BaseContactDetailsFragment {
 							R.string.alert_manager_contact_details_mobile_number_updated_message,
 							Tracker.Label.MOBILE_NUMBER);
 				} else if (empty) {
-					// The update dialog appears only for a removal by a user not eligible for
-					// alerts, and only when details are loaded.
+					// The update dialog appears only for a removal by a user with no migration
+					// under way, and only when details are loaded.
 					ContactDetails details = getContactDetails();
 					if (details != null) {
 						showUpdateDialog(state, details);
