@@ -59,6 +59,9 @@ public class UserSession {
   private Threshold threshold;
   private boolean loggedIn;
   private boolean refreshPending;
+  private boolean onboardingCompleted;
+  private boolean animating;
+  private boolean appVersionChanged;
 
   public boolean isCurrentAccountMigrating(){
     return isMigrationActive(getCurrentBillingAccount());
@@ -440,6 +443,24 @@ public class UserSession {
 
   public void setLoggedIn(boolean loggedIn) {
     this.loggedIn = loggedIn;
+  }
+
+  public void setOnboardingCompleted(boolean onboardingCompleted) {
+    this.onboardingCompleted = onboardingCompleted;
+  }
+
+  /**
+   * Set while the start screen's logo animates.
+   */
+  public void setAnimating(boolean animating) {
+    this.animating = animating;
+  }
+
+  /**
+   * The installed version differs from the last one recorded, or none was recorded yet.
+   */
+  public void onAppVersionChanged() {
+    this.appVersionChanged = true;
   }
 
   /**
