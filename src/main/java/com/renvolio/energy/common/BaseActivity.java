@@ -25,6 +25,7 @@ import com.renvolio.energy.data.model.ssotoken.GetSSoTokenRequest;
 import com.renvolio.energy.data.model.ssotoken.GetSsoTokenResponse;
 import com.renvolio.energy.data.model.userdetails.BillingAccount;
 import com.renvolio.energy.navigation.NavigationDestination;
+import com.renvolio.energy.pushnotifications.PushNotificationManager;
 import com.renvolio.energy.util.AppUtils;
 import com.renvolio.energy.util.Flag;
 import com.grppl.android.shell.CMBeon2.R;
@@ -48,6 +49,7 @@ public class BaseActivity extends AppCompatActivity implements ActivityCallbacks
     Flag flag;
     UserSession userSession;
     Tracker tracker;
+    PushNotificationManager pushNotificationManager;
 
     private final CompositeDisposable compositeDisposable = new CompositeDisposable();
     private final List<ActionHandler> actionHandlers = new ArrayList<>();
@@ -109,6 +111,10 @@ public class BaseActivity extends AppCompatActivity implements ActivityCallbacks
         return userSession;
     }
 
+    public PushNotificationManager getPushNotificationManager() {
+        return pushNotificationManager;
+    }
+
     public CompositeDisposable getCompositeDisposable() {
         return compositeDisposable;
     }
@@ -162,7 +168,13 @@ public class BaseActivity extends AppCompatActivity implements ActivityCallbacks
                 }));
     }
 
+    /**
+     * A screen that set no toolbar gets the one its layout holds, if any.
+     */
     public Toolbar getToolbar() {
+        if (toolbar == null) {
+            toolbar = findViewById(R.id.toolbar_container);
+        }
         return toolbar;
     }
 
