@@ -25,7 +25,6 @@ import com.renvolio.energy.data.model.ssotoken.GetSSoTokenRequest;
 import com.renvolio.energy.data.model.ssotoken.GetSsoTokenResponse;
 import com.renvolio.energy.data.model.userdetails.BillingAccount;
 import com.renvolio.energy.navigation.NavigationDestination;
-import com.renvolio.energy.pushnotifications.PushNotificationManager;
 import com.renvolio.energy.util.AppUtils;
 import com.renvolio.energy.util.Flag;
 import com.grppl.android.shell.CMBeon2.R;
@@ -49,7 +48,6 @@ public class BaseActivity extends AppCompatActivity implements ActivityCallbacks
     Flag flag;
     UserSession userSession;
     Tracker tracker;
-    PushNotificationManager pushNotificationManager;
 
     private final CompositeDisposable compositeDisposable = new CompositeDisposable();
     private final List<ActionHandler> actionHandlers = new ArrayList<>();
@@ -109,10 +107,6 @@ public class BaseActivity extends AppCompatActivity implements ActivityCallbacks
 
     public UserSession getAccountState() {
         return userSession;
-    }
-
-    public PushNotificationManager getPushNotificationManager() {
-        return pushNotificationManager;
     }
 
     public CompositeDisposable getCompositeDisposable() {
