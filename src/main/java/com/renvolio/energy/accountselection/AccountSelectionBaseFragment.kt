@@ -14,7 +14,6 @@ import androidx.annotation.StringRes
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.core.content.ContextCompat
-import androidx.core.view.updatePadding
 
 import com.renvolio.energy.analytics.Tracker.ActionType
 import com.renvolio.energy.analytics.Tracker.EventType
@@ -41,7 +40,7 @@ abstract class AccountSelectionBaseFragment : AppAuthenticationFragment() {
 
     private fun addAccountItems(container: ViewGroup, accounts: List<UserBillingAccount>) {
         for (account in accounts) {
-            val accountItem = AccountRowView()
+            val accountItem = AccountRowView(R.layout.view_account_selection_row)
             accountItem.inflate(requireContext(), container)
             accountItem.showIcons(account.hasElectricity, account.hasGas)
             accountItem.bind(account)
@@ -52,9 +51,9 @@ abstract class AccountSelectionBaseFragment : AppAuthenticationFragment() {
     }
 
     private fun setupLayout(view: View) {
-        setActivityProvider(activityProvider)
-        host?.showProgress()
-        host?.showError()
+        setActivityProvider(activityCallbacks)
+        host?.removeContainerPadding()
+        host?.enableTranslucentStatusBar()
         requireActivity().window.statusBarColor =
             resources.getColor(R.color.onboarding_red)
 
@@ -103,7 +102,7 @@ abstract class AccountSelectionBaseFragment : AppAuthenticationFragment() {
             // padding.
             setHeaderTextSize(R.dimen.text_huge)
             layout.findViewById<LinearLayout>(R.id.fragment_account_selection_container)
-                .updatePadding(top = 0)
+                .apply { setPadding(paddingLeft, 0, paddingRight, paddingBottom) }
 
             addAccountSection(
                 container = layout.findViewById(R.id.fragment_account_selection_container),
@@ -209,7 +208,7 @@ abstract class AccountSelectionBaseFragment : AppAuthenticationFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        component.component().inject(this)
+        app.appComponent.inject(this)
     }
 
     override fun onCreateView(
@@ -219,7 +218,7 @@ abstract class AccountSelectionBaseFragment : AppAuthenticationFragment() {
     ): View? {
         // The header controller supplies the root view. The screen's own layout is inflated into
         // its container in onViewCreated.
-        return headerHelper.onCreateView(inflater, container, savedInstanceState)
+        return headerHelper.createView(inflater, container, savedInstanceState)
     }
 
     open fun isStatusBarOverridden(): Boolean {
@@ -229,7 +228,7 @@ abstract class AccountSelectionBaseFragment : AppAuthenticationFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        setActivityProvider(activityProvider = activityProvider)
+        setActivityProvider(activityProvider = activityCallbacks)
 
         val container = requireView().findViewById<FrameLayout>(
             R.id.fragment_collapsing_toolbar_container,
@@ -269,8 +268,8 @@ abstract class AccountSelectionBaseFragment : AppAuthenticationFragment() {
         headerHelper.attachToolbar()
     }
 
-    open fun setHeaderTitles(header: String?, subtitle: String?) {
-        headerHelper.setTitles(header, subtitle)
+    open fun setHeaderTitles(header: String, subtitle: String) {
+        headerHelper.configure(header, subtitle)
     }
 
     open fun setBackVisible(visible: Boolean) {

@@ -65,7 +65,7 @@ public final class UserNameAccountSelectorFragment extends AccountSelectionBaseF
             UserBillingAccount userAccount = new UserBillingAccount(null, null, null, null, null, 31, null);
             userAccount.setFireAccountId(userAccount1.getFireAccountId());
 
-            AccountInfoHelper accountInfoHelper = getAccountInfoHelper();
+            AccountInfoHelper accountInfoHelper = getModelUtils();
             Context requireContext = requireContext();
             Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
             // Both parts fall back to an empty string, so formatAddress never gets null from these
@@ -165,8 +165,8 @@ public final class UserNameAccountSelectorFragment extends AccountSelectionBaseF
             ApiException exception = (ApiException) throwable;
             ErrorCode errorCode = exception.getErrorCode();
             Intrinsics.checkNotNullExpressionValue(errorCode, "throwable.errorCode");
-            showError(errorCode, throwable.getMessage());
-            logApiError(exception);
+            handleAuthError(errorCode, throwable.getMessage());
+            trackError(exception);
             return;
         }
         showErrorDialog(null);
@@ -180,20 +180,20 @@ public final class UserNameAccountSelectorFragment extends AccountSelectionBaseF
             // If the fragment is no longer added, a successful response is dropped and nothing
             // more happens.
             if (isAdded()) {
-                onAuthenticated(authResponse, fireAccountId);
+                onAuthenticationSuccess(authResponse, fireAccountId);
             }
             return;
         }
         Intrinsics.checkNotNull(authResponse);
         ErrorCode errorCodeMapped = authResponse.getErrorCodeMapped();
         String errorMessage = authResponse.getErrorMessage();
-        logApiError(new ApiException(errorCodeMapped, errorMessage));
+        trackError(new ApiException(errorCodeMapped, errorMessage));
         hideLoading();
         // The server message is shown when present. Otherwise the generic error string is shown.
         if (!TextUtils.isEmpty(authResponse.getErrorMessage())) {
             ErrorCode errorCodeMapped2 = authResponse.getErrorCodeMapped();
             Intrinsics.checkNotNullExpressionValue(errorCodeMapped2, "body.errorCodeMapped");
-            showError(errorCodeMapped2, authResponse.getErrorMessage());
+            handleAuthError(errorCodeMapped2, authResponse.getErrorMessage());
             return;
         }
         showErrorDialog(getString(R.string.generic_error));
@@ -322,7 +322,6 @@ public final class UserNameAccountSelectorFragment extends AccountSelectionBaseF
         }
     }
 
-    @Override
     public View findViewCached(int i) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();

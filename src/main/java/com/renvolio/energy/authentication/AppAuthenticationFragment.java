@@ -60,7 +60,7 @@ public abstract class AppAuthenticationFragment extends BaseFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The @Inject fields below are filled here, so they are null until onCreate has run.
-        getAppComponent().component().inject(this);
+        getApp().getAppComponent().inject(this);
     }
 
     @Inject
@@ -181,17 +181,17 @@ public abstract class AppAuthenticationFragment extends BaseFragment {
         Activity activity = getActivity();
         if (activity != null) {
             Intent intent;
-            if (SwitchEligibility.INSTANCE.isSwitchInProgress(sessionManager.getCurrentBillingAccount())) {
+            if (SwitchEligibility.instance.isSwitchInProgress(sessionManager.getCurrentBillingAccount())) {
                 String lastLoggedInUserName = sessionManager.getCustomerRef();
-                if (SwitchEligibility.INSTANCE.isInRegistration(sessionManager.getCurrentBillingAccount())
-                        && !SwitchEligibility.INSTANCE.areBothProductsCancelled(sessionManager.getCurrentBillingAccount())
+                if (SwitchEligibility.instance.isInRegistration(sessionManager.getCurrentBillingAccount())
+                        && !SwitchEligibility.instance.areBothProductsCancelled(sessionManager.getCurrentBillingAccount())
                         && !keyStore.isLastLoggedUsername(lastLoggedInUserName)) {
                     // Recording the username before launching means the same user's next login
                     // goes to SwitchTrackerActivity instead.
                     keyStore.setLastLoggedInUsername(lastLoggedInUserName);
-                    intent = SwitchTrackerRegistrationActivity.Companion.createIntent(requireContext());
+                    intent = SwitchTrackerRegistrationActivity.companion.createIntent(requireContext());
                 } else {
-                    intent = SwitchTrackerActivity.Companion.createIntent(activity);
+                    intent = SwitchTrackerActivity.companion.createIntent(activity, null);
                 }
             } else {
                 intent = DashboardActivity.launcher.createIntent(activity);
@@ -208,7 +208,6 @@ public abstract class AppAuthenticationFragment extends BaseFragment {
      * The message argument is not displayed. Title and text always come from the
      * login_error_general strings.
      */
-    @Override
     protected void showGenericError(String message) {
         hideLoading();
         AlertDialogFragment2.AlertDialogBuilder builder = AlertDialogFragment2.AlertDialogBuilder.Companion.create();
@@ -338,19 +337,19 @@ public abstract class AppAuthenticationFragment extends BaseFragment {
      */
     private void trackLoginEvents() {
         if (modelUtils.hasGasMeters(sessionManager.getCurrentBillingAccount())) {
-            if (SwitchEligibility.INSTANCE.areBothFirstLoginSinceLive(sessionManager.getCurrentBillingAccount())) {
+            if (SwitchEligibility.instance.areBothFirstLoginSinceLive(sessionManager.getCurrentBillingAccount())) {
                 Tracker.EventBuilder trackEvent = tracker.newEvent(Tracker.EventType.LOGIN);
                 trackEvent.setActionType(Tracker.ActionType.FIRST_LOGIN_SINCE_LIVE);
                 trackEvent.setLabel(Tracker.Label.DUAL);
                 trackEvent.send();
                 pushNotificationsManager.setPostSwitchLoginDual();
-            } else if (SwitchEligibility.INSTANCE.isFirstProductFirstLogin(sessionManager.getCurrentBillingAccount())) {
+            } else if (SwitchEligibility.instance.isFirstProductFirstLogin(sessionManager.getCurrentBillingAccount())) {
                 Tracker.EventBuilder trackEvent = tracker.newEvent(Tracker.EventType.LOGIN);
                 trackEvent.setActionType(Tracker.ActionType.FIRST_LOGIN_SINCE_LIVE);
                 trackEvent.setLabel(Tracker.Label.ELECTRICITY);
                 trackEvent.send();
                 pushNotificationsManager.setPostSwitchLoginElectricity();
-            } else if (SwitchEligibility.INSTANCE.isSecondProductFirstLogin(sessionManager.getCurrentBillingAccount())) {
+            } else if (SwitchEligibility.instance.isSecondProductFirstLogin(sessionManager.getCurrentBillingAccount())) {
 
                 Tracker.EventBuilder trackEvent = tracker.newEvent(Tracker.EventType.LOGIN);
                 trackEvent.setActionType(Tracker.ActionType.FIRST_LOGIN_SINCE_LIVE);
@@ -364,7 +363,7 @@ public abstract class AppAuthenticationFragment extends BaseFragment {
                 trackEvent.send();
             }
         } else if (modelUtils.isElectricityAccount(sessionManager.getCurrentBillingAccount())) {
-            if (SwitchEligibility.INSTANCE.isFirstProductFirstLogin(sessionManager.getCurrentBillingAccount())) {
+            if (SwitchEligibility.instance.isFirstProductFirstLogin(sessionManager.getCurrentBillingAccount())) {
                 Tracker.EventBuilder trackEvent = tracker.newEvent(Tracker.EventType.LOGIN);
                 trackEvent.setActionType(Tracker.ActionType.FIRST_LOGIN_SINCE_LIVE);
                 trackEvent.setLabel(Tracker.Label.ELECTRICITY);
@@ -375,7 +374,7 @@ public abstract class AppAuthenticationFragment extends BaseFragment {
                 trackEvent.setActionType(Tracker.ActionType.FIRST_LOGIN_SINCE_LIVE);
                 trackEvent.send();
             }
-        } else if (SwitchEligibility.INSTANCE.isSecondProductFirstLogin(sessionManager.getCurrentBillingAccount())) {
+        } else if (SwitchEligibility.instance.isSecondProductFirstLogin(sessionManager.getCurrentBillingAccount())) {
             Tracker.EventBuilder trackEvent = tracker.newEvent(Tracker.EventType.LOGIN);
             trackEvent.setActionType(Tracker.ActionType.FIRST_LOGIN_SINCE_LIVE);
             trackEvent.setLabel(Tracker.Label.GAS);

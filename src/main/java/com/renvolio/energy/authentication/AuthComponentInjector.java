@@ -25,7 +25,7 @@ public final class AuthComponentInjector
 
     public static void setNavigation(AppAuthenticationFragment target, DeepLinkHandler deepLinkHandler)
     {
-        target.deepLinkHandler = deepLinkHandler;
+        target.deepLinkManager = deepLinkHandler;
     }
 
     public static void setKeyStore(AppAuthenticationFragment target, KeyStore keyStore)
@@ -35,12 +35,12 @@ public final class AuthComponentInjector
 
     public static void setMisc(AppAuthenticationFragment target, AccountInfoHelper utils)
     {
-        target.accountInfoHelper = utils;
+        target.modelUtils = utils;
     }
 
     public static void setPushNotifications(AppAuthenticationFragment target, PushNotificationManager pushNotificationManager)
     {
-        target.pushNotificationManager = pushNotificationManager;
+        target.pushNotificationsManager = pushNotificationManager;
     }
 
     /**
@@ -48,7 +48,7 @@ public final class AuthComponentInjector
      */
     public static void setCommon(AppAuthenticationFragment target, UserSession userSession)
     {
-        target.userSession = userSession;
+        target.sessionManager = userSession;
     }
 
     public static void setTracker(AppAuthenticationFragment target, Tracker tracker)

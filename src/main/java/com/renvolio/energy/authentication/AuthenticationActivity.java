@@ -24,6 +24,7 @@ import android.widget.VideoView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.renvolio.energy.EONApplication;
 import com.renvolio.energy.accountselection.UserNameAccountSelectorFragment;
 import com.renvolio.energy.alerts.AlertsSettingsFragment;
 import com.renvolio.energy.common.BaseActivity;
@@ -94,7 +95,7 @@ public final class AuthenticationActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         // Injection has to come first because handleDeepLinkToDashboard reads deepLinkManager and
         // the session state.
-        getInjector().getComponent().inject(this);
+        ((EONApplication) getApplication()).getAppComponent().inject(this);
         // Created before the early-return path so getAuthentication never returns null, even when
         // the activity finishes straight away.
         biometricManager = new BiometricHelper(this);
@@ -106,8 +107,8 @@ public final class AuthenticationActivity extends BaseActivity
     }
 
     private boolean handleDeepLinkToDashboard() {
-        if (deepLinkManager.isDeepLink(getIntent()) && getAccountState().isLoggedIn()) {
-            startActivity(DashboardActivity.Companion.createIntent(this));
+        if (deepLinkManager.hasData(getIntent()) && getAccountState().isLoggedIn()) {
+            startActivity(DashboardActivity.launcher.createIntent(this));
             finish();
             return true;
         }
@@ -220,10 +221,10 @@ public final class AuthenticationActivity extends BaseActivity
     private void routeInitialScreen(Bundle savedInstanceState) {
         // Plain launches and authentication links always go through the session check. Other deep
         // links go straight to the dashboard when logged in.
-        if (!deepLinkManager.isDeepLink(getIntent()) || deepLinkManager.isAuthenticationLink(getIntent())) {
+        if (!deepLinkManager.hasData(getIntent()) || deepLinkManager.hasUsername(getIntent())) {
             AuthenticationActivity.this.startSessionIfNeeded(savedInstanceState);
         } else if (getAccountState().isLoggedIn()) {
-            startActivity(DashboardActivity.Companion.createIntent(this));
+            startActivity(DashboardActivity.launcher.createIntent(this));
             finish();
         } else {
             startSessionIfNeeded(savedInstanceState);
@@ -309,13 +310,13 @@ public final class AuthenticationActivity extends BaseActivity
         if (killswitch != null) {
             // The arguments go on the enum constant, which is a single shared instance, before the
             // activity is started, so the new screen can read them.
-            NavigationDestination.KILLSWITCH.setArguments(KillswitchFragment.Companion.newInstance(killswitch.getTitle(), killswitch.getMessage()));
+            NavigationDestination.KILLSWITCH.setArguments(KillswitchFragment.factory.newArguments(killswitch.getTitle(), killswitch.getMessage()));
             startActivity(SingleMaterialWhiteActivity.Companion.createIntent(this, NavigationDestination.KILLSWITCH));
             finish();
         } else {
             if (!keyStore.isOnboardingShown()) {
                 // The result comes back through onActivityResult and is matched by result code.
-                startActivityForResult(OnboardingActivity.Companion.createIntent(this), 0);
+                startActivityForResult(OnboardingActivity.COMPANION.createIntent(this), 0);
                 overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
             } else {
                 AuthenticationActivity.this.showFragment(LoginRegisterFragment.Companion.newInstance(), "LoginRegisterFragment", false);
@@ -427,7 +428,7 @@ public final class AuthenticationActivity extends BaseActivity
     }
 
     @Override
-    public void navigate(NavigationDestination navigationDestination) {
+    public void onNavigationAction(NavigationDestination navigationDestination) {
         onMenuItemSelected(navigationDestination);
     }
 
@@ -446,7 +447,7 @@ public final class AuthenticationActivity extends BaseActivity
                 break;
             }
             case TERMS_AND_CONDITIONS: {
-                startActivity(SingleMaterialActivity.Companion.createIntentWithFlag(this, menuItemNavigationType, false));
+                startActivity(SingleMaterialActivity.Companion.createIntent(this, menuItemNavigationType, false));
                 break;
             }
             case FORGOTTEN_PASSWORD:
@@ -459,11 +460,11 @@ public final class AuthenticationActivity extends BaseActivity
                 break;
             }
             case COMPONENTS: {
-                showFragment(ComponentsFragment.Companion.newInstance(), "ComponentsFragment", true);
+                showFragment(ComponentsFragment.companion.newInstance(), "ComponentsFragment", true);
                 break;
             }
             case ALERTS_AND_SETTINGS: {
-                showFragment(AlertsSettingsFragment.Companion.newInstance(), AlertsSettingsFragment.TAG, true);
+                showFragment(AlertsSettingsFragment.Companion.newInstance(), AlertsSettingsFragment.Companion.getTAG(), true);
                 break;
             }
             // Every other destination opens in the generic SingleActivity.
@@ -482,7 +483,7 @@ public final class AuthenticationActivity extends BaseActivity
     public void onAccountsLoaded(UserAccounts userAccounts, String username) {
         // The logo stays hidden while the account selector is showing. showLogo brings it back.
         findViewById(R.id.activity_authentication_logo).setVisibility(View.GONE);
-        showFragment(UserNameAccountSelectorFragment.Companion.newInstance(userAccounts, username), UserNameAccountSelectorFragment.Companion.getTag(), true);
+        showFragment(UserNameAccountSelectorFragment.Companion.newInstance(userAccounts, username), UserNameAccountSelectorFragment.Companion.getTAG(), true);
     }
 
     @Override

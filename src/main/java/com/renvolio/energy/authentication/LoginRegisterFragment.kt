@@ -82,7 +82,7 @@ class LoginRegisterFragment : AppAuthenticationFragment(), LoginStateHolder, Bio
         // The biometric path needs all three: usable biometric hardware, the user's earlier
         // opt-in, and a stored password. If any is missing, the screen falls back to deep-link
         // prefill or the landing step.
-        if (biometricsProvider.authentication.isAvailable() && keyStore.isBiometricUsed() && !TextUtils.isEmpty(
+        if (biometricsProvider.authentication.canAuthenticate() && keyStore.isBiometricUsed() && !TextUtils.isEmpty(
                 keyStore.getPassword()
             )
         ) {
@@ -229,10 +229,10 @@ class LoginRegisterFragment : AppAuthenticationFragment(), LoginStateHolder, Bio
         logLoginEvent(saveBiometrics)
 
         var loginUsername = username
-        if (response.getUsername() != null) {
-            loginUsername = response.getUsername()
+        if (response.username != null) {
+            loginUsername = response.username!!
         }
-        response.setUsername(loginUsername)
+        response.username = loginUsername
         keyStore.setUserName(loginUsername)
         keyStore.setPassword(requireView().findViewById<TextInputEditText>(R.id.card_login_password_input).text.toString())
         // Cookies are removed before continuing, so no web session cookie from an earlier login is
@@ -243,7 +243,7 @@ class LoginRegisterFragment : AppAuthenticationFragment(), LoginStateHolder, Bio
         // accounts and password to the host so it can go on from there.
         if (response.authenticationToken != null && response.userAccounts == null) {
             showLoading()
-            onAuthenticated(response)
+            onAuthenticationSuccess(response)
         } else {
             authenticationProvider.onAccountsLoaded(response.userAccounts, password)
             hideLoading()
@@ -281,7 +281,7 @@ class LoginRegisterFragment : AppAuthenticationFragment(), LoginStateHolder, Bio
                 keyStore.clearAllBiometricDataIfDifferentUser(username)
                 // The setup card appears at most once per stored-data lifetime, because
                 // promptBiometricSetup sets the asked flag.
-                if (biometricsProvider.authentication.isAvailable() && !keyStore.isBiometricUsed() && !keyStore.isBiometricAsked()) {
+                if (biometricsProvider.authentication.canAuthenticate() && !keyStore.isBiometricUsed() && !keyStore.isBiometricAsked()) {
                     promptBiometricSetup(response)
                 } else {
                     onLoginSuccess(response, username, password, saveBiometrics)
@@ -386,7 +386,7 @@ class LoginRegisterFragment : AppAuthenticationFragment(), LoginStateHolder, Bio
             showLoading()
 
             // The session is marked inactive before any request is made for this attempt.
-            sessionManager.setActive(false)
+            sessionManager.setLoggedIn(false)
 
             // The app version is checked before credentials are sent. Only a supported version
             // goes on to authenticate; otherwise the update dialog is shown.
@@ -749,7 +749,7 @@ class LoginRegisterFragment : AppAuthenticationFragment(), LoginStateHolder, Bio
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        injector().component().inject(this)
+        app.appComponent.inject(this)
     }
 
     override fun onViewCreated(
@@ -761,13 +761,14 @@ class LoginRegisterFragment : AppAuthenticationFragment(), LoginStateHolder, Bio
     }
 
     /**
-     * The progress indicator is shown and then hidden at once, so this always ends with it hidden.
+     * Back from the account selector, the logo, the unpadded container and the plain status bar
+     * return.
      */
     override fun onResume() {
         super.onResume()
-        authenticationProvider.onLoginSucceeded()
-        authenticationProvider.showProgress()
-        authenticationProvider.hideProgress()
+        authenticationProvider.showLogo()
+        authenticationProvider.removeContainerPadding()
+        authenticationProvider.restoreStatusBar()
     }
 
     override fun onDestroy() {

@@ -104,7 +104,7 @@ public final class WebViewFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         updateToolbar();
-        onFragmentResumed();
+        getActivityCallbacks().refreshUi();
     }
 
     @Override
@@ -601,16 +601,16 @@ public final class WebViewFragment extends BaseFragment {
             switch (actionName) {
                 case MAKE_PAYMENT:
 
-                    ((EonNextBannerLayout) getCachedView(R.id.fragment_webview_eon_next_banner)).b();
+                    ((EonNextBannerLayout) getCachedView(R.id.fragment_webview_eon_next_banner)).updateVisibility();
 
                     break;
 
                 default:
-                    ((EonNextBannerLayout) getCachedView(R.id.fragment_webview_eon_next_banner)).a();
+                    ((EonNextBannerLayout) getCachedView(R.id.fragment_webview_eon_next_banner)).hide();
                     break;
             }
         } else {
-            ((EonNextBannerLayout) getCachedView(R.id.fragment_webview_eon_next_banner)).a();
+            ((EonNextBannerLayout) getCachedView(R.id.fragment_webview_eon_next_banner)).hide();
 
         }
         if (requireActivity() instanceof DashboardActivity) {

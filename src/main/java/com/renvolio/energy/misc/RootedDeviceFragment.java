@@ -68,7 +68,7 @@ public final class RootedDeviceFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // Tells the host activity after every resume.
-        this.getActivityCallbacks().onFragmentResumed();
+        this.getActivityCallbacks().refreshUi();
     }
 
     @Override

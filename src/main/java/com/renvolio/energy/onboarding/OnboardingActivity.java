@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.FragmentTransaction;
 
+import com.renvolio.energy.EONApplication;
 import com.renvolio.energy.common.BaseActivity;
 import com.grppl.android.shell.CMBeon2.R;
 
@@ -39,19 +40,19 @@ public final class OnboardingActivity extends BaseActivity  {
         super.onCreate(bundle);
         // Light status bar (dark status bar icons)
         getWindow().getDecorView().setSystemUiVisibility(8192);
-        // Injection runs before the presenter is started at the end of onCreate.
-        getActivityComponent().getInjector().inject(this);
+        // Injection runs before the onboarding is started with push at the end of onCreate.
+        ((EONApplication) getApplication()).getAppComponent().inject(this);
         setContentView(R.layout.activity_onboarding);
         // Add the intro fragment only on a fresh start. On recreation the fragment manager
         // restores the fragment it already holds.
         if (bundle == null) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.replace(R.id.activity_onboarding_container, OnboardingIntroFragment.Companion.create());
+            transaction.replace(R.id.activity_onboarding_container, OnboardingPageFragment.Companion.create());
             transaction.commit();
         }
 
         getToolbar().setEnabled(true);
 
-        getPresenter().start();
+        getPushNotificationManager().startOnboarding();
     }
 }
