@@ -14,6 +14,7 @@ import androidx.annotation.StringRes
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.core.content.ContextCompat
+import androidx.core.view.updatePadding
 
 import com.renvolio.energy.analytics.Tracker.ActionType
 import com.renvolio.energy.analytics.Tracker.EventType
@@ -102,7 +103,7 @@ abstract class AccountSelectionBaseFragment : AppAuthenticationFragment() {
             // padding.
             setHeaderTextSize(R.dimen.text_huge)
             layout.findViewById<LinearLayout>(R.id.fragment_account_selection_container)
-                .apply { setPadding(paddingLeft, 0, paddingRight, paddingBottom) }
+                .updatePadding(top = 0)
 
             addAccountSection(
                 container = layout.findViewById(R.id.fragment_account_selection_container),
