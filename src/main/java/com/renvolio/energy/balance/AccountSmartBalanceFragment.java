@@ -137,7 +137,7 @@ public class AccountSmartBalanceFragment extends BaseFragment implements CustomA
             }
             status = balance.getCreditConsumptionForecast();
         }
-        energyBalance.setBalance(units, amount, freeUnits, status);
+        energyBalance.showBalanceWithForecast(units, amount, freeUnits, status);
     }
 
     /**
@@ -167,12 +167,12 @@ public class AccountSmartBalanceFragment extends BaseFragment implements CustomA
             bindBalance(summary.getGasBalance(), gasCustomEnergyBalance);
             // A visible balance that has no balance to show is treated as an error.
             showError = (electricityCustomEnergyBalance.getVisibility() == View.VISIBLE &&
-                    !electricityCustomEnergyBalance.hasBalance());
+                    !electricityCustomEnergyBalance.hasMoneyValue());
 
             // One fuel missing its balance fails the whole screen. A hidden widget never counts,
             // so a gas-only account is not failed by the electricity widget.
             showError = showError || (gasCustomEnergyBalance.getVisibility() == View.VISIBLE &&
-                    !gasCustomEnergyBalance.hasBalance());
+                    !gasCustomEnergyBalance.hasMoneyValue());
 
             if (summary.isDisplayWhatYouOweUs()) {
                 oweUsTextView.setVisibility(View.VISIBLE);

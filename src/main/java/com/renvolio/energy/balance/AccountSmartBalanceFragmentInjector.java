@@ -10,32 +10,32 @@ import com.renvolio.energy.pushnotifications.PushNotificationManager;
  * field with no checks, so a field stays null until its method has run.
  */
 public final class AccountSmartBalanceFragmentInjector {
-  public static void injectBalanceService(AccountSmartBalanceFragment fragment,
+  public static void setBalanceLoader(AccountSmartBalanceFragment fragment,
       PaygBalanceLoader balanceService) {
     fragment.balanceService = balanceService;
   }
 
-  public static void injectBalanceHelper(AccountSmartBalanceFragment fragment,
+  public static void setBalanceFormatter(AccountSmartBalanceFragment fragment,
       BalanceFormatter balanceHelper) {
     fragment.balanceHelper = balanceHelper;
   }
 
-  public static void injectEligibility(AccountSmartBalanceFragment fragment,
+  public static void setBaseIdProvider(AccountSmartBalanceFragment fragment,
       AccountInfoHelper eligibility) {
     fragment.eligibility = eligibility;
   }
 
-  public static void injectLoadingIndicator(AccountSmartBalanceFragment fragment,
+  public static void setPushNotificationManager(AccountSmartBalanceFragment fragment,
       PushNotificationManager akamaii) {
     fragment.loadingIndicator = akamaii;
   }
 
-  public static void injectAccountSession(AccountSmartBalanceFragment fragment,
+  public static void setAccountSummaryCache(AccountSmartBalanceFragment fragment,
       UserSession accountSession) {
     fragment.accountSession = accountSession;
   }
 
-  public static void injectAnalytics(AccountSmartBalanceFragment fragment, Tracker analytics) {
+  public static void setTracker(AccountSmartBalanceFragment fragment, Tracker analytics) {
     fragment.analytics = analytics;
   }
 }

@@ -115,7 +115,7 @@ public class WhatYouOweUsFragment extends BaseFragment {
                 status = balance.getMeterMessage().getMessage();
             }
         }
-        energyBalance.setDebtBalance(amount, amountColour, status, weekly, dueDate);
+        energyBalance.showBalanceWithPrediction(amount, amountColour, status, weekly, dueDate);
     }
 
     /**
@@ -202,7 +202,7 @@ public class WhatYouOweUsFragment extends BaseFragment {
         GetPaygAccountSummaryResponse summaryResponse = accountSession.getPaygSummary(account);
         if (summaryResponse.getElectricityBalance() != null) {
             mElectricityCustomEnergyBalance.setVisibility(View.VISIBLE);
-            mElectricityCustomEnergyBalance.setDebtMode();
+            mElectricityCustomEnergyBalance.showWeeklyAndPredicted();
             mElectricityCustomEnergyBalance.clearBalance();
             mElectricityCustomEnergyBalance.showLoading();
         } else {
@@ -211,7 +211,7 @@ public class WhatYouOweUsFragment extends BaseFragment {
 
         if (summaryResponse.getGasBalance() != null) {
             mGasCustomEnergyBalance.setVisibility(View.VISIBLE);
-            mGasCustomEnergyBalance.setDebtMode();
+            mGasCustomEnergyBalance.showWeeklyAndPredicted();
             mGasCustomEnergyBalance.clearBalance();
             mGasCustomEnergyBalance.showLoading();
         } else {
@@ -283,9 +283,9 @@ public class WhatYouOweUsFragment extends BaseFragment {
             event.setActionType(Tracker.ActionType.FAILURE);
             event.send();
             mInfoTextView.setVisibility(View.GONE);
-            mElectricityCustomEnergyBalance.setDebtBalance(null, null,
+            mElectricityCustomEnergyBalance.showBalanceWithPrediction(null, null,
                     getString(R.string.what_you_owe_us_error), null, null);
-            mGasCustomEnergyBalance.setDebtBalance(null, null,
+            mGasCustomEnergyBalance.showBalanceWithPrediction(null, null,
                     getString(R.string.what_you_owe_us_error), null, null);
         } else {
             loadingIndicator.setSpaygBalanceCompleted();

@@ -11,31 +11,31 @@ import com.renvolio.energy.pushnotifications.PushNotificationManager;
  * field with no checks, so a field stays null until its method has run.
  */
 public final class WhatYouOweUsFragmentInjector {
-  public static void injectBalanceHelper(WhatYouOweUsFragment fragment,
+  public static void setBalanceFormatter(WhatYouOweUsFragment fragment,
       BalanceFormatter balanceHelper) {
     fragment.balanceHelper = balanceHelper;
   }
 
-  public static void injectDataSource(WhatYouOweUsFragment fragment, DataSource dataSource) {
+  public static void setDataSource(WhatYouOweUsFragment fragment, DataSource dataSource) {
     fragment.dataSource = dataSource;
   }
 
-  public static void injectEligibility(WhatYouOweUsFragment fragment,
+  public static void setBaseIdProvider(WhatYouOweUsFragment fragment,
       AccountInfoHelper eligibility) {
     fragment.eligibility = eligibility;
   }
 
-  public static void injectLoadingIndicator(WhatYouOweUsFragment fragment,
+  public static void setPushNotificationManager(WhatYouOweUsFragment fragment,
       PushNotificationManager akamaii) {
     fragment.loadingIndicator = akamaii;
   }
 
-  public static void injectAccountSession(WhatYouOweUsFragment fragment,
+  public static void setAccountSummaryCache(WhatYouOweUsFragment fragment,
       UserSession accountSession) {
     fragment.accountSession = accountSession;
   }
 
-  public static void injectAnalytics(WhatYouOweUsFragment fragment, Tracker analytics) {
+  public static void setTracker(WhatYouOweUsFragment fragment, Tracker analytics) {
     fragment.analytics = analytics;
   }
 }

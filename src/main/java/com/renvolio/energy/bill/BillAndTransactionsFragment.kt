@@ -62,7 +62,7 @@ class BillAndTransactionsFragment : BillPdfFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Injection happens here, before onViewCreated reads sessionManager, api or tracker.
-        injector.component.inject(this)
+        app.appComponent.inject(this)
     }
 
     override fun onCreateView(
@@ -76,16 +76,16 @@ class BillAndTransactionsFragment : BillPdfFragment() {
 
         // This drops cached synthetic view references so lookups resolve against the current view
         // hierarchy.
-        clearFindViewByIdCache()
+        clearViewCache()
 
         // status bar color
         activity?.window?.statusBarColor = resources.getColor(R.color.turquoise)
 
         // The navigator is reset before the current page is set, so the page is not cleared right
         // after being set.
-        activityCallbacks.reset()
+        activityCallbacks.resetNavigation()
 
-        activityCallbacks.setPage(NavigationDestination.BILLS_AND_TRANSACTIONS)
+        activityCallbacks.launchAction(NavigationDestination.BILLS_AND_TRANSACTIONS)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -103,7 +103,7 @@ class BillAndTransactionsFragment : BillPdfFragment() {
      * when the account has a reference. In every other case the section is hidden.
      */
     private fun populateDirectDebitSection() {
-        val paymentMethod = accountInfoHelper.getPaymentMethodType(
+        val paymentMethod = modelUtils.getPaymentMethodType(
             sessionManager.accountDetails?.details?.paymentMethodId
         )
 
@@ -111,7 +111,7 @@ class BillAndTransactionsFragment : BillPdfFragment() {
             if (sessionManager.directDebitDetails != null) {
                 showDirectDebit(sessionManager.directDebitDetails, paymentMethod)
             } else {
-                val billingAccount = sessionManager.billingAccount
+                val billingAccount = sessionManager.currentBillingAccount
                 if (billingAccount?.accountReference != null) {
                     loadDirectDebitDetails(paymentMethod)
                 } else {
@@ -124,7 +124,7 @@ class BillAndTransactionsFragment : BillPdfFragment() {
     }
 
     private fun populateAccountDetails() {
-        val billingAccount = sessionManager.billingAccount
+        val billingAccount = sessionManager.currentBillingAccount
         if (billingAccount != null) {
             view_bills_and_transactions_account_number.text =
                 getString(R.string.dashboard_tile_current_account_number, billingAccount.accountReference)
@@ -134,10 +134,10 @@ class BillAndTransactionsFragment : BillPdfFragment() {
     }
 
     private fun loadBillsAndTransactions() {
-        val billingAccount = sessionManager.billingAccount
+        val billingAccount = sessionManager.currentBillingAccount
         // Without an account reference, no request is made and the loading indicator is never
         // shown.
-        if (billingAccount == null || sessionManager.billingAccount.accountReference == null) {
+        if (billingAccount == null || sessionManager.currentBillingAccount.accountReference == null) {
             // ignore loading bills / transactions
             return
         }
@@ -146,22 +146,22 @@ class BillAndTransactionsFragment : BillPdfFragment() {
 
         // This reference is captured once, so the error handler reports the same account that was
         // requested.
-        val accountReference = sessionManager.billingAccount.accountReference
+        val accountReference = sessionManager.currentBillingAccount.accountReference
 
         val billsRequest = GetListOfBillsRequest(
-            sessionManager.userId,
-            sessionManager.sessionToken,
+            sessionManager.customerRef,
+            sessionManager.accountNumber,
         ).setAccountReference(accountReference)
 
-        val billsApiRequest = api.getListOfBills(billsRequest)
+        val billsApiRequest = dataSource.getListOfBills(billsRequest)
             .subscribeOn(Schedulers.io())
 
         val accountHistoryRequest = GetAccountHistoryRequest(
-            sessionManager.userId,
-            sessionManager.sessionToken,
+            sessionManager.customerRef,
+            sessionManager.accountNumber,
         ).setAccountReference(accountReference)
 
-        val accountHistoryApiRequest = api.getAccountHistory(accountHistoryRequest)
+        val accountHistoryApiRequest = dataSource.getAccountHistory(accountHistoryRequest)
             .subscribeOn(Schedulers.io())
 
         // Both requests run in parallel on the io scheduler. If either one fails, the whole zip
@@ -200,12 +200,12 @@ class BillAndTransactionsFragment : BillPdfFragment() {
 
     private fun loadDirectDebitDetails(paymentMethod: PaymentMethod) {
         val reqBody = GetDirectDebitDetailsRequest(
-            sessionManager.userId,
-            sessionManager.sessionToken,
-        ).setAccountReference(sessionManager.billingAccount.accountReference)
+            sessionManager.customerRef,
+            sessionManager.accountNumber,
+        ).setAccountReference(sessionManager.currentBillingAccount.accountReference)
 
         disposables.add(
-            api.getDirectDebitDetails(reqBody)
+            dataSource.getDirectDebitDetails(reqBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -222,7 +222,7 @@ class BillAndTransactionsFragment : BillPdfFragment() {
     private fun showLatestBill() {
         tracker.newEvent(EventType.NAVIGATION_CLICK).apply {
             setActionType(ActionType.VIEW_LATEST_BILL)
-            setAccountBalance(TrackingFacade.accountBalanceTracker(accountInfoHelper, sessionManager))
+            setLabel(TrackingFacade.Companion.paymentCategory(modelUtils, sessionManager))
             sendPage()
         }
 
@@ -230,13 +230,13 @@ class BillAndTransactionsFragment : BillPdfFragment() {
     }
 
     private fun showMakeAPayment() {
-        openMakeAPayment(ActionType.MAKE_A_PAYMENT)
+        trackWebLinkAction(ActionType.MAKE_A_PAYMENT)
     }
 
     private fun trackNavigationClick(actionType: ActionType) {
         tracker.newEvent(EventType.NAVIGATION_CLICK).apply {
             setActionType(actionType)
-            setAccountBalance(TrackingFacade.accountBalanceTracker(accountInfoHelper, sessionManager))
+            setLabel(TrackingFacade.Companion.paymentCategory(modelUtils, sessionManager))
             sendPage()
         }
     }
@@ -251,7 +251,7 @@ class BillAndTransactionsFragment : BillPdfFragment() {
         view_bills_and_transactions_data_container.visibility = View.GONE
         view_bills_and_transactions_error_container.visibility = View.VISIBLE
 
-        showGenericErrorView(
+        handleLoadError(
             throwable,
             accountReference,
             view_bills_and_transactions_error_container
@@ -267,7 +267,7 @@ class BillAndTransactionsFragment : BillPdfFragment() {
         if (result?.directDebitDetails != null) {
             tracker.newEvent(EventType.DD_COMPONENT_REQUEST).apply {
                 setActionType(ActionType.SUCCESS)
-                setAccountBalance(TrackingFacade.accountBalanceTracker(accountInfoHelper, sessionManager))
+                setLabel(TrackingFacade.Companion.paymentCategory(modelUtils, sessionManager))
                 sendPage()
             }
 
@@ -330,7 +330,7 @@ class BillAndTransactionsFragment : BillPdfFragment() {
 
         // With a null date, the details line is hidden instead of showing an empty placeholder.
         if (date != null) {
-            val billNextAttemptDate = DateFormatter.formatMonthName(accountInfoHelper.parseCalendar(date))
+            val billNextAttemptDate = DateFormatter.formatMonthName(modelUtils.parseCalendar(date))
             view_bills_and_transactions_direct_debit_details.text =
                 getString(detailsPlaceholder, billNextAttemptDate)
         } else {
@@ -354,13 +354,13 @@ class BillAndTransactionsFragment : BillPdfFragment() {
         if (isAdded) {
             tracker.newEvent(EventType.DD_COMPONENT_REQUEST).apply {
                 setActionType(ActionType.FAILURE)
-                setAccountBalance(TrackingFacade.accountBalanceTracker(accountInfoHelper, sessionManager))
+                setLabel(TrackingFacade.Companion.paymentCategory(modelUtils, sessionManager))
                 sendPage()
             }
 
             when {
                 // The failure event above is still sent even when the error is handled elsewhere.
-                isHandledError(error) -> return
+                handleCommonError(error) -> return
                 error is ApiException -> {
                     when (error.errorCode) {
                         // This error keeps the section visible with a loading issue message. The
@@ -430,7 +430,7 @@ class BillAndTransactionsFragment : BillPdfFragment() {
 
         if (accountBalance != null) {
             val paymentMethod =
-                accountInfoHelper.getPaymentMethodType(
+                modelUtils.getPaymentMethodType(
                     sessionManager
                         .accountDetails?.details?.paymentMethodId
                 )
@@ -524,7 +524,7 @@ class BillAndTransactionsFragment : BillPdfFragment() {
     private fun setupViews() {
         // menu button
         fragment_bills_and_transactions_menu.setOnClickListener {
-            activityCallbacks.back()
+            activityCallbacks.showProgressDialog()
         }
 
         // account balance check
@@ -553,10 +553,10 @@ class BillAndTransactionsFragment : BillPdfFragment() {
             view_bills_and_transactions_data_container.visibility = View.GONE
             view_bills_and_transactions_error_container.visibility = View.VISIBLE
 
-            if (sessionManager.billingAccount != null && sessionManager.billingAccount.accountReference != null) {
-                val accountReference = sessionManager.billingAccount.accountReference
+            if (sessionManager.currentBillingAccount != null && sessionManager.currentBillingAccount.accountReference != null) {
+                val accountReference = sessionManager.currentBillingAccount.accountReference
 
-                showAccountDetailsErrorView(
+                showGenericErrorView(
                     accountReference,
                     view_bills_and_transactions_error_container
                 )
@@ -565,9 +565,9 @@ class BillAndTransactionsFragment : BillPdfFragment() {
     }
 
     private fun showBillsAndTransactions(billsAndTransactions: Pair<List<BillTransaction>, List<BillTransaction>>) {
-        val accountBalanceTracker = TrackingFacade.accountBalanceTracker(accountInfoHelper, sessionManager)
+        val accountBalanceTracker = TrackingFacade.Companion.paymentCategory(modelUtils, sessionManager)
 
-        tracker.trackPage(
+        tracker.trackPageWithLabel(
             PageName.BILLS_AND_TRANSACTIONS,
             accountBalanceTracker
         )
@@ -699,7 +699,7 @@ class BillAndTransactionsFragment : BillPdfFragment() {
         tracker.newEvent(EventType.NAVIGATION_CLICK).apply {
             setNavigationElement(NavigationElement.SSO_WEB_LINK)
             setActionType(ActionType.DD_CHANGE_MY_PAYMENT_DETAILS)
-            setAccountBalance(TrackingFacade.accountBalanceTracker(accountInfoHelper, sessionManager))
+            setLabel(TrackingFacade.Companion.paymentCategory(modelUtils, sessionManager))
             sendPage()
         }
 
@@ -710,7 +710,7 @@ class BillAndTransactionsFragment : BillPdfFragment() {
         tracker.newEvent(EventType.NAVIGATION_CLICK).apply {
             setNavigationElement(NavigationElement.SSO_WEB_LINK)
             setActionType(ActionType.MANAGE_MY_DIRECT_DEBIT)
-            setAccountBalance(TrackingFacade.accountBalanceTracker(accountInfoHelper, sessionManager))
+            setLabel(TrackingFacade.Companion.paymentCategory(modelUtils, sessionManager))
             sendPage()
         }
 
@@ -756,7 +756,7 @@ class BillAndTransactionsFragment : BillPdfFragment() {
         listOfBills: GetListOfBillsResponse
     ): BillTransaction {
         val billTitle =
-            DateFormatter.formatMonthName(accountInfoHelper.parseCalendar(historyItem.date))
+            DateFormatter.formatMonthName(modelUtils.parseCalendar(historyItem.date))
         val billTypeLabel = getString(R.string.bills_transactions_bill)
 
         val (billAmount, hasCredit) =
@@ -784,20 +784,20 @@ class BillAndTransactionsFragment : BillPdfFragment() {
         val canBeUsedForTransactionFragment = !billInfoList.isNullOrEmpty()
 
         return BillTransaction(
-            itemType = 10001,
-            itemIconRes = R.drawable.ic_bill,
-            title = billTitle,
-            date = historyItem.date,
-            type = billTypeLabel,
-            amount = billAmount,
-            hasCredit = hasCredit,
-            canBeUsedForTransactionFragment = canBeUsedForTransactionFragment
+            10001,
+            R.drawable.ic_bill,
+            billTitle,
+            historyItem.date,
+            billTypeLabel,
+            billAmount,
+            hasCredit,
+            canBeUsedForTransactionFragment
         )
     }
 
     private fun buildTransactionItem(historyItem: AccountHistoryItem): BillTransaction {
         val billTitle =
-            DateFormatter.formatMonthName(accountInfoHelper.parseCalendar(historyItem.date))
+            DateFormatter.formatMonthName(modelUtils.parseCalendar(historyItem.date))
 
         val billTypeLabel: String?
         val billAmount: String
@@ -833,14 +833,14 @@ class BillAndTransactionsFragment : BillPdfFragment() {
         }
 
         return BillTransaction(
-            itemType = 10001,
-            itemIconRes = billIconRes,
-            title = billTitle,
-            date = historyItem.date,
-            type = billTypeLabel,
-            amount = billAmount,
-            hasCredit = hasCredit,
-            canBeUsedForTransactionFragment = false
+            10001,
+            billIconRes,
+            billTitle,
+            historyItem.date,
+            billTypeLabel,
+            billAmount,
+            hasCredit,
+            false
         )
     }
 

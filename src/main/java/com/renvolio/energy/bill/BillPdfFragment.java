@@ -249,7 +249,7 @@ public class BillPdfFragment extends LoadingOverlayFragment implements BillDownl
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // Injection runs after super.onCreate. Nothing may read the injected fields before this point.
-    getComponent().getInjector().inject(this);
+    getApp().getAppComponent().inject(this);
   }
 
   /**

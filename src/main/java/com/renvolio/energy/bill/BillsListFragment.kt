@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.bills.ids.ResourceIds
 import com.renvolio.energy.analytics.Tracker
 import com.renvolio.energy.analytics.TrackingFacade
-import com.renvolio.energy.bill.model.BillsTransactions
+import com.renvolio.energy.bill.model.BillTransaction
 import com.renvolio.energy.common.BaseFragment
 import com.renvolio.energy.common.UserSession
 import com.renvolio.energy.misc.AccountInfoHelper
@@ -22,7 +22,7 @@ import org.jetbrains.anko.sdk27.coroutines.onClick
 
 class BillsListFragment : BaseFragment() {
 
-    private var pdfListener: DownloadBillPdfListener? = null
+    private var pdfListener: BillDownloadListener? = null
 
     // Number of bills currently shown; -1 until the list is first filled
     private var shownCount = -1
@@ -36,18 +36,18 @@ class BillsListFragment : BaseFragment() {
     @Inject
     lateinit var sessionManager: UserSession
 
-    private lateinit var billList: List<BillsTransactions>
+    private lateinit var billList: List<BillTransaction>
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        app.appComponent().inject(this)
+        app.appComponent.inject(this)
         val bundle = arguments
-        val list = bundle?.getParcelableArrayList<BillsTransactions>(LIST)
+        val list = bundle?.getParcelableArrayList<BillTransaction>(LIST)
         // Arguments must carry a list under LIST, as newInstance sets it. Without one this cast
         // fails and the fragment cannot be created.
-        billList = (list as ArrayList<BillsTransactions>).toList()
-        // The parent fragment must implement DownloadBillPdfListener, or this cast throws.
-        pdfListener = parentFragment as DownloadBillPdfListener
+        billList = (list as ArrayList<BillTransaction>).toList()
+        // The parent fragment must implement BillDownloadListener, or this cast throws.
+        pdfListener = parentFragment as BillDownloadListener
     }
 
     override fun onCreateView(
@@ -68,7 +68,7 @@ class BillsListFragment : BaseFragment() {
         val lm = LinearLayoutManager(context)
         requireView().findViewById<RecyclerView>(ResourceIds.fragment_bill_transactions_list).apply {
             layoutManager = lm
-            adapter = BillsListAdapter(pdfListener)
+            adapter = BillsAdapter(pdfListener)
         }
         // A recreated view gets a new, empty adapter. The bills already shown (shownCount) are
         // then re-added in one go, so the user does not drop back to the first page.
@@ -86,7 +86,7 @@ class BillsListFragment : BaseFragment() {
                 onClick {
                     tracker.newEvent(Tracker.EventType.NAVIGATION_CLICK).apply {
                         actionType = Tracker.ActionType.SHOW_MORE
-                        label = TrackingFacade.trackingLabel(modelUtils, sessionManager)
+                        label = TrackingFacade.Companion.paymentCategory(modelUtils, sessionManager)
 
                     }.send()
 
@@ -96,9 +96,9 @@ class BillsListFragment : BaseFragment() {
 
     }
 
-    private fun showBills(billTransactions: List<BillsTransactions>) {
+    private fun showBills(billTransactions: List<BillTransaction>) {
         val adapter =
-            requireView().findViewById<RecyclerView>(ResourceIds.fragment_bill_transactions_list).adapter as BillsListAdapter
+            requireView().findViewById<RecyclerView>(ResourceIds.fragment_bill_transactions_list).adapter as BillsAdapter
         adapter.addItems(billTransactions)
         // shownCount follows the adapter, so it stays right however many items were added.
         shownCount = adapter.itemCount
@@ -108,10 +108,10 @@ class BillsListFragment : BaseFragment() {
             View.GONE
     }
 
-    private fun computeNextBills(): List<BillsTransactions> {
+    private fun computeNextBills(): List<BillTransaction> {
         val fragment_transactions = requireView().findViewById<RecyclerView>(ResourceIds.fragment_bill_transactions_list)
 
-        val adapter = fragment_transactions.adapter as BillsListAdapter
+        val adapter = fragment_transactions.adapter as BillsAdapter
         val loaded = adapter.itemCount
         // Up to six more bills per page
         var wanted = loaded + 6
@@ -156,7 +156,7 @@ class BillsListFragment : BaseFragment() {
         const val LIST = "list"
 
 
-        fun newInstance(bills: List<BillsTransactions>): BillsListFragment {
+        fun newInstance(bills: List<BillTransaction>): BillsListFragment {
 
             val bundle = Bundle()
             // putParcelableArrayList needs an ArrayList, so any other List is copied into one.

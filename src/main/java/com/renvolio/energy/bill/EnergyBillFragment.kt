@@ -35,7 +35,7 @@ class EnergyBillFragment : BillPdfFragment() {
     private fun loadBillSummary() {
         // A cached response is shown directly. The network is only used when nothing is cached for
         // this account.
-        val cachedBillSummaryResponse = sessionManager.getBillSummaryResponse(sessionManager.selectedBillingAccount)
+        val cachedBillSummaryResponse = sessionManager.getBillSummary(sessionManager.currentBillingAccount)
 
         if (cachedBillSummaryResponse != null) {
             populateView(cachedBillSummaryResponse)
@@ -48,7 +48,7 @@ class EnergyBillFragment : BillPdfFragment() {
         // This is read when a download button is clicked, not when it is wired. Those buttons are
         // only wired from populateView, which runs after the response for the account is in the
         // cache.
-        val billSummaryResponse = sessionManager.getBillSummaryResponse(sessionManager.selectedBillingAccount)
+        val billSummaryResponse = sessionManager.getBillSummary(sessionManager.currentBillingAccount)
         return billSummaryResponse.statementDate
     }
 
@@ -205,7 +205,7 @@ class EnergyBillFragment : BillPdfFragment() {
         }
 
         // Without a selected account nothing is shown, and neither container is switched.
-        val currentAccountDetails = sessionManager.selectedBillingAccount ?: return
+        val currentAccountDetails = sessionManager.currentBillingAccount ?: return
 
         val accountBalance = AccountBalance.fromGetBillSummaryResponse(getBillSummaryResponse)
         // An account with no bill gets the no-bills message in the error container instead of a
@@ -218,7 +218,7 @@ class EnergyBillFragment : BillPdfFragment() {
 
             tracker.trackPageWithLabel(
                     Tracker.PageName.BILL_BREAKDOWN,
-                    TrackingFacade.getLabel(modelUtils, sessionManager)
+                    TrackingFacade.Companion.paymentCategory(modelUtils, sessionManager)
             )
             populateAccountHeader(currentAccountDetails)
             populateWalletBalance(accountBalance)
@@ -229,9 +229,9 @@ class EnergyBillFragment : BillPdfFragment() {
             view_energy_bill_bills_and_transactions_view_all.onClick {
                 val event = tracker.newEvent(Tracker.EventType.NAVIGATION_CLICK)
                 event.setActionType(Tracker.ActionType.BILLS_AND_TRANSACTIONS)
-                event.setLabel(TrackingFacade.getLabel(modelUtils, sessionManager))
+                event.setLabel(TrackingFacade.Companion.paymentCategory(modelUtils, sessionManager))
                 event.send()
-                navigationManager.navigateTo(NavigationDestination.BILLS_AND_TRANSACTIONS)
+                activityCallbacks.navigateTo(NavigationDestination.BILLS_AND_TRANSACTIONS)
             }
         }
     }
@@ -371,17 +371,17 @@ class EnergyBillFragment : BillPdfFragment() {
     ) {
         // Saving before populating ensures getStatementDate finds this response when a download
         // button is clicked.
-        sessionManager.saveBillSummaryResponse(billingAccount, response)
+        sessionManager.putBillSummary(billingAccount, response)
         populateView(response)
         hideOverlay()
     }
 
     private fun fetchBillSummary() {
         showOverlay()
-        val billingAccount = sessionManager.selectedBillingAccount
+        val billingAccount = sessionManager.currentBillingAccount
 
         if (billingAccount != null) {
-            val billSummaryRequest = GetBillSummaryRequest(sessionManager.userId, sessionManager.sessionToken)
+            val billSummaryRequest = GetBillSummaryRequest(sessionManager.customerRef, sessionManager.accountNumber)
                     .setAccountId(billingAccount.accountReference)
 
             // The request runs on the io scheduler and the result is delivered on the main thread,
@@ -410,7 +410,7 @@ class EnergyBillFragment : BillPdfFragment() {
     private fun trackBackClick() {
         val event = tracker.newEvent(Tracker.EventType.GENERIC_CLICK)
         event.setActionType(Tracker.ActionType.BACK_BUTTON)
-        event.setLabel(TrackingFacade.getLabel(modelUtils, sessionManager))
+        event.setLabel(TrackingFacade.Companion.paymentCategory(modelUtils, sessionManager))
         event.send()
     }
 
@@ -435,7 +435,7 @@ class EnergyBillFragment : BillPdfFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Injection happens here so the injected members are set before onViewCreated uses them.
-        componentProvider.getComponent().inject(this)
+        app.appComponent.inject(this)
     }
 
     override fun onCreateView(
@@ -454,8 +454,8 @@ class EnergyBillFragment : BillPdfFragment() {
         super.onResume()
         // This runs on every resume, so the current destination is set again after returning from
         // another screen.
-        navigationManager.resetNavigationState()
-        navigationManager.setCurrentDestination(NavigationDestination.BILL_BREAKDOWN)
+        activityCallbacks.resetNavigation()
+        activityCallbacks.launchAction(NavigationDestination.BILL_BREAKDOWN)
     }
 
     override fun onViewCreated(
@@ -466,7 +466,7 @@ class EnergyBillFragment : BillPdfFragment() {
 
         requireActivity().window?.statusBarColor = resources.getColor(R.color.turquoise)
         fragment_your_energy_bill_back_button.onClick {
-            navigationManager.navigateBack()
+            activityCallbacks.showProgressDialog()
         }
         // Loading waits until the view exists, because populating uses the synthetic view
         // accessors.
@@ -474,7 +474,7 @@ class EnergyBillFragment : BillPdfFragment() {
     }
 
     companion object {
-        fun createInstance(): EnergyBillFragment {
+        fun newInstance(): EnergyBillFragment {
             return EnergyBillFragment()
         }
     }

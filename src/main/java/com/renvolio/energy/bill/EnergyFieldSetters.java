@@ -18,7 +18,7 @@ public final class EnergyFieldSetters {
     receiver.modelUtils = value;
   }
 
-  public static void setDataSource(BillsListFragment receiver, Tracker value) {
+  public static void setTracker(BillsListFragment receiver, Tracker value) {
     receiver.tracker = value;
   }
 }

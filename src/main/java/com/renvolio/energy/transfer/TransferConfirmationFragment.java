@@ -193,7 +193,7 @@ public class TransferConfirmationFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         // Injection must follow super.onCreate and happen before onCreateView, because
         // populateViews uses the injected fields.
-        getAppComponent().getFragmentComponent().inject(this);
+        getApp().getAppComponent().inject(this);
     }
 
     @Override

@@ -596,7 +596,7 @@ public class TransferFragment extends BaseFragment
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getAppComponent().getFragmentComponent().inject(this);
+        getApp().getAppComponent().inject(this);
     }
 
     @Override

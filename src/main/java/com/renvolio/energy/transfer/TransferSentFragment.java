@@ -58,7 +58,7 @@ public class TransferSentFragment extends BaseFragment {
         super.onResume();
         // This runs on every resume, not only the first one, so returning to this screen sets the
         // flag again.
-        activityCallbacks.setTransferSentVisible(true);
+        activityCallbacks.setDrawerEnabled(true);
     }
 
     private void setupAccountButton() {

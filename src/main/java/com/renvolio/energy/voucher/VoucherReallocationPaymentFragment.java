@@ -95,6 +95,10 @@ public class VoucherReallocationPaymentFragment extends BaseFragment
         // Empty default constructor for fragment.
     }
 
+    public static VoucherReallocationPaymentFragment newInstance() {
+        return new VoucherReallocationPaymentFragment();
+    }
+
     /**
      * Shows the outcome of a balance request. A null paymentDetails, from empty session state or a
      * poll error, always takes the failure branch. The content fragment is still updated, with
@@ -103,7 +107,7 @@ public class VoucherReallocationPaymentFragment extends BaseFragment
     private void showPaymentResult(VoucherPaymentDetails paymentDetails) {
         boolean dualFuel = accountHelper.isOnDirectDebit(session.getCurrentBillingAccount());
 
-        if ((paymentDetails != null) && !navigator.isPaymentValid(paymentDetails)) {
+        if ((paymentDetails != null) && !navigator.isPaymentIncomplete(paymentDetails)) {
             loadingIndicator.setSpaygBalanceCompleted();
 
             // track
@@ -317,7 +321,7 @@ public class VoucherReallocationPaymentFragment extends BaseFragment
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Injection must happen before onCreateView, because setupViews uses the injected fields.
-        getApp().getComponent().inject(this);
+        getApp().getAppComponent().inject(this);
     }
 
     @Override

@@ -231,4 +231,21 @@ public class CustomEnergyBalance extends FrameLayout {
   public void showWarning() {
     mWarningValueTextView.setVisibility(View.VISIBLE);
   }
+
+  /**
+   * Empties the values, so hasMoneyValue is false until a balance is shown again.
+   */
+  public void clearBalance() {
+    mMoneyTextView.setText(null);
+    mCreditDebitTextView.setText(null);
+    hideWarning();
+  }
+
+  /**
+   * The balance could not be loaded: the warning row tells so.
+   */
+  public void showError() {
+    formatter.setTextOrHide(mWarningValueTextView,
+        getContext().getString(R.string.account_smart_balance_status_error), mWarningValueTextView);
+  }
 }

@@ -7,7 +7,7 @@ import com.renvolio.energy.balance.BalanceFormatter;
  * first.
  */
 public final class CustomEnergyBalanceInjector {
-  public static void injectFormatter(CustomEnergyBalance target, BalanceFormatter formatter) {
+  public static void setFormatter(CustomEnergyBalance target, BalanceFormatter formatter) {
     target.formatter = formatter;
   }
 }

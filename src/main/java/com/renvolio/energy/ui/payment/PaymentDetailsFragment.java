@@ -77,9 +77,9 @@ public final class PaymentDetailsFragment extends BaseFragment {
    @Override
    public void onResume() {
       super.onResume();
-      this.applyLightStatusBar();
+      this.setLightStatusBar();
       this.setStatusBarColor(R.color.onboarding_background_light);
-      this.getActivityCallbacks().hideBottomNavigation();
+      this.getActivityCallbacks().hideDrawer();
       // tracker, modelUtils and sessionManager are all read here. Any one still unset throws
       // before the page view is sent.
       Tracker tracker = this.tracker;
@@ -88,7 +88,7 @@ public final class PaymentDetailsFragment extends BaseFragment {
       }
 
       PageName pageName = PageName.MY_PAYMENT_DETAILS;
-      TrackingFacade.Companion facade = TrackingFacade.Companion;
+      TrackingFacade.TrackingDataBuilder facade = TrackingFacade.Companion;
       AccountInfoHelper modelUtils = this.modelUtils;
       if (modelUtils == null) {
          Intrinsics.throwUninitializedPropertyAccessException("modelUtils");
@@ -119,7 +119,7 @@ public final class PaymentDetailsFragment extends BaseFragment {
             // pressed rather than when the listener was set.
             event.setLabel(TrackingFacade.Companion.paymentCategory(PaymentDetailsFragment.this.getModelUtils(), PaymentDetailsFragment.this.getSessionManager()));
             event.send();
-            PaymentDetailsFragment.this.getActivityCallbacks().navigateBack();
+            PaymentDetailsFragment.this.getActivityCallbacks().showProgressDialog();
          }
       });
       ((RelativeLayout)this.getCachedView(R.id.fragment_my_account_payment_details_cta_direct_debit)).setOnClickListener(new View.OnClickListener() {
