@@ -76,6 +76,8 @@ public interface ActivityCallbacks {
 
     void setToolbar(Toolbar toolbar);
 
+    void hideToolbar();
+
     /**
      * Callback with a single method, used by setOnBackListener and setDismissListener.
      */

@@ -224,6 +224,13 @@ public class BaseActivity extends AppCompatActivity implements ActivityCallbacks
     }
 
     @Override
+    public void hideToolbar() {
+        if (toolbar != null) {
+            toolbar.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
     public void showTitle(String title) {
         if (toolbarTitle != null) {
             toolbarTitle.setText(title);
