@@ -434,7 +434,7 @@ public class MeterReadChildFragment extends MeterReadFormFragment implements Reg
     public void onPause() {
         // Paired with the add in onResume, so the handler is registered only while this fragment
         // is resumed.
-        activityCallbacks.removeBackHandler(backHandler);
+        activityCallbacks.removeActionHandler(backHandler);
 
         super.onPause();
     }
@@ -448,7 +448,7 @@ public class MeterReadChildFragment extends MeterReadFormFragment implements Reg
         // A hidden fragment neither sets the title nor intercepts back navigation.
         if (isVisible()) {
             setToolbarTitle(R.string.meter_read_fragment_title);
-            activityCallbacks.addBackHandler(backHandler);
+            activityCallbacks.addActionHandler(backHandler);
         }
     }
 

@@ -8,15 +8,15 @@ import com.renvolio.energy.misc.AccountInfoHelper;
  * Static setters, one per dependency, each writing one field of the child fragment.
  */
 public final class MeterReadChildFragmentInjector {
-    public static void injectAnalytics2(MeterReadChildFragment target, Tracker analytics2) {
-        target.analytics2 = analytics2;
+    public static void injectTracker(MeterReadChildFragment target, Tracker analytics) {
+        target.analytics = analytics;
     }
 
-    public static void injectSession(MeterReadChildFragment target, UserSession session) {
+    public static void injectUserSession(MeterReadChildFragment target, UserSession session) {
         target.session = session;
     }
 
-    public static void injectProductRepository(MeterReadChildFragment target, AccountInfoHelper productRepository) {
+    public static void injectAccountInfoHelper(MeterReadChildFragment target, AccountInfoHelper productRepository) {
         target.productRepository = productRepository;
     }
 }

@@ -70,7 +70,7 @@ public class MeterReadConfirmationFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getComponent().fragmentComponent().inject(this);
+        getApp().getAppComponent().inject(this);
         // Records a successful meter read as soon as the fragment is created, before any view
         // exists. The error screen records false at the same point.
         notificationManager.setMeterReadResult(true);
@@ -90,8 +90,8 @@ public class MeterReadConfirmationFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        DashboardController.setNavigationVisible(true);
-        DashboardController.updateToolbar(false, null);
+        activityCallbacks.setDrawerEnabled(true);
+        activityCallbacks.setHomeButton(false, null);
     }
 
     /**
@@ -248,7 +248,7 @@ public class MeterReadConfirmationFragment extends BaseFragment {
     @OnClick(R.id.fragment_meter_read_confirmation_payment)
     protected void makeAPayment() {
         // Navigation happens before the analytics event is sent.
-        DashboardController.navigateTo(NavigationDestination.MAKE_PAYMENT);
+        activityCallbacks.navigateTo(NavigationDestination.MAKE_PAYMENT);
 
         EventBuilder builder = analytics.newEvent(EventType.METER_READ);
         builder.setActionType(ActionType.MAKE_A_PAYMENT);
@@ -262,7 +262,7 @@ public class MeterReadConfirmationFragment extends BaseFragment {
         if (sessionManager.isCurrentSme()) {
             startActivity(SingleActivity.createIntent(getActivity(), NavigationDestination.SMART_METER_PROMO_SME));
         } else {
-            DashboardController.navigateTo(NavigationDestination.SSO_SMART_METER_ONLINE);
+            activityCallbacks.navigateTo(NavigationDestination.SSO_SMART_METER_ONLINE);
         }
 
         EventBuilder builder = analytics.newEvent(EventType.METER_READ);
@@ -272,7 +272,7 @@ public class MeterReadConfirmationFragment extends BaseFragment {
     }
 
     private void showDashboard() {
-        DashboardController.navigateTo(NavigationDestination.DASHBOARD);
+        activityCallbacks.navigateTo(NavigationDestination.DASHBOARD);
 
         EventBuilder builder = analytics.newEvent(EventType.NAVIGATION_CLICK);
         builder.setActionType(TrackingFacade.resolveBackTarget(sessionManager.isCurrentAccountMigrating()));

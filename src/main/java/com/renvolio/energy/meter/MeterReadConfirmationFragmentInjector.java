@@ -12,24 +12,24 @@ import com.renvolio.energy.pushnotifications.PushNotificationManager;
  * goes into sessionManager.
  */
 public final class MeterReadConfirmationFragmentInjector {
-    public static void injectAnalytics(MeterReadConfirmationFragment target, Tracker analytics) {
+    public static void injectTracker(MeterReadConfirmationFragment target, Tracker analytics) {
         target.analytics = analytics;
     }
 
-    public static void injectSessionManager(MeterReadConfirmationFragment target, UserSession session) {
+    public static void injectUserSession(MeterReadConfirmationFragment target, UserSession session) {
         target.sessionManager = session;
     }
 
-    public static void injectAppConfig(MeterReadConfirmationFragment target, SessionManager appConfig) {
+    public static void injectSessionManager(MeterReadConfirmationFragment target, SessionManager appConfig) {
         target.appConfig = appConfig;
     }
 
-    public static void injectNotificationManager(MeterReadConfirmationFragment target,
+    public static void injectPushNotificationManager(MeterReadConfirmationFragment target,
             PushNotificationManager notificationManager) {
         target.notificationManager = notificationManager;
     }
 
-    public static void injectAccountManager(MeterReadConfirmationFragment target,
+    public static void injectAccountInfoHelper(MeterReadConfirmationFragment target,
             AccountInfoHelper accountManager) {
         target.accountManager = accountManager;
     }

@@ -55,7 +55,7 @@ public class MeterReadDualFragment extends MeterReadFormFragment implements Comm
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getComponent().fragmentComponent().inject(this);
+        getApp().getAppComponent().inject(this);
     }
 
     @Override

@@ -51,7 +51,7 @@ public class MeterReadErrorFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getComponent().fragmentComponent().inject(this);
+        getApp().getAppComponent().inject(this);
         // Records a failed meter read on creation, the counterpart of the true recorded by the
         // confirmation screen.
         notificationManager.setMeterReadResult(false);
@@ -87,8 +87,8 @@ public class MeterReadErrorFragment extends BaseFragment {
         super.onResume();
         // Unlike the confirmation screen, this one hides navigation and passes true to the
         // toolbar.
-        DashboardController.setNavigationVisible(false);
-        DashboardController.updateToolbar(true, null);
+        activityCallbacks.setDrawerEnabled(false);
+        activityCallbacks.setHomeButton(true, null);
     }
 
     @OnClick(R.id.fragment_meter_read_error_help)
@@ -117,6 +117,6 @@ public class MeterReadErrorFragment extends BaseFragment {
         builder.setNavigationElement(NavigationElement.CTA);
         builder.send();
 
-        DashboardController.navigateTo(NavigationDestination.DASHBOARD);
+        activityCallbacks.navigateTo(NavigationDestination.DASHBOARD);
     }
 }

@@ -10,20 +10,20 @@ import com.renvolio.energy.pushnotifications.PushNotificationManager;
  * UserSession is stored in the field named sessionManager.
  */
 public final class MeterReadErrorFragmentInjector {
-    public static void injectAnalytics(MeterReadErrorFragment target, Tracker analytics) {
+    public static void injectTracker(MeterReadErrorFragment target, Tracker analytics) {
         target.analytics = analytics;
     }
 
-    public static void injectSessionManager(MeterReadErrorFragment target, UserSession sessionManager) {
+    public static void injectUserSession(MeterReadErrorFragment target, UserSession sessionManager) {
         target.sessionManager = sessionManager;
     }
 
-    public static void injectNotificationManager(MeterReadErrorFragment target,
+    public static void injectPushNotificationManager(MeterReadErrorFragment target,
             PushNotificationManager notificationManager) {
         target.notificationManager = notificationManager;
     }
 
-    public static void injectAccountManager(MeterReadErrorFragment target, AccountInfoHelper accountManager) {
+    public static void injectAccountInfoHelper(MeterReadErrorFragment target, AccountInfoHelper accountManager) {
         target.accountManager = accountManager;
     }
 }

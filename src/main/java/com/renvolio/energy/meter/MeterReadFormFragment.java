@@ -98,6 +98,6 @@ public class MeterReadFormFragment extends BaseFragment {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    getApp().getComponent().inject(this);
+    getApp().getAppComponent().inject(this);
   }
 }

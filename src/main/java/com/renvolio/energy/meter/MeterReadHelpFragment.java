@@ -26,7 +26,7 @@ public class MeterReadHelpFragment extends BaseFragment {
   @Override
   public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    getApp().getComponent().inject(this);
+    getApp().getAppComponent().inject(this);
   }
 
   @Nullable

@@ -145,7 +145,7 @@ public class MeterReadParentFragment extends BaseFragment {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    getApp().getComponent().inject(this);
+    getApp().getAppComponent().inject(this);
   }
 
   @Override
@@ -170,7 +170,7 @@ public class MeterReadParentFragment extends BaseFragment {
     super.onResume();
     setToolbarTitle(R.string.meter_read_fragment_title);
     activityCallbacks.setDrawerEnabled(true);
-    resetToolbar();
+    activityCallbacks.refreshToolbar();
 
     activityCallbacks.setHomeButton(false, null);
     activityCallbacks.launchAction(NavigationDestination.METER_READ);

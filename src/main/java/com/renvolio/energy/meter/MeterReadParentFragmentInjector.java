@@ -8,15 +8,15 @@ import com.renvolio.energy.misc.AccountInfoHelper;
  * Static setters that assign the parent fragment's account helper, session and tracker fields.
  */
 public final class MeterReadParentFragmentInjector {
-    public static void injectAccountHelper(MeterReadParentFragment target, AccountInfoHelper accountHelper) {
+    public static void injectAccountInfoHelper(MeterReadParentFragment target, AccountInfoHelper accountHelper) {
         target.accountHelper = accountHelper;
     }
 
-    public static void injectSession(MeterReadParentFragment target, UserSession session) {
+    public static void injectUserSession(MeterReadParentFragment target, UserSession session) {
         target.session = session;
     }
 
-    public static void injectAnalytics(MeterReadParentFragment target, Tracker analytics) {
+    public static void injectTracker(MeterReadParentFragment target, Tracker analytics) {
         target.analytics = analytics;
     }
 }

@@ -446,7 +446,7 @@ public class MeterReadSummaryFragment extends BaseFragment {
 
   private void showConfirmation(SubmitMeterReadingResponse submitResponse) {
     hideLoading();
-    activityCallbacks.onMeterReadSubmitted();
+    activityCallbacks.refreshUi();
     getFragmentManager().popBackStack();
 
     FragmentTransaction ft = getFragmentManager().beginTransaction();
@@ -484,7 +484,7 @@ public class MeterReadSummaryFragment extends BaseFragment {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    getApp().getComponent().inject(this);
+    getApp().getAppComponent().inject(this);
     // Runs on every creation of this fragment, including recreation.
     pushRegistrar.setMeterReadStarted();
   }

@@ -13,24 +13,24 @@ import com.renvolio.energy.pushnotifications.PushNotificationManager;
  * field named callback. The key store and data source each go into their own matching fields.
  */
 public final class MeterReadSummaryFragmentInjector {
-    public static void injectAnalytics(MeterReadSummaryFragment target, Tracker analytics) {
+    public static void injectTracker(MeterReadSummaryFragment target, Tracker analytics) {
         target.analytics = analytics;
     }
 
-    public static void injectCallback(MeterReadSummaryFragment target, TorchController callback) {
+    public static void injectTorchController(MeterReadSummaryFragment target, TorchController callback) {
         target.callback = callback;
     }
 
-    public static void injectSession(MeterReadSummaryFragment target, UserSession session) {
+    public static void injectUserSession(MeterReadSummaryFragment target, UserSession session) {
         target.session = session;
     }
 
-    public static void injectPushRegistrar(MeterReadSummaryFragment target,
+    public static void injectPushNotificationManager(MeterReadSummaryFragment target,
             PushNotificationManager pushRegistrar) {
         target.pushRegistrar = pushRegistrar;
     }
 
-    public static void injectAccountHelper(MeterReadSummaryFragment target, AccountInfoHelper accountHelper) {
+    public static void injectAccountInfoHelper(MeterReadSummaryFragment target, AccountInfoHelper accountHelper) {
         target.accountHelper = accountHelper;
     }
 

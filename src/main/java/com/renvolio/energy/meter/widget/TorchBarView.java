@@ -61,7 +61,7 @@ public class TorchBarView extends LinearLayout implements PermissionListener {
     }
 
     private void requestCameraPermission(Activity activity) {
-        if (torchController.isSupported()) {
+        if (torchController.isAvailable()) {
             // check for camera permission
             Dexter.withActivity(activity)
                     .withPermission(Manifest.permission.CAMERA)

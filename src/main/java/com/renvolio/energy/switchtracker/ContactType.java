@@ -1,9 +1,0 @@
-package com.renvolio.energy.switchtracker;
-
-/**
- * Implemented by SwitchTrackerRegistrationActivity, which shows the contact details step.
- */
-public interface ContactType {
-	
-	void showContactDetails();
-}
