@@ -3,7 +3,7 @@ package com.renvolio.energy.switchtracker;
 /**
  * Implemented by SwitchTrackerRegistrationActivity, which shows the contact details step.
  */
-public interface ContactType {
+public interface RegistrationView {
 	
 	void showContactDetails();
 }

@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.bills.ids.ResourceIds;
+import com.renvolio.energy.EONApplication;
 import com.renvolio.energy.analytics.Tracker;
 import com.renvolio.energy.chat.ChatActivity;
 import com.renvolio.energy.chat.ChatPreferences;
@@ -17,7 +18,7 @@ import com.renvolio.energy.common.BaseActivity;
 import com.renvolio.energy.common.SessionManager;
 import com.renvolio.energy.common.SingleMaterialActivity;
 import com.renvolio.energy.contact.ContactCategory;
-import com.renvolio.energy.contact.ContactUsListFragment;
+import com.renvolio.energy.contact.ContactUsFragment2;
 import com.renvolio.energy.dashboard.DashboardActivity;
 import com.renvolio.energy.navigation.NavigationDestination;
 import com.renvolio.energy.switchtracker.faq.SwitchFaqFragment;
@@ -107,7 +108,7 @@ public final class SwitchTrackerActivity extends BaseActivity implements SwitchT
 				}
 				
 				((SwitchTrackerBottomNavigationView) this.findTabView(ResourceIds.activity_switch_tracker_tabs)).setSelectedTab(0);
-				this.showFragment(TimelineFragment.factory.newInstance(), "TimelineFragment");
+				this.showFragment(TimelineFragment.factory.create(), "TimelineFragment");
 				break;
 			case 1:
 				if (fromUser) {
@@ -117,7 +118,7 @@ public final class SwitchTrackerActivity extends BaseActivity implements SwitchT
 				}
 				
 				((SwitchTrackerBottomNavigationView) this.findTabView(ResourceIds.activity_switch_tracker_tabs)).setSelectedTab(1);
-				this.showFragment(SwitchFaqFragment.factory.newInstance(), "SwitchFaqManager");
+				this.showFragment(SwitchFaqFragment.newInstance(), "SwitchFaqManager");
 				break;
 			case 2:
 				// chatHelper is set during injection in onCreate. Reading it earlier throws.
@@ -126,7 +127,7 @@ public final class SwitchTrackerActivity extends BaseActivity implements SwitchT
 					Intrinsics.throwUninitializedPropertyAccessException("chatHelper");
 					throw null;
 				}
-				CharSequence chatId = chatPreferences.getActiveChatId();
+				CharSequence chatId = chatPreferences.getMessagesSecureKey();
 				
 				// No ongoing chat: show the contact list instead of the messages
 				boolean contactUsNotStarted;
@@ -145,7 +146,7 @@ public final class SwitchTrackerActivity extends BaseActivity implements SwitchT
 					}
 					
 					((SwitchTrackerBottomNavigationView) this.findTabView(ResourceIds.activity_switch_tracker_tabs)).setSelectedTab(2);
-					this.showFragment(ContactUsListFragment.factory.newInstance(this.getCustomerType()), "ContactUsListFragment");
+					this.showFragment(ContactUsFragment2.Companion.newInstanceFromSwitchTracker(this.getCustomerType()), "ContactUsListFragment");
 				} else {
 					if (fromUser) {
 						event = this.getTracker().newEvent(Tracker.EventType.NAVIGATION_CLICK);
@@ -155,7 +156,7 @@ public final class SwitchTrackerActivity extends BaseActivity implements SwitchT
 					
 					// The chat opens as its own screen and the highlight goes back to tab 0, so
 					// tab 2 is never left selected while a chat exists.
-					Intent chatIntent = ChatActivity.intentFactory.createIntent(this, ChatActivity.ChatType.MESSAGES, this.getCustomerType());
+					Intent chatIntent = ChatActivity.Companion.createTrackerIntent(this, ChatActivity.ChatType.MESSAGES, this.getCustomerType());
 					this.startActivityForResult(chatIntent, 203);
 					((SwitchTrackerBottomNavigationView) this.findTabView(ResourceIds.activity_switch_tracker_tabs)).setSelectedTab(0);
 				}
@@ -192,7 +193,7 @@ public final class SwitchTrackerActivity extends BaseActivity implements SwitchT
 			throw null;
 		}
 		// The badge follows unread messages only. A session refresh shows it regardless.
-		this.setTabBadgeVisible(chatPreferences.hasUnreadMessages());
+		this.setTabBadgeVisible(chatPreferences.hasNewMessages());
 	}
 	
 	@Override
@@ -217,7 +218,7 @@ public final class SwitchTrackerActivity extends BaseActivity implements SwitchT
 					return;
 				case CONTACT:
 					((SwitchTrackerBottomNavigationView) this.findTabView(ResourceIds.activity_switch_tracker_tabs)).setSelectedTab(2);
-					this.showFragment(ContactUsListFragment.factory.newInstance(this.getCustomerType()), "ContactUsListFragment");
+					this.showFragment(ContactUsFragment2.Companion.newInstanceFromSwitchTracker(this.getCustomerType()), "ContactUsListFragment");
 					return;
 				case DASHBOARD:
 					// Finishing keeps back navigation from returning to this screen.
@@ -267,7 +268,7 @@ public final class SwitchTrackerActivity extends BaseActivity implements SwitchT
 		decorView.setSystemUiVisibility(8192);
 		// Injection and the layout must both come before setupTabs. Tab handling reads the
 		// injected fields, and findTabView needs the views to exist.
-		this.getApplicationComponent().activityComponent().inject(this);
+		((EONApplication) this.getApplication()).getAppComponent().inject(this);
 		this.setContentView(R.layout.activity_switch_tracker);
 		this.setupTabs();
 	}
@@ -291,7 +292,7 @@ public final class SwitchTrackerActivity extends BaseActivity implements SwitchT
 		super.onResume();
 		// A skipped check applies to one resume only; the flag is reset so the next resume checks
 		// again.
-		if (!this.isSessionCheckSkipped()) {
+		if (!this.isOpeningChat()) {
 			SessionManager sessionManager = this.sessionHelper;
 			if (sessionManager != null) {
 				sessionManager.onResume(this);
@@ -300,14 +301,14 @@ public final class SwitchTrackerActivity extends BaseActivity implements SwitchT
 				throw null;
 			}
 		} else {
-			this.setSessionCheckSkipped(false);
+			this.setOpeningChat(false);
 		}
 		
 		// The flag is cleared first so the refresh happens once. Only the timeline fragment is
 		// rebuilt; the selected tab is not changed.
-		if (this.getUserPreferences().isRefreshPending()) {
-			this.getUserPreferences().setRefreshPending(false);
-			this.showFragment(TimelineFragment.factory.newInstance(), "TimelineFragment");
+		if (this.getAccountState().isRefreshPending()) {
+			this.getAccountState().setRefreshPending(false);
+			this.showFragment(TimelineFragment.factory.create(), "TimelineFragment");
 		}
 		
 		this.getAppState().setInForeground(true);

@@ -8,6 +8,7 @@ import android.view.MenuItem;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.renvolio.energy.EONApplication;
 import com.renvolio.energy.common.BaseActivity;
 import com.renvolio.energy.common.SessionManager;
 import com.renvolio.energy.contactdetails.ContactDetailsFragment;
@@ -65,7 +66,7 @@ public final class SwitchTrackerRegistrationActivity extends BaseActivity implem
 	
 	@Override
 	public void showContactDetails() {
-		this.showFragment(ContactDetailsFragment.companion.newInstance(), "ContactDetailsFragment");
+		this.showFragment(ContactDetailsFragment.Companion.newInstance(), "ContactDetailsFragment");
 	}
 	
 	@Override
@@ -78,9 +79,9 @@ public final class SwitchTrackerRegistrationActivity extends BaseActivity implem
 		super.onCreate(savedInstanceState);
 		// Injection must come before any fragment can navigate, since logout reads the injected
 		// fields.
-		this.getApplicationComponent().activityComponent().inject(this);
+		((EONApplication) this.getApplication()).getAppComponent().inject(this);
 		this.setContentView(R.layout.activity_switch_tracker_registration);
-		this.showFragment(CustomerDetailsFragment.factory.newInstance(NavigationDestination.MY_PERSONAL_DETAILS_ADDRESS_SWITCH_TRACKER), "CustomerDetailsFragment");
+		this.showFragment(CustomerDetailsFragment.Companion.newInstance(NavigationDestination.MY_PERSONAL_DETAILS_ADDRESS_SWITCH_TRACKER), "CustomerDetailsFragment");
 	}
 	
 	@Override

@@ -6,4 +6,6 @@ package com.renvolio.energy.switchtracker;
 public interface SwitchTrackerView {
 	
 	void showContactUs();
+
+	void updateChatBadge();
 }

@@ -10,7 +10,7 @@ import com.renvolio.energy.analytics.Tracker
 import com.renvolio.energy.common.UserSession
 import com.renvolio.energy.misc.AccountInfoHelper
 import com.renvolio.energy.misc.BasePresenterFragment
-import com.renvolio.energy.switchtracker.SwitchTrackerActivityProvider
+import com.renvolio.energy.switchtracker.SwitchTrackerView
 import com.grppl.android.shell.CMBeon2.R
 import javax.inject.Inject
 
@@ -25,7 +25,7 @@ class SwitchFaqFragment : BasePresenterFragment() {
     @Inject
     lateinit var utilities: AccountInfoHelper
 
-    private var trackerActivity: SwitchTrackerActivityProvider? = null
+    private var trackerActivity: SwitchTrackerView? = null
 
     /**
      * Initializes all UI elements on the Fragment
@@ -43,7 +43,7 @@ class SwitchFaqFragment : BasePresenterFragment() {
         window.statusBarColor = resources.getColor(R.color.rb_lime_yellow)
 
         // Populate FAQ list.
-        val faqManager = SwitchFaqManager(requireContext(), sessionManager, activityProvider)
+        val faqManager = SwitchFaqManager(requireContext(), sessionManager, activityCallbacks)
         // view!! holds because initViews runs from onViewCreated; calling it before the view
         // exists throws.
         val containerView = view!!.findViewById<LinearLayoutCompat>(R.id.fragment_switch_faq_container)
@@ -67,16 +67,16 @@ class SwitchFaqFragment : BasePresenterFragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        // The host activity must implement SwitchTrackerActivityProvider, else this cast throws
+        // The host activity must implement SwitchTrackerView, else this cast throws
         // ClassCastException on attach.
-        trackerActivity = activity as SwitchTrackerActivityProvider
+        trackerActivity = activity as SwitchTrackerView
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Must run before onViewCreated, since initViews reads the lateinit sessionManager and
         // tracker.
-        refreshTokenActivityComponent.fragmentComponent().inject(this)
+        app.appComponent.inject(this)
     }
 
     override fun onResume() {

@@ -262,8 +262,8 @@ class SwitchFaqManager(
 
         // Don't show the "Cancel EON" question to SME customers or if no cooling off date found
         if (!sessionManager.isCurrentSme) {
-            val instance = SwitchEligibility
-            val billingAccount: BillingAccount = sessionManager.currentAccount
+            val instance = SwitchEligibility.instance
+            val billingAccount: BillingAccount = sessionManager.currentBillingAccount
             val coolingOffEndDateStr = instance.getCoolingOffEndDate(billingAccount)
             // A null or empty cooling-off date leaves the cancel question out.
             if (!coolingOffEndDateStr.isNullOrEmpty()) {

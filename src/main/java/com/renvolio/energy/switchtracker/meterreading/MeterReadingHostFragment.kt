@@ -75,7 +75,7 @@ class MeterReadingHostFragment : BaseFragment(), PermissionListener {
         super.onCreate(savedInstanceState)
         // Injection runs before the view exists, because init, called from onViewCreated, reads
         // the injected torch and tracker.
-        appComponentProvider().appComponent().inject(this)
+        app.appComponent.inject(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View
@@ -102,7 +102,7 @@ class MeterReadingHostFragment : BaseFragment(), PermissionListener {
         super.onResume()
 
         val energy = arguments?.getSerializable(ARG_ENERGY) as Energy
-        tracker.trackPage(TrackingFacade.energyTypeToCategory(energy))
+        tracker.trackPage(TrackingFacade.Companion.energyTypeToCategory(energy))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

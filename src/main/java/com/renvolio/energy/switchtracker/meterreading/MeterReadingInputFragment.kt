@@ -73,7 +73,7 @@ class MeterReadingInputFragment : BaseFragment(), MeterReadingCallback {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        appComponent().component().inject(this)
+        app.appComponent.inject(this)
     }
 
     override fun onCreateView(
@@ -218,7 +218,7 @@ class MeterReadingInputFragment : BaseFragment(), MeterReadingCallback {
                 it.setMeter(meter)
                 it.setListener(this)
                 fragment_meter_reading_input_content
-                    .addView(it.view)
+                    .addView(it.getView())
                 meterReadingCards.add(it)
             }
         }
@@ -241,7 +241,7 @@ class MeterReadingInputFragment : BaseFragment(), MeterReadingCallback {
 
     private fun notifyCards() {
         meterReadingCards.forEach {
-            it.restart()
+            it.resetAll()
         }
     }
 
@@ -251,7 +251,7 @@ class MeterReadingInputFragment : BaseFragment(), MeterReadingCallback {
         val submitReadings = tracker.newEvent(Tracker.EventType.METER_READ)
         submitReadings.actionType = Tracker.ActionType.METER_READ_CONFIRM
         val energy = arguments?.getSerializable(ARG_ENERGY) as FuelType
-        submitReadings.label = TrackingFacade.energyTypeToConnectionType(energy)
+        submitReadings.label = TrackingFacade.Companion.energyTypeToConnectionType(energy)
         submitReadings.send()
 
         showProgress()
@@ -314,8 +314,8 @@ class MeterReadingInputFragment : BaseFragment(), MeterReadingCallback {
     private fun collectMeterReadings(energyOfType: FuelType): Map<Meter?, Map<Register?, List<Int?>?>> {
         return LinkedHashMap<Meter?, Map<Register?, List<Int?>?>>().also { map ->
             meterReadingCards.forEach {
-                if (it.energy == energyOfType) {
-                    map[it.meter] = it.registerReadings
+                if (it.getEnergy() == energyOfType) {
+                    map[it.getMeter()] = it.getRegisterReadings()
                 }
             }
         }
@@ -428,14 +428,14 @@ class MeterReadingInputFragment : BaseFragment(), MeterReadingCallback {
     }
 
     /**
-     * Progress is hidden on every error path. Errors that handleNetworkError does not consume show
+     * Progress is hidden on every error path. Errors that handleCommonError does not consume show
      * the API dialog and disable submit until a card reports complete again.
      */
     private fun handleError(error: Throwable?) {
         pushNotificationsManager.setOmrResult(false)
         hideProgress()
 
-        if (!handleNetworkError(error)) {
+        if (!handleCommonError(error)) {
             showApiErrorDialog()
             fragment_meter_reading_input_submit.isEnabled = false
         }

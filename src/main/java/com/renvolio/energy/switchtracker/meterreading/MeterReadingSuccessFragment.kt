@@ -52,7 +52,7 @@ class MeterReadingSuccessFragment : BaseFragment() {
 
     // The event is sent before finish(), so it goes out while the activity is still alive.
     fragment_meter_reading_success_button.onClick {
-      val event: Tracker.Event = tracker.newEvent(Tracker.EventType.NAVIGATION_CLICK)
+      val event: Tracker.EventBuilder = tracker.newEvent(Tracker.EventType.NAVIGATION_CLICK)
       event.setActionType(Tracker.ActionType.OK_THANK_YOU)
       event.setLabel(label)
       event.send()
@@ -61,11 +61,17 @@ class MeterReadingSuccessFragment : BaseFragment() {
     initTrace().stop()
   }
 
+  /** Marks initView as a section of the system trace. */
+  private fun initTrace() = object {
+    fun start() = android.os.Trace.beginSection("MeterReadingSuccessFragment.initView")
+    fun stop() = android.os.Trace.endSection()
+  }
+
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     // Injecting in onCreate sets tracker before onViewCreated calls initView; reading the lateinit
     // earlier would throw.
-    appComponentHolder().component().inject(this)
+    app.appComponent.inject(this)
   }
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -76,7 +76,7 @@ public final class TimelineAdapter extends RecyclerView.Adapter<TimelineCardView
       Intrinsics.checkNotNullParameter(holder, "holder");
       // A missing position binds a SWITCH_STARTED card with INVISIBLE and LIGHT tones. The
       // listener is null if setListener has not been called yet.
-      holder.bind(this.billingAccount, this.cardsByPosition.getOrDefault(position, new CardBuilder.Card(CardBuilder.CardType.SWITCH_STARTED, CardBuilder.CardTone.INVISIBLE, CardBuilder.CardTone.LIGHT, false, 8, null)), this.listener);
+      holder.bind(this.billingAccount, this.cardsByPosition.getOrDefault(position, new CardBuilder.Card(CardBuilder.CardType.SWITCH_STARTED, CardBuilder.CardTone.INVISIBLE, CardBuilder.CardTone.LIGHT, false)), this.listener);
    }
 
    @Override

@@ -129,7 +129,7 @@ public final class TimelineFragment extends BaseFragment implements TimelineList
    public void onCreate(Bundle bundle) {
       super.onCreate(bundle);
       // Injection has to happen here, before onViewCreated and onResume read the injected fields.
-      this.getComponent().getSwitchTrackerComponent().inject(this);
+      this.getApp().getAppComponent().inject(this);
    }
 
    @Override
@@ -148,7 +148,7 @@ public final class TimelineFragment extends BaseFragment implements TimelineList
 
    @Override
    public void onSelectDifferentAccount() {
-      TrackingFacade.Companion facade = TrackingFacade.Companion;
+      TrackingFacade.TrackingDataBuilder facade = TrackingFacade.Companion;
       UserSession session = this.sessionManager;
       if (this.sessionManager == null) {
          Intrinsics.throwUninitializedPropertyAccessException("sessionManager");
@@ -308,7 +308,7 @@ public final class TimelineFragment extends BaseFragment implements TimelineList
 
    @Override
    public void onMessageUs(CardBuilder.CardType cardType) {
-      TrackingFacade.Companion facade = TrackingFacade.Companion;
+      TrackingFacade.TrackingDataBuilder facade = TrackingFacade.Companion;
       UserSession session = this.sessionManager;
       if (this.sessionManager == null) {
          Intrinsics.throwUninitializedPropertyAccessException("sessionManager");

@@ -36,7 +36,7 @@ public final class MeterReadingCardBuilder {
     private FuelType energy;
     private View view;
     private Register register;
-    private ContactDetailsListener registerListener;
+    private TimelineCardListener registerListener;
 
     /**
      * Throws unless bindRegister created an input, which needs a register with digits.
@@ -140,7 +140,7 @@ public final class MeterReadingCardBuilder {
                                 public void onInputChanged(boolean success, boolean isLastInput) {
                                     // Throws here, during typing, if setRegisterListener was never
                                     // called.
-                                    ContactDetailsListener listener = MeterReadingCardBuilder.registerListenerOf(MeterReadingCardBuilder.this);
+                                    TimelineCardListener listener = MeterReadingCardBuilder.registerListenerOf(MeterReadingCardBuilder.this);
                                     if (listener != null) {
                                         listener.updateRegisterState(success, isLastInput, MeterReadingCardBuilder.this);
                                     }
@@ -335,7 +335,7 @@ public final class MeterReadingCardBuilder {
         }
     }
 
-    public final MeterReadingCardBuilder setRegisterListener(ContactDetailsListener listener) {
+    public final MeterReadingCardBuilder setRegisterListener(TimelineCardListener listener) {
         Intrinsics.checkNotNullParameter(listener, "listener");
         this.registerListener = listener;
         return this;
@@ -477,8 +477,8 @@ public final class MeterReadingCardBuilder {
      * Static accessors let the anonymous listener read private fields. Each one throws while its
      * field is unset.
      */
-    public static final ContactDetailsListener registerListenerOf(MeterReadingCardBuilder builder) {
-        ContactDetailsListener listener = builder.registerListener;
+    public static final TimelineCardListener registerListenerOf(MeterReadingCardBuilder builder) {
+        TimelineCardListener listener = builder.registerListener;
         if (listener != null) {
             return listener;
         } else {

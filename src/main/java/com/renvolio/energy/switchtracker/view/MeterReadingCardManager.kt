@@ -146,7 +146,7 @@ class MeterReadingCardManager(private val layoutRes: Int = R.layout.view_card_me
      * Readings are merged across builders. A Register returned by more than one builder keeps the
      * last builder's list.
      */
-    fun getRegisterReadings(): Map<Register, List<Int>> = mutableMapOf<Register, List<Int>>().also { readings ->
+    fun getRegisterReadings(): Map<Register?, List<Int?>?> = mutableMapOf<Register?, List<Int?>?>().also { readings ->
         registerManagers.forEach { it ->
             readings.putAll(it.getReadingsByRegister())
         }
@@ -180,7 +180,7 @@ class MeterReadingCardManager(private val layoutRes: Int = R.layout.view_card_me
         // this click handler too.
         view.findViewById<AppCompatTextView>(R.id.view_card_meter_reading_meter_wrong_serial).onClick {
             analyticsTracker?.newEvent(Tracker.EventType.METER_READ)?.apply {
-                withActionType(Tracker.ActionType.SERIAL_NUMBER_LOOKS_WRONG)
+                setActionType(Tracker.ActionType.SERIAL_NUMBER_LOOKS_WRONG)
                 send()
             }
 

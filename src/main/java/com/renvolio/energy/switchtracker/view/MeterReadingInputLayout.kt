@@ -57,6 +57,17 @@ class MeterReadingInputLayout(context: Context) : LinearLayout(context), View.On
         initView()
     }
 
+    /** Accessors for the Java DigitTextWatcher and BackspaceKeyListener of this package. */
+    companion object {
+        @JvmStatic fun nextViewOf(input: MeterReadingInputLayout) = input.nextView
+        @JvmStatic fun previousViewOf(input: MeterReadingInputLayout) = input.previousView
+        @JvmStatic fun listenerOf(input: MeterReadingInputLayout) = input.listener
+        @JvmStatic fun applyBackgroundFor(input: MeterReadingInputLayout, text: EditText, hasFocus: Boolean, hasError: Boolean) =
+                input.applyBackground(text, hasFocus, hasError)
+        @JvmStatic fun applyBackgroundWithDefaults(input: MeterReadingInputLayout, text: EditText, hasFocus: Boolean, hasError: Boolean, mask: Int, marker: Any?) =
+                input.applyBackground(text, hasFocus, if (mask and 4 != 0) false else hasError)
+    }
+
     // region Lifecycle
 
     /**

@@ -4,5 +4,5 @@ package com.renvolio.energy.switchtracker.view;
  * Single-method interface, so a lambda can implement this card-action callback.
  */
 public interface TimelineCardListener {
-    void onCardAction(boolean electricity, boolean current, MeterReadingCardBuilder cardBuilder);
+    void updateRegisterState(boolean isValid, boolean shouldRemove, MeterReadingCardBuilder cardBuilder);
 }

@@ -34,12 +34,12 @@ class LargeViewHolder(cardType: CardBuilder.CardType, container: View) : Timelin
      */
     override fun bind(billingAccount: BillingAccount, card: CardBuilder.Card, listener: TimelineListener?) {
 
-        val registrationStartDate = MeteredProductHelper.parseJsonDate(CardBuilder.getRegistrationStartDate(billingAccount))
+        val registrationStartDate = MeteredProductHelper.parseJsonDate(CardBuilder.INSTANCE.getRegistrationStartDate(billingAccount))
         // A null account reference becomes an empty string, so the format and the bold span always
         // get a non-null value.
         val contractNumber: String = TextSpanHelper.nullToEmpty(billingAccount.accountReference)
 
-        itemView.findViewById<AppCompatTextView>(ResourceIds.view_timeline_card_large_date).text = formatDate(DateTimeFormats.formatLongDate(registrationStartDate?.time))
+        itemView.findViewById<AppCompatTextView>(ResourceIds.view_timeline_card_large_date).text = confirmedDateOrDefault(DateTimeFormats.formatLongDate(registrationStartDate?.time))
         // Only the contract number inside the formatted sentence is made bold.
         itemView.findViewById<AppCompatTextView>(ResourceIds.view_timeline_card_large_account).text = TextSpanHelper.boldSpans(getFormattedString(R.string.timeline_card_start_account, contractNumber), contractNumber)
 
@@ -49,8 +49,8 @@ class LargeViewHolder(cardType: CardBuilder.CardType, container: View) : Timelin
         val indicatorCircle = itemView.findViewById<AppCompatImageView>(ResourceIds.view_timeline_card_container_indicator_circle)
         val indicatorBottom = itemView.findViewById<AppCompatImageView>(ResourceIds.view_timeline_card_container_indicator_bottom)
 
-        // isFirstCard = true is passed here, unlike the supply start card.
-        fillIndicator(card, indicatorTop, indicatorCircle, indicatorBottom, isFirstCard = true)
+        // true is passed here, unlike the supply start card.
+        fillIndicator(card, indicatorTop, indicatorCircle, indicatorBottom, true)
         // This must stay after the date is set above. A dark bottom tone overwrites the
         // registration date with the completed label.
         if (card.bottom == CardBuilder.CardTone.DARK) {

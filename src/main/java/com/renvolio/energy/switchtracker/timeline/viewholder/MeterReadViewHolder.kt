@@ -53,7 +53,7 @@ class MeterReadViewHolder(
      * these calls are made.
      */
     private fun addReadingsView(view: View) {
-        val separator = TimelineSeparatorView()
+        val separator = TimelineSeparatorView(R.layout.view_timeline_card_meter_reading_separator)
         separator.inflate(
             view.context,
             view.findViewById(ResourceIds.view_timeline_card_large_readings_container)
@@ -72,11 +72,11 @@ class MeterReadViewHolder(
         isElectricity: Boolean
     ) {
         val meterList =
-            if (isElectricity) CardBuilder.getElectricityMeters(billingAccount) else CardBuilder.getGasMeters(billingAccount)
+            if (isElectricity) CardBuilder.INSTANCE.getElectricityMeters(billingAccount) else CardBuilder.INSTANCE.getGasMeters(billingAccount)
         val nbOfMeters = meterList.size
         for (index in 0 until nbOfMeters) {
             val meter = meterList[index]
-            val meterReadingCard = MeterReadingCard()
+            val meterReadingCard = MeterReadingCard(R.layout.view_timeline_card_meter_reading)
             meterReadingCard.inflate(
                 view.context,
                 view.findViewById(ResourceIds.view_timeline_card_large_readings_container)
@@ -150,13 +150,13 @@ class MeterReadViewHolder(
         }
 
     override fun bind(billingAccount: BillingAccount, card: Card, listener: TimelineListener?) {
-        val registrationStatus = CardBuilder.getRegistrationStatusForCard(card.type, billingAccount)
-        val productStatus = CardBuilder.getProductStatusForCard(card.type, billingAccount)
-        val firstLoginOnEitherProduct = SwitchEligibility.isFirstLoginOnEitherProduct(billingAccount)
+        val registrationStatus = CardBuilder.INSTANCE.getRegistrationStatusForCard(card.type, billingAccount)
+        val productStatus = CardBuilder.INSTANCE.getProductStatusForCard(card.type, billingAccount)
+        val firstLoginOnEitherProduct = SwitchEligibility.instance.isFirstLoginOnEitherProduct(billingAccount)
         // The card date is the OMR window start. windowEndDate is a var because the OMR-eligible
         // branch may replace it.
-        val cardDate = MeteredProductHelper.parseJsonDate(CardBuilder.getOmrWindowStart(card.type, billingAccount))
-        var windowEndDate = MeteredProductHelper.parseJsonDate(CardBuilder.getOmrWindowEnd(card.type, billingAccount))
+        val cardDate = MeteredProductHelper.parseJsonDate(CardBuilder.INSTANCE.getOmrWindowStart(card.type, billingAccount))
+        var windowEndDate = MeteredProductHelper.parseJsonDate(CardBuilder.INSTANCE.getOmrWindowEnd(card.type, billingAccount))
         val cardIconRes = when (card.type) {
             CardType.METER_READ_DUAL -> R.drawable.ic_timeline_meter_dual
             CardType.METER_READ_SINGLE_ELECTRICITY -> R.drawable.ic_timeline_meter_electricity
@@ -166,7 +166,7 @@ class MeterReadViewHolder(
         // rejection or withdrawal, shows the small card even when the product is live. Step two is
         // checked before step three, first login and live. An account matching none of these gets
         // no layout from bind, only the indicators below.
-        if (registrationStatus == RegistrationStatus.STEP_ONE || registrationStatus == RegistrationStatus.OBJECTION || registrationStatus == RegistrationStatus.REJECTION || registrationStatus == RegistrationStatus.WITHDRAWAL || SwitchEligibility.isCancelledOrAbsent(
+        if (registrationStatus == RegistrationStatus.STEP_ONE || registrationStatus == RegistrationStatus.OBJECTION || registrationStatus == RegistrationStatus.REJECTION || registrationStatus == RegistrationStatus.WITHDRAWAL || SwitchEligibility.instance.isCancelledOrAbsent(
                 billingAccount
             )
         ) {
@@ -188,10 +188,10 @@ class MeterReadViewHolder(
             // the text to dateOrDefault.
             if (registrationStatus == RegistrationStatus.STEP_ONE) {
                 itemView.findViewById<AppCompatTextView>(ResourceIds.view_timeline_card_small_date).text =
-                    dateOrDefault(DateTimeFormats.formatLongDate(cardDate?.time))
+                    notCompletedDateOrDefault(DateTimeFormats.formatLongDate(cardDate?.time))
             } else {
                 itemView.findViewById<AppCompatTextView>(ResourceIds.view_timeline_card_small_date).text =
-                    dateOrDefault(DateTimeFormats.formatLongDate(null as Date?))
+                    notCompletedDateOrDefault(DateTimeFormats.formatLongDate(null as Date?))
             }
             itemView.findViewById<AppCompatTextView>(ResourceIds.view_timeline_card_small_title).text =
                 getString(cardTitleRes)
@@ -199,7 +199,7 @@ class MeterReadViewHolder(
                 .setImageResource(cardIconRes)
         } else if (registrationStatus == RegistrationStatus.STEP_TWO) {
             // Step two: meter reading due, with a button to enter readings
-            val dueDate = MeteredProductHelper.parseJsonDate(CardBuilder.getOmrWindowEnd(card.type, billingAccount))
+            val dueDate = MeteredProductHelper.parseJsonDate(CardBuilder.INSTANCE.getOmrWindowEnd(card.type, billingAccount))
             val viewInflater = LayoutInflater.from(itemView.context)
             val smallCardLayout: FrameLayout =
                 itemView.findViewById(ResourceIds.view_timeline_card_container_content)
@@ -219,11 +219,11 @@ class MeterReadViewHolder(
                 when (card.type) {
                     CardType.METER_READ_DUAL -> getFormattedString(
                         R.string.timeline_card_energy_due_dual_description,
-                        dateOrDefault(DateTimeFormats.formatLongDate(dueDate.time))
+                        notCompletedDateOrDefault(DateTimeFormats.formatLongDate(dueDate.time))
                     )
                     else -> getFormattedString(
                         R.string.timeline_card_energy_due_single_description,
-                        dateOrDefault(DateTimeFormats.formatLongDate(dueDate.time))
+                        notCompletedDateOrDefault(DateTimeFormats.formatLongDate(dueDate.time))
                     )
                 }
             } else {
@@ -239,7 +239,7 @@ class MeterReadViewHolder(
                 else -> R.string.timeline_card_energy_due_enter_meter_reading
             }
             itemView.findViewById<AppCompatTextView>(ResourceIds.view_timeline_card_large_date).text =
-                dateOrDefault(DateTimeFormats.formatLongDate(cardDate?.time))
+                notCompletedDateOrDefault(DateTimeFormats.formatLongDate(cardDate?.time))
             itemView.findViewById<AppCompatTextView>(ResourceIds.view_timeline_card_large_title).text =
                 getString(cardTitleRes)
             itemView.findViewById<AppCompatTextView>(ResourceIds.view_timeline_card_large_description).text =
@@ -256,7 +256,7 @@ class MeterReadViewHolder(
                 .setImageResource(cardIconRes)
         } else if (registrationStatus == RegistrationStatus.STEP_THREE || firstLoginOnEitherProduct || productStatus == ProductStatus.LIVE) {
             // Step three, first login or a live product
-            if (CardBuilder.isOmrEligible(card.type, billingAccount)) {
+            if (CardBuilder.INSTANCE.isOmrEligible(card.type, billingAccount)) {
                 // Meter has OMR: show its readings
                 val viewInflater = LayoutInflater.from(itemView.context)
                 val smallCardLayout: FrameLayout =
@@ -268,7 +268,7 @@ class MeterReadViewHolder(
                 )
                 // When the card has its own date, it replaces the OMR window end as the completed
                 // date shown below.
-                val activeDate = CardBuilder.getCardDate(cardType, billingAccount)
+                val activeDate = CardBuilder.INSTANCE.getCardDate(cardType, billingAccount)
                 if (activeDate != null) {
                     windowEndDate = activeDate
                 }
@@ -327,7 +327,7 @@ class MeterReadViewHolder(
                 }
             } else {
                 // Show 'noomr' layout because meter does NOT have OMR
-                val activeDate = CardBuilder.getOmrOrSupplyDate(card.type, billingAccount)
+                val activeDate = CardBuilder.INSTANCE.getOmrOrSupplyDate(card.type, billingAccount)
                 val viewInflater = LayoutInflater.from(itemView.context)
                 val smallCardLayout: FrameLayout =
                     itemView.findViewById(ResourceIds.view_timeline_card_container_content)
@@ -387,6 +387,6 @@ class MeterReadViewHolder(
             itemView.findViewById<AppCompatImageView>(ResourceIds.view_timeline_card_container_indicator_circle)
         val lowerIndicator =
             itemView.findViewById<AppCompatImageView>(ResourceIds.view_timeline_card_container_indicator_bottom)
-        updateIndicators(card, upperIndicator, circleIndicator, lowerIndicator)
+        fillIndicator(card, upperIndicator, circleIndicator, lowerIndicator, false)
     }
 }

@@ -11,11 +11,11 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.renvolio.energy.data.model.userdetails.BillingAccount
 import com.renvolio.energy.data.model.userdetails.ProductStatus
 import com.renvolio.energy.data.model.userdetails.RegistrationStatus
-import com.renvolio.energy.switchtracker.BillingAccountUtils
+import com.renvolio.energy.switchtracker.SwitchEligibility
 import com.renvolio.energy.switchtracker.timeline.TimelineListener
-import com.renvolio.energy.switchtracker.timeline.Card
-import com.renvolio.energy.switchtracker.timeline.SwitchUtils
-import com.renvolio.energy.switchtracker.timeline.CardType
+import com.renvolio.energy.switchtracker.timeline.CardBuilder
+import com.renvolio.energy.switchtracker.timeline.CardBuilder.Card
+import com.renvolio.energy.switchtracker.timeline.CardBuilder.CardType
 import com.grppl.android.shell.CMBeon2.R
 import org.jetbrains.anko.sdk27.coroutines.onClick
 
@@ -39,12 +39,12 @@ internal class ObjectionRejectionCancellationViewHolder(
 		when (cardType) {
 
 			CardType.OBJECTION -> {
-				val hasElectricityObjection = SwitchUtils.hasElectricityRegistrationStatus(billingAccount, RegistrationStatus.OBJECTION)
+				val hasElectricityObjection = CardBuilder.INSTANCE.hasElectricityRegistrationStatus(billingAccount, RegistrationStatus.OBJECTION)
 
-                itemView.findViewById<AppCompatTextView>(R.id.view_timeline_card_large_title).setText(getString2(R.string.timeline_card_objection_title))
+                itemView.findViewById<AppCompatTextView>(R.id.view_timeline_card_large_title).setText(getString(R.string.timeline_card_objection_title))
                 // Without an electricity objection, the gas text is used, so any other account
                 // state shows the gas description.
-                itemView.findViewById<AppCompatTextView>(R.id.view_timeline_card_large_description).setText(getString2(if (hasElectricityObjection) R.string.timeline_card_objection_electricity_description else R.string.timeline_card_objection_gas_description))
+                itemView.findViewById<AppCompatTextView>(R.id.view_timeline_card_large_description).setText(getString(if (hasElectricityObjection) R.string.timeline_card_objection_electricity_description else R.string.timeline_card_objection_gas_description))
                 itemView.findViewById<AppCompatImageView>(R.id.view_timeline_card_large_image).setImageResource(R.drawable.ic_timeline_rejection)
 
                 // When the listener is null, the chat button does nothing.
@@ -54,10 +54,10 @@ internal class ObjectionRejectionCancellationViewHolder(
 			}
 
 			CardType.REJECTION -> {
-                itemView.findViewById<AppCompatTextView>(R.id.view_timeline_card_large_title).setText(getString2(R.string.timeline_card_rejection_title))
-                itemView.findViewById<AppCompatTextView>(R.id.view_timeline_card_large_description).setText(getString2(R.string.timeline_card_rejection_description))
-                itemView.findViewById<AppCompatTextView>(R.id.view_timeline_card_large_chat_title).setText(getString2(R.string.timeline_card_rejection_chat_title))
-                itemView.findViewById<AppCompatTextView>(R.id.view_timeline_card_large_chat_description).setText(getString2(R.string.timeline_card_rejection_chat_description))
+                itemView.findViewById<AppCompatTextView>(R.id.view_timeline_card_large_title).setText(getString(R.string.timeline_card_rejection_title))
+                itemView.findViewById<AppCompatTextView>(R.id.view_timeline_card_large_description).setText(getString(R.string.timeline_card_rejection_description))
+                itemView.findViewById<AppCompatTextView>(R.id.view_timeline_card_large_chat_title).setText(getString(R.string.timeline_card_rejection_chat_title))
+                itemView.findViewById<AppCompatTextView>(R.id.view_timeline_card_large_chat_description).setText(getString(R.string.timeline_card_rejection_chat_description))
                 itemView.findViewById<AppCompatImageView>(R.id.view_timeline_card_large_image).setImageResource(R.drawable.ic_timeline_rejection)
 
                 itemView.findViewById<RelativeLayout>(R.id.view_timeline_card_large_chat_button).onClick {
@@ -67,17 +67,17 @@ internal class ObjectionRejectionCancellationViewHolder(
 
 			CardType.WITHDRAWAL -> {
                 // Without an electricity withdrawal, the gas image is used.
-                val imageResource = if (SwitchUtils.hasElectricityRegistrationStatus(billingAccount, RegistrationStatus.WITHDRAWAL)) {
+                val imageResource = if (CardBuilder.INSTANCE.hasElectricityRegistrationStatus(billingAccount, RegistrationStatus.WITHDRAWAL)) {
 					R.drawable.ic_timeline_withdrawal_elec
 				} else {
 					R.drawable.ic_timeline_withdrawal_gas
 				}
 
-                itemView.findViewById<AppCompatTextView>(R.id.view_timeline_card_large_title).setText(getString2(R.string.timeline_card_withdrawal_title))
-                itemView.findViewById<AppCompatTextView>(R.id.view_timeline_card_large_description).setText(getString2(R.string.timeline_card_withdrawal_description))
+                itemView.findViewById<AppCompatTextView>(R.id.view_timeline_card_large_title).setText(getString(R.string.timeline_card_withdrawal_title))
+                itemView.findViewById<AppCompatTextView>(R.id.view_timeline_card_large_description).setText(getString(R.string.timeline_card_withdrawal_description))
                 // Withdrawal reuses the rejection chat strings.
-                itemView.findViewById<AppCompatTextView>(R.id.view_timeline_card_large_chat_title).setText(getString2(R.string.timeline_card_rejection_chat_title))
-                itemView.findViewById<AppCompatTextView>(R.id.view_timeline_card_large_chat_description).setText(getString2(R.string.timeline_card_rejection_chat_description))
+                itemView.findViewById<AppCompatTextView>(R.id.view_timeline_card_large_chat_title).setText(getString(R.string.timeline_card_rejection_chat_title))
+                itemView.findViewById<AppCompatTextView>(R.id.view_timeline_card_large_chat_description).setText(getString(R.string.timeline_card_rejection_chat_description))
                 itemView.findViewById<AppCompatImageView>(R.id.view_timeline_card_large_image).setImageResource(imageResource)
 
                 itemView.findViewById<RelativeLayout>(R.id.view_timeline_card_large_chat_button).onClick {
@@ -87,8 +87,8 @@ internal class ObjectionRejectionCancellationViewHolder(
 
 			CardType.CANCELLED -> {
 
-				val hasCancelledDualProducts = BillingAccountUtils.areBothProductsCancelled(billingAccount)
-				val hasCancelledElectricity = SwitchUtils.hasProductStatus(billingAccount, ProductStatus.CANCELLED)
+				val hasCancelledDualProducts = SwitchEligibility.instance.areBothProductsCancelled(billingAccount)
+				val hasCancelledElectricity = CardBuilder.INSTANCE.hasProductStatus(billingAccount, ProductStatus.CANCELLED)
 
 				// The dual check must stay first so that an account with both products cancelled
 				// gets the dual text, not the electricity text.
@@ -104,8 +104,8 @@ internal class ObjectionRejectionCancellationViewHolder(
 					else -> R.string.timeline_card_cancelled_gas_description
 				}
 
-                itemView.findViewById<AppCompatTextView>(R.id.view_timeline_card_large_title).setText(getString2(title))
-                itemView.findViewById<AppCompatTextView>(R.id.view_timeline_card_large_description).setText(getString2(description))
+                itemView.findViewById<AppCompatTextView>(R.id.view_timeline_card_large_title).setText(getString(title))
+                itemView.findViewById<AppCompatTextView>(R.id.view_timeline_card_large_description).setText(getString(description))
                 // The chat title and description are hidden for cancelled cards, but the chat
                 // button below is still wired to onMessageUs.
                 itemView.findViewById<AppCompatTextView>(R.id.view_timeline_card_large_chat_title).visibility = View.GONE
@@ -116,6 +116,8 @@ internal class ObjectionRejectionCancellationViewHolder(
 					listener?.onMessageUs(cardType)
 				}
 			}
+			else -> {
+			}
 		}
 
         // The container logo is hidden for every card type this holder handles.
@@ -125,6 +127,6 @@ internal class ObjectionRejectionCancellationViewHolder(
 		val indicatorBottom = itemView.findViewById<AppCompatImageView>(R.id.view_timeline_card_container_indicator_bottom)
 		// The indicators are bound after the content, from the card itself rather than the card
 		// type.
-		bindIndicators(card, indicatorTop, indicatorCircle, indicatorBottom)
+		fillIndicator(card, indicatorTop, indicatorCircle, indicatorBottom, false)
 	}
 }

@@ -36,8 +36,8 @@ class SupplyStartViewHolder(cardType: CardBuilder.CardType, container: View) : T
     {
         // The registration status is looked up by the card's own type, while the product status
         // below uses the holder's cardType.
-        val registrationStatus = CardBuilder.getRegistrationStatusForCard(card.type, billingAccount)
-        val productStatus = CardBuilder.getProductStatusForCard(cardType, billingAccount)
+        val registrationStatus = CardBuilder.INSTANCE.getRegistrationStatusForCard(card.type, billingAccount)
+        val productStatus = CardBuilder.INSTANCE.getProductStatusForCard(cardType, billingAccount)
 
         val electricityProduct = MeteredProductHelper.findElectricityProduct(billingAccount)
         val gasProduct = MeteredProductHelper.findGasProductByType(billingAccount)
@@ -45,7 +45,7 @@ class SupplyStartViewHolder(cardType: CardBuilder.CardType, container: View) : T
         // This may be null. It is only read in the not-live branch, where a null date is passed on
         // to formatLongDate.
         val supplyStartDate =
-            MeteredProductHelper.parseJsonDate(CardBuilder.getSupplyStartDate(billingAccount))
+            MeteredProductHelper.parseJsonDate(CardBuilder.INSTANCE.getSupplyStartDate(billingAccount))
 
         // A live product gets the first-login layout with a completed label. Any other status gets
         // the small layout with a date.
@@ -147,11 +147,11 @@ class SupplyStartViewHolder(cardType: CardBuilder.CardType, container: View) : T
             // parsed.
             if (registrationStatus == RegistrationStatus.OBJECTION || registrationStatus == RegistrationStatus.REJECTION || registrationStatus == RegistrationStatus.WITHDRAWAL || productStatus == ProductStatus.CANCELLED)
             {
-                itemView.findViewById<AppCompatTextView>(ResourceIds.view_timeline_card_small_date).text = formatDate(DateTimeFormats.formatLongDate(null))
+                itemView.findViewById<AppCompatTextView>(ResourceIds.view_timeline_card_small_date).text = confirmedDateOrDefault(DateTimeFormats.formatLongDate(null))
             }
             else
             {
-                itemView.findViewById<AppCompatTextView>(ResourceIds.view_timeline_card_small_date).text = formatDate(DateTimeFormats.formatLongDate(supplyStartDate?.time))
+                itemView.findViewById<AppCompatTextView>(ResourceIds.view_timeline_card_small_date).text = confirmedDateOrDefault(DateTimeFormats.formatLongDate(supplyStartDate?.time))
             }
 
             itemView.findViewById<AppCompatTextView>(ResourceIds.view_timeline_card_small_title).text = getString(titleResId)
@@ -164,6 +164,6 @@ class SupplyStartViewHolder(cardType: CardBuilder.CardType, container: View) : T
         val indicatorBottom = itemView.findViewById<AppCompatImageView>(ResourceIds.view_timeline_card_container_indicator_bottom)
 
         // This runs after either branch, so both layouts get the same timeline indicators.
-        fillIndicator(card, indicatorTop, indicatorCircle, indicatorBottom)
+        fillIndicator(card, indicatorTop, indicatorCircle, indicatorBottom, false)
     }
 }
