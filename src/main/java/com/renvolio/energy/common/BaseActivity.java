@@ -64,6 +64,9 @@ public class BaseActivity extends AppCompatActivity implements ActivityCallbacks
     /** Set while a chat screen opened from here is showing, so returning skips the session check once. */
     private boolean openingChat;
 
+    /** Set by a screen when it comes to the foreground. */
+    private boolean inForeground;
+
     private Dialog loading;
 
     private final BroadcastReceiver messageReceiver = new BroadcastReceiver() {
@@ -123,6 +126,17 @@ public class BaseActivity extends AppCompatActivity implements ActivityCallbacks
 
     public boolean isOpeningChat() {
         return openingChat;
+    }
+
+    /**
+     * The app state a screen updates; the activity holds it.
+     */
+    public BaseActivity getAppState() {
+        return this;
+    }
+
+    public void setInForeground(boolean inForeground) {
+        this.inForeground = inForeground;
     }
 
     public void openUrl(String url) {
