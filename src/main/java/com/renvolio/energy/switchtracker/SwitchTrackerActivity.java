@@ -311,6 +311,7 @@ public final class SwitchTrackerActivity extends BaseActivity implements SwitchT
 			this.showFragment(TimelineFragment.factory.create(), "TimelineFragment");
 		}
 		
+		this.updateChatBadge();
 		this.getAppState().setInForeground(true);
 	}
 	
