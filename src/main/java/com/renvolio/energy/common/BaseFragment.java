@@ -96,7 +96,7 @@ public class BaseFragment extends Fragment {
     }
 
     /**
-     * The back key while this screen shows; true when the screen handled it itself.
+     * The back key, offered to the screen first; true when the screen has handled it.
      */
     public boolean onBackPressed() {
         return false;
