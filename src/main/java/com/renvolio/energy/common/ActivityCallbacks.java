@@ -76,6 +76,13 @@ public interface ActivityCallbacks {
 
     void setToolbar(Toolbar toolbar);
 
+    void hideToolbar();
+
+    /**
+     * Opens the announcement (inbox message) with this id.
+     */
+    void showAnnouncementFragment(String messageId);
+
     /**
      * Callback with a single method, used by setOnBackListener and setDismissListener.
      */

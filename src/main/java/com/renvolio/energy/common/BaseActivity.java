@@ -224,6 +224,20 @@ public class BaseActivity extends AppCompatActivity implements ActivityCallbacks
     }
 
     @Override
+    public void hideToolbar() {
+        if (toolbar != null) {
+            toolbar.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Only an activity that shows the announcements opens one.
+     */
+    @Override
+    public void showAnnouncementFragment(String messageId) {
+    }
+
+    @Override
     public void showTitle(String title) {
         if (toolbarTitle != null) {
             toolbarTitle.setText(title);
