@@ -38,8 +38,8 @@ class HelpAndSupportFragment : BaseFragment(), HelpArticleListener {
 
     private fun initViews() {
         // Computed once; page tracking and article tracking reuse it for the life of the fragment.
-        trackerLabel = TrackingFacade.paymentCategory(modelUtils, sessionManager)
-        view!!.findViewById<FrameLayout>(ResourceIds.fragment_help_and_support_menu).setOnClickListener { q0().v() }
+        trackerLabel = TrackingFacade.Companion.paymentCategory(modelUtils, sessionManager)
+        view!!.findViewById<FrameLayout>(ResourceIds.fragment_help_and_support_menu).setOnClickListener { activityCallbacks.navigateTo(NavigationDestination.MENU_OPEN) }
         setupArticleList()
         val contactUsView = view!!.findViewById<AppCompatTextView>(ResourceIds.fragment_help_and_support_contact_us)
         contactUsView.setOnClickListener {
@@ -48,9 +48,9 @@ class HelpAndSupportFragment : BaseFragment(), HelpArticleListener {
             event.setNavigationElement(Tracker.NavigationElement.CTA)
             event.send()
             if (sessionManager.isCurrentSme) {
-                q0().S(NavigationDestination.CONTACT_US_GENERAL_BUSINESS_ENQUIRIES)
+                activityCallbacks.navigateTo(NavigationDestination.CONTACT_US_GENERAL_BUSINESS_ENQUIRIES)
             } else {
-                q0().S(NavigationDestination.CONTACT_US_WITH_MENU)
+                activityCallbacks.navigateTo(NavigationDestination.CONTACT_US_WITH_MENU)
             }
         }
     }
@@ -62,7 +62,7 @@ class HelpAndSupportFragment : BaseFragment(), HelpArticleListener {
         articleList.layoutManager = layoutManager
         // isCurrentSme is read only here, so the article set is not rebuilt if the session changes
         // later. The contact-us click reads it afresh each time.
-        val articles = HelpAndSupportRepository.getArticles(sessionManager.isCurrentSme)
+        val articles = HelpAndSupportRepository.INSTANCE.getArticles(sessionManager.isCurrentSme)
         articleList.adapter = ArticleAdapter(articles, this)
 
         val dividerItemDecoration =
@@ -122,8 +122,8 @@ class HelpAndSupportFragment : BaseFragment(), HelpArticleListener {
     }
 
     override fun onArticleSelected(article: HelpAndSupportArticle) {
-        q0().S(
-            NavigationDestination.HELP_AND_SUPPORT_ARTICLE.setArguments(
+        activityCallbacks.navigateTo(
+            NavigationDestination.HELP_AND_SUPPORT_ARTICLE.withArguments(
                 Bundle().apply { putParcelable("arg_article", article) }
             )
         )
@@ -132,10 +132,10 @@ class HelpAndSupportFragment : BaseFragment(), HelpArticleListener {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        q0().T()
+        activityCallbacks.resetNavigation()
         super.onCreate(savedInstanceState)
         // The @Inject fields are lateinit and are first used in initViews, after onCreate.
-        s0().a().Z(this)
+        app.appComponent.inject(this)
     }
 
     override fun onCreateView(
@@ -165,9 +165,9 @@ class HelpAndSupportFragment : BaseFragment(), HelpArticleListener {
         // trackerLabel is lateinit and only assigned in initViews, so onResume relies on
         // onViewCreated having run first.
         tracker.trackPageWithLabel(Tracker.PageName.HELP_AND_SUPPORT, trackerLabel)
-        G0(R.color.rb_lime_yellow)
-        q0().s()
-        q0().n0(NavigationDestination.HELP_AND_SUPPORT)
+        setStatusBarColor(R.color.rb_lime_yellow)
+        activityCallbacks.hideToolbar()
+        activityCallbacks.launchAction(NavigationDestination.HELP_AND_SUPPORT)
     }
 
     /**

@@ -59,9 +59,9 @@ class HelpArticleDetailFragment : BaseFragment() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        presenter().initialize()
+        activityCallbacks.resetNavigation()
         super.onCreate(savedInstanceState)
-        injector().component().inject(this)
+        app.appComponent.inject(this)
     }
 
     // The inflated layout is kept and reused when the view is recreated
@@ -83,7 +83,7 @@ class HelpArticleDetailFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         setStatusBarColor(R.color.white)
-        presenter().onResumed()
+        activityCallbacks.hideToolbar()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -101,7 +101,7 @@ class HelpArticleDetailFragment : BaseFragment() {
             ResourceIds.fragment_help_and_support_article_back_button
         )
             .onClick() {
-                presenter().onBackPressed()
+                requireActivity().onBackPressed()
             }
 
         // A fragment built without an "arg_article" parcelable throws here, because the cast does
@@ -120,8 +120,8 @@ class HelpArticleDetailFragment : BaseFragment() {
 
         // Loaded content is delivered on the main thread. This method is already running there, so
         // renderComponents cannot run before listener below is assigned.
-        disposables().add(
-            HelpAndSupportRepository.loadHelpAndSupport(
+        disposables.add(
+            HelpAndSupportRepository.INSTANCE.loadHelpAndSupport(
                 requireContext(),
                 helpAndSupportArticle.fileName
             )
@@ -143,7 +143,7 @@ class HelpArticleDetailFragment : BaseFragment() {
                             putString("WebViewFragment.ARG_TITLE", articleTitle)
                         }
                         (context as ActivityProvider).onNavigationAction(
-                            NavigationDestination.WEB_IN_APP.setArguments(args)
+                            NavigationDestination.WEB_IN_APP.withArguments(args)
                         )
                     } else {
                         val intent = Intent(Intent.ACTION_VIEW).apply {
@@ -230,25 +230,25 @@ class HelpArticleDetailFragment : BaseFragment() {
             R.string.help_and_support_article_title_billing -> {
                 tracker.trackPageWithLabel(
                     Tracker.PageName.HELP_BILLING,
-                    TrackingFacade.paymentCategory(modelUtils, sessionManager)
+                    TrackingFacade.Companion.paymentCategory(modelUtils, sessionManager)
                 )
             }
             R.string.help_and_support_article_title_payment -> {
                 tracker.trackPageWithLabel(
                     Tracker.PageName.HELP_PAYMENTS,
-                    TrackingFacade.paymentCategory(modelUtils, sessionManager)
+                    TrackingFacade.Companion.paymentCategory(modelUtils, sessionManager)
                 )
             }
             R.string.help_and_support_article_title_smart_meters -> {
                 tracker.trackPageWithLabel(
                     Tracker.PageName.HELP_SMART_METERS,
-                    TrackingFacade.paymentCategory(modelUtils, sessionManager)
+                    TrackingFacade.Companion.paymentCategory(modelUtils, sessionManager)
                 )
             }
             R.string.help_and_support_article_title_reading_meter -> {
                 tracker.trackPageWithLabel(
                     Tracker.PageName.HELP_METER_READ,
-                    TrackingFacade.paymentCategory(modelUtils, sessionManager)
+                    TrackingFacade.Companion.paymentCategory(modelUtils, sessionManager)
                 )
             }
             // Moving home and emergencies are tracked without the payment category label that the

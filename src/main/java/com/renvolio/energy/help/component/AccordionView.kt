@@ -28,12 +28,12 @@ class AccordionView : LinearLayoutCompat, HelpComponentRenderer {
     private var regularTypeface: Typeface? = null
     private val expandables = ArrayList<ExpandableLayout>()
 
-    constructor(context: Context?) : super(context) {
+    constructor(context: Context) : super(context) {
         layoutParams = LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         orientation = LinearLayoutCompat.VERTICAL
     }
 
-    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         layoutParams = LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         orientation = LinearLayoutCompat.VERTICAL
     }
@@ -43,7 +43,7 @@ class AccordionView : LinearLayoutCompat, HelpComponentRenderer {
             // The first apply is Kotlin's scope function, which registers this view on the
             // applier. The second, taking a context, is the applier's own method. A null theme
             // skips both, so the default look stays.
-            ThemeApplier(ThemeProvider.themeFor(it)).apply {
+            ThemeApplier(ThemeProvider.INSTANCE.themeFor(it)).apply {
                 withComponent(this@AccordionView)
             }.apply(context)
         }
@@ -223,7 +223,7 @@ class AccordionView : LinearLayoutCompat, HelpComponentRenderer {
 
         // Precondition: component.accordion and its content must be non-null, or this throws.
         component.accordion?.content!!.forEach {
-            addAccordion(it.title, it.body, listener)
+            addAccordion(it.title.orEmpty(), it.body, listener)
         }
     }
 

@@ -33,7 +33,7 @@ class HComponentView : LinearLayoutCompat, HelpComponentRenderer {
 
     private fun applyTheme(component: HelpAndSupportHComponent) {
         component.theme?.let {
-            ThemeApplier(ThemeProvider.themeFor(it)).apply {
+            ThemeApplier(ThemeProvider.INSTANCE.themeFor(it)).apply {
                 withComponent(this@HComponentView)
                 withTitle(findViewById(ResourceIds.article_h_component_title))
                 withBody(findViewById(ResourceIds.article_h_component_body))
