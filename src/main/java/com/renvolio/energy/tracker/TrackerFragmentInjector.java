@@ -14,7 +14,7 @@ public final class TrackerFragmentInjector {
     /*
      * Sets dataSource
      */
-    public static void injectDataSource(TrackerFragment fragment, DataSource dataSource) {
+    public static void setDataSource(TrackerFragment fragment, DataSource dataSource) {
         // Writes the package-private field directly, which is why TrackerFragment's fields are not
         // private. All four must be set before onCreateView, because setUp reads them.
         fragment.dataSource = dataSource;
@@ -23,21 +23,21 @@ public final class TrackerFragmentInjector {
     /*
      * Sets PushNotificationManager
      */
-    public static void injectPushManager(TrackerFragment fragment, PushNotificationManager pushNotificationManager) {
+    public static void setPushManager(TrackerFragment fragment, PushNotificationManager pushNotificationManager) {
         fragment.pushManager = pushNotificationManager;
     }
 
     /*
      * Sets Account Store
      */
-    public static void injectAccountStore(TrackerFragment fragment, UserSession userSession) {
+    public static void setAccountStore(TrackerFragment fragment, UserSession userSession) {
         fragment.accountStore = userSession;
     }
 
     /*
      *Sets analytics tracker
      */
-    public static void injectAnalyticsTracker(TrackerFragment fragment, Tracker analyticsTracker) {
+    public static void setAnalyticsTracker(TrackerFragment fragment, Tracker analyticsTracker) {
         fragment.analyticsTracker = analyticsTracker;
     }
 }

@@ -60,7 +60,7 @@ public class EnergyAdviceMenuFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getApp().getComponent().inject(this);
+        getApp().getAppComponent().inject(this);
     }
 
     @Override

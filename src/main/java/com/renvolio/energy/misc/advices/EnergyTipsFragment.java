@@ -54,7 +54,7 @@ public class EnergyTipsFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getApp().getComponent().inject(this);
+        getApp().getAppComponent().inject(this);
     }
 
     @Override

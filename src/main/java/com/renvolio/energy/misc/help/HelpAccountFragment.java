@@ -44,7 +44,7 @@ public class HelpAccountFragment
   {
     super.onCreate(savedInstanceState);
     // Fills tracker. This must happen before onCreateView, which uses it through loadContent.
-    getApp().getComponent().inject(this);
+    getApp().getAppComponent().inject(this);
   }
   
   @Override

@@ -80,7 +80,7 @@ public class HelpApplicationFragment
   {
     super.onCreate(savedInstanceState);
     // Must run before onCreateView, whose loadContent reads tracker.
-    getApp().getComponent().inject(this);
+    getApp().getAppComponent().inject(this);
   }
   
   @Override

@@ -34,7 +34,7 @@ public class HelpBiometricFragment
   {
     super.onCreate(savedInstanceState);
     // Must run before onCreateView, where trackScreen reads tracker.
-    getApp().getComponent().inject(this);
+    getApp().getAppComponent().inject(this);
   }
   
   @Override

@@ -33,7 +33,7 @@ public class HelpMenuFragment
   {
     super.onCreate(savedInstanceState);
     // Fills tracker before onCreateView calls trackScreen.
-    getApp().getComponent().inject(this);
+    getApp().getAppComponent().inject(this);
   }
   
   @Override

@@ -39,7 +39,7 @@ public class HelpMeterFragment
   {
     super.onCreate(savedInstanceState);
     // Fills tracker, which onCreateView uses on its first line.
-    getApp().getComponent().inject(this);
+    getApp().getAppComponent().inject(this);
   }
   
   @Override

@@ -41,7 +41,7 @@ public class HelpMeterElectricityFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getApp().getComponent().inject(this);
+        getApp().getAppComponent().inject(this);
     }
 
     public static HelpMeterElectricityFragment newInstance() {

@@ -34,7 +34,7 @@ public class HelpMeterFaqFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getApp().getComponent().inject(this);
+        getApp().getAppComponent().inject(this);
     }
 
     public static HelpMeterFaqFragment newInstance() {

@@ -49,7 +49,7 @@ public class HelpMeterGasFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getApp().getComponent().inject(this);
+        getApp().getAppComponent().inject(this);
     }
 
     public static HelpMeterGasFragment newInstance() {

@@ -34,7 +34,7 @@ public class HelpMeterMechanicalFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Injects before onCreateView runs, which showContent relies on for the tracker.
-        getApp().getComponent().inject(this);
+        getApp().getAppComponent().inject(this);
     }
 
     public static HelpMeterMechanicalFragment newInstance() {

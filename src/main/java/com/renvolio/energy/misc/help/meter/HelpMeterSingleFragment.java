@@ -38,7 +38,7 @@ public class HelpMeterSingleFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getApp().getComponent().inject(this);
+        getApp().getAppComponent().inject(this);
     }
 
     public static HelpMeterSingleFragment newInstance() {
