@@ -49,7 +49,7 @@ public class AnnouncementsFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        getFragmentComponent().getInjector().inject(this);
+        getApp().getAppComponent().inject(this);
 
         if (savedInstanceState != null) {
             // -1 means no selected position. It is also the value used when the key is absent.
@@ -75,7 +75,7 @@ public class AnnouncementsFragment extends BaseFragment {
 
         // Tagged with CHILD_TAG. getMessageList and onSaveInstanceState find the child only by
         // this tag.
-        transaction.r(R.id.fragment_eon_announcements_container, new com.urbanairship.messagecenter.MessageListFragment(), CHILD_TAG);
+        transaction.replace(R.id.fragment_eon_announcements_container, new com.urbanairship.messagecenter.MessageListFragment(), CHILD_TAG);
         transaction.commit();
 
         return root;
@@ -222,6 +222,14 @@ public class AnnouncementsFragment extends BaseFragment {
 
     }
 
+    /**
+     * Follows the inbox while the list shows (onPause stops it) and fetches its messages.
+     */
+    private void refreshMessageList() {
+        MessageCenter.shared().getInbox().addListener(listener);
+        MessageCenter.shared().getInbox().fetchMessages(success -> syncCurrentMessage());
+    }
+
     private List<com.urbanairship.messagecenter.Message> getMessages() {
         return MessageCenter.shared().getInbox().getMessages(null);
     }
@@ -231,7 +239,7 @@ public class AnnouncementsFragment extends BaseFragment {
     }
 
     private void notifyMessageSelected(String messageId) {
-        host.showMessage(messageId);
+        host.showAnnouncementFragment(messageId);
     }
 
 

@@ -84,7 +84,7 @@ public class EonFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
 
-        Timber.d("Firebase message: %s", remoteMessage.a());
+        Timber.d("Firebase message: %s", remoteMessage.getData());
         Timber.d("Firebase remoteMessage: %s", remoteMessage);
 
 
@@ -97,7 +97,7 @@ public class EonFirebaseMessagingService extends FirebaseMessagingService {
 
         } else {
             Timber.d("Firebase  Is Genesys");
-            Timber.d("NorthwindChat PN: %s", remoteMessage.a());
+            Timber.d("NorthwindChat PN: %s", remoteMessage.getData());
 
 
             // The intent is built up front but sent only when the payload parses and passes

@@ -13,7 +13,7 @@ public final class InboxObserver {
     private InboxObserver() {
     }
 
-    public final void observe(final NotificationBadge badge) {
+    public final void updateBadge(final NotificationBadge badge) {
 
         // A null badge registers nothing.
         if (badge != null) {

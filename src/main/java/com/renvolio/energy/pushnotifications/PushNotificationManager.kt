@@ -116,8 +116,8 @@ class PushNotificationManager {
                                 if ("public".equals(parseAndroidType(message.extras)))
                                     Tracker.Label.AIRSHIP_PUBLIC
                                 else Tracker.Label.AIRSHIP_PRIVATE
-                            val event = tracker.newEvent(Tracker.Category.NAVIGATION_CLICK)
-                            event.setActionType(Tracker.Action.INAPP_MESSAGE)
+                            val event = tracker.newEvent(Tracker.EventType.NAVIGATION_CLICK)
+                            event.setActionType(Tracker.ActionType.INAPP_MESSAGE)
                             event.setLabel(label)
                             event.send()
                         }
@@ -716,7 +716,7 @@ class PushNotificationManager {
      * In-progress wins when both flags are true and removes nothing. Completion also drops the
      * in-progress tag. Both false does nothing.
      */
-    fun updateAccountMigration(isInProgress: Boolean, isCompleted: Boolean) {
+    fun setAccountMigrationState(isInProgress: Boolean, isCompleted: Boolean) {
         val airship = UAirship.shared()
         if (isInProgress) {
             addNamedUserTag(airship, PushTag.CSS_ACCOUNT_MIGRATION_IN_PROGRESS.value)
