@@ -79,6 +79,11 @@ public interface ActivityCallbacks {
     void hideToolbar();
 
     /**
+     * Opens the announcement (inbox message) with this id.
+     */
+    void showAnnouncementFragment(String messageId);
+
+    /**
      * Callback with a single method, used by setOnBackListener and setDismissListener.
      */
     interface Callback {

@@ -240,6 +240,13 @@ public class BaseActivity extends AppCompatActivity implements ActivityCallbacks
         }
     }
 
+    /**
+     * Only an activity that shows the announcements opens one.
+     */
+    @Override
+    public void showAnnouncementFragment(String messageId) {
+    }
+
     @Override
     public void showTitle(String title) {
         if (toolbarTitle != null) {
