@@ -50,7 +50,7 @@ class MigrationDashboardFragment : BaseFragment() {
                 fragmentView = requireView(),
                 modelUtils = modelUtils,
                 session = sessionManager,
-                activityCallbacks = activityCallbacks(),
+                activityCallbacks = activityCallbacks,
                 tracker = tracker
             )
         } else {
@@ -61,7 +61,7 @@ class MigrationDashboardFragment : BaseFragment() {
                 fragmentView = requireView(),
                 modelUtils = modelUtils,
                 session = sessionManager,
-                activityCallbacks = activityCallbacks(),
+                activityCallbacks = activityCallbacks,
                 tracker = tracker
             )
         }
@@ -95,7 +95,7 @@ class MigrationDashboardFragment : BaseFragment() {
 
         // Tapping anywhere on the root layout dismisses the splash.
         requireView().findViewById<FrameLayout>(R.id.fragment_dashboard_migration).setOnClickListener {
-            activityCallbacks().hideSplash()
+            activityCallbacks.hideSplash()
         }
 
         // This defaults to the home label. SME sessions override it below. It is passed into the
@@ -185,7 +185,7 @@ class MigrationDashboardFragment : BaseFragment() {
                     actionType = Tracker.ActionType.CHANGE_ACCOUNT
                     navigationElement = Tracker.NavigationElement.CTA
                 }.send()
-                activityCallbacks().onNavigationAction(NavigationDestination.BILLING_ACCOUNT_SELECTOR)
+                activityCallbacks.onNavigationAction(NavigationDestination.BILLING_ACCOUNT_SELECTOR)
             }
         } else {
             requireView().findViewById<View>(R.id.fragment_dashboard_migration_account_selector_view).visibility =
@@ -298,8 +298,8 @@ class MigrationDashboardFragment : BaseFragment() {
         // only shows after the view is recreated.
         refreshSession()
         updateStatusBar()
-        activityCallbacks().showSnackbar()
-        activityCallbacks().launchAction(NavigationDestination.DASHBOARD)
+        activityCallbacks.showSnackbar()
+        activityCallbacks.launchAction(NavigationDestination.DASHBOARD)
     }
 
     override fun onDestroyView() {
