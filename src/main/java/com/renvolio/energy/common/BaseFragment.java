@@ -104,6 +104,13 @@ public class BaseFragment extends Fragment {
     }
 
     /**
+     * The back key, offered to the screen first; true when the screen has handled it.
+     */
+    public boolean onBackPressed() {
+        return false;
+    }
+
+    /**
      * A push message ("message" or "chat") that arrived while this screen was showing.
      */
     public void onMessageReceived(String type, String content) {
