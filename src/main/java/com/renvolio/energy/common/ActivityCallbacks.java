@@ -100,4 +100,19 @@ public interface ActivityCallbacks {
     void showAnnouncementFragment(String messageId);
 
     void navigateTo(NavigationDestination destination);
+
+    /**
+     * The app's activities have no bottom navigation, so these do nothing unless one has it.
+     */
+    default void showBottomNavigation() {
+    }
+
+    default void hideBottomNavigation() {
+    }
+
+    /**
+     * Starts the payment pages afresh; no activity keeps payment state, so this does nothing unless one does.
+     */
+    default void resetPaymentFlow() {
+    }
 }
