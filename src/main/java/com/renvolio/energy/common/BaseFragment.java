@@ -7,7 +7,6 @@ import android.view.View;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
-import com.renvolio.energy.EONApplication;
 import com.grppl.android.shell.CMBeon2.R;
 
 import io.reactivex.disposables.CompositeDisposable;
@@ -44,13 +43,6 @@ public class BaseFragment extends Fragment {
 
     public CompositeDisposable getDisposables() {
         return disposables;
-    }
-
-    /**
-     * The application, whose component injects the screens.
-     */
-    public EONApplication getApp() {
-        return (EONApplication) requireActivity().getApplication();
     }
 
     public void showLoading() {
