@@ -10,6 +10,7 @@ import androidx.appcompat.widget.ActionMenuView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import app.bills.ids.ResourceIds
+import com.renvolio.energy.EONApplication
 import com.renvolio.energy.alerts.AlertsSettingsFragment
 import com.renvolio.energy.chat.data.model.FormData
 import com.renvolio.energy.common.BaseActivity
@@ -71,11 +72,11 @@ class ChatActivity : BaseActivity(), ChatNavigator {
     }
 
     override fun openChat(formData: FormData?) {
-        replaceFragment(ChatListFragment.newInstance(formData), "ChatListFragment", addToBackStack = false)
+        replaceFragment(ChatFragment.Companion.newInstance(formData), "ChatListFragment", addToBackStack = false)
     }
 
     override fun openMessagesList(formData: FormData?) {
-        replaceFragment(MessageListFragment.newInstance(formData), "MessageListFragment", addToBackStack = false)
+        replaceFragment((ChatListFragment.Companion).newInstance(formData), "MessageListFragment", addToBackStack = false)
     }
 
     override fun showProgress() {
@@ -109,7 +110,7 @@ class ChatActivity : BaseActivity(), ChatNavigator {
     }
 
     override fun openChatDirect(formData: FormData) {
-        replaceFragment(ChatMessageConfirmFragment.newInstance(formData), "ChatMessageConfirmFragment", addToBackStack = false)
+        replaceFragment(ConfirmMessageFragment.FACTORY.newInstance(formData), "ChatMessageConfirmFragment", addToBackStack = false)
     }
 
     override fun onBackPressed3() {
@@ -143,9 +144,9 @@ class ChatActivity : BaseActivity(), ChatNavigator {
         if (intent.hasExtra("ChatActivity.EXTRA_SUBJECT")) {
             val subject = intent.getSerializableExtra("ChatActivity.EXTRA_SUBJECT") as ContactCategory
 
-            replaceFragment(ChatFormFragment.FACTORY.createWithSubject(isMessage, subject), "ChatFormFragment", addToBackStack = false)
+            replaceFragment(ChatFormFragment.newInstanceWithSubject(isMessage, subject), "ChatFormFragment", addToBackStack = false)
         } else {
-            replaceFragment(ChatFormFragment.FACTORY.create(isMessage), "ChatFormFragment", addToBackStack = false)
+            replaceFragment(ChatFormFragment.newInstance(isMessage), "ChatFormFragment", addToBackStack = false)
         }
     }
 
@@ -154,17 +155,17 @@ class ChatActivity : BaseActivity(), ChatNavigator {
         val fragment = supportFragmentManager.findFragmentById(R.id.activity_chat_container)
         // The screen closes only when the fragment returns false from onCloseKeyPressed; any other
         // fragment type never closes it.
-        if (fragment is ChatAttachmentFragment && !fragment.onCloseKeyPressed()) {
+        if (fragment is ChatAttachmentFragment && !fragment.isFileSharingEnabled()) {
             finish()
         }
     }
 
     private fun startLiveChat() {
-        openChat()
+        openChat(null)
     }
 
     private fun startMessageList() {
-        openMessagesList()
+        openMessagesList(null)
     }
 
     private fun replaceFragment(fragment: Fragment, tag: String, addToBackStack: Boolean) {
@@ -185,7 +186,7 @@ class ChatActivity : BaseActivity(), ChatNavigator {
         val fragment = supportFragmentManager.findFragmentById(R.id.activity_chat_container)
         // Back is passed on only when the chat fragment declines it or the alerts settings screen
         // is showing; any other fragment leaves back with no effect here.
-        if ((fragment is ChatAttachmentFragment && !fragment.onBackKeyPressed()) ||
+        if ((fragment is ChatAttachmentFragment && !fragment.onBackPressed()) ||
                 fragment is AlertsSettingsFragment) {
             super.onBackPressed()
         }
@@ -196,7 +197,7 @@ class ChatActivity : BaseActivity(), ChatNavigator {
 
         // Injection must happen before anything reads sessionHelper or chatHelper, including the
         // session checks below.
-        getAppComponent().chatComponent.inject(this)
+        (application as EONApplication).appComponent.inject(this)
 
         setContentView(R.layout.activity_chat)
 

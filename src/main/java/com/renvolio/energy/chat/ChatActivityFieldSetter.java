@@ -7,10 +7,10 @@ import com.renvolio.energy.common.SessionManager;
  */
 public final class ChatActivityFieldSetter {
     public static void setChatPreferences(ChatActivity $this, ChatPreferences chatPreferences) {
-        $this.chatPreferences = chatPreferences;
+        $this.chatHelper = chatPreferences;
     }
 
-    public static void setSessionHelper(ChatActivity $this, SessionManager sessionManager) {
+    public static void setSessionManager(ChatActivity $this, SessionManager sessionManager) {
         $this.sessionHelper = sessionManager;
     }
 }

@@ -13,6 +13,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.Toast
 import androidx.core.app.NotificationManagerCompat
+import com.renvolio.energy.EONApplication
 import com.renvolio.energy.analytics.Tracker
 import com.renvolio.energy.chat.data.model.ChatData
 import com.renvolio.energy.chat.data.model.FormData
@@ -256,14 +257,14 @@ open class ChatAttachmentFragment:
         super.onCreate(savedInstanceState)
         // Injection must come first: chatHelper is read just below, and tracker and sessionManager
         // are used by later methods.
-        app.component().inject(this)
+        (requireActivity().application as EONApplication).appComponent.inject(this)
         // fileApiService is assigned only when a context is present. attachUserFile and sendFile
         // require it to be set.
         context?.let {
             fileApiService = ChatFileManager(
                 context = it,
                 chatHelper = chatHelper,
-                chatFileViewer = this)
+                listener = this)
         }
     }
 

@@ -11,6 +11,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatSpinner
+import com.renvolio.energy.EONApplication
 import com.renvolio.energy.analytics.Tracker
 import com.renvolio.energy.analytics.Tracker.ActionType
 import com.renvolio.energy.analytics.Tracker.EventType
@@ -24,7 +25,7 @@ import com.renvolio.energy.chat.files.ChatSession
 import com.renvolio.energy.chat.message.ChatError
 import com.renvolio.energy.chat.message.ChatMessage
 import com.renvolio.energy.common.widget.EmailValidationEditText
-import com.renvolio.energy.contactus.ContactItem
+import com.renvolio.energy.contact.ContactCategory as ContactItem
 import com.renvolio.energy.format.ChatUtilsKt.findPickListByKey
 import com.renvolio.energy.format.ChatUtilsKt.findPickListByText
 import com.renvolio.energy.format.TextSpanKt.setUnderline
@@ -45,7 +46,7 @@ class ChatFormFragment : ChatAttachmentFragment(), TextWatcher, View.OnFocusChan
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        getApp().getComponent().inject(this)
+        (requireActivity().application as EONApplication).appComponent.inject(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -61,9 +62,9 @@ class ChatFormFragment : ChatAttachmentFragment(), TextWatcher, View.OnFocusChan
         setupNotificationBanner(notificationView)
 
         if (isAsync == false) {
-            getChatActivityProvider().setActionBarTitle(getString(R.string.action_bar_chat_live), true)
+            chatActivityProvider.showNotice(getString(R.string.action_bar_chat_live), true)
         } else {
-            getChatActivityProvider().setActionBarTitle(getString(R.string.action_bar_chat_message), true)
+            chatActivityProvider.showNotice(getString(R.string.action_bar_chat_message), true)
         }
     }
 
@@ -73,12 +74,12 @@ class ChatFormFragment : ChatAttachmentFragment(), TextWatcher, View.OnFocusChan
         isAsync = arguments?.getBoolean(ARG_ASYNC, false)
 
         // Update form with user details
-        val firstname = getSessionManager()?.getAccountDetails()?.details?.customerName?.firstName
+        val firstname = sessionManager.accountDetails?.details?.customerName?.firstName
         if (firstname != null && firstname.isNotEmpty()) {
             val first = findCachedView(R.id.first_name) as EditText
             first.setText(firstname)
         }
-        val surname = getSessionManager()?.getAccountDetails()?.details?.customerName?.surname
+        val surname = sessionManager.accountDetails?.details?.customerName?.surname
         if (surname != null && surname.isNotEmpty()) {
             val last = findCachedView(R.id.last_name) as EditText
             last.setText(surname)
@@ -97,7 +98,7 @@ class ChatFormFragment : ChatAttachmentFragment(), TextWatcher, View.OnFocusChan
                     // Check if asynchronous
                     if (isAsync == true) {
                         // Marks the send as started before the message goes out on the connection.
-                        onSendStarted()
+                        sendButton.isEnabled = false
 
                         // Send the message
                         chatConnection?.start(buildChatData())
@@ -105,13 +106,13 @@ class ChatFormFragment : ChatAttachmentFragment(), TextWatcher, View.OnFocusChan
                         actionSend = ActionType.SEND_MESSAGE
                     } else {
                         // Start the live chat
-                        getChatActivityProvider().startLiveChat(formData)
+                        chatActivityProvider.openChat(formData)
 
                         actionSend = ActionType.START_CHAT
                     }
 
                     // Track send button
-                    val event = getTracker().newEvent(EventType.NAVIGATION_CLICK)
+                    val event = tracker.newEvent(EventType.NAVIGATION_CLICK)
                     event.setActionType(actionSend)
                     event.setNavigationElement(NavigationElement.PRIMARY_CTA)
                     event.send()
@@ -137,12 +138,12 @@ class ChatFormFragment : ChatAttachmentFragment(), TextWatcher, View.OnFocusChan
         message.addTextChangedListener(this)
 
         // Set email field
-        email.setText(getSessionManager().getUserDetails().email)
+        email.setText(sessionManager.getUserDetails().email)
         // Set listener
         email.setOnEmailValidationListener(object : EmailValidationEditText.OnEmailValidationListener {
             override fun onClear() {
                 // Track field being cleared
-                val event = getTracker().newEvent(EventType.GENERIC_CLICK)
+                val event = tracker.newEvent(EventType.GENERIC_CLICK)
                 event.setActionType(ActionType.CLEAR_EMAIL)
                 event.send()
             }
@@ -168,7 +169,7 @@ class ChatFormFragment : ChatAttachmentFragment(), TextWatcher, View.OnFocusChan
                 // Create connection object
                 val airship = UAirship.shared()
                 val channelId = airship.pushManager.pushToken
-                val chatPrefs = getChatHelper()
+                val chatPrefs = chatHelper
                 this.chatConnection = ChatSession( context, chatPrefs, channelId, this, true, false)
             }
         }
@@ -181,16 +182,16 @@ class ChatFormFragment : ChatAttachmentFragment(), TextWatcher, View.OnFocusChan
         // Tracking
         if (isAsync == false) {
             // Tracking
-            getTracker().trackPage(PageName.CHAT_PRE_CHAT)
+            tracker.trackPage(PageName.CHAT_PRE_CHAT)
         } else {
-            getTracker().trackPage(PageName.MESSAGES_PRE_CHAT)
+            tracker.trackPage(PageName.MESSAGES_PRE_CHAT)
         }
     }
 
     private fun loadSubjects(threshold: Threshold): ArrayList<String> {
         // pickList is set only here, and only when a threshold exists. readFormArguments reads it
         // to map the chosen text back to a pick list entry.
-        pickList = if (getSessionManager().isCurrentSme()) {
+        pickList = if (sessionManager.isCurrentSme()) {
             threshold.smePickListValues!!
         } else {
             threshold.resPickListValues!!
@@ -206,7 +207,7 @@ class ChatFormFragment : ChatAttachmentFragment(), TextWatcher, View.OnFocusChan
     }
 
     private fun populateSubjectSpinner(){
-        val threshold = getSessionManager().getThreshold()
+        val threshold = sessionManager.getThreshold()
         if (threshold != null) {
             subjects = loadSubjects(threshold)
 
@@ -227,7 +228,7 @@ class ChatFormFragment : ChatAttachmentFragment(), TextWatcher, View.OnFocusChan
 
     // Selects subject for specified pre-chat form configuration
     private fun selectSubject(item: ContactItem, threshold: Threshold) {
-        val isResi = !getSessionManager().isCurrentSme()
+        val isResi = !sessionManager.isCurrentSme()
         val picklist = if (isResi) threshold.resPickListValues else threshold.smePickListValues
 
 
@@ -300,7 +301,7 @@ class ChatFormFragment : ChatAttachmentFragment(), TextWatcher, View.OnFocusChan
 
     override fun isFileSharingEnabled(): Boolean {
         // Tracking
-        val event = getTracker().newEvent(EventType.NAVIGATION_CLICK)
+        val event = tracker.newEvent(EventType.NAVIGATION_CLICK)
         event.setActionType(ActionType.CLOSE)
         event.setNavigationElement(NavigationElement.NAVBAR)
         event.send()
@@ -355,7 +356,7 @@ class ChatFormFragment : ChatAttachmentFragment(), TextWatcher, View.OnFocusChan
                 chatConnection = null
 
                 // Show chat
-                getChatActivityProvider().showChat(readFormArguments())
+                chatActivityProvider.openChatDirect(readFormArguments())
             }
         }
     }
@@ -367,13 +368,13 @@ class ChatFormFragment : ChatAttachmentFragment(), TextWatcher, View.OnFocusChan
         // Track error
         if (success == true) {
             // Track message error
-            val event = getTracker().newEvent(EventType.ERROR)
+            val event = tracker.newEvent(EventType.ERROR)
             event.setActionType(ActionType.CHAT_MESSAGE_ERROR)
             event.setNavigationElement(NavigationElement.PRIMARY_CTA)
             event.send()
         } else {
             // Track chat error
-            val event = getTracker().newEvent(EventType.ERROR)
+            val event = tracker.newEvent(EventType.ERROR)
             event.setActionType(ActionType.CHAT_ERROR)
             event.setNavigationElement(NavigationElement.PRIMARY_CTA)
             event.send()

@@ -74,7 +74,7 @@ public final class ChatFragment extends ChatAttachmentFragment implements ChatPa
         public final ChatFragment newInstance(FormData formData) {
             ChatFragment fragment = new ChatFragment();
             if (formData != null) {
-                Bundle bundle = ChatAttachmentFragment.Companion.create(formData);
+                Bundle bundle = ChatAttachmentFragment.Companion.buildArguments(formData);
                 fragment.setArguments(bundle);
             }
             return fragment;
@@ -90,7 +90,7 @@ public final class ChatFragment extends ChatAttachmentFragment implements ChatPa
     private void endChat() {
         if (this.chatService != null) {
             ChatService service = this.chatService;
-            service.close();
+            service.onChatClosed();
         }
 
         Tracker.EventBuilder event = getTracker().newEvent(Tracker.EventType.NAVIGATION_CLICK);
@@ -369,7 +369,7 @@ public final class ChatFragment extends ChatAttachmentFragment implements ChatPa
     }
 
     @Override
-    public boolean onHandleBack() {
+    public boolean onBackPressed() {
         // Back is always consumed. The end-chat choice, or the progress indicator when there is no
         // secure key, stands in for leaving the screen.
         showEndChatDialog();
@@ -393,7 +393,7 @@ public final class ChatFragment extends ChatAttachmentFragment implements ChatPa
                     ChatMessage.MessageType type = ChatMessage.MessageType.END;
                     ChatMessage chatMessage = new ChatMessage(endText, type, null, null, null, null, false, null, 0, 508, null);
                     adapter.addOrUpdateMessage(chatMessage);
-                    getKeyboardHelper().hideKeyboard((EditText)ChatFragment.this.findChatView(R.id.edittext_chatbox));
+                    getActivityCallbacks().hideKeyboard((EditText)ChatFragment.this.findChatView(R.id.edittext_chatbox));
 
                     LinearLayout layout_chatbox = (LinearLayout)ChatFragment.this.findChatView(R.id.layout_chatbox);
                     layout_chatbox.setVisibility(View.GONE);

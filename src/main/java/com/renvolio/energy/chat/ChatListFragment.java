@@ -71,13 +71,13 @@ public final class ChatListFragment extends ChatAttachmentFragment implements Ch
         if (chatService != null) {
             chatService.disconnect();
         }
-        getChatActivityProvider().closeChat();
+        getChatActivityProvider().showConnectionError();
     }
 
     private final void endChat() {
         ChatService chatService = this.chatPresenter;
         if (chatService != null) {
-            chatService.endChat();
+            chatService.onChatClosed();
         }
         EventBuilder eventBuilder = getTracker().newEvent(EventType.NAVIGATION_CLICK);
         eventBuilder.setActionType(ActionType.END_CHAT);
@@ -107,7 +107,7 @@ public final class ChatListFragment extends ChatAttachmentFragment implements Ch
         LinearLayout linearLayout = (LinearLayout) getCachedView(ResourceIds.system_message);
         // 8 is View.GONE, so the system message takes no space until it is shown.
         linearLayout.setVisibility(8);
-        getChatActivityProvider().onConversationShown();
+        getChatActivityProvider().onBackPressed3();
         ((ImageView) getCachedView(ResourceIds.button_chatbox_send)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -128,20 +128,20 @@ public final class ChatListFragment extends ChatAttachmentFragment implements Ch
         // With no presenter the chat never starts, and later typing and sends have no effect.
         ChatService chatService = this.chatPresenter;
         if (chatService != null) {
-            chatService.startChat(buildChatData());
+            chatService.start(buildChatData());
         }
         EditText editText = (EditText) getCachedView(ResourceIds.edittext_chatbox);
         // Report typing to the agent, stopping after 5 seconds without input.
         TextWatcherKt.onTyping(editText, 5000L, () -> {
             ChatService presenter = chatPresenter;
             if (presenter != null) {
-                presenter.startTyping();
+                presenter.sendStartTyping();
             }
             return Unit.INSTANCE;
         }, () -> {
             ChatService presenter = chatPresenter;
             if (presenter != null) {
-                presenter.stopTyping();
+                presenter.sendStopTyping();
             }
             return Unit.INSTANCE;
         });
@@ -155,7 +155,7 @@ public final class ChatListFragment extends ChatAttachmentFragment implements Ch
 
     private final void showEndChatDialog() {
         boolean noNewMessages;
-        CharSequence chatId = getChatHelper().getChatId();
+        CharSequence chatId = getChatHelper().getMessagesSecureKey();
         // With no stored chat id there is nothing to end or leave, so back navigates straight away
         // without asking.
         if (chatId == null || chatId.length() == 0) {
@@ -164,7 +164,7 @@ public final class ChatListFragment extends ChatAttachmentFragment implements Ch
             noNewMessages = false;
         }
         if (!noNewMessages) {
-            String backText = getChatActivityProvider().isFromTimeline() ? getString(R.string.message_back_to_view_timeline) : getString(R.string.view_dashboard);
+            String backText = getChatActivityProvider().isChatAvailable() ? getString(R.string.message_back_to_view_timeline) : getString(R.string.view_dashboard);
             String string = getString(R.string.what_would_you_do);
             String string2 = getString(R.string.end_message);
             String string3 = getString(R.string.cancel);
@@ -175,7 +175,7 @@ public final class ChatListFragment extends ChatAttachmentFragment implements Ch
             DialogShowKt.showPlainDialog(createDialog, getFragmentManager(), "CommonDialogFragment");
             return;
         }
-        getChatActivityProvider().navigateBack();
+        getChatActivityProvider().showProgress();
     }
 
     @Override
@@ -225,7 +225,7 @@ public final class ChatListFragment extends ChatAttachmentFragment implements Ch
     }
 
     @Override
-    public boolean onBackKeyPressed() {
+    public boolean onBackPressed() {
         // The back key is always consumed. Leaving goes through the dialog or through
         // navigateBack.
         showEndChatDialog();
@@ -251,7 +251,7 @@ public final class ChatListFragment extends ChatAttachmentFragment implements Ch
                     // (GONE), then set chatEnded. The flag is set last, inside the UI-thread
                     // block.
                     addMessageToList(new ChatMessage(string, type, null, null, null, null, false, null, 0, 508, null));
-                    getKeyboardHelper().hideKeyboard((EditText) getCachedView(ResourceIds.edittext_chatbox));
+                    getActivityCallbacks().hideKeyboard((EditText) getCachedView(ResourceIds.edittext_chatbox));
                     LinearLayout layout = (LinearLayout) getCachedView(ResourceIds.layout_chatbox);
                     layout.setVisibility(8);
                     chatEnded = true;
@@ -266,7 +266,7 @@ public final class ChatListFragment extends ChatAttachmentFragment implements Ch
         ((ImageView) getCachedView(ResourceIds.button_chatbox_attach)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                openFilePicker();
+                uploadAttachment();
             }
         });
     }
@@ -337,7 +337,7 @@ public final class ChatListFragment extends ChatAttachmentFragment implements Ch
                 // action follows the same isFromTimeline check that chose the button label.
                 case SECOND: {
                     disconnectChat();
-                    ActionType actionType = getChatActivityProvider().isFromTimeline() ? ActionType.BACK_TO_TIMELINE : ActionType.BACK_TO_DASHBOARD;
+                    ActionType actionType = getChatActivityProvider().isChatAvailable() ? ActionType.BACK_TO_TIMELINE : ActionType.BACK_TO_DASHBOARD;
                     EventBuilder eventBuilder2 = getTracker().newEvent(EventType.NAVIGATION_CLICK);
                     eventBuilder2.setActionType(actionType);
                     eventBuilder2.setNavigationElement(NavigationElement.ALERT);
@@ -529,7 +529,7 @@ public final class ChatListFragment extends ChatAttachmentFragment implements Ch
             ChatListFragment chatListFragment = new ChatListFragment();
             // With null form data no arguments are set at all, not an empty bundle.
             if (formData != null) {
-                chatListFragment.setArguments(ChatAttachmentFragment.Companion.createArguments(formData));
+                chatListFragment.setArguments(ChatAttachmentFragment.Companion.buildArguments(formData));
             }
             return chatListFragment;
         }

@@ -27,6 +27,10 @@ public interface ChatNavigator {
 
     public void openChat(FormData formData);
 
+    public void setToolbarTitleOnly(String text);
+
+    public void onChatEvent(String eventName, String extra);
+
     /**
      * Default-argument bridges: when bit 0 of the mask is set, formData defaults to null.
      */

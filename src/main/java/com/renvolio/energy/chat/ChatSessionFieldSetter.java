@@ -7,15 +7,15 @@ import com.renvolio.energy.common.UserSession;
  * Writes ChatAttachmentFragment fields directly; chatHelper receives a ChatPreferences instance.
  */
 public final class ChatSessionFieldSetter {
-    public static void setChatHelper(ChatAttachmentFragment $this, ChatPreferences chatPreferences) {
+    public static void setChatPreferences(ChatAttachmentFragment $this, ChatPreferences chatPreferences) {
         $this.chatHelper = chatPreferences;
     }
 
-    public static void setSessionManager(ChatAttachmentFragment $this, UserSession sessionManager) {
+    public static void setUserSession(ChatAttachmentFragment $this, UserSession sessionManager) {
         $this.sessionManager = sessionManager;
     }
 
-    public static void setTracker(ChatAttachmentFragment $this, Tracker tracker) {
+    public static void setSessionManager(ChatAttachmentFragment $this, Tracker tracker) {
         $this.tracker = tracker;
     }
 }

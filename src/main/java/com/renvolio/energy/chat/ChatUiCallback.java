@@ -3,6 +3,7 @@ package com.renvolio.energy.chat;
 import android.widget.ImageView;
 
 import com.renvolio.energy.chat.data.model.message.UserData;
+import com.renvolio.energy.chat.message.ChatMessage;
 
 /**
  * Implemented by the host to load avatars and track message state changes.
@@ -10,5 +11,5 @@ import com.renvolio.energy.chat.data.model.message.UserData;
 public interface ChatUiCallback {
   void loadAvatar(UserData userData, ImageView imageView, boolean flag);
 
-  void onChatStateChanged(ChatAdapter.ChatMessage chatMessage);
+  void onChatStateChanged(ChatMessage chatMessage);
 }

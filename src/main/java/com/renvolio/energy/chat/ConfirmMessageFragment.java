@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatButton;
 
 import app.bills.ids.ResourceIds;
+import com.renvolio.energy.EONApplication;
 import com.renvolio.energy.analytics.Tracker;
 import com.renvolio.energy.chat.data.model.FormData;
 import com.renvolio.energy.format.TextSpanKt;
@@ -28,7 +29,7 @@ public final class ConfirmMessageFragment extends ChatAttachmentFragment {
       ConfirmMessageFragment fragment = new ConfirmMessageFragment();
       // Form data travels in the arguments so it survives fragment recreation; readFormArguments
       // reads it back when the message is viewed.
-      fragment.setArguments(Companion.create(formData));
+      fragment.setArguments(Companion.buildArguments(formData));
       return fragment;
     }
   }
@@ -37,7 +38,7 @@ public final class ConfirmMessageFragment extends ChatAttachmentFragment {
   public void onCreate(Bundle bundle) {
     super.onCreate(bundle);
     // Injected in onCreate, which always runs before onViewCreated sets up the views.
-    getApp().getComponent().inject(this);
+    ((EONApplication) requireActivity().getApplication()).getAppComponent().inject(this);
   }
 
   @Override
@@ -49,7 +50,7 @@ public final class ConfirmMessageFragment extends ChatAttachmentFragment {
   public void onResume() {
     super.onResume();
     // Set in onResume so the title is reapplied each time the fragment returns to the foreground.
-    getChatActivityProvider().setActionBarTitle(getString(R.string.action_bar_chat_message), true);
+    getChatActivityProvider().showNotice(getString(R.string.action_bar_chat_message), true);
   }
 
   @Override
@@ -59,24 +60,24 @@ public final class ConfirmMessageFragment extends ChatAttachmentFragment {
   }
 
   private final void setUpViews() {
-    prepareView();
+    getChatActivityProvider().onBackPressed3();
     TextView textView = (TextView) findCachedView(ResourceIds.notifications);
     TextSpanKt.setUnderline(textView);
-    getChatHelper().setActive(false);
+    getChatHelper().setNewMessages(false);
     AppCompatButton appCompatButton = (AppCompatButton) findCachedView(ResourceIds.my_dashboard);
     appCompatButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View view) {
-        ConfirmMessageFragment.this.getChatHelper().setActive(false);
+        ConfirmMessageFragment.this.getChatHelper().setNewMessages(false);
         // The same isFromChat check decides the label and style applied in
         // applyAdvisorButtonStyles, so the branches must stay in step.
-        if (ConfirmMessageFragment.this.getChatActivityProvider().isFromChat()) {
-          ConfirmMessageFragment.this.getChatActivityProvider().closeConfirmation();
+        if (ConfirmMessageFragment.this.getChatActivityProvider().isChatAvailable()) {
+          ConfirmMessageFragment.this.getChatActivityProvider().finishChat();
           Tracker.EventBuilder a = ConfirmMessageFragment.this.getTracker().newEvent(Tracker.EventType.NAVIGATION_CLICK);
           a.setActionType(Tracker.ActionType.OK_THANK_YOU);
           a.send();
         } else {
-          ConfirmMessageFragment.this.getChatActivityProvider().openDashboard();
+          ConfirmMessageFragment.this.getChatActivityProvider().showConnectionError();
           Tracker.EventBuilder a2 = ConfirmMessageFragment.this.getTracker().newEvent(Tracker.EventType.NAVIGATION_CLICK);
           a2.setActionType(Tracker.ActionType.BACK_TO_DASHBOARD);
           a2.setNavigationElement(Tracker.NavigationElement.PRIMARY_CTA);
@@ -91,7 +92,7 @@ public final class ConfirmMessageFragment extends ChatAttachmentFragment {
         // opened.
         if (ConfirmMessageFragment.this.isNetworkAvailable()) {
           FormData readFormArguments = ConfirmMessageFragment.this.readFormArguments();
-          ConfirmMessageFragment.this.getChatActivityProvider().showMessage(readFormArguments);
+          ConfirmMessageFragment.this.getChatActivityProvider().openMessagesList(readFormArguments);
           Tracker.EventBuilder a = ConfirmMessageFragment.this.getTracker().newEvent(Tracker.EventType.NAVIGATION_CLICK);
           a.setActionType(Tracker.ActionType.VIEW_MESSAGE);
           a.setNavigationElement(Tracker.NavigationElement.SECONDARY_CTA);
@@ -112,7 +113,7 @@ public final class ConfirmMessageFragment extends ChatAttachmentFragment {
     getTracker().trackPage(Tracker.PageName.MESSAGE_SENT_SUCCESS);
     // When the user came from chat, the primary button becomes an "OK" that closes the
     // confirmation rather than going to the dashboard.
-    if (getChatActivityProvider().isFromChat()) {
+    if (getChatActivityProvider().isChatAvailable()) {
       applyAdvisorButtonStyles();
     }
   }

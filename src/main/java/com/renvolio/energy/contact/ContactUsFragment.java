@@ -234,7 +234,7 @@ public class ContactUsFragment extends BaseFragment implements ChatEventsListene
      * The view cache may never have been created, so null is skipped.
      */
     @Override
-    public void clearViews() {
+    public void clearViewCache() {
         HashMap viewCache = this.views;
         if (viewCache != null) {
             viewCache.clear();
@@ -247,6 +247,6 @@ public class ContactUsFragment extends BaseFragment implements ChatEventsListene
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        clearViews();
+        clearViewCache();
     }
 }

@@ -9,6 +9,7 @@ import android.text.Html
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import com.renvolio.energy.EONApplication
 import com.renvolio.energy.analytics.TrackingFacade
 import com.renvolio.energy.analytics.Tracker
 import com.renvolio.energy.chat.ChatActivity
@@ -16,8 +17,9 @@ import com.renvolio.energy.chat.ChatActivity.ChatType
 import com.renvolio.energy.chat.files.EwtPresenter
 import com.renvolio.energy.chat.files.EwtService
 import com.renvolio.energy.chat.files.EwtService.EwtData
-import com.renvolio.energy.chat.files.EwtService.EwtQueue.*
+import com.renvolio.energy.chat.files.EwtService.ChatEndpoint.*
 import com.renvolio.energy.chat.files.EwtService.EwtStatus
+import com.renvolio.energy.common.BaseActivity
 import com.renvolio.energy.common.CommonDialogFragment
 import com.renvolio.energy.common.CommonDialogFragment.DialogAction
 import com.renvolio.energy.format.DialogShowKt.showCommonDialog
@@ -48,7 +50,7 @@ class ContactUsFragment2 : ContactUsFragment(), CommonDialogFragment.ConfirmList
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
 		// Injection happens here so it is done before onViewCreated calls loadContactItem.
-		app().appComponent().inject(this)
+		(requireActivity().application as EONApplication).appComponent.inject(this)
 	}
 
 	override fun onCreateView(
@@ -72,14 +74,14 @@ class ContactUsFragment2 : ContactUsFragment(), CommonDialogFragment.ConfirmList
 			requireActivity().window.statusBarColor =
 				resources.getColor(R.color.onboarding_background_light)
 		} else {
-			activityCallbacks.onFragmentResumed()
+			activityCallbacks.refreshUi()
 			requireActivity().window?.statusBarColor = resources.getColor(R.color.transparent)
 		}
 	}
 
 	private fun loadContactItem() {
 
-		activityCallbacks.setBottomBarVisible(false)
+		activityCallbacks.hideBottomNavigation()
 		activityCallbacks.setHomeButton(true, null)
 
 		// requireArguments throws if the fragment was built without arguments, and the cast fails
@@ -137,7 +139,7 @@ class ContactUsFragment2 : ContactUsFragment(), CommonDialogFragment.ConfirmList
 	}
 
 	private fun startMessages() {
-		activityCallbacks.setChatLaunched(true)
+		(requireActivity() as BaseActivity).setOpeningChat(true)
 		context?.let {
 			// From the switch tracker, messages open with the tracker intent; live chat always
 			// uses the subject intent.
@@ -158,7 +160,7 @@ class ContactUsFragment2 : ContactUsFragment(), CommonDialogFragment.ConfirmList
 	}
 
 	private fun startLiveChat() {
-		activityCallbacks.setChatLaunched(true)
+		(requireActivity() as BaseActivity).setOpeningChat(true)
 		context?.let {
 			startActivityForResult(
 				ChatActivity.createSubjectIntent(
@@ -177,7 +179,7 @@ class ContactUsFragment2 : ContactUsFragment(), CommonDialogFragment.ConfirmList
 		if (requestCode == REQUEST_CHAT_MESSAGES) {
 			if (resultCode == ChatActivity.RESULT_LIST_UPDATED) {
 				if (!fromSwitchTracker) activityCallbacks.navigateTo(NavigationDestination.DASHBOARD)
-			} else if (resultCode == ChatActivity.getMessageSentResult()) {
+			} else if (resultCode == ChatActivity.resultMessageSent) {
 				activityCallbacks.navigateTo(NavigationDestination.TIMELINE)
 			}
 		}
@@ -323,7 +325,7 @@ class ContactUsFragment2 : ContactUsFragment(), CommonDialogFragment.ConfirmList
 			tracker.newEvent(Tracker.EventType.NAVIGATION_CLICK).apply {
 				actionType = Tracker.ActionType.DOWNLOAD_BILL
 				navigationElement = Tracker.NavigationElement.PRIMARY
-				label = TrackingFacade.buildBillLabel(modelUtils, sessionManager)
+				label = TrackingFacade.Companion.paymentCategory(modelUtils, sessionManager)
 				send()
 			}
 			activityCallbacks.navigateTo(NavigationDestination.BILL_BREAKDOWN)
@@ -589,8 +591,8 @@ class ContactUsFragment2 : ContactUsFragment(), CommonDialogFragment.ConfirmList
 				// showHero* opens a self-serve screen and enables hero_button without waiting for
 				// a wait time. The rest pass their first EwtData positionally.
 				ContactCategory.DIRECT_DEBIT_QUERIES -> presenter.fetchEWT(
-					second = EwtData(CHAT_RES_GENERAL, true),
-					third = EwtData(VOICE_RES_GENERAL, false)
+					null, EwtData(CHAT_RES_GENERAL, true),
+					EwtData(VOICE_RES_GENERAL, false)
 				)
 				ContactCategory.GENERAL_BUSINESS -> presenter.fetchEWT(
 					EwtData(CHAT_SME_GENERAL, true),
@@ -605,8 +607,8 @@ class ContactUsFragment2 : ContactUsFragment(), CommonDialogFragment.ConfirmList
 					EwtData(VOICE_RES_GENERAL, false)
 				)
 				ContactCategory.METER_READINGS -> presenter.fetchEWT(
-					second = EwtData(CHAT_RES_GENERAL, true),
-					third = EwtData(VOICE_RES_GENERAL, false)
+					null, EwtData(CHAT_RES_GENERAL, true),
+					EwtData(VOICE_RES_GENERAL, false)
 				)
 				ContactCategory.MINICOM -> presenter.fetchEWT(
 					EwtData(CHAT_RES_GENERAL, true),
@@ -624,22 +626,22 @@ class ContactUsFragment2 : ContactUsFragment(), CommonDialogFragment.ConfirmList
 					EwtData(CHAT_RES_GENERAL, true),
 					EwtData(VOICE_RES_GENERAL, false)
 				)
-				ContactCategory.MAKE_PAYMENT -> presenter.fetchEWT(second = EwtData(VOICE_RES_GENERAL, false))
+				ContactCategory.MAKE_PAYMENT -> presenter.fetchEWT(null, EwtData(VOICE_RES_GENERAL, false))
 				ContactCategory.PREPAYMENT_QUERIES -> presenter.fetchEWT(
 					EwtData(CHAT_RES_PREPAYMENT, false),
 					EwtData(VOICE_RES_PREPAYMENT, false)
 				)
 				ContactCategory.QUERY_YOUR_BILL -> presenter.fetchEWT(
-					second = EwtData(CHAT_RES_GENERAL, true),
-					third = EwtData(VOICE_RES_GENERAL, false)
+					null, EwtData(CHAT_RES_GENERAL, true),
+					EwtData(VOICE_RES_GENERAL, false)
 				)
 				ContactCategory.GET_RENEWAL_QUOTE -> presenter.fetchEWT(
-					second = EwtData(CHAT_RES_GENERAL, false),
-					third = EwtData(VOICE_RES_GENERAL, false)
+					null, EwtData(CHAT_RES_GENERAL, false),
+					EwtData(VOICE_RES_GENERAL, false)
 				)
 				ContactCategory.GET_SMART_METER -> presenter.fetchEWT(
-					second = EwtData(CHAT_RES_SMART, true),
-					third = EwtData(VOICE_RES_SMART, false)
+					null, EwtData(CHAT_RES_SMART, true),
+					EwtData(VOICE_RES_SMART, false)
 				)
 				ContactCategory.SMART_PAY_AS_YOU_GO -> presenter.fetchEWT(
 					EwtData(CHAT_RES_GENERAL, false),
@@ -890,14 +892,14 @@ class ContactUsFragment2 : ContactUsFragment(), CommonDialogFragment.ConfirmList
 	private fun checkChatOrPrompt() {
 		// With no active chat id (null or empty), chat starts at once; otherwise the user is asked
 		// first.
-		if (chatHelper.getActiveChatId().isNullOrEmpty())
+		if (chatHelper.getChatSecureKey().isNullOrEmpty())
 			startLiveChat()
 		else
 			showPromptDialog(PROMPT_LIVE_CHAT)
 	}
 
 	private fun checkMessageOrPrompt() {
-		if (chatHelper.getActiveMessageId().isNullOrEmpty())
+		if (chatHelper.getMessagesSecureKey().isNullOrEmpty())
 			startMessages()
 		else
 			showPromptDialog(PROMPT_MESSAGES)

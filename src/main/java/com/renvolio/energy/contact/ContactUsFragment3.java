@@ -11,9 +11,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.bills.ids.ResourceIds;
+import com.renvolio.energy.EONApplication;
 import com.renvolio.energy.contactus.offline.ContactNumbersFragment;
 import com.renvolio.energy.navigation.NavigationDestination;
-import com.renvolio.energy.analytics.Tracker.Builder;
+import com.renvolio.energy.analytics.Tracker.EventBuilder;
 import com.renvolio.energy.analytics.Tracker.EventType;
 import com.renvolio.energy.analytics.Tracker.PageName;
 import com.renvolio.energy.analytics.TrackingFacade;
@@ -44,7 +45,7 @@ public final class ContactUsFragment3 extends ContactUsFragment
     public void onContactSelected(ContactCategory item) {
         // The event is built before navigating and sent only after the switch, so the bill query
         // label is set before sending. Every selection sends exactly one event.
-        Builder eventBuilder = getTracker().newEvent(EventType.NAVIGATION_CLICK);
+        EventBuilder eventBuilder = getTracker().newEvent(EventType.NAVIGATION_CLICK);
 
         eventBuilder.setActionType(mapToCuEnquiryType(item));
 
@@ -55,7 +56,7 @@ public final class ContactUsFragment3 extends ContactUsFragment
                 showOptionFragment(item);
                 // Only bill queries carry a label, built from the model utils and the session
                 // manager.
-                eventBuilder.setLabel(TrackingFacade.Companion.contextFor(getModelUtils(), getSessionManager()));
+                eventBuilder.setLabel(TrackingFacade.Companion.paymentCategory(getModelUtils(), getSessionManager()));
                 break;
             }
 
@@ -83,7 +84,7 @@ public final class ContactUsFragment3 extends ContactUsFragment
      */
     private final void showOptionFragment(ContactCategory item) {
 
-        Fragment fragment = ContactUsFragmentFactory.Companion.create(item);
+        Fragment fragment = ContactUsFragment2.Companion.newInstance(item);
         replaceFragment(fragment);
     }
 
@@ -112,7 +113,7 @@ public final class ContactUsFragment3 extends ContactUsFragment
 
         // Injection happens in onCreate, which runs before onViewCreated and before any click
         // handling.
-        getAppComponent().fragmentComponent().inject(this);
+        ((EONApplication) requireActivity().getApplication()).getAppComponent().inject(this);
     }
 
     @Override
@@ -127,12 +128,12 @@ public final class ContactUsFragment3 extends ContactUsFragment
         // the flag is already read here.
         if (showMenu) {
             getActivityCallbacks().showToolbar();
-            getActivityCallbacks().setMenuVisible(true);
+            getActivityCallbacks().setDrawerEnabled(true);
             NavigationDestination destination = NavigationDestination.CONTACT_US_WITH_MENU;
             getActivityCallbacks().launchAction(destination);
-            setToolbarColor(R.color.transparent);
+            setStatusBarColor(R.color.transparent);
         } else {
-            getActivityCallbacks().setMenuVisible(false);
+            getActivityCallbacks().setDrawerEnabled(false);
             getActivityCallbacks().setHomeButton(true, null);
         }
         setToolbarTitle(R.string.title_contact_us);

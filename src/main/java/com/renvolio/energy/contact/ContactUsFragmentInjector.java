@@ -11,19 +11,19 @@ import com.renvolio.energy.misc.AccountInfoHelper;
  */
 public final class ContactUsFragmentInjector {
 
-    public static void injectChatHelper(ContactUsFragment fragment, ChatPreferences chatHelper) {
+    public static void setChatHelper(ContactUsFragment fragment, ChatPreferences chatHelper) {
         fragment.chatHelper = chatHelper;
     }
 
-    public static void injectModelUtils(ContactUsFragment fragment, AccountInfoHelper modelUtils) {
+    public static void setModelUtils(ContactUsFragment fragment, AccountInfoHelper modelUtils) {
         fragment.modelUtils = modelUtils;
     }
 
-    public static void injectSessionManager(ContactUsFragment fragment, UserSession sessionManager) {
+    public static void setSessionManager(ContactUsFragment fragment, UserSession sessionManager) {
         fragment.sessionManager = sessionManager;
     }
 
-    public static void injectTracker(ContactUsFragment fragment, Tracker tracker) {
+    public static void setTracker(ContactUsFragment fragment, Tracker tracker) {
         fragment.tracker = tracker;
     }
 }

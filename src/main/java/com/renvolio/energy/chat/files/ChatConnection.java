@@ -29,11 +29,42 @@ public interface ChatConnection {
 
 	BayeuxClient getClient();
 
-	HttpClient createHttpClient(Context context);
+	default HttpClient createHttpClient(Context context) {
+		return ChatconnectionHelper.createSecureHttpClient(this, context);
+	}
 
 	boolean usesMessageChannel();
 
 	ChatPreferences getState();
+
+	default String createChannelId() {
+		return ChatconnectionHelper.getChannel(this);
+	}
+
+	default String createCometDUrl() {
+		return ChatconnectionHelper.getEndpointUrl(this);
+	}
+
+	default BayeuxClient createClient(String url) throws Exception {
+		return ChatconnectionHelper.createClient(this, url);
+	}
+
+	default Gson createGson() {
+		return ChatconnectionHelper.createGson(this);
+	}
+
+	default String getSessionKey() {
+		return ChatconnectionHelper.getSessionKey(this);
+	}
+
+	/**
+	 * Keeps the session's SRV cookie: the server's, once it has set one, is stored, and the stored
+	 * one goes back with every request, so that the server that holds the chat answers.
+	 */
+	default void ensureConnected() {
+		ChatconnectionHelper.loadCookie(this);
+		ChatconnectionHelper.storeCookie(this);
+	}
 
 	final class Companion {
 		static final Companion INSTANCE = new Companion();

@@ -31,9 +31,9 @@ import org.jetbrains.anko.runOnUiThread
 import java.io.File
 import java.io.OutputStreamWriter
 import java.lang.reflect.Type
+import java.net.HttpURLConnection
 import java.net.URL
 
-import javax.net.ssl.HttpsURLConnection
 
 /**
  * Sends and fetches chat attachments through the chat API. The isMessages flag picks both the
@@ -41,7 +41,9 @@ import javax.net.ssl.HttpsURLConnection
  */
 class ChatFileManager(val context: Context, val chatHelper: ChatPreferences, val listener: FileMessageView.FileMessageListener) : FileMessageView {
 
-    override var isFileEnabled = false
+    private var fileEnabled = false
+
+    override fun isFileEnabled() = fileEnabled
 
     /**
      * Runs on a background thread. Limits are fetched first. If they can't be fetched or come back
@@ -94,7 +96,7 @@ class ChatFileManager(val context: Context, val chatHelper: ChatPreferences, val
      * restores the download icon on the UI thread.
      */
     override fun loadAvatar(userData: UserData, img: ImageView, chatMode: Boolean, isMessages: Boolean) {
-        isFileEnabled = true
+        fileEnabled = true
         if (chatMode) {
             img.setImageResource(R.drawable.downloading_anim)
         } else {
@@ -115,8 +117,9 @@ class ChatFileManager(val context: Context, val chatHelper: ChatPreferences, val
                     try {
                         val apiKey = context.getString(R.string.genesys_url) + context.getString(R.string.api_path)
                         val dataApiUrl = URL(apiKey)
-                        val conn = URLConnectionInstrumentation.openConnection(dataApiUrl.openConnection()) as HttpsURLConnection
+                        val conn = URLConnectionInstrumentation.openConnection(dataApiUrl.openConnection()) as HttpURLConnection
                         conn.requestMethod = "POST"
+                        conn.doOutput = true
                         conn.setRequestProperty("Cookie", buildCookie(isMessages))
 
                         // The body is form-urlencoded and flushed before the response stream is
@@ -142,7 +145,7 @@ class ChatFileManager(val context: Context, val chatHelper: ChatPreferences, val
 
                         // Views and startActivity must be touched on the main thread.
                         context.runOnUiThread {
-                            isFileEnabled = false
+                            fileEnabled = false
                             img.setImageResource(R.drawable.ic_white_download_box)
                             val myMime = MimeTypeMap.getSingleton()
                             val extension = file.extension
@@ -167,14 +170,14 @@ class ChatFileManager(val context: Context, val chatHelper: ChatPreferences, val
                     } catch (e: Exception) {
                         ErrorLogger.logError(e)
                         context.runOnUiThread {
-                            isFileEnabled = false
+                            fileEnabled = false
                             img.setImageResource(R.drawable.ic_white_download_box)
                             Toast.makeText(context, e.localizedMessage, Toast.LENGTH_SHORT).show()
                         }
                     }
                 } else {
                     context.runOnUiThread {
-                        isFileEnabled = false
+                        fileEnabled = false
                         img.setImageResource(R.drawable.ic_white_download_box)
                         listener.onLimitError(FileMessageView.FileErrorType.DOWNLOAD_LIMIT)
                     }
@@ -183,7 +186,7 @@ class ChatFileManager(val context: Context, val chatHelper: ChatPreferences, val
                 // Limits were null or empty. Any exception was already reported by fetchLimits, so
                 // this branch only resets the icon.
                 context.runOnUiThread {
-                    isFileEnabled = false
+                    fileEnabled = false
                     img.setImageResource(R.drawable.ic_white_download_box)
                 }
             }
@@ -255,8 +258,9 @@ class ChatFileManager(val context: Context, val chatHelper: ChatPreferences, val
             NetworkPolicy.setup()
             val apiKey = context.getString(R.string.genesys_url) + context.getString(R.string.api_path)
             val dataApiUrl = URL(apiKey)
-            val conn = URLConnectionInstrumentation.openConnection(dataApiUrl.openConnection()) as HttpsURLConnection
+            val conn = URLConnectionInstrumentation.openConnection(dataApiUrl.openConnection()) as HttpURLConnection
             conn.requestMethod = "POST"
+            conn.doOutput = true
             conn.setRequestProperty("Cookie", buildCookie(isMessages))
 
             val out = OutputStreamWriter(conn.outputStream)

@@ -37,7 +37,7 @@ import org.jetbrains.anko.uiThread
 
 @Instrumented
 class ChatSession(
-    context: Context,
+    private val context: Context,
     private val chatHelper: ChatPreferences,
     private val chatKey: String?,
     private val listener: ChatService.ChatListener,
@@ -49,13 +49,14 @@ class ChatSession(
      * agentMode decides, for the whole session, between message-channel and chat storage and
      * requests.
      */
-    override val usesMessageChannel = agentMode
-    override val context: Context = context
-    override val state: ChatPreferences
-        get() = chatHelper
+    val usesMessageChannel = agentMode
+    override fun usesMessageChannel() = usesMessageChannel
+    override fun getContext() = context
+    override fun getState() = chatHelper
     val gson: Gson = createGson()
     val channelId: String = createChannelId()
-    override val client: BayeuxClient
+    private val client: BayeuxClient
+    override fun getClient() = client
     val cometDUrl: String = createCometDUrl()
     private lateinit var chatData: ChatData
     private var settingUp = false
@@ -75,8 +76,8 @@ class ChatSession(
         val startTypeRequest = StartTypeRequest(sessionKey)
         ensureConnected()
         doAsync {
-            client.getChannel(channelId).publish(startTypeRequest.build(), object : org.cometd.bayeux.client.ClientSession.MessageListener {
-                override fun onMessage(p0: Message) {
+            client.getChannel(channelId).publish(startTypeRequest.build(), object : ClientSessionChannel.MessageListener {
+                override fun onMessage(channel: ClientSessionChannel, p0: Message) {
                     uiThread {
                         logMessage(p0)
                     }
@@ -91,8 +92,8 @@ class ChatSession(
         if (client.isConnected) {
             ensureConnected()
             doAsync {
-                client.getChannel(channelId).publish(stopTypeRequest.build(), object : org.cometd.bayeux.client.ClientSession.MessageListener {
-                    override fun onMessage(p0: Message) {
+                client.getChannel(channelId).publish(stopTypeRequest.build(), object : ClientSessionChannel.MessageListener {
+                    override fun onMessage(channel: ClientSessionChannel, p0: Message) {
                         uiThread {
                             logMessage(p0)
                         }
@@ -109,7 +110,7 @@ class ChatSession(
     override fun onAvailable(network: Network) {
         super.onAvailable(network)
         if (client.isDisconnected) {
-            listener.onNetworkAvailable()
+            listener.onAgentJoined()
             reconnecting = true
             start(chatData)
         }
@@ -117,10 +118,10 @@ class ChatSession(
 
     override fun onLost(network: Network) {
         super.onLost(network)
-        listener.onNetworkLost()
+        listener.onChatClosed()
         // The disconnect leaves the client in the state that onAvailable checks before restarting.
-        client.disconnect(object : org.cometd.bayeux.client.ClientSession.MessageListener {
-            override fun onMessage(p0: Message) {
+        client.disconnect(object : ClientSessionChannel.MessageListener {
+            override fun onMessage(channel: ClientSessionChannel, p0: Message) {
                 logMessage(p0)
             }
         })
@@ -140,8 +141,8 @@ class ChatSession(
     private fun closeSession() {
         ensureConnected()
         doAsync {
-            client.disconnect(object : org.cometd.bayeux.client.ClientSession.MessageListener {
-                override fun onMessage(p0: Message) {
+            client.disconnect(object : ClientSessionChannel.MessageListener {
+                override fun onMessage(channel: ClientSessionChannel, p0: Message) {
                     uiThread {
                         logMessage(p0)
                     }
@@ -161,8 +162,8 @@ class ChatSession(
         val disconnectRequest = DisconnectRequest(sessionKey)
         ensureConnected()
         doAsync {
-            client.getChannel(channelId).publish(disconnectRequest.build(), object : org.cometd.bayeux.client.ClientSession.MessageListener {
-                override fun onMessage(message: Message) {
+            client.getChannel(channelId).publish(disconnectRequest.build(), object : ClientSessionChannel.MessageListener {
+                override fun onMessage(channel: ClientSessionChannel, message: Message) {
                     uiThread {
                         logMessage(message)
                         // Stored session state is cleared only outside message mode, so
@@ -185,11 +186,11 @@ class ChatSession(
     private fun startHandshake() {
         logChat("Handshake")
         client.batch {
-            client.handshake(object : org.cometd.bayeux.client.ClientSession.MessageListener {
-                override fun onMessage(p0: Message) {
+            client.handshake(object : ClientSessionChannel.MessageListener {
+                override fun onMessage(channel: ClientSessionChannel, p0: Message) {
                     // onConnected is called for every handshake reply, successful or not, before
                     // the result is examined.
-                    onConnected()
+                    listener.onConnected()
                     onHandshakeResult(p0)
                 }
             })
@@ -207,21 +208,21 @@ class ChatSession(
             subscribe()
         } else {
             timber.log.Timber.e("ExampleChat: Error doing Handshake")
-            listener.onError(usesMessageChannel, ChatError.GENERIC)
+            listener.onSendResult(usesMessageChannel, ChatError.GENERIC)
         }
     }
 
     private fun handleFileUploaded(message: Messages) {
         updateIndex(message.index, usesMessageChannel)
         if (message.from.type == "Agent") {
-            listener.addAgentFileMessage(message.userData, getMessageDate(message), message.from.nickname, message.userData.fileSize)
+            listener.onFileSent(message.userData, getMessageDate(message), message.from.nickname, message.userData.fileSize)
         } else {
-            listener.addFileMessage(message.userData, getMessageDate(message), message.userData.fileSize)
+            listener.onFileReceived(message.userData, getMessageDate(message), message.userData.fileSize)
         }
     }
 
     private fun handleIdleAlert(message: Messages) {
-        listener.showIdleAlert(message.text, getMessageDate(message))
+        listener.onTextMessage(message.text, getMessageDate(message))
     }
 
     private fun processResponse(message: Message) {
@@ -249,7 +250,7 @@ class ChatSession(
                         }
 
                         "IdleClose" -> {
-                            listener.addChatMessage(message2.text, message2.from.nickname, getMessageDate(message2), isFromAgent(message2))
+                            listener.onIncomingMessage(message2.text, message2.from.nickname, getMessageDate(message2), isFromAgent(message2))
                         }
                         "ParticipantLeft" -> {
                             handleParticipantLeft(message2)
@@ -266,7 +267,7 @@ class ChatSession(
                         else -> {
                             val from = message2.type
                             val text = message2.text
-                            listener.addChatMessage(DateTimeFormats.concat(" - ", from, text), message2.from.nickname, getMessageDate(message2), isFromAgent(message2))
+                            listener.onIncomingMessage(DateTimeFormats.join(" - ", from, text), message2.from.nickname, getMessageDate(message2), isFromAgent(message2))
                         }
                     }
                 }
@@ -274,17 +275,17 @@ class ChatSession(
                 // that order.
                 if (data.chatEnded) {
                     listener.onChatEnded()
-                    endChat()
+                    onChatClosed()
                     closeSession()
                 }
 
                 data.errors?.let { errs ->
                     if (errs.isEmpty()) { return }
-                    listener.onError(usesMessageChannel, ChatError.fromCode(errs.first().code))
+                    listener.onSendResult(usesMessageChannel, (ChatError.Companion).fromErrorCode(errs.first().code))
                     for (responseError in errs) {
                         timber.log.Timber.e("ExampleChat: %s", "${responseError.code} ${responseError.advice}")
                     }
-                    endChat()
+                    onChatClosed()
                 }
             }
         }
@@ -295,17 +296,17 @@ class ChatSession(
         // Messages sent by the Client go through addMessage with their server index and RECEIVED
         // status. Every other sender is shown as a chat message.
         if (it.from.type != "Client") {
-            listener.addChatMessage(it.text, it.from.nickname, getMessageDate(it), isFromAgent(it))
+            listener.onIncomingMessage(it.text, it.from.nickname, getMessageDate(it), isFromAgent(it))
         } else {
-            listener.addMessage(it.text, getMessageDate(it), it.index, ChatMessage.MessageStatus.RECEIVED)
+            listener.onMessageReceived(it.text, getMessageDate(it), it.index, ChatMessage.MessageStatus.RECEIVED)
         }
     }
 
     private fun handleParticipantJoined(it: Messages) {
         if(it.from.type == "Agent") {
-            listener.onParticipantsJoined(listOf(it.from.nickname))
+            listener.onUserNameChanged(it.from.nickname)
         } else if(it.from.type == "External"){
-            listener.onExternalLeft()
+            listener.onChatEndedNotice()
         }
     }
 
@@ -314,19 +315,19 @@ class ChatSession(
 
     private fun handleTypingStarted(it: Messages) {
         if(it.from.type == "Agent") {
-            listener.onAgentTyping(it.from.nickname)
+            listener.onNicknameUpdated(it.from.nickname)
         }
     }
 
     private fun handleTypingStopped(it: Messages) {
         if(it.from.type == "Agent") {
-            listener.onAgentStoppedTyping(it.from.nickname)
+            listener.onAgentNicknameSet(it.from.nickname)
         }
     }
 
     private fun handlePushUrl(it: Messages) {
         updateIndex(it.index, usesMessageChannel)
-        listener.onPushUrl(it.text, it.from.nickname, getMessageDate(it))
+        listener.onAgentMessage(it.text, it.from.nickname, getMessageDate(it))
     }
 
     private fun sendChannelRequest() {
@@ -335,8 +336,8 @@ class ChatSession(
         logChat("ExampleChat request: " + channelRequest.build().toString())
         ensureConnected()
         doAsync {
-            client.getChannel(channelId).publish(channelRequest.build(), object : org.cometd.bayeux.client.ClientSession.MessageListener {
-                override fun onMessage(p0: Message) {
+            client.getChannel(channelId).publish(channelRequest.build(), object : ClientSessionChannel.MessageListener {
+                override fun onMessage(channel: ClientSessionChannel, p0: Message) {
                     uiThread {
                         logMessage(p0)
 
@@ -359,7 +360,7 @@ class ChatSession(
                             return@uiThread
                         }
                         timber.log.Timber.e("ExampleChat: Error requesting chat")
-                        listener.onError(usesMessageChannel, ChatError.GENERIC)
+                        listener.onSendResult(usesMessageChannel, ChatError.GENERIC)
                     }
                 }
             })
@@ -370,11 +371,11 @@ class ChatSession(
         val notificationsRequest = NotificationsRequest(chatData, chatKey, sessionKey, usesMessageChannel)
         ensureConnected()
         doAsync {
-            client.getChannel(channelId).publish(notificationsRequest.build(), object : org.cometd.bayeux.client.ClientSession.MessageListener {
-                override fun onMessage(p0: Message) {
+            client.getChannel(channelId).publish(notificationsRequest.build(), object : ClientSessionChannel.MessageListener {
+                override fun onMessage(channel: ClientSessionChannel, p0: Message) {
                     uiThread {
                         logMessage(p0)
-                        listener.onNotificationsReceived()
+                        listener.onChatRestored()
                     }
                 }
             })
@@ -421,7 +422,7 @@ class ChatSession(
             timber.log.Timber.d("ExampleChat: Received from channel")
             logMessage(response)
             processResponse(response)
-        }, { m1: Message ->
+        }, { _: ClientSessionChannel, m1: Message ->
             logMessage(m1)
             if (m1.isSuccessful) {
                 logChat("Result of the subscription")
@@ -435,7 +436,7 @@ class ChatSession(
                 }
             } else {
                 timber.log.Timber.e("ExampleChat: Error subscribing")
-                listener.onError(usesMessageChannel, ChatError.GENERIC)
+                listener.onSendResult(usesMessageChannel, ChatError.GENERIC)
             }
         })
     }
@@ -451,17 +452,17 @@ class ChatSession(
      * before the server has answered.
      */
     override fun sendMessage(message: String) {
-        listener.addMessage(message, Date(), lastIndex + 1, ChatMessage.MessageStatus.SENT)
+        listener.onMessageReceived(message, Date(), lastIndex + 1, ChatMessage.MessageStatus.SENT)
         val messageRequest = SendMessageRequest(sessionKey, message)
         ensureConnected()
         doAsync {
-            var callback = object : org.cometd.bayeux.client.ClientSession.MessageListener {
-                override fun onMessage(p0: Message) {
+            var callback = object : ClientSessionChannel.MessageListener {
+                override fun onMessage(channel: ClientSessionChannel, p0: Message) {
                     uiThread {
                         if (!p0.isSuccessful) {
                             // lastIndex is read again here, so a response processed in between
                             // shifts the index shown for the ERROR entry.
-                            listener.addMessage(message, Date(), lastIndex + 1, ChatMessage.MessageStatus.ERROR)
+                            listener.onMessageReceived(message, Date(), lastIndex + 1, ChatMessage.MessageStatus.ERROR)
                         } else {
                             processResponse(p0)
                         }

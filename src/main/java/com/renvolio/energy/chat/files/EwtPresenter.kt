@@ -122,7 +122,7 @@ class EwtPresenter(
      * entry.
      */
     private fun findEwt(endpoint: EwtService.ChatEndpoint, threshold: Threshold): EWT? {
-        return threshold.ewt?.firstOrNull { it.key == endpoint.key }
+        return threshold.eWT?.firstOrNull { it.key == endpoint.key }
     }
 
     /**

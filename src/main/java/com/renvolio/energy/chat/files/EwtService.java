@@ -4,6 +4,18 @@ public interface EwtService {
 
     void fetchEWT(EwtData hero, EwtData cta1, EwtData cta2);
 
+    default void fetchEWT() {
+        fetchEWT(null, null, null);
+    }
+
+    default void fetchEWT(EwtData hero) {
+        fetchEWT(hero, null, null);
+    }
+
+    default void fetchEWT(EwtData hero, EwtData cta1) {
+        fetchEWT(hero, cta1, null);
+    }
+
     final class EwtServiceDefaults {
 
         public static void fetchEWT$default(EwtService service, EwtData hero, EwtData cta1, EwtData cta2, int mask, Object defaultMarker) {
@@ -29,6 +41,18 @@ public interface EwtService {
         void onCta1EWTResult(EwtService.EwtStatus status, Double waitTime);
 
         void onCta2EWTResult(EwtService.EwtStatus status, Double waitTime);
+
+        default void onHeroEWTResult(EwtService.EwtStatus status) {
+            onHeroEWTResult(status, null);
+        }
+
+        default void onCta1EWTResult(EwtService.EwtStatus status) {
+            onCta1EWTResult(status, null);
+        }
+
+        default void onCta2EWTResult(EwtService.EwtStatus status) {
+            onCta2EWTResult(status, null);
+        }
 
         final class EwtListenerDefaults {
 

@@ -23,10 +23,10 @@ public interface FileMessageView
 
     void onFileSelected(String path);
 
-    void refreshFiles();
+    void onCancel();
 
     void onFileUploaded(String path);
 
-    void showFileError(FileErrorType errorType);
+    void onLimitError(FileErrorType errorType);
   }
 }

@@ -13,6 +13,7 @@ import javax.inject.Inject;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.renvolio.energy.EONApplication;
 import com.renvolio.energy.analytics.Tracker;
 import com.renvolio.energy.common.BaseFragment;
 import com.grppl.android.shell.CMBeon2.R;
@@ -83,7 +84,7 @@ public class ContactNumbersFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getActivityComponent().component().inject(this);
+        ((EONApplication) requireActivity().getApplication()).getAppComponent().inject(this);
     }
 
     private void bindContent() {
@@ -98,9 +99,9 @@ public class ContactNumbersFragment extends BaseFragment {
         mTitleImage.setImageResource(imageResId);
 
         if (hideToolbarTitle) {
-            ToolbarHelper.setToolbarVisibility(false);
-            ToolbarHelper.updateToolbar();
-            ToolbarHelper.configureToolbar(true, null);
+            getActivityCallbacks().hideToolbar();
+            getActivityCallbacks().refreshToolbar();
+            getActivityCallbacks().setHomeButton(true, null);
         }
 
         String[] emergencyData = getResources().getStringArray(dataArrayResId);

@@ -14,6 +14,7 @@ import javax.inject.Inject;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.renvolio.energy.EONApplication;
 import com.renvolio.energy.analytics.Tracker;
 import com.renvolio.energy.common.BaseFragment;
 import com.grppl.android.shell.CMBeon2.R;
@@ -40,7 +41,7 @@ public class OfflineContactFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Injection must finish before onCreateView, because setupBackStack uses analytics there.
-        getActivityComponent().component().inject(this);
+        ((EONApplication) requireActivity().getApplication()).getAppComponent().inject(this);
     }
 
     @Override

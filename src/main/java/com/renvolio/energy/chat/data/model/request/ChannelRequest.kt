@@ -1,6 +1,6 @@
 package com.renvolio.energy.chat.data.model.request
 
-import device.info.android.util.DeviceInfo
+import com.jaredrummler.android.device.DeviceName
 
 import com.renvolio.energy.chat.data.model.ChatData
 import com.renvolio.energy.util.DateTimeFormats
@@ -30,7 +30,7 @@ data class ChannelRequest(
             put("mobileAccountName", data.accountName)
             put("mobileOS", DateTimeFormats.getOsVersion())
             put("mobileDeviceMake", "Android")
-            put("mobileDeviceModel", DeviceInfo.getModel())
+            put("mobileDeviceModel", DeviceName.getDeviceName())
         }
 
         return HashMap<String, Any?>().apply {
