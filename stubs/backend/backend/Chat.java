@@ -217,10 +217,10 @@ final class Chat extends HttpServlet {
         resp.getOutputStream().write(json.toString().getBytes(StandardCharsets.UTF_8));
     }
 
-    // Estimated wait: the queue's minutes from the data, and how many live chats wait for an agent.
+    // Estimated wait: the queue's seconds from the data, and how many live chats wait for an agent.
     private void waitTime(String vq, HttpServletResponse resp) throws IOException {
-        JsonObject minutes = obj(store.data.getAsJsonObject("chat"), "waitMinutes");
-        if (vq == null || !minutes.has(vq)) {
+        JsonObject seconds = obj(store.data.getAsJsonObject("chat"), "waitSeconds");
+        if (vq == null || !seconds.has(vq)) {
             send(resp, 404, Api.fail("other", "No such queue " + vq));
             return;
         }
@@ -229,14 +229,14 @@ final class Chat extends HttpServlet {
             waiting += !chat.async && !chat.ended && chat.agent == null ? 1 : 0;
         }
         JsonObject ewt = new JsonObject();
-        ewt.addProperty("ewt", num(minutes, vq));
-        ewt.addProperty("wt", (int) (num(minutes, vq) * 60));
+        ewt.addProperty("ewt", num(seconds, vq));
+        ewt.addProperty("wt", (int) num(seconds, vq));
         ewt.addProperty("calls", waiting);
         ewt.addProperty("wcalls", waiting);
         ewt.addProperty("pos", waiting + 1);
         ewt.addProperty("wpos", waiting + 1);
         ewt.addProperty("hit", 1);
-        ewt.addProperty("aqt", num(minutes, vq));
+        ewt.addProperty("aqt", num(seconds, vq));
         ewt.addProperty("time", (int) (System.currentTimeMillis() / 1000));
         ewt.addProperty("clc", vq);
         send(resp, 200, ewt);
@@ -375,7 +375,7 @@ final class Chat extends HttpServlet {
             return;
         }
         if (action.equals("wait")) {
-            obj(store.data.getAsJsonObject("chat"), "waitMinutes").addProperty(req.getParameter("vq"), Double.parseDouble(req.getParameter("minutes")));
+            obj(store.data.getAsJsonObject("chat"), "waitSeconds").addProperty(req.getParameter("vq"), Double.parseDouble(req.getParameter("seconds")));
             send(resp, 200, new JsonObject());
             return;
         }

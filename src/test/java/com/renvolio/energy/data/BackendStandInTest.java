@@ -188,9 +188,9 @@ public class BackendStandInTest {
         }
         assertEquals(7, threshold.getOpeningHours().getResidential().size());
         String waitUrl = api + "genesys/2/ewt/ewt3?vq=" + general.getEndpoint();
-        backend.Backend.console("/agent/wait?vq=" + general.getEndpoint() + "&minutes=12", "");
+        backend.Backend.console("/agent/wait?vq=" + general.getEndpoint() + "&seconds=720", "");
         SingleEWT wait = gson.fromJson(new String(new URL(waitUrl).openStream().readAllBytes(), StandardCharsets.UTF_8), SingleEWT.class);
-        assertEquals(12.0, wait.getEwt(), 0);
+        assertEquals(720.0, wait.getEwt(), 0);
         assertEquals(wait.getEwt(), gson.fromJson(send(new Request.Builder().url(genesys + "/2/ewt/ewt3?vq=" + general.getEndpoint())).substring(4), SingleEWT.class).getEwt());
     }
 
