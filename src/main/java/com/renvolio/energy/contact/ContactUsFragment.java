@@ -170,7 +170,7 @@ public class ContactUsFragment extends BaseFragment implements ChatEventsListene
      */
     @Override
     public void onChatStateChanged(boolean logged) {
-        getActivityCallbacks().showLoading();
+        getActivityCallbacks().showOfflineBanner();
         getActivityCallbacks().setButtonsEnabled(true, logged);
     }
 
@@ -189,7 +189,7 @@ public class ContactUsFragment extends BaseFragment implements ChatEventsListene
 
     /**
      * chatHelper must be injected before resume, or this throws. A non-empty secure key shows
-     * loading and sets the second button flag from hasNewMessages. A key of length zero only hides
+     * the banner and sets the second button flag from hasNewMessages. A key of length zero only hides
      * the offline banner.
      */
     @Override
@@ -203,7 +203,7 @@ public class ContactUsFragment extends BaseFragment implements ChatEventsListene
                 keyExists = false;
             }
             if (keyExists) {
-                getActivityCallbacks().showLoading();
+                getActivityCallbacks().showOfflineBanner();
                 ActivityCallbacks callbacks = getActivityCallbacks();
                 ChatPreferences chatPreferences2 = this.chatHelper;
                 if (chatPreferences2 != null) {
