@@ -98,6 +98,10 @@ public interface ActivityCallbacks {
 
     void showToolbar();
 
+    void hideNavigationItem(NavigationDestination item);
+
+    void enableNavigationItem(NavigationDestination item);
+
     void navigateTo(NavigationDestination destination);
 
     /**
@@ -107,5 +111,11 @@ public interface ActivityCallbacks {
     }
 
     default void hideBottomNavigation() {
+    }
+
+    /**
+     * Starts the payment pages afresh; no activity keeps payment state, so this does nothing unless one does.
+     */
+    default void resetPaymentFlow() {
     }
 }

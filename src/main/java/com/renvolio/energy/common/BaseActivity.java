@@ -343,6 +343,20 @@ public class BaseActivity extends AppCompatActivity implements ActivityCallbacks
     }
 
     /**
+     * An activity with a navigation menu hides the destination's item there.
+     */
+    @Override
+    public void hideNavigationItem(NavigationDestination item) {
+    }
+
+    /**
+     * An activity with a navigation menu shows the destination's item there again.
+     */
+    @Override
+    public void enableNavigationItem(NavigationDestination item) {
+    }
+
+    /**
      * Leaves the current screen, as the callers' "done" and "back" buttons ask.
      */
     @Override
