@@ -89,5 +89,15 @@ public interface ActivityCallbacks {
 
     void launchAction(NavigationDestination action);
 
+    void showToolbar();
+
+    void hideToolbar();
+
+    void hideNavigationItem(NavigationDestination item);
+
+    void enableNavigationItem(NavigationDestination item);
+
+    void showAnnouncementFragment(String messageId);
+
     void navigateTo(NavigationDestination destination);
 }

@@ -302,6 +302,41 @@ public class BaseActivity extends AppCompatActivity implements ActivityCallbacks
     public void launchAction(NavigationDestination action) {
     }
 
+    @Override
+    public void showToolbar() {
+        if (toolbar != null) {
+            toolbar.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void hideToolbar() {
+        if (toolbar != null) {
+            toolbar.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * An activity with a navigation menu hides the destination's item there.
+     */
+    @Override
+    public void hideNavigationItem(NavigationDestination item) {
+    }
+
+    /**
+     * An activity with a navigation menu shows the destination's item there again.
+     */
+    @Override
+    public void enableNavigationItem(NavigationDestination item) {
+    }
+
+    /**
+     * An activity that lists the announcements opens the one message.
+     */
+    @Override
+    public void showAnnouncementFragment(String messageId) {
+    }
+
     /**
      * Leaves the current screen, as the callers' "done" and "back" buttons ask.
      */
