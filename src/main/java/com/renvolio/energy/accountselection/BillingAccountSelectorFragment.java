@@ -7,6 +7,7 @@ import com.renvolio.energy.analytics.TrackingFacade;
 import com.renvolio.energy.data.model.userdetails.BillingAccount;
 import com.renvolio.energy.data.model.userdetails.MigrationState;
 import com.renvolio.energy.misc.AccountInfoHelper;
+import com.renvolio.energy.navigation.NavigationDestination;
 import com.grppl.android.shell.CMBeon2.R;
 
 import java.util.ArrayList;
@@ -53,16 +54,16 @@ public final class BillingAccountSelectorFragment extends AccountSelectionBaseFr
     public List<UserBillingAccount> getAccounts() {
         List<UserBillingAccount> userAccounts = new ArrayList<>();
         // A null or empty account list gives an empty result.
-        Collection collection = getUserSession().getBillingAccounts();
+        Collection collection = getSessionManager().getBillingAccounts();
         if (collection != null && !collection.isEmpty()) {
-            for (BillingAccount userAccount : getUserSession().getBillingAccounts()) {
+            for (BillingAccount userAccount : getSessionManager().getBillingAccounts()) {
                 // Mask 31 sets bits 0 to 4, so all five fields take their defaults. Each one is
                 // then overwritten below.
                 UserBillingAccount it2 = new UserBillingAccount(null, null, null, null, null, 31, null);
                 it2.setFireAccountId(userAccount.getAccountReference());
-                it2.setAddress(getAccountInfoHelper().getAccountAddress(userAccount));
-                it2.setHasElectricity(getAccountInfoHelper().isElectricityAccount(userAccount));
-                it2.setHasGas(getAccountInfoHelper().isGasAccount(userAccount));
+                it2.setAddress(getModelUtils().getAccountAddress(userAccount));
+                it2.setHasElectricity(getModelUtils().isElectricityAccount(userAccount));
+                it2.setHasGas(getModelUtils().isGasAccount(userAccount));
                 // Every billing account is expected to carry a migration state.
                 MigrationState migrationState = userAccount.getMigrationState();
                 Intrinsics.checkNotNull(migrationState);
@@ -90,10 +91,10 @@ public final class BillingAccountSelectorFragment extends AccountSelectionBaseFr
         eventBuilder.setActionType(Tracker.ActionType.MENU_ACCOUNT_SELECTOR);
         eventBuilder.send();
         // An account number that matches nothing falls back to index 0, the first account.
-        getUserSession().setSelectedAccountIndex(findAccountIndex(accountNumber));
-        getUserSession().setAccountSelected(true);
-        TrackingFacade.Companion.updateUserProperties(getPreferences(), getUserSession(), getConfig(), getTracker(), getAccountInfoHelper());
-        finishAccountSelection();
+        getSessionManager().setSelectedAccountIndex(findAccountIndex(accountNumber));
+        getSessionManager().setReady(true);
+        TrackingFacade.trackSessionState(getPushNotificationsManager(), getSessionManager(), getKeyStore(), getTracker(), getModelUtils());
+        getActivityCallbacks().navigateTo(NavigationDestination.DASHBOARD);
     }
 
     @Override
@@ -103,13 +104,13 @@ public final class BillingAccountSelectorFragment extends AccountSelectionBaseFr
 
     // Index of the billing account whose reference matches; falls back to the first account.
     private final int findAccountIndex(String accountNumber) {
-        Collection collection = getUserSession().getBillingAccounts();
+        Collection collection = getSessionManager().getBillingAccounts();
         int i = 0;
         if (collection != null && !collection.isEmpty()) {
-            int size = getUserSession().getBillingAccounts().size();
+            int size = getSessionManager().getBillingAccounts().size();
             for (int index = 0; index < size; index++) {
                 // Null entries in the list are skipped.
-                BillingAccount account = (BillingAccount) getUserSession().getBillingAccounts().get(index);
+                BillingAccount account = (BillingAccount) getSessionManager().getBillingAccounts().get(index);
                 if (account != null && StringsKt.equals(account.getAccountReference(), accountNumber, false)) {
                     return index;
                 }
@@ -151,7 +152,6 @@ public final class BillingAccountSelectorFragment extends AccountSelectionBaseFr
      * The map is created lazily on first use. It returns null while the fragment has no view. A
      * lookup that found nothing reads as a miss, so it is repeated on the next call.
      */
-    @Override
     public View findViewCached(int i) {
         if (viewCache == null) {
             viewCache = new HashMap<>();

@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.renvolio.energy.EONApplication;
+
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
@@ -28,7 +30,7 @@ import com.renvolio.energy.balance.WhatYouOweUsFragment;
 import com.renvolio.energy.bill.BillAndTransactionsFragment;
 import com.renvolio.energy.bill.EnergyBillFragment;
 import com.renvolio.energy.chat.ChatActivity;
-import com.renvolio.energy.chat.ChatEvents;
+import com.renvolio.energy.chat.ChatHostListener;
 import com.renvolio.energy.chat.ChatPreferences;
 import com.renvolio.energy.common.ActivityCallbacks;
 import com.renvolio.energy.common.AuthenticationProvider;
@@ -40,8 +42,8 @@ import com.renvolio.energy.common.SingleActivity;
 import com.renvolio.energy.common.SingleMaterialActivity;
 import com.renvolio.energy.common.WebViewFragment;
 import com.renvolio.energy.contact.ContactCategory;
-import com.renvolio.energy.contact.ContactUsCategoryFragment;
-import com.renvolio.energy.contact.ContactUsListFragment;
+import com.renvolio.energy.contact.ContactUsFragment2;
+import com.renvolio.energy.contact.ContactUsFragment3;
 import com.renvolio.energy.contactus.offline.ContactNumbersFragment;
 import com.renvolio.energy.data.KeyStore;
 import com.renvolio.energy.data.TransitionAnimationSet;
@@ -83,7 +85,7 @@ import java.util.Iterator;
 import java.util.List;
 
 public final class DashboardActivity extends BaseActivity implements EonNavigationView.NavigationListener,
-        CommonDialogFragment.ConfirmListener, ChatEvents.ChatHostListener, AuthenticationProvider {
+        CommonDialogFragment.ConfirmListener, ChatHostListener, AuthenticationProvider {
 
     public static final DashboardActivity.LaunchIntentFactory launcher = new DashboardActivity.LaunchIntentFactory();
 
@@ -124,7 +126,7 @@ public final class DashboardActivity extends BaseActivity implements EonNavigati
     private final void performLogout(boolean autoLogout) {
         // Only a manual logout with biometrics enabled asks whether to keep biometric login
         // (request code 11). An automatic logout clears the session at once.
-        if (!autoLogout && biometricManager.isEnabled()) {
+        if (!autoLogout && biometricManager.canAuthenticate()) {
             CommonDialogFragment.newInstance(getString(R.string.logout_biometric_alert_msg), getString(R.string.login_biometric_alert_yes), getString(R.string.login_biometric_alert_no), 11).show(getSupportFragmentManager(), "CommonDialogFragment");
         } else {
             sessionHelper.logout(this, false, true, true);
@@ -150,7 +152,7 @@ public final class DashboardActivity extends BaseActivity implements EonNavigati
             }
             // The intent is consumed after routing, whichever branch ran. A message id takes
             // precedence over a plain destination.
-            deepLinkManager.consume(getIntent());
+            deepLinkManager.clearData(getIntent());
         }
     }
 
@@ -168,14 +170,14 @@ public final class DashboardActivity extends BaseActivity implements EonNavigati
 
         getAccountState().setLoggedIn(true);
         toggle.syncState();
-        navigationView.setNavigationEnabled(true);
+        navigationView.updateMenu(true);
         // An account list that is missing or empty ends the session instead of showing a
         // dashboard.
         if (hasNoBillingAccounts()) {
             sessionHelper.logout(this, false, true, false);
         } else {
             selectDashboardFragment(false);
-            navigationView.setAccountItemsEnabled(true);
+            navigationView.setSpinnerVisible(true);
             handleDeepLink();
             // The listener is registered after the first dashboard and any deep link are placed,
             // so that initial setup is not treated as backing out.
@@ -201,7 +203,7 @@ public final class DashboardActivity extends BaseActivity implements EonNavigati
         NotificationBadge badge = new NotificationBadge(actionView);
         announcementsBadge = badge;
         if (announcementsBadge != null) {
-            announcementsBadge.setOnClickListener(new View.OnClickListener() {
+            announcementsBadge.setOnBadgeClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     boolean badgeHandled = false;
@@ -229,7 +231,7 @@ public final class DashboardActivity extends BaseActivity implements EonNavigati
 
         // The badge is rebuilt each time the menu is created, so its count is refreshed here as
         // well as in onResume and refreshBadges.
-        InboxObserver.instance.updateBadge(announcementsBadge);
+        InboxObserver.instance.observe(announcementsBadge);
     }
 
     private final void setupChatBadge(Menu menu) {
@@ -240,9 +242,9 @@ public final class DashboardActivity extends BaseActivity implements EonNavigati
         // The badge is a local instance; only the animation flag carries over between menu
         // rebuilds.
         if (animateChatBadge) {
-            chatBadge.startAnimation();
+            chatBadge.showEmptyBadge();
         }
-        chatBadge.setOnClickListener(new View.OnClickListener() {
+        chatBadge.setOnBadgeClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 onNavigationAction(NavigationDestination.MESSAGES);
@@ -325,7 +327,7 @@ public final class DashboardActivity extends BaseActivity implements EonNavigati
         } else {
             chatHelper.startPendingSessions();
             finish();
-            this.startActivity(AuthenticationActivity.factory.createIntent(this));
+            this.startActivity(AuthenticationActivity.factory.create(this));
         }
     }
 
@@ -341,7 +343,7 @@ public final class DashboardActivity extends BaseActivity implements EonNavigati
 
     private final void updateChatNavigation() {
         boolean hasNewMessages = chatHelper.hasNewMessages();
-        navigationView.setNewMessagesIndicator(hasNewMessages);
+        navigationView.setContactItemEnabled(hasNewMessages);
     }
 
     private final void setAnimateOnBackPressed(NavigationDestination destination) {
@@ -379,10 +381,10 @@ public final class DashboardActivity extends BaseActivity implements EonNavigati
             }
         } else if (getAccountState().isCurrentPreFirstBill() || paymentMethod == PaymentMethod.PRE_PAYMENT) {
             if (useTopUp || newDashboard instanceof DashboardPreFirstBillFragment == false) {
-                newDashboard = DashboardPreFirstBillFragment.Companion.newInstance();
+                newDashboard = DashboardPreFirstBillFragment.companion.newInstance();
             }
         } else if (useTopUp || newDashboard instanceof DashboardFragment == false) {
-            newDashboard = DashboardFragment.Companion.newInstance();
+            newDashboard = DashboardFragment.Companion.create();
         }
 
         // The dashboard is never put on the back stack, but it does request a clear. The clear
@@ -451,7 +453,7 @@ public final class DashboardActivity extends BaseActivity implements EonNavigati
                     case DEBT_PAYMENT:
                     case TOP_UP_BY_CARD:
                     case MAKE_PAYMENT:
-                        topUpFragment = WebViewFragment.Companion.newInstance(destination);
+                        topUpFragment = WebViewFragment.newInstance(destination);
                         fragmentClassName = WebViewFragment.className;
                         replaceFragment(topUpFragment, fragmentClassName, true, true, (TransitionAnimationSet) null, false);
                         break;
@@ -474,18 +476,23 @@ public final class DashboardActivity extends BaseActivity implements EonNavigati
     }
 
     @Override
-    public void onChatStateChanged(boolean isAvailable) {
+    public void enableNavigationItem(NavigationDestination item) {
+        navigationView.showItem(item);
+    }
+
+    @Override
+    public void onMessagesChanged(boolean isAvailable) {
         Fragment fragment = getContainerFragment();
         // Chat events are forwarded only when the current container fragment listens for them.
-        if (fragment instanceof ChatEvents.ChatHostListener) {
-            ((ChatEvents.ChatHostListener) fragment).onChatStateChanged(isAvailable);
+        if (fragment instanceof ChatHostListener) {
+            ((ChatHostListener) fragment).onMessagesChanged(isAvailable);
         }
 
     }
 
     @Override
-    public void refreshBadges() {
-        InboxObserver.instance.updateBadge(announcementsBadge);
+    public void refreshUi() {
+        InboxObserver.instance.observe(announcementsBadge);
         updateChatNavigation();
     }
 
@@ -495,10 +502,10 @@ public final class DashboardActivity extends BaseActivity implements EonNavigati
         // navigation view.
         chatHelper.setNewMessages(hasNewMessages);
         Fragment fragment = getContainerFragment();
-        if (fragment instanceof ChatEvents.ChatHostListener) {
-            ((ChatEvents.ChatHostListener) fragment).onNewMessagesChanged(hasNewMessages);
+        if (fragment instanceof ChatHostListener) {
+            ((ChatHostListener) fragment).onNewMessagesChanged(hasNewMessages);
         }
-        navigationView.setNewMessagesIndicator(hasNewMessages);
+        navigationView.setContactItemEnabled(hasNewMessages);
     }
 
     @Override
@@ -646,7 +653,7 @@ public final class DashboardActivity extends BaseActivity implements EonNavigati
 
                 case ALERTS_AND_SETTINGS:
 
-                    replaceFragment(AlertsSettingsFragment.Companion.newInstance(), AlertsSettingsFragment.TAG, true, false, null, false);
+                    replaceFragment(AlertsSettingsFragment.Companion.newInstance(), AlertsSettingsFragment.Companion.getTAG(), true, false, null, false);
                     closeDrawer();
                     break;
 
@@ -655,16 +662,16 @@ public final class DashboardActivity extends BaseActivity implements EonNavigati
                     break;
                 case CONTACT:
 
-                    replaceFragment(ContactUsListFragment.Companion.newInstance(), "ContactUsListFragment", true, true, (TransitionAnimationSet) null, false);
+                    replaceFragment(ContactUsFragment3.Companion.newInstance(false), "ContactUsListFragment", true, true, (TransitionAnimationSet) null, false);
                     closeDrawer();
                     break;
                 case CONTACT_US_PAYMENT:
                     // All contact-us category screens share the "ContactUsListFragment" tag.
-                    replaceFragment(ContactUsCategoryFragment.Companion.newInstance(ContactCategory.MAKE_PAYMENT), "ContactUsListFragment", true, false, null, false);
+                    replaceFragment(ContactUsFragment2.Companion.newInstance(ContactCategory.MAKE_PAYMENT), "ContactUsListFragment", true, false, null, false);
                     closeDrawer();
                     break;
                 case CONTACT_US_METER:
-                    replaceFragment(ContactUsCategoryFragment.Companion.newInstance(ContactCategory.METER_READINGS), "ContactUsListFragment", true, false, null, false);
+                    replaceFragment(ContactUsFragment2.Companion.newInstance(ContactCategory.METER_READINGS), "ContactUsListFragment", true, false, null, false);
                     closeDrawer();
                     break;
                 case CONTACT_US_EMERGENCIES:
@@ -674,29 +681,29 @@ public final class DashboardActivity extends BaseActivity implements EonNavigati
                     break;
 
                 case CONTACT_US_BILL:
-                    replaceFragment(ContactUsCategoryFragment.Companion.newInstance(ContactCategory.QUERY_YOUR_BILL), "ContactUsListFragment", true, false, null, false);
+                    replaceFragment(ContactUsFragment2.Companion.newInstance(ContactCategory.QUERY_YOUR_BILL), "ContactUsListFragment", true, false, null, false);
                     closeDrawer();
                     break;
 
                 case CONTACT_US_RES_MOVE:
-                    replaceFragment(ContactUsCategoryFragment.Companion.newInstance(ContactCategory.MOVING_HOME), "ContactUsListFragment", true, false, null, false);
+                    replaceFragment(ContactUsFragment2.Companion.newInstance(ContactCategory.MOVING_HOME), "ContactUsListFragment", true, false, null, false);
                     closeDrawer();
                     break;
                 case CONTACT_US_SME_MOVE:
-                    replaceFragment(ContactUsCategoryFragment.Companion.newInstance(ContactCategory.TELL_US_YOU_ARE_MOVING), "ContactUsListFragment", true, false, null, false);
+                    replaceFragment(ContactUsFragment2.Companion.newInstance(ContactCategory.TELL_US_YOU_ARE_MOVING), "ContactUsListFragment", true, false, null, false);
                     closeDrawer();
                     break;
 
                 case CONTACT_US_ALL_OTHER_ENQURIES:
-                    replaceFragment(ContactUsCategoryFragment.Companion.newInstance(ContactCategory.ALL_OTHER_ENQUIRIES), "ContactUsListFragment", true, false, null, false);
+                    replaceFragment(ContactUsFragment2.Companion.newInstance(ContactCategory.ALL_OTHER_ENQUIRIES), "ContactUsListFragment", true, false, null, false);
                     closeDrawer();
                     break;
                 case CONTACT_US_GENERAL_BUSINESS_ENQUIRIES:
-                    replaceFragment(ContactUsCategoryFragment.Companion.newInstance(ContactCategory.GENERAL_BUSINESS), "ContactUsListFragment", true, false, null, false);
+                    replaceFragment(ContactUsFragment2.Companion.newInstance(ContactCategory.GENERAL_BUSINESS), "ContactUsListFragment", true, false, null, false);
                     closeDrawer();
                     break;
                 case CONTACT_US_WITH_MENU:
-                    replaceFragment(ContactUsListFragment.Companion.newInstance(true), "ContactUsListFragment", true, true, (TransitionAnimationSet) null, false);
+                    replaceFragment(ContactUsFragment3.Companion.newInstance(true), "ContactUsListFragment", true, true, (TransitionAnimationSet) null, false);
                     closeDrawer();
                     break;
                 case MENU_OPEN:
@@ -742,7 +749,7 @@ public final class DashboardActivity extends BaseActivity implements EonNavigati
                 case CHAT:
 
                     setOpeningChat(true);
-                    startActivity(ChatActivity.intentFactory.createIntent(this, ChatActivity.ChatType.LIVE));
+                    startActivity(ChatActivity.Companion.createIntent(this, ChatActivity.ChatType.LIVE));
                     closeDrawer();
                     break;
                 case MESSAGES:
@@ -750,13 +757,13 @@ public final class DashboardActivity extends BaseActivity implements EonNavigati
                     setOpeningChat(true);
                     // Request code 203 routes the result to onActivityResult. CHAT starts its
                     // activity without a result.
-                    startActivityForResult(ChatActivity.intentFactory.createIntent(this, ChatActivity.ChatType.MESSAGES), 203);
+                    startActivityForResult(ChatActivity.Companion.createIntent(this, ChatActivity.ChatType.MESSAGES), 203);
                     closeDrawer();
                     break;
 
                 case BILL_BREAKDOWN:
                     TransitionAnimationSet enterTransitionSet = new TransitionAnimationSet(R.anim.enter_from_right, R.anim.dummy, R.anim.dummy, R.anim.exit_to_right);
-                    replaceFragment(EnergyBillFragment.Companion.newInstance(), "EnergyBillFragment", true, false, enterTransitionSet, true);
+                    replaceFragment(EnergyBillFragment.Companion.createInstance(), "EnergyBillFragment", true, false, enterTransitionSet, true);
                     closeDrawer();
                     break;
 
@@ -807,7 +814,7 @@ public final class DashboardActivity extends BaseActivity implements EonNavigati
 
                     // Meter reads are only offered to non-smart accounts.
                     if (!getAccountState().isCurrentResSmartPayg()) {
-                        MeterReadParentFragment meterReadParentFragment = MeterReadParentFragment.newInstance();
+                        MeterReadParentFragment meterReadParentFragment = MeterReadParentFragment.newDefaultInstance();
                         String meterReadParentTag = "MeterReadParentFragment";
                         replaceFragment(meterReadParentFragment, meterReadParentTag, true, true, null, false);
                         closeDrawer();
@@ -995,10 +1002,10 @@ public final class DashboardActivity extends BaseActivity implements EonNavigati
 
 
     @Override
-    public void setChatVisible(boolean isVisible) {
+    public void onChatChanged(boolean isVisible) {
         Fragment fragment = getContainerFragment();
-        if (fragment instanceof ChatEvents.ChatHostListener) {
-            ((ChatEvents.ChatHostListener) fragment).setChatVisible(isVisible);
+        if (fragment instanceof ChatHostListener) {
+            ((ChatHostListener) fragment).onChatChanged(isVisible);
         }
 
     }
@@ -1009,8 +1016,8 @@ public final class DashboardActivity extends BaseActivity implements EonNavigati
     }
 
     @Override
-    public void selectNavigationItem(NavigationDestination item) {
-        navigationView.selectItem(item);
+    public void launchAction(NavigationDestination item) {
+        navigationView.selectItemFor(item);
     }
 
     @Override
@@ -1070,7 +1077,7 @@ public final class DashboardActivity extends BaseActivity implements EonNavigati
 
         // Injection must happen before setupNavigation, which uses sessionHelper, deepLinkManager
         // and modelUtils.
-        getInjector().getComponent().inject(this);
+        ((EONApplication) getApplication()).getAppComponent().inject(this);
 
         setSupportActionBar(getToolbar());
 
@@ -1142,7 +1149,7 @@ public final class DashboardActivity extends BaseActivity implements EonNavigati
     protected void onResume() {
         super.onResume();
         isResumed = true;
-        InboxObserver.instance.updateBadge(announcementsBadge);
+        InboxObserver.instance.observe(announcementsBadge);
         // With an active chat session, the chat session is restarted instead of resuming the app
         // session.
         if (!isOpeningChat()) {
@@ -1151,7 +1158,7 @@ public final class DashboardActivity extends BaseActivity implements EonNavigati
             setOpeningChat(false);
         }
 
-        resumeTracking();
+        sessionHelper.enableTimeout();
     }
 
     @Override
@@ -1166,14 +1173,14 @@ public final class DashboardActivity extends BaseActivity implements EonNavigati
 
             // Only the "message" type lights the new-messages indicator.
             if ("message".equals(type)) {
-                navigationView.setNewMessagesIndicator(true);
+                navigationView.setContactItemEnabled(true);
             }
         }
 
     }
 
     @Override
-    public void updateMenuState(boolean showChatBadge, boolean animateChatBadge) {
+    public void setButtonsEnabled(boolean showChatBadge, boolean animateChatBadge) {
         this.showChatBadge = showChatBadge;
         this.animateChatBadge = animateChatBadge;
         // This rebuilds the toolbar menu through onCreateOptionsMenu with the new flags.

@@ -22,17 +22,17 @@ public final class DashboardActivityInjector {
      */
     public static void setAccountBalance(DashboardActivity objectRef, PaygBalanceLoader accountBalance)
     {
-        objectRef.accountBalance = accountBalance;
+        objectRef.accountBalanceHelper = accountBalance;
     }
 
     public static void setChat(DashboardActivity objectRef, ChatPreferences chat)
     {
-        objectRef.chat = chat;
+        objectRef.chatHelper = chat;
     }
 
     public static void setNavigator(DashboardActivity objectRef, DeepLinkHandler navigator)
     {
-        objectRef.navigator = navigator;
+        objectRef.deepLinkManager = navigator;
     }
 
     public static void setKeyStore(DashboardActivity objectRef, KeyStore keyStore)
@@ -42,16 +42,16 @@ public final class DashboardActivityInjector {
 
     public static void setMiscHelper(DashboardActivity objectRef, AccountInfoHelper miscHelper)
     {
-        objectRef.miscHelper = miscHelper;
+        objectRef.modelUtils = miscHelper;
     }
 
     public static void setCommon(DashboardActivity objectRef, SessionManager common)
     {
-        objectRef.common = common;
+        objectRef.sessionHelper = common;
     }
 
     public static void setMeterReader(DashboardActivity objectRef, TorchController meterReader)
     {
-        objectRef.meterReader = meterReader;
+        objectRef.torch = meterReader;
     }
 }

@@ -9,6 +9,7 @@ import android.view.View
 import android.view.animation.BounceInterpolator
 import android.widget.ScrollView
 import android.widget.TextView
+import com.renvolio.energy.EONApplication
 import com.renvolio.energy.analytics.Tracker
 import com.renvolio.energy.analytics.TrackingFacade
 import com.renvolio.energy.chat.ChatPreferences
@@ -89,7 +90,7 @@ abstract class DashboardBaseFragment : BaseFragment(), ChatHostListener {
         super.onCreate(savedInstanceState)
         // Must run before anything reads the lateinit fields. onResume and the fetches all depend
         // on them.
-        appComponent().fragmentComponent().inject(this)
+        (requireActivity().application as EONApplication).appComponent.inject(this)
 
         // The tile starts in the error state so bindUsageTile has a message to show until
         // updateSavingSummary replaces it.
@@ -97,7 +98,7 @@ abstract class DashboardBaseFragment : BaseFragment(), ChatHostListener {
     }
 
     override fun onPause() {
-        activityCallbacks.pause()
+        activityCallbacks.dismissDialog()
         resumed = false
         super.onPause()
     }
@@ -109,12 +110,12 @@ abstract class DashboardBaseFragment : BaseFragment(), ChatHostListener {
         trackDashboardView()
         // Set before refreshData so subclasses see the fragment as resumed while loading.
         resumed = true
-        activityCallbacks.showToolbar(true)
+        activityCallbacks.showToolbar()
         activityCallbacks.setHomeButton(false, null)
         activityCallbacks.showTitle(getString(R.string.navigation_dashboard))
         activityCallbacks.launchAction(NavigationDestination.DASHBOARD)
-        activityCallbacks.refreshNavigation()
-        refreshData()
+        activityCallbacks.refreshUi()
+        fetchAccountDetails()
         updateChatState()
     }
 
@@ -122,7 +123,7 @@ abstract class DashboardBaseFragment : BaseFragment(), ChatHostListener {
         // Both session fields must be set before renewalTypeText reads sessionManager and before
         // subclasses are notified.
         sessionManager.journeyCode = response.nextBestAction
-        sessionManager.confirmed = response.isTCOEnabled
+        sessionManager.setConfirmed(response.isTCOEnabled)
         tracker.setUserProperty("nbaType", TrackingFacade.Companion.renewalTypeText(sessionManager))
         onNextBestActionUpdated(response.nextBestAction)
     }
@@ -144,7 +145,7 @@ abstract class DashboardBaseFragment : BaseFragment(), ChatHostListener {
 
         // paymentType is set before handleAccountDetails so tracking and subclasses see the new
         // value.
-        pushNotificationsManager.paymentType = modelUtils.getPaymentMethodType(response.details?.paymentMethodId)
+        pushNotificationsManager.setPaymentType(modelUtils.getPaymentMethodType(response.details?.paymentMethodId))
         handleAccountDetails(response)
     }
 
@@ -355,8 +356,8 @@ abstract class DashboardBaseFragment : BaseFragment(), ChatHostListener {
                 sessionManager.getCustomerRef(),
                 sessionManager.getAccountNumber())
                 .setBillingAccountId(sessionManager.getCurrentBillingAccount().getAccountReference())
-                .setHeight(graphHeight())
-                .setWidth(graphWidth()))
+                .setHeight(screenHeight)
+                .setWidth(screenWidth))
             disposables.add(dataSource.retrieveEnergyTrackerGraph(compositeDisposableMacBuilder)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -549,7 +550,7 @@ abstract class DashboardBaseFragment : BaseFragment(), ChatHostListener {
         // Posting lets the current layout pass finish before refreshDashboard runs and the scroll
         // is measured.
         mainHandler.post {
-            refreshDashboard()
+            activityCallbacks.refreshUi()
             if (isFirstTimeScroll()) {
                 animateScroll(mMainScroll)
             }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.bills.ids.ResourceIds;
+import com.renvolio.energy.EONApplication;
 import com.renvolio.energy.dashboard.tile.EnergyTrackerTileHelper;
 import com.renvolio.energy.dashboard.tile.EonSeeTileHelper;
 import com.renvolio.energy.dashboard.tile.HeroTileHelper;
@@ -59,24 +60,24 @@ public final class DashboardFragment extends com.renvolio.energy.dashboard.Dashb
      */
     private final void initHelpers() {
         heroTileHelper = new HeroTileHelper(requireContext(), getSessionManager(), getActivityCallbacks(),
-                getAccountInfoHelper(), getTracker(), getPushNotificationManager());
-        tileHelper = new TileHelper(requireContext(), getSessionManager(), getUserSession(), getActivityCallbacks(),
-                getAccountInfoHelper(), getTracker());
-        timelineHelper = new TimelineController(requireContext(), timeline, getSessionManager(), getAccountInfoHelper());
+                getModelUtils(), getTracker(), getPushNotificationsManager());
+        tileHelper = new TileHelper(requireContext(), getSessionManager(), getSessionHelper(), getActivityCallbacks(),
+                getModelUtils(), getTracker());
+        timelineHelper = new TimelineController(requireContext(), timeline, getSessionManager(), getModelUtils());
         eonSeeTileHelper = new EonSeeTileHelper(requireContext(), getSessionManager(), getActivityCallbacks(), getTracker());
         energyTrackerTileHelper = new EnergyTrackerTileHelper(requireContext(), getSessionManager(), getActivityCallbacks(),
                 getTracker());
         enableNavigationItems();
         // When a refresh is pending, fresh data is requested and the flag is cleared so it happens
         // once; otherwise tiles are bound from data already held in the session.
-        if (getSessionManager().isRefreshPending()) {
-            refreshDashboardData();
-            getSessionManager().setRefreshPending(false);
+        if (getSessionManager().isReady()) {
+            fetchAccountDetails();
+            getSessionManager().setReady(false);
         } else {
             refreshTiles(DashboardTile.ALL);
         }
-        getPushNotificationManager().register();
-        loadNotifications();
+        getPushNotificationsManager().migrateNotificationPreferences();
+        setupClickListeners();
     }
     
     /**
@@ -85,21 +86,21 @@ public final class DashboardFragment extends com.renvolio.energy.dashboard.Dashb
      */
     private final void refreshTiles(com.renvolio.energy.dashboard.tile2.DashboardTile tile) {
         if (tile == DashboardTile.ALL || tile == DashboardTile.HERO) {
-            heroTileHelper.bind(heroTile);
+            heroTileHelper.loadHeroTile(heroTile);
         }
         if (tile == DashboardTile.ALL || tile == DashboardTile.ACCOUNT_DETAILS) {
-            tileHelper.bindCurrentBalance(tileCurrentBalance);
+            tileHelper.bindCurrentBalanceTile(tileCurrentBalance);
             if (getSessionManager().isCurrentSme()) {
-                tileHelper.bindRenewal(tileRenewal);
+                tileHelper.bindRenewalTile(tileRenewal);
             }
-            tileHelper.bindAppointment(tileAppointment, appointmentDate);
+            tileHelper.bindAppointmentTile(tileAppointment, appointmentDate);
         }
         // The direct debit tile is offered only to credit, prepay or smart customers, and shows
         // either the existing mandate or a set-up prompt.
         if ((tile == DashboardTile.ALL || tile == DashboardTile.DIRECT_DEBIT)
                 && (getSessionManager().isCreditCustomer() || getSessionManager().isPrepayCustomer()
                 || getSessionManager().isCurrentResSmartPayg())) {
-            AccountInfoHelper accountInfoHelper = getAccountInfoHelper();
+            AccountInfoHelper accountInfoHelper = getModelUtils();
             GetAccountDetailsResponse response = getSessionManager().getAccountDetails();
             AccountDetails details;
             Integer paymentMethodId;
@@ -111,20 +112,20 @@ public final class DashboardFragment extends com.renvolio.energy.dashboard.Dashb
                 paymentMethodId = null;
             }
             if (accountInfoHelper.getPaymentMethodType(paymentMethodId).isAnyDirectDebit()) {
-                tileHelper.bindDirectDebit(tile2);
+                tileHelper.bindDirectDebitTile(tile2);
             } else {
-                tileHelper.bindSetUpDirectDebit(tile2);
+                tileHelper.bindSwitchTile(tile2);
             }
         }
         if (tile == DashboardTile.ALL || tile == DashboardTile.TRACKER) {
             // The tracker and energy stats helpers bind into the same tile. On a full refresh the
             // stats binding runs second, so it replaces the tracker content whenever an energy
             // stats response is cached.
-            energyTrackerTileHelper.bind(eonSeeTrackerTile);
+            energyTrackerTileHelper.loadTile(eonSeeTrackerTile);
         }
         if ((tile == DashboardTile.ALL || tile == DashboardTile.EON_SEE_ENERGY_STATS)
                 && getSessionManager().getEnergyStats() != null) {
-            eonSeeTileHelper.bind(eonSeeTrackerTile);
+            eonSeeTileHelper.loadTile(eonSeeTrackerTile);
         }
         // The next-best-action tiles depend on the kind of customer.
         if (tile == DashboardTile.ALL || tile == DashboardTile.NEXT_BEST_ACTION) {
@@ -141,32 +142,32 @@ public final class DashboardFragment extends com.renvolio.energy.dashboard.Dashb
                     showNextActionPair();
                 }
             } else if (getSessionManager().isPrepayCustomer()) {
-                tileHelper.bindNextBestAction(tile5);
-                tileHelper.bindOfferTile(tile6);
-                tileHelper.bindBillingTile(tile3);
+                tileHelper.bindMeterReadingLongTile(tile5);
+                tileHelper.bindSmartMeterShortTile(tile6);
+                tileHelper.bindBillTile(tile3);
             } else if (getSessionManager().hasSmartMeter()) {
                 // Row 5 is hidden here and this class never sets it back to VISIBLE.
                 tileRow5.setVisibility(View.GONE);
-                tileHelper.bindNextBestAction(tile2);
-                tileHelper.bindAdviceTile(tile7);
-                tileHelper.bindOfferTile(tile3);
+                tileHelper.bindMeterReadingLongTile(tile2);
+                tileHelper.bindEnergyAdviceTile(tile7);
+                tileHelper.bindSmartMeterShortTile(tile3);
             } else {
                 tileRow5.setVisibility(View.GONE);
                 if (getSessionManager().isCurrentSme()) {
                     if (!getSessionManager().isOnFixedTariff()) {
-                        tileHelper.bindRenewalOfferTile(tile7);
+                        tileHelper.bindCheckTariffShortTile(tile7);
                     }
                 } else {
-                    tileHelper.bindTariffCheckTile(tile7);
+                    tileHelper.bindCheckTariffShortTile(tile7);
                 }
                 if (getSessionManager().isOnFixedTariff()) {
                     // tile2 is refreshed before the fixed tariff tile is bound into it.
                     ContainerRefresher.INSTANCE.refresh(tile2);
-                    tileHelper.bindFixedTariffTile(tile2);
+                    tileHelper.bindCheckTariffLongTile(tile2);
                 } else {
-                    tileHelper.bindBillingTile(tile2);
+                    tileHelper.bindBillTile(tile2);
                 }
-                tileHelper.bindNextBestAction(tile3);
+                tileHelper.bindMeterReadingLongTile(tile3);
             }
         }
         updateTimelineVisibility();
@@ -180,33 +181,33 @@ public final class DashboardFragment extends com.renvolio.energy.dashboard.Dashb
     private final void updateErrorTiles() {
         // With no errored sections the whole error tile is hidden; otherwise each section line is
         // updated on its own.
-        if (getErroredSections().isEmpty()) {
+        if (getErrors().isEmpty()) {
             tileError.setVisibility(View.GONE);
         } else {
             tileError.setVisibility(View.VISIBLE);
-            showSectionError(DashboardSection.METER_READ, tileErrorMeterRead);
-            showSectionError(DashboardSection.ACCOUNT_DETAILS, tileErrorAccountDetails);
-            showSectionError(DashboardSection.DIRECT_DEBIT, tileErrorDirectDebit);
-            showSectionError(DashboardSection.EON_SEE_ENERGY_STATS, tileErrorEonSee);
+            showErrorMessage(DashboardSection.METER_READ, tileErrorMeterRead);
+            showErrorMessage(DashboardSection.ACCOUNT_DETAILS, tileErrorAccountDetails);
+            showErrorMessage(DashboardSection.DIRECT_DEBIT, tileErrorDirectDebit);
+            showErrorMessage(DashboardSection.EON_SEE_ENERGY_STATS, tileErrorEonSee);
         }
     }
     
     private final void showNextActionPair() {
-        tileHelper.bindNextBestAction(tile5);
+        tileHelper.bindMeterReadingLongTile(tile5);
         tileHelper.bindPaymentTile(tile6);
-        tileHelper.bindBillingTile(tile3);
+        tileHelper.bindBillTile(tile3);
     }
     
     private final void showNextActionAlt() {
         tileRow5.setVisibility(View.GONE);
-        tileHelper.bindNextBestAction(tile3);
-        tileHelper.bindAdviceTile(tile7);
+        tileHelper.bindMeterReadingLongTile(tile3);
+        tileHelper.bindEnergyAdviceTile(tile7);
     }
     
     private final void updateTimelineVisibility() {
         // The timeline container is shown only when populate reports it has something to show;
         // otherwise the whole container is hidden, not just the list.
-        if (!timelineHelper.populate(this)) {
+        if (!timelineHelper.showItems(this)) {
             timelineContainer.setVisibility(View.GONE);
         } else {
             timelineContainer.setVisibility(View.VISIBLE);
@@ -231,27 +232,27 @@ public final class DashboardFragment extends com.renvolio.energy.dashboard.Dashb
         if (tile == DashboardTile.ALL || tile == DashboardTile.NEXT_BEST_ACTION) {
             // The meter read error is raised only when neither a standard nor a smart meter read
             // is available.
-            if (!getAccountInfoHelper().isMeterReadAvailable(getSessionManager().getMeterDetails())
-                    && !getAccountInfoHelper().isSmartMeterReadAvailable(getSessionManager().getMeterDetails())) {
-                getErroredSections().add(DashboardSection.METER_READ);
+            if (!getModelUtils().hasElectricityMeters(getSessionManager().getCurrentBillingAccount())
+                    && !getModelUtils().hasGasMeters(getSessionManager().getCurrentBillingAccount())) {
+                getErrors().add(DashboardSection.METER_READ);
             } else {
-                getErroredSections().remove(DashboardSection.METER_READ);
+                getErrors().remove(DashboardSection.METER_READ);
             }
         }
         if (tile == DashboardTile.ALL || tile == DashboardTile.ACCOUNT_DETAILS) {
             if (getSessionManager().getAccountDetails() != null) {
-                getErroredSections().remove(DashboardSection.ACCOUNT_DETAILS);
+                getErrors().remove(DashboardSection.ACCOUNT_DETAILS);
             } else {
-                getErroredSections().add(DashboardSection.ACCOUNT_DETAILS);
+                getErrors().add(DashboardSection.ACCOUNT_DETAILS);
             }
         }
         // With no direct debit details, the error is added only for direct debit payers; for other
         // payers the section's flag is left unchanged.
         if (tile == DashboardTile.ALL || tile == DashboardTile.DIRECT_DEBIT) {
             if (getSessionManager().getDirectDebitDetails() != null) {
-                getErroredSections().remove(DashboardSection.DIRECT_DEBIT);
+                getErrors().remove(DashboardSection.DIRECT_DEBIT);
             } else {
-                AccountInfoHelper accountInfoHelper = getAccountInfoHelper();
+                AccountInfoHelper accountInfoHelper = getModelUtils();
                 GetAccountDetailsResponse response = getSessionManager().getAccountDetails();
                 AccountDetails details;
                 Integer paymentMethodId;
@@ -261,15 +262,15 @@ public final class DashboardFragment extends com.renvolio.energy.dashboard.Dashb
                     paymentMethodId = null;
                 }
                 if (accountInfoHelper.getPaymentMethodType(paymentMethodId).isAnyDirectDebit()) {
-                    getErroredSections().add(DashboardSection.DIRECT_DEBIT);
+                    getErrors().add(DashboardSection.DIRECT_DEBIT);
                 }
             }
         }
         if (tile == DashboardTile.ALL || tile == DashboardTile.EON_SEE_ENERGY_STATS) {
             if (getSessionManager().getEnergyStats() != null) {
-                getErroredSections().remove(DashboardSection.EON_SEE_ENERGY_STATS);
+                getErrors().remove(DashboardSection.EON_SEE_ENERGY_STATS);
             } else if (!getSessionManager().isCurrentSme()) {
-                getErroredSections().add(DashboardSection.EON_SEE_ENERGY_STATS);
+                getErrors().add(DashboardSection.EON_SEE_ENERGY_STATS);
             }
         }
     }
@@ -287,9 +288,9 @@ public final class DashboardFragment extends com.renvolio.energy.dashboard.Dashb
     }
     
     @java.lang.Override()
-    public void onTimelineItemClick(@org.jetbrains.annotations.NotNull()
+    public void onItemClick(@org.jetbrains.annotations.NotNull()
     com.renvolio.energy.dashboard.timeline.TimelineEvent item) {
-        timelineHelper.handleItemClick(item, getTracker(), getActivityCallbacks());
+        timelineHelper.onItemClick(item, getTracker(), getActivityCallbacks());
     }
     
     @java.lang.Override()
@@ -297,7 +298,7 @@ public final class DashboardFragment extends com.renvolio.energy.dashboard.Dashb
     android.os.Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Dependencies must be injected here, before onCreateView builds the helpers from them.
-        getComponentProvider().getAppComponent().inject(this);
+        ((EONApplication) requireActivity().getApplication()).getAppComponent().inject(this);
     }
     
     @org.jetbrains.annotations.NotNull()
@@ -328,14 +329,14 @@ public final class DashboardFragment extends com.renvolio.energy.dashboard.Dashb
         tileErrorEonSee = view.findViewById(ResourceIds.tile_error_eon_see);
         tileErrorMeterRead = view.findViewById(ResourceIds.tile_error_meter);
         tileErrorDirectDebit = view.findViewById(ResourceIds.tile_error_direct_debit);
-        setNewMessageNotification(view.findViewById(ResourceIds.fragment_new_map_dashboard_new_message_notification));
-        setOpenChatMessageNotification(view.findViewById(ResourceIds.fragment_new_map_dashboard_open_chat_message_notification));
-        setNotificationMessage(view.findViewById(ResourceIds.notification_message));
-        setNotificationTitle(view.findViewById(ResourceIds.notification_title));
-        setNotificationLink(view.findViewById(ResourceIds.notification_link));
-        setChatNotificationMessage(view.findViewById(ResourceIds.notification_chat_message));
-        setChatNotificationTitle(view.findViewById(ResourceIds.notification_chat_title));
-        setChatNotificationLink(view.findViewById(ResourceIds.notification_chat_link));
+        setNotificationMessage(view.findViewById(ResourceIds.fragment_new_map_dashboard_new_message_notification));
+        setChatTile(view.findViewById(ResourceIds.fragment_new_map_dashboard_open_chat_message_notification));
+        setNewMessageText(view.findViewById(ResourceIds.notification_message));
+        setMessageTitle(view.findViewById(ResourceIds.notification_title));
+        setMessageLink(view.findViewById(ResourceIds.notification_link));
+        setChatText(view.findViewById(ResourceIds.notification_chat_message));
+        setChatTitle(view.findViewById(ResourceIds.notification_chat_title));
+        setChatLink(view.findViewById(ResourceIds.notification_chat_link));
         initHelpers();
         return view;
     }
@@ -355,7 +356,7 @@ public final class DashboardFragment extends com.renvolio.energy.dashboard.Dashb
     com.renvolio.energy.data.model.accountdetails.GetAccountDetailsResponse response) {
         super.handleAccountDetails(response);
         refreshTiles(DashboardTile.ACCOUNT_DETAILS);
-        AccountInfoHelper accountInfoHelper = getAccountInfoHelper();
+        AccountInfoHelper accountInfoHelper = getModelUtils();
         AccountDetails details;
         Integer paymentMethodId;
         if (response != null && (details = response.getDetails()) != null) {
@@ -366,15 +367,15 @@ public final class DashboardFragment extends com.renvolio.energy.dashboard.Dashb
         // Direct debit details are requested only for direct debit payers, which is also when a
         // missing response counts as a direct debit error.
         if (accountInfoHelper.getPaymentMethodType(paymentMethodId).isAnyDirectDebit()) {
-            loadDirectDebitDetails();
+            fetchDirectDebitDetails();
         }
         // SSO accounts load their own data; others load energy stats and the tracker graph, whose
         // callbacks rebind their tiles.
         if (getSessionManager().isCurrentSme()) {
-            loadSsoAccountData();
+            fetchEnergyTrackerGraph();
         } else {
-            loadEnergyStats();
-            loadEnergyTrackerGraph();
+            fetchEonSeeToken();
+            fetchEnergyTrackerGraph();
         }
     }
     

@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.renvolio.energy.EONApplication;
 import com.renvolio.energy.dashboard.tile.HeroTileHelper;
 import com.renvolio.energy.dashboard.tile.TileHelper;
 import com.renvolio.energy.dashboard.tile.TimelineController;
@@ -130,7 +131,7 @@ public final class DashboardPreFirstBillFragment extends DashboardBaseFragment i
 
     private void updateTimelineVisibility() {
         // The container is shown only when bindTimeline returns true.
-        if (!timelineHelper.bindTimeline(this)) {
+        if (!timelineHelper.showItems(this)) {
             timelineContainer.setVisibility(View.GONE);
         } else {
             timelineContainer.setVisibility(View.VISIBLE);
@@ -139,17 +140,17 @@ public final class DashboardPreFirstBillFragment extends DashboardBaseFragment i
 
     private void hideUnavailableNavigation(@NonNull final PaymentMethod paymentMethod) {
         if (paymentMethod == PaymentMethod.UNKNOWN) {
-            getActivityCallbacks().openScreen(NavigationDestination.SSO_EON_SEE);
-            getActivityCallbacks().openScreen(NavigationDestination.TRACKER);
-            getActivityCallbacks().openScreen(NavigationDestination.BILL_BREAKDOWN);
-            getActivityCallbacks().openScreen(NavigationDestination.BILLS_AND_TRANSACTIONS);
+            getActivityCallbacks().hideNavigationItem(NavigationDestination.SSO_EON_SEE);
+            getActivityCallbacks().hideNavigationItem(NavigationDestination.TRACKER);
+            getActivityCallbacks().hideNavigationItem(NavigationDestination.BILL_BREAKDOWN);
+            getActivityCallbacks().hideNavigationItem(NavigationDestination.BILLS_AND_TRANSACTIONS);
         }
         if (paymentMethod == PaymentMethod.PRE_PAYMENT) {
-            getActivityCallbacks().openScreen(NavigationDestination.METER_READ);
-            getActivityCallbacks().openScreen(NavigationDestination.MAKE_PAYMENT);
+            getActivityCallbacks().hideNavigationItem(NavigationDestination.METER_READ);
+            getActivityCallbacks().hideNavigationItem(NavigationDestination.MAKE_PAYMENT);
         }
         if (paymentMethod == PaymentMethod.PRE_PAYMENT || getSessionManager().isCurrentSme()) {
-            getActivityCallbacks().openScreen(NavigationDestination.SSO_CHECK_TARIFF);
+            getActivityCallbacks().hideNavigationItem(NavigationDestination.SSO_CHECK_TARIFF);
         }
     }
 
@@ -208,7 +209,7 @@ public final class DashboardPreFirstBillFragment extends DashboardBaseFragment i
         super.onCreate(savedInstanceState);
         // Injection happens here, ahead of onCreateView, which already uses the session and model
         // getters.
-        getInjector().getAppComponent().inject(this);
+        ((EONApplication) requireActivity().getApplication()).getAppComponent().inject(this);
     }
 
     @Override
@@ -220,7 +221,7 @@ public final class DashboardPreFirstBillFragment extends DashboardBaseFragment i
         super.setNotificationMessage(viewNotification);
         View chatTileView=view.findViewById(ResourceIds.fragment_dashboard_pre_first_bill_open_chat_message_notification);
         super.setChatTile(chatTileView);
-        super.setMessageText((TextView) view.findViewById(ResourceIds.notification_message));
+        super.setNewMessageText((TextView) view.findViewById(ResourceIds.notification_message));
         super.setMessageTitle((TextView) view.findViewById(ResourceIds.notification_title));
         super.setMessageLink((TextView) view.findViewById(ResourceIds.notification_link));
         super.setChatText((TextView) view.findViewById(ResourceIds.notification_chat_message));

@@ -22,7 +22,7 @@ public final class FragmentInjector {
      * these assignments stop compiling.
      */
     public static void setChatService(DashboardBaseFragment objectRef, ChatPreferences chatService) {
-        objectRef.chatService = chatService;
+        objectRef.chatHelper = chatService;
     }
 
     public static void setDataSource(DashboardBaseFragment objectRef, DataSource dataSource) {
@@ -30,23 +30,23 @@ public final class FragmentInjector {
     }
 
     public static void setUtilities(DashboardBaseFragment objectRef, Flag utilities) {
-        objectRef.utilities = utilities;
+        objectRef.isProductionBuild = utilities;
     }
 
     public static void setMiscHelper(DashboardBaseFragment objectRef, AccountInfoHelper miscHelper) {
-        objectRef.miscHelper = miscHelper;
+        objectRef.modelUtils = miscHelper;
     }
 
     public static void setPushNotifications(DashboardBaseFragment objectRef, PushNotificationManager pushNotifications) {
-        objectRef.pushNotifications = pushNotifications;
+        objectRef.pushNotificationsManager = pushNotifications;
     }
 
     public static void setCommon(DashboardBaseFragment objectRef, SessionManager common) {
-        objectRef.common = common;
+        objectRef.sessionHelper = common;
     }
 
     public static void setPreferences(DashboardBaseFragment objectRef, UserSession preferences) {
-        objectRef.preferences = preferences;
+        objectRef.sessionManager = preferences;
     }
 
     /**

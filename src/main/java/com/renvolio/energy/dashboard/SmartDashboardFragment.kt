@@ -13,6 +13,7 @@ import android.widget.RelativeLayout
 import android.widget.ScrollView
 import android.widget.TextView
 import app.bills.ids.ResourceIds
+import com.renvolio.energy.EONApplication
 import com.renvolio.energy.analytics.Tracker
 import com.renvolio.energy.analytics.TrackingFacade
 import com.renvolio.energy.balance.BalanceFormatter
@@ -126,8 +127,8 @@ class SmartDashboardFragment : DashboardBaseFragment(),
      */
     private fun showBalanceError() {
 
-        pushNotificationsManager!!.onBalanceFailed()
-        TrackingFacade.balanceEvent(tracker!!, modelUtils!!, sessionManager!!).setActionType(Tracker.ActionType.FAILURE).send()
+        pushNotificationsManager!!.setSpaygBalanceFailed()
+        TrackingFacade.accountBalanceTracker(tracker!!, modelUtils!!, sessionManager!!).setActionType(Tracker.ActionType.FAILURE).send()
 
         alert.visibility = View.VISIBLE
         topSeparator.visibility = View.VISIBLE
@@ -143,7 +144,7 @@ class SmartDashboardFragment : DashboardBaseFragment(),
 
     private fun hideTransferContainer() {
         // The transfer tile stays visible for dual accounts.
-        if (!isDualAccount()) {
+        if (!isSmartMeterEligible()) {
             transferContainer.visibility = View.GONE
         }
     }
@@ -269,7 +270,7 @@ class SmartDashboardFragment : DashboardBaseFragment(),
         super.onCreate(savedInstanceState)
         // Injection happens here, so the @Inject fields are set before onCreateView and onResume
         // use them.
-        app().component().inject(this)
+        (requireActivity().application as EONApplication).appComponent.inject(this)
     }
 
     override fun onDestroyView() {
@@ -335,7 +336,7 @@ class SmartDashboardFragment : DashboardBaseFragment(),
 
         notificationMessage = v.findViewById(R.id.fragment_smart_dashboard_new_message_notification)
         chatTile = v.findViewById(R.id.fragment_new_map_dashboard_open_chat_message_notification)
-        messageText = v.findViewById(R.id.notification_message)
+        newMessageText = v.findViewById(R.id.notification_message)
         messageTitle = v.findViewById(R.id.notification_title)
         messageLink = v.findViewById(R.id.notification_link)
         chatText = v.findViewById(R.id.notification_chat_message)
@@ -350,7 +351,7 @@ class SmartDashboardFragment : DashboardBaseFragment(),
     private fun setupListeners() {
 
         // With the tracker enabled, the layout reset waits for the graph callback.
-        if (isEnergyTrackerEnabled()) {
+        if (hasActiveEnergyAccount()) {
             fetchEnergyTrackerGraph()
         } else {
             resetLayout()
@@ -380,7 +381,7 @@ class SmartDashboardFragment : DashboardBaseFragment(),
      * hasActiveEnergyAccount is true, and gas otherwise.
      */
     private fun setupBalanceViews() {
-        if (isDualAccount()) {
+        if (isSmartMeterEligible()) {
             balanceContainer.setBackgroundResource(R.color.account_selection_text)
             balanceSingleImage.visibility = View.GONE
             balanceDualLayer.visibility = View.VISIBLE
@@ -439,17 +440,17 @@ class SmartDashboardFragment : DashboardBaseFragment(),
     override fun onResume() {
         super.onResume()
 
-        activityCallbacks.reset(NavigationDestination.SSO_EON_SEE)
-        activityCallbacks.reset(NavigationDestination.SSO_CHECK_TARIFF)
+        activityCallbacks.enableNavigationItem(NavigationDestination.SSO_EON_SEE)
+        activityCallbacks.enableNavigationItem(NavigationDestination.SSO_CHECK_TARIFF)
 
         // The flag is cleared first, so it reports only on the load started below.
-        pushNotificationsManager!!.setBalanceLoaded(false)
+        pushNotificationsManager!!.setSmartPaygBalanceLoaded(false)
         accountBalanceManager.addListener(this)
         refreshTimer?.resume()
         // The listener is added before the load starts, so the response cannot arrive before this
         // fragment listens for it.
         loadBalance()
-        pushNotificationsManager!!.setDashboardVisible(true)
+        pushNotificationsManager!!.reportMessageDisplayed(true)
     }
 
     override fun onPause() {
@@ -527,7 +528,7 @@ class SmartDashboardFragment : DashboardBaseFragment(),
                     if (gasBalance != null) {
                         // Any non-null balance marks the load as done for the push manager.
                         // onResume clears this flag before each load.
-                        pushNotificationsManager!!.setBalanceLoaded(true)
+                        pushNotificationsManager!!.setSmartPaygBalanceLoaded(true)
                     }
                     setBalanceText(gasBalance, balanceGasValue, balanceGasLast)
                 }
@@ -538,7 +539,7 @@ class SmartDashboardFragment : DashboardBaseFragment(),
                 } else {
                     // Balance fetched
                     if (electricityBalance != null) {
-                        pushNotificationsManager!!.setBalanceLoaded(true)
+                        pushNotificationsManager!!.setSmartPaygBalanceLoaded(true)
                     }
                     setBalanceText(electricityBalance, balanceElecValue, balanceElecLast)
                 }
@@ -561,11 +562,11 @@ class SmartDashboardFragment : DashboardBaseFragment(),
             // Exactly one of onBalanceFailed or onBalanceLoaded is reported per non-null response,
             // matching the REQUEST event sent in loadBalance.
             if (fail) {
-                pushNotificationsManager!!.onBalanceFailed()
-                TrackingFacade.balanceEvent(tracker!!, modelUtils!!, sessionManager!!).setActionType(Tracker.ActionType.FAILURE).send()
+                pushNotificationsManager!!.setSpaygBalanceFailed()
+                TrackingFacade.accountBalanceTracker(tracker!!, modelUtils!!, sessionManager!!).setActionType(Tracker.ActionType.FAILURE).send()
             } else {
-                pushNotificationsManager!!.onBalanceLoaded()
-                TrackingFacade.balanceEvent(tracker!!, modelUtils!!, sessionManager!!).setActionType(Tracker.ActionType.SUCCESS).send()
+                pushNotificationsManager!!.setSpaygBalanceCompleted()
+                TrackingFacade.accountBalanceTracker(tracker!!, modelUtils!!, sessionManager!!).setActionType(Tracker.ActionType.SUCCESS).send()
             }
         }
     }
@@ -590,7 +591,7 @@ class SmartDashboardFragment : DashboardBaseFragment(),
             showBalanceError()
         } else {
             // The summary is saved before it is handled, even when the response is null.
-            sessionManager!!.saveBalanceSummary(account, response)
+            sessionManager!!.putPaygSummary(account, response)
             handleSummaryResponse(response)
         }
     }
@@ -602,7 +603,7 @@ class SmartDashboardFragment : DashboardBaseFragment(),
 
     private fun setLoadingState(isLoading: Boolean) {
 
-        if (isDualAccount()) {
+        if (isSmartMeterEligible()) {
             balanceUpdatedDual.visibility = if (isLoading) View.GONE else View.VISIBLE
         } else {
             balanceUpdated.visibility = if (isLoading) View.GONE else View.VISIBLE
@@ -661,14 +662,14 @@ class SmartDashboardFragment : DashboardBaseFragment(),
         // handleSummaryResponse restarts it.
         refreshTimer?.stopTimer()
         setLoadingState(true)
-        val currentAccount = sessionManager!!.currentBillingAccount()
+        val currentAccount = sessionManager!!.currentBillingAccount
         // With no current billing account no request is sent. The loading state set just above
         // then stays on.
         if (currentAccount != null) {
-            pushNotificationsManager!!.onBalanceRequested()
+            pushNotificationsManager!!.setSpaygBalanceRequested()
             tracker!!.trackPage(Tracker.PageName.DASHBOARD)
-            TrackingFacade.balanceEvent(tracker!!, modelUtils!!, sessionManager!!).setActionType(Tracker.ActionType.REQUEST).send()
-            accountBalanceManager.requestBalance(sessionManager!!.sessionToken(), sessionManager!!.userId(), currentAccount)
+            TrackingFacade.accountBalanceTracker(tracker!!, modelUtils!!, sessionManager!!).setActionType(Tracker.ActionType.REQUEST).send()
+            accountBalanceManager.requestBalance(sessionManager!!.customerRef, sessionManager!!.accountNumber, currentAccount)
         }
     }
 
@@ -683,7 +684,7 @@ class SmartDashboardFragment : DashboardBaseFragment(),
             if (minutesSinceLastUpdate == 0) {
                 updatedString = getString(R.string.dashboard_balance_last_less_than)
             } else {
-                if (isDualAccount()) {
+                if (isSmartMeterEligible()) {
                     updatedString = resources.getQuantityString(R.plurals.dashboard_balance_last_dual,
                             minutesSinceLastUpdate, minutesSinceLastUpdate)
                 } else {

@@ -28,7 +28,7 @@ public final class DeepLinkHandler {
     intent.setData(null);
   }
 
-  public final NavigationDestination resolveDestination(Intent intent) {
+  public final NavigationDestination getDestination(Intent intent) {
     String path;
     NavigationDestination destination = UNKNOWN;
 
@@ -115,8 +115,15 @@ public final class DeepLinkHandler {
     return !TextUtils.isEmpty(getUsername(intent));
   }
 
-  public final boolean hasData(Intent intent) {
+  public final boolean isDeepLink(Intent intent) {
     return intent.getData() != null;
+  }
+
+  /**
+   * A link that carries the log-in (username and password), which the log-in screen fills in.
+   */
+  public final boolean isAuthenticationLink(Intent intent) {
+    return hasUsername(intent);
   }
 
   public static final class Companion {

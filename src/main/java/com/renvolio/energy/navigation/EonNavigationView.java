@@ -243,6 +243,13 @@ public class EonNavigationView extends NavigationView implements View.OnClickLis
 		}
 	}
 
+	public void showItem(NavigationDestination destination) {
+		View view = findNavigationItem(destination);
+		if(view != null) {
+			post(() -> view.setVisibility(VISIBLE));
+		}
+	}
+
 	@Override
 	public void onClick(View view) {
 		// With no listener, taps do nothing and send no analytics.

@@ -131,8 +131,9 @@ public enum NavigationDestination {
     return arguments;
   }
 
-  public final void setArguments(Bundle arguments) {
+  public final NavigationDestination setArguments(Bundle arguments) {
     this.arguments = arguments;
+    return this;
   }
 
   public final NavigationDestination withArguments(Bundle arguments) {

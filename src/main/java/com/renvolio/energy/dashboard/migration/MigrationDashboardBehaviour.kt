@@ -432,7 +432,7 @@ class MigrationDashboardBehaviour(
         // Each bullet is formatted separately and joined with no separator, so any spacing between
         // bullets comes from BulletFormatter.
         for (bulletPoint in accordionBulletPointList) {
-            resultantString += BulletFormatter.formatBulletPoint(bulletPoint)
+            resultantString += BulletFormatter.INSTANCE.formatBulletPoint(bulletPoint)
         }
 
         return resultantString

@@ -10,6 +10,7 @@ import androidx.appcompat.widget.AppCompatImageButton
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
+import com.renvolio.energy.EONApplication
 import com.renvolio.energy.analytics.Tracker
 import com.renvolio.energy.common.BaseFragment
 import com.renvolio.energy.common.UserSession
@@ -45,23 +46,23 @@ class MigrationDashboardFragment : BaseFragment() {
         return if (isMigrationInProgress) {
             MigrationDashboardBehaviour(
                 behaviourType = MigrationDashboardBehaviour.BehaviourType.MIGRATION_IN_PROGRESS,
-                originPage = originPage,
+                headerDescriptionUserType = originPage,
                 context = requireContext(),
-                fragmentView = requireView(),
+                container = requireView(),
                 modelUtils = modelUtils,
-                session = sessionManager,
-                activityCallbacks = activityCallbacks,
+                sessionManager = sessionManager,
+                activityProvider = activityCallbacks,
                 tracker = tracker
             )
         } else {
             MigrationDashboardBehaviour(
                 behaviourType = MigrationDashboardBehaviour.BehaviourType.MIGRATION_COMPLETED,
-                originPage = originPage,
+                headerDescriptionUserType = originPage,
                 context = requireContext(),
-                fragmentView = requireView(),
+                container = requireView(),
                 modelUtils = modelUtils,
-                session = sessionManager,
-                activityCallbacks = activityCallbacks,
+                sessionManager = sessionManager,
+                activityProvider = activityCallbacks,
                 tracker = tracker
             )
         }
@@ -141,7 +142,7 @@ class MigrationDashboardFragment : BaseFragment() {
         requireView().findViewById<View>(
             R.id.view_dashboard_migration_complete_what_can_you_do_with_eon_next_container
         ).visibility =
-            migrationDashboardBehaviour.descriptionVisibility
+            migrationDashboardBehaviour.keepingThingsSimpleDescriptionVisibility
 
         handleCTAs()
     }
@@ -149,7 +150,7 @@ class MigrationDashboardFragment : BaseFragment() {
     private fun setUpAccountSelectorView() {
         // With a single account the selector is hidden. The welcome container then gets the
         // padding_medium_excess pixel offset.
-        if (sessionManager.hasMultipleAccounts) {
+        if (sessionManager.hasMultipleAccounts()) {
             requireView().findViewById<View>(R.id.fragment_dashboard_migration_account_selector_view).visibility =
                 View.VISIBLE
 
@@ -157,11 +158,11 @@ class MigrationDashboardFragment : BaseFragment() {
                 .apply {
                     // The filter from the behaviour tints this background, so it follows the
                     // in-progress or completed scheme.
-                    background.setColorFilter(migrationDashboardBehaviour.backgroundFilter)
+                    background.setColorFilter(migrationDashboardBehaviour.backgroundColor2)
                 }
             requireView().findViewById<AppCompatTextView>(R.id.view_dashboard_migration_account_selector_change_cta)
                 .apply {
-                    background.setColorFilter(migrationDashboardBehaviour.backgroundFilter)
+                    background.setColorFilter(migrationDashboardBehaviour.backgroundColor2)
                 }
 
             // Both the address and the account number come from currentBillingAccount as read when
@@ -203,9 +204,9 @@ class MigrationDashboardFragment : BaseFragment() {
         requireView().findViewById<RelativeLayout>(R.id.fragment_dashboard_migration_toolbar)
             .setBackgroundColor(migrationDashboardBehaviour.descriptionColor)
         requireView().findViewById<AppCompatImageButton>(R.id.fragment_dashboard_migration_icon_drawer)
-            .setColorFilter(migrationDashboardBehaviour.accentFilter)
+            .setColorFilter(migrationDashboardBehaviour.accentColor)
         requireView().findViewById<AppCompatImageView>(R.id.fragment_dashboard_migration_logo_eon)
-            .setColorFilter(migrationDashboardBehaviour.accentFilter)
+            .setColorFilter(migrationDashboardBehaviour.accentColor)
     }
 
     private fun setUpHeader() {
@@ -257,7 +258,7 @@ class MigrationDashboardFragment : BaseFragment() {
         // This reads the lateinit behaviour set in onViewCreated, which always runs before
         // onResume. If the fragment is detached, activity is null and the status bar colour is
         // skipped.
-        if (migrationDashboardBehaviour.isMigrationCompleted) {
+        if (migrationDashboardBehaviour.migrationCompleted) {
             setLightStatusBar()
         } else {
             setDarkStatusBar()
@@ -277,7 +278,7 @@ class MigrationDashboardFragment : BaseFragment() {
         super.onCreate(savedInstanceState)
         // Injection happens before any view callback, so the @Inject fields are set by the time
         // onViewCreated reads them.
-        diComponent().fragmentComponent().inject(this)
+        (requireActivity().application as EONApplication).appComponent.inject(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -296,7 +297,7 @@ class MigrationDashboardFragment : BaseFragment() {
         super.onResume()
         // The behaviour is not rebuilt here. A migration state change picked up by the session
         // only shows after the view is recreated.
-        refreshSession()
+        activityCallbacks.refreshUi()
         updateStatusBar()
         activityCallbacks.showSnackbar()
         activityCallbacks.launchAction(NavigationDestination.DASHBOARD)

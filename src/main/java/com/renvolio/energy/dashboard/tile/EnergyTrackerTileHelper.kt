@@ -74,7 +74,7 @@ class EnergyTrackerTileHelper(
 
     fun loadTile(container: ViewGroup) {
         // Runs before inflating because every show method attaches a new view to the container.
-        ContainerRefresher.refresh(container)
+        ContainerRefresher.INSTANCE.refresh(container)
         loadEnergyTrackerTileView(container)
     }
 }

@@ -203,7 +203,7 @@ class EonSeeTileHelper(
 
         // The lambda reads tileType when clicked, so it reports whichever tile the branches above
         // set.
-        parent.onClick { tileActions.openEonSee(activityProvider, tracker, tileType) }
+        parent.onClick { TileActions.openEonSee(activityProvider, tracker, tileType) }
     }
 
     private fun showDefaultTile(parent: ViewGroup) {
@@ -285,7 +285,7 @@ class EonSeeTileHelper(
     fun loadTile(container: ViewGroup) {
         // The container is refreshed before binding, since every tile inflates into it with
         // attachToRoot true.
-        ContainerRefresher.refresh(container)
+        ContainerRefresher.INSTANCE.refresh(container)
         bindTileContent(container)
     }
 }

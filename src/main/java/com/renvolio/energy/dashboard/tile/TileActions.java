@@ -19,7 +19,7 @@ public final class TileActions {
     private TileActions() {
     }
 
-    public final void openSmartMeterOnline(ActivityCallbacks activityProvider, Tracker tracker) {
+    public static void openSmartMeterOnline(ActivityCallbacks activityProvider, Tracker tracker) {
         activityProvider.onNavigationAction(NavigationDestination.SSO_SMART_METER_ONLINE);
         Tracker.EventBuilder builder = tracker.newEvent(Tracker.EventType.NAVIGATION_CLICK);
         builder.setNavigationElement(Tracker.NavigationElement.TILE);
@@ -31,7 +31,7 @@ public final class TileActions {
     /**
      * This event and the one in openEnergyTracker carry no label; every other handler sets one.
      */
-    public final void openContact(ActivityCallbacks activityProvider, Tracker tracker) {
+    public static void openContact(ActivityCallbacks activityProvider, Tracker tracker) {
         activityProvider.onNavigationAction(NavigationDestination.CONTACT);
         Tracker.EventBuilder event = tracker.newEvent(Tracker.EventType.NAVIGATION_CLICK);
         event.setNavigationElement(Tracker.NavigationElement.TILE);
@@ -39,7 +39,7 @@ public final class TileActions {
         event.send();
     }
 
-    public final void openMakePayment(ActivityCallbacks activityProvider, Tracker tracker, boolean isHero) {
+    public static void openMakePayment(ActivityCallbacks activityProvider, Tracker tracker, boolean isHero) {
         activityProvider.onNavigationAction(NavigationDestination.MAKE_PAYMENT);
         Tracker.EventBuilder builder = tracker.newEvent(Tracker.EventType.NAVIGATION_CLICK);
         // isHero changes only the navigation element; the action type and label stay the same.
@@ -63,7 +63,7 @@ public final class TileActions {
      * As in openMakePayment, isHero only picks HERO_IMAGE or TILE, and only one event is sent
      * here.
      */
-    public final void openChangePaymentDetails(ActivityCallbacks activityProvider, Tracker tracker, boolean isHero) {
+    public static void openChangePaymentDetails(ActivityCallbacks activityProvider, Tracker tracker, boolean isHero) {
         activityProvider.onNavigationAction(NavigationDestination.SSO_CHANGE_MY_PAYMENT_DETAILS);
         Tracker.EventBuilder builder = tracker.newEvent(Tracker.EventType.NAVIGATION_CLICK);
         builder.setNavigationElement(isHero ? Tracker.NavigationElement.HERO_IMAGE : Tracker.NavigationElement.TILE);
@@ -72,7 +72,7 @@ public final class TileActions {
         builder.send();
     }
 
-    public final void openEnergyTracker(ActivityCallbacks activityProvider, Tracker tracker) {
+    public static void openEnergyTracker(ActivityCallbacks activityProvider, Tracker tracker) {
         activityProvider.onNavigationAction(NavigationDestination.TRACKER);
         Tracker.EventBuilder builder = tracker.newEvent(Tracker.EventType.NAVIGATION_CLICK);
         builder.setNavigationElement(Tracker.NavigationElement.TILE);
@@ -84,7 +84,7 @@ public final class TileActions {
      * The label comes from the caller and is passed to setLabel unchanged, with no check here.
      * openEonSee does the same.
      */
-    public final void openBillBreakdown(ActivityCallbacks activityProvider, Tracker tracker, Tracker.Label label) {
+    public static void openBillBreakdown(ActivityCallbacks activityProvider, Tracker tracker, Tracker.Label label) {
         activityProvider.onNavigationAction(NavigationDestination.BILL_BREAKDOWN);
         Tracker.EventBuilder builder = tracker.newEvent(Tracker.EventType.NAVIGATION_CLICK);
         builder.setNavigationElement(Tracker.NavigationElement.TILE);
@@ -93,7 +93,7 @@ public final class TileActions {
         builder.send();
     }
 
-    public final void openEonSee(ActivityCallbacks activityProvider, Tracker tracker, Tracker.Label label) {
+    public static void openEonSee(ActivityCallbacks activityProvider, Tracker tracker, Tracker.Label label) {
         activityProvider.onNavigationAction(NavigationDestination.SSO_EON_SEE);
         Tracker.EventBuilder builder = tracker.newEvent(Tracker.EventType.NAVIGATION_CLICK);
         builder.setNavigationElement(Tracker.NavigationElement.TILE);
@@ -102,7 +102,7 @@ public final class TileActions {
         builder.send();
     }
 
-    public final void openSmartMeterReader(ActivityCallbacks activityProvider, Tracker tracker) {
+    public static void openSmartMeterReader(ActivityCallbacks activityProvider, Tracker tracker) {
         activityProvider.onNavigationAction(NavigationDestination.SSO_GET_SMART_READER);
         Tracker.EventBuilder builder = tracker.newEvent(Tracker.EventType.NAVIGATION_CLICK);
         builder.setNavigationElement(Tracker.NavigationElement.TILE);
@@ -115,7 +115,7 @@ public final class TileActions {
      * Opens the same destination as openSmartMeterOnline but records I_WANT_A_SMART_METER, so
      * analytics can tell the two entry points apart.
      */
-    public final void openSmartMeterOrder(ActivityCallbacks activityProvider, Tracker tracker, boolean isHero) {
+    public static void openSmartMeterOrder(ActivityCallbacks activityProvider, Tracker tracker, boolean isHero) {
         activityProvider.onNavigationAction(NavigationDestination.SSO_SMART_METER_ONLINE);
         Tracker.EventBuilder builder = tracker.newEvent(Tracker.EventType.NAVIGATION_CLICK);
         builder.setNavigationElement(isHero ? Tracker.NavigationElement.HERO_IMAGE : Tracker.NavigationElement.TILE);
@@ -124,7 +124,7 @@ public final class TileActions {
         builder.send();
     }
 
-    public final void openDirectDebit(ActivityCallbacks activityProvider, Tracker tracker, boolean isHero) {
+    public static void openDirectDebit(ActivityCallbacks activityProvider, Tracker tracker, boolean isHero) {
         activityProvider.onNavigationAction(NavigationDestination.SSO_DIRECT_DEBIT);
         Tracker.EventBuilder builder = tracker.newEvent(Tracker.EventType.NAVIGATION_CLICK);
         builder.setNavigationElement(isHero ? Tracker.NavigationElement.HERO_IMAGE : Tracker.NavigationElement.TILE);
@@ -133,7 +133,7 @@ public final class TileActions {
         builder.send();
     }
 
-    public final void openTco(ActivityCallbacks activityProvider, Tracker tracker, PushNotificationManager pushNotificationsManager) {
+    public static void openTco(ActivityCallbacks activityProvider, Tracker tracker, PushNotificationManager pushNotificationsManager) {
         activityProvider.onNavigationAction(NavigationDestination.SSO_TCO);
         // The offer is marked as started right after navigation is requested and before the event
         // is built, so the flag does not depend on the analytics send.
@@ -146,7 +146,7 @@ public final class TileActions {
         builder.send();
     }
 
-    public final void openRenewal(ActivityCallbacks activityProvider, Tracker tracker) {
+    public static void openRenewal(ActivityCallbacks activityProvider, Tracker tracker) {
         activityProvider.onNavigationAction(NavigationDestination.SSO_RENEWAL);
         Tracker.EventBuilder builder = tracker.newEvent(Tracker.EventType.NAVIGATION_CLICK);
         // Always HERO_IMAGE. openCheckTariff sends the same CHECK_YOUR_TARIFF action from a TILE,
@@ -157,7 +157,7 @@ public final class TileActions {
         builder.send();
     }
 
-    public final void openCheckTariff(ActivityCallbacks activityProvider, Tracker tracker) {
+    public static void openCheckTariff(ActivityCallbacks activityProvider, Tracker tracker) {
         activityProvider.onNavigationAction(NavigationDestination.SSO_CHECK_TARIFF);
         Tracker.EventBuilder builder = tracker.newEvent(Tracker.EventType.NAVIGATION_CLICK);
         builder.setNavigationElement(Tracker.NavigationElement.TILE);

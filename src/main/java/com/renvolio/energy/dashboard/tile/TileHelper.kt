@@ -180,7 +180,7 @@ class TileHelper(
 		// Add click listener for the whole card.
 		parent.setOnClickListener {
 
-			val label = TrackingFacade.resolveLabel(modelUtils, sessionManager)
+			val label = TrackingFacade.Companion.paymentCategory(modelUtils, sessionManager)
 			TileActions.openBillBreakdown(activityProvider, tracker, label)
 
 		}

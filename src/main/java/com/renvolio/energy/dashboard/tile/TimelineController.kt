@@ -274,12 +274,12 @@ class TimelineController(
             TimelineEvent.TileKind.NEXT_BILL -> {
                 activityProvider.onNavigationAction(NavigationDestination.BILL_BREAKDOWN)
                 builder.setActionType(Tracker.ActionType.BILL_BREAKDOWN)
-                builder.setLabel(TrackingFacade.accountBalanceLabel(modelUtils, sessionManager))
+                builder.setLabel(TrackingFacade.Companion.paymentCategory(modelUtils, sessionManager))
             }
             TimelineEvent.TileKind.LAST_BILL -> {
                 activityProvider.onNavigationAction(NavigationDestination.BILL_BREAKDOWN)
                 builder.setActionType(Tracker.ActionType.BILL_BREAKDOWN)
-                builder.setLabel(TrackingFacade.accountBalanceLabel(modelUtils, sessionManager))
+                builder.setLabel(TrackingFacade.Companion.paymentCategory(modelUtils, sessionManager))
             }
             TimelineEvent.TileKind.VARIABLE_DIRECT_DEBIT -> {
                 activityProvider.onNavigationAction(NavigationDestination.SSO_CHANGE_MY_PAYMENT_DETAILS)
@@ -303,7 +303,7 @@ class TimelineController(
         val items = buildTimelineItems()
         // Build order does not matter because the list is re-sorted here. Collections.sort is
         // stable, so entries that compare equal keep the order in which they were added.
-        Collections.sort(items, TimelineEvent.Companion.DATE_ORDER)
+        Collections.sort(items, TimelineEvent.DATE_ORDER)
         // When nothing was built, no adapter is set and false is returned. Any adapter set by an
         // earlier call stays attached.
         return if (items.size != 0) {
