@@ -215,7 +215,7 @@ class EonSeeTileHelper(
         tileType = EON_SEE_COMPLETE_PROFILE
         val tile = LayoutInflater.from(context).inflate(R.layout.tile_eon_see_variant_2, parent, true)
         val customProgressBar = tile.findViewById<CircleProgressBar>(R.id.custom_progressBar)
-        customProgressBar.setProgress(percentage)
+        customProgressBar.setProgress(percentage.toFloat())
     }
 
     private fun showPositiveDiffTile(parent: ViewGroup,
