@@ -162,7 +162,13 @@ public class BaseActivity extends AppCompatActivity implements ActivityCallbacks
                 }));
     }
 
+    /**
+     * A screen that set no toolbar gets the one its layout holds, if any.
+     */
     public Toolbar getToolbar() {
+        if (toolbar == null) {
+            toolbar = findViewById(R.id.toolbar_container);
+        }
         return toolbar;
     }
 
