@@ -7,7 +7,6 @@ import com.renvolio.energy.analytics.TrackingFacade;
 import com.renvolio.energy.data.model.userdetails.BillingAccount;
 import com.renvolio.energy.data.model.userdetails.MigrationState;
 import com.renvolio.energy.misc.AccountInfoHelper;
-import com.renvolio.energy.navigation.NavigationDestination;
 import com.grppl.android.shell.CMBeon2.R;
 
 import java.util.ArrayList;
@@ -94,7 +93,7 @@ public final class BillingAccountSelectorFragment extends AccountSelectionBaseFr
         getSessionManager().setSelectedAccountIndex(findAccountIndex(accountNumber));
         getSessionManager().setReady(true);
         TrackingFacade.trackSessionState(getPushNotificationsManager(), getSessionManager(), getKeyStore(), getTracker(), getModelUtils());
-        getActivityCallbacks().navigateTo(NavigationDestination.DASHBOARD);
+        navigateAfterLogin();
     }
 
     @Override
