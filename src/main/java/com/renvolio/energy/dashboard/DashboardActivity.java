@@ -12,14 +12,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.renvolio.energy.EONApplication;
-
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentContainerView;
 import androidx.fragment.app.FragmentManager;
 
+import com.renvolio.energy.EONApplication;
 import com.renvolio.energy.alerts.AlertsSettingsFragment;
 import com.renvolio.energy.analytics.Tracker;
 import com.renvolio.energy.authentication.AuthenticationActivity;
