@@ -229,7 +229,7 @@ public final class DashboardActivity extends BaseActivity implements EonNavigati
         }
 
         // The badge is rebuilt each time the menu is created, so its count is refreshed here as
-        // well as in onResume and refreshBadges.
+        // well as in onResume and refreshUi.
         InboxObserver.instance.observe(announcementsBadge);
     }
 

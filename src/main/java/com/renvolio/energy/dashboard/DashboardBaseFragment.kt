@@ -108,7 +108,7 @@ abstract class DashboardBaseFragment : BaseFragment(), ChatHostListener {
 
         pushNotificationsManager.reportMessageDisplayed(true)
         trackDashboardView()
-        // Set before refreshData so subclasses see the fragment as resumed while loading.
+        // Set before fetchAccountDetails so subclasses see the fragment as resumed while loading.
         resumed = true
         activityCallbacks.showToolbar()
         activityCallbacks.setHomeButton(false, null)
@@ -547,7 +547,7 @@ abstract class DashboardBaseFragment : BaseFragment(), ChatHostListener {
      * to show user that the dashboard is scrollable.
      */
     protected fun scheduleScrollAnimation(mMainScroll: ScrollView?) {
-        // Posting lets the current layout pass finish before refreshDashboard runs and the scroll
+        // Posting lets the current layout pass finish before refreshUi runs and the scroll
         // is measured.
         mainHandler.post {
             activityCallbacks.refreshUi()

@@ -205,7 +205,7 @@ public final class DashboardFragment extends com.renvolio.energy.dashboard.Dashb
     }
     
     private final void updateTimelineVisibility() {
-        // The timeline container is shown only when populate reports it has something to show;
+        // The timeline container is shown only when showItems reports it has something to show;
         // otherwise the whole container is hidden, not just the list.
         if (!timelineHelper.showItems(this)) {
             timelineContainer.setVisibility(View.GONE);

@@ -130,7 +130,7 @@ public final class DashboardPreFirstBillFragment extends DashboardBaseFragment i
     }
 
     private void updateTimelineVisibility() {
-        // The container is shown only when bindTimeline returns true.
+        // The container is shown only when showItems returns true.
         if (!timelineHelper.showItems(this)) {
             timelineContainer.setVisibility(View.GONE);
         } else {
