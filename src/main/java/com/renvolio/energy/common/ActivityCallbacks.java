@@ -98,13 +98,9 @@ public interface ActivityCallbacks {
 
     void showToolbar();
 
-    void hideToolbar();
-
     void hideNavigationItem(NavigationDestination item);
 
     void enableNavigationItem(NavigationDestination item);
-
-    void showAnnouncementFragment(String messageId);
 
     void navigateTo(NavigationDestination destination);
 }

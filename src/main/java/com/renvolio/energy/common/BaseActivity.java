@@ -342,13 +342,6 @@ public class BaseActivity extends AppCompatActivity implements ActivityCallbacks
         }
     }
 
-    @Override
-    public void hideToolbar() {
-        if (toolbar != null) {
-            toolbar.setVisibility(View.GONE);
-        }
-    }
-
     /**
      * An activity with a navigation menu hides the destination's item there.
      */
@@ -361,13 +354,6 @@ public class BaseActivity extends AppCompatActivity implements ActivityCallbacks
      */
     @Override
     public void enableNavigationItem(NavigationDestination item) {
-    }
-
-    /**
-     * An activity that lists the announcements opens the one message.
-     */
-    @Override
-    public void showAnnouncementFragment(String messageId) {
     }
 
     /**

@@ -230,7 +230,7 @@ public final class DashboardActivity extends BaseActivity implements EonNavigati
 
         // The badge is rebuilt each time the menu is created, so its count is refreshed here as
         // well as in onResume and refreshUi.
-        InboxObserver.instance.observe(announcementsBadge);
+        InboxObserver.instance.updateBadge(announcementsBadge);
     }
 
     private final void setupChatBadge(Menu menu) {
@@ -491,7 +491,7 @@ public final class DashboardActivity extends BaseActivity implements EonNavigati
 
     @Override
     public void refreshUi() {
-        InboxObserver.instance.observe(announcementsBadge);
+        InboxObserver.instance.updateBadge(announcementsBadge);
         updateChatNavigation();
     }
 
@@ -1148,7 +1148,7 @@ public final class DashboardActivity extends BaseActivity implements EonNavigati
     protected void onResume() {
         super.onResume();
         isResumed = true;
-        InboxObserver.instance.observe(announcementsBadge);
+        InboxObserver.instance.updateBadge(announcementsBadge);
         // With an active chat session, the chat session is restarted instead of resuming the app
         // session.
         if (!isOpeningChat()) {
