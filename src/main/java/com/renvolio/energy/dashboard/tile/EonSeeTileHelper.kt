@@ -203,7 +203,7 @@ class EonSeeTileHelper(
 
         // The lambda reads tileType when clicked, so it reports whichever tile the branches above
         // set.
-        parent.onClick { tileActions.openEonSee(activityProvider, tracker, tileType) }
+        parent.onClick { TileActions.openEonSee(activityProvider, tracker, tileType) }
     }
 
     private fun showDefaultTile(parent: ViewGroup) {
@@ -215,7 +215,7 @@ class EonSeeTileHelper(
         tileType = EON_SEE_COMPLETE_PROFILE
         val tile = LayoutInflater.from(context).inflate(R.layout.tile_eon_see_variant_2, parent, true)
         val customProgressBar = tile.findViewById<CircleProgressBar>(R.id.custom_progressBar)
-        customProgressBar.setProgress(percentage)
+        customProgressBar.setProgress(percentage.toFloat())
     }
 
     private fun showPositiveDiffTile(parent: ViewGroup,
@@ -285,7 +285,7 @@ class EonSeeTileHelper(
     fun loadTile(container: ViewGroup) {
         // The container is refreshed before binding, since every tile inflates into it with
         // attachToRoot true.
-        ContainerRefresher.refresh(container)
+        ContainerRefresher.INSTANCE.refresh(container)
         bindTileContent(container)
     }
 }
