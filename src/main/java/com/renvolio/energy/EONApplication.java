@@ -45,14 +45,14 @@ public class EONApplication extends Application {
     }
 
     private void initAnalytics() {
-        ServicesInitializer.initialize(this);
+        ServicesInitializer.setup(this);
     }
 
     private void initAppComponent() {
         AppComponentImpl.AppComponentBuilder builder = AppComponentImpl.builder();
         builder.appModule(new AppModule(this));
         appComponent = builder.build();
-        appComponent.visitApplication(this);
+        appComponent.inject(this);
     }
 
     /**

@@ -1014,7 +1014,6 @@ class AlertsSettingsFragment : BaseFragment(), AlertListener {
         /**
          * Fully qualified class name, usable as a fragment tag.
          */
-        @JvmField
         val TAG = AlertsSettingsFragment::class.java.name
 
         fun newInstance(): AlertsSettingsFragment {

@@ -189,7 +189,7 @@ public final class TrackingFacade {
           MeteredProductHelper.INSTANCE.hasElectricityAndGas(account) ?
               Tracker.Label.DUAL
               :
-              MeteredProductHelper.INSTANCE.hasElectricityProduct(account) ?
+              MeteredProductHelper.INSTANCE.hasElectricityProduct(account, false) ?
                   Tracker.Label.ELECTRICITY
                   :
                   Tracker.Label.GAS;
@@ -202,16 +202,16 @@ public final class TrackingFacade {
      */
     public final Tracker.Label switchEventConnectionType(CardBuilder.CardType type, BillingAccount account) {
       if (type == CardBuilder.CardType.OBJECTION) {
-        boolean hasElec = CardBuilder.Companion.hasElectricityRegistrationStatus(account, RegistrationStatus.OBJECTION);
-        boolean hasGas = CardBuilder.Companion.hasGasRegistrationStatus(account, RegistrationStatus.OBJECTION);
+        boolean hasElec = CardBuilder.INSTANCE.hasElectricityRegistrationStatus(account, RegistrationStatus.OBJECTION);
+        boolean hasGas = CardBuilder.INSTANCE.hasGasRegistrationStatus(account, RegistrationStatus.OBJECTION);
         return hasElec && hasGas ? Tracker.Label.DUAL : hasElec ? Tracker.Label.ELECTRICITY : Tracker.Label.GAS;
       } else if (type == CardBuilder.CardType.REJECTION) {
-        boolean hasElec = CardBuilder.Companion.hasElectricityRegistrationStatus(account, RegistrationStatus.REJECTION);
-        boolean hasGas = CardBuilder.Companion.hasGasRegistrationStatus(account, RegistrationStatus.REJECTION);
+        boolean hasElec = CardBuilder.INSTANCE.hasElectricityRegistrationStatus(account, RegistrationStatus.REJECTION);
+        boolean hasGas = CardBuilder.INSTANCE.hasGasRegistrationStatus(account, RegistrationStatus.REJECTION);
         return hasElec && hasGas ? Tracker.Label.DUAL : hasElec ? Tracker.Label.ELECTRICITY : Tracker.Label.GAS;
       } else if (type == CardBuilder.CardType.WITHDRAWAL) {
-        boolean hasElec = CardBuilder.Companion.hasElectricityRegistrationStatus(account, RegistrationStatus.WITHDRAWAL);
-        boolean hasGas = CardBuilder.Companion.hasGasRegistrationStatus(account, RegistrationStatus.WITHDRAWAL);
+        boolean hasElec = CardBuilder.INSTANCE.hasElectricityRegistrationStatus(account, RegistrationStatus.WITHDRAWAL);
+        boolean hasGas = CardBuilder.INSTANCE.hasGasRegistrationStatus(account, RegistrationStatus.WITHDRAWAL);
         return hasElec && hasGas ? Tracker.Label.DUAL : hasElec ? Tracker.Label.ELECTRICITY : Tracker.Label.GAS;
       }
       return accountConnectionType(account);

@@ -107,7 +107,7 @@ public final class AuthenticationActivity extends BaseActivity
     }
 
     private boolean handleDeepLinkToDashboard() {
-        if (deepLinkManager.hasData(getIntent()) && getAccountState().isLoggedIn()) {
+        if (deepLinkManager.isDeepLink(getIntent()) && getAccountState().hasUserDetails()) {
             startActivity(DashboardActivity.launcher.createIntent(this));
             finish();
             return true;
@@ -221,9 +221,9 @@ public final class AuthenticationActivity extends BaseActivity
     private void routeInitialScreen(Bundle savedInstanceState) {
         // Plain launches and authentication links always go through the session check. Other deep
         // links go straight to the dashboard when logged in.
-        if (!deepLinkManager.hasData(getIntent()) || deepLinkManager.hasUsername(getIntent())) {
+        if (!deepLinkManager.isDeepLink(getIntent()) || deepLinkManager.hasUsername(getIntent())) {
             AuthenticationActivity.this.startSessionIfNeeded(savedInstanceState);
-        } else if (getAccountState().isLoggedIn()) {
+        } else if (getAccountState().hasUserDetails()) {
             startActivity(DashboardActivity.launcher.createIntent(this));
             finish();
         } else {

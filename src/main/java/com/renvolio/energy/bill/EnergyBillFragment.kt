@@ -474,7 +474,7 @@ class EnergyBillFragment : BillPdfFragment() {
     }
 
     companion object {
-        fun newInstance(): EnergyBillFragment {
+        fun createInstance(): EnergyBillFragment {
             return EnergyBillFragment()
         }
     }

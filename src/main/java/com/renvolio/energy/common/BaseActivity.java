@@ -25,6 +25,7 @@ import com.renvolio.energy.data.model.ssotoken.GetSSoTokenRequest;
 import com.renvolio.energy.data.model.ssotoken.GetSsoTokenResponse;
 import com.renvolio.energy.data.model.userdetails.BillingAccount;
 import com.renvolio.energy.navigation.NavigationDestination;
+import com.renvolio.energy.pushnotifications.PushNotificationManager;
 import com.renvolio.energy.util.AppUtils;
 import com.renvolio.energy.util.Flag;
 import com.grppl.android.shell.CMBeon2.R;
@@ -48,6 +49,7 @@ public class BaseActivity extends AppCompatActivity implements ActivityCallbacks
     Flag flag;
     UserSession userSession;
     Tracker tracker;
+    PushNotificationManager pushNotificationManager;
 
     private final CompositeDisposable compositeDisposable = new CompositeDisposable();
     private final List<ActionHandler> actionHandlers = new ArrayList<>();
@@ -106,6 +108,10 @@ public class BaseActivity extends AppCompatActivity implements ActivityCallbacks
 
     public Tracker getTracker() {
         return tracker;
+    }
+
+    public PushNotificationManager getPushNotificationManager() {
+        return pushNotificationManager;
     }
 
     public UserSession getAccountState() {
@@ -374,8 +380,15 @@ public class BaseActivity extends AppCompatActivity implements ActivityCallbacks
         Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
     }
 
+    /**
+     * An authentication failure (the session has expired on the server) logs the user out.
+     */
     @Override
     public boolean handleError(Throwable error) {
+        if (SessionManager.isAuthenticationFailure(error)) {
+            onNavigationAction(NavigationDestination.AUTO_LOGOUT);
+            return true;
+        }
         return false;
     }
 

@@ -8,6 +8,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.grppl.android.shell.CMBeon2.R;
+import com.renvolio.energy.EONApplication;
 
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -39,6 +40,13 @@ public class BaseFragment extends Fragment {
      */
     public ActivityCallbacks getActivityCallbacks() {
         return activityCallbacks;
+    }
+
+    /**
+     * The application, which holds the component the screens inject themselves from.
+     */
+    public EONApplication getApp() {
+        return (EONApplication) requireActivity().getApplication();
     }
 
     public CompositeDisposable getDisposables() {

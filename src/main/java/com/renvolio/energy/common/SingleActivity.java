@@ -64,7 +64,7 @@ public class SingleActivity extends BaseActivity {
     private void setupToolbar() {
         // sessionManager is injected here, so this must stay in onCreate, ahead of the onPause and
         // onResume calls that use it.
-        getComponent().activityComponent().inject(this);
+        ((com.renvolio.energy.EONApplication) getApplication()).getAppComponent().inject(this);
         setSupportActionBar(mToolbar);
 
         // Add back navigation

@@ -104,7 +104,7 @@ class SingleMaterialActivity : BaseActivity() {
         when (destination) {
             TERMS_AND_CONDITIONS,
             TERMS_AND_CONDITIONS_WITH_TRANSITION_ANIMATION ->
-                replaceFragment(TermsAndConditionsFragment.newInstance(), "TermsAndConditionsCollapsingFragment")
+                replaceFragment(TermsAndConditionsFragment.COMPANION.create(), "TermsAndConditionsCollapsingFragment")
 
             // The destination is passed on so one WebViewFragment can serve several entry points.
             REGISTER,
@@ -112,10 +112,10 @@ class SingleMaterialActivity : BaseActivity() {
                 replaceFragment(WebViewFragment.newInstance(destination), WebViewFragment.className)
 
             ROOTED_DEVICE ->
-                replaceFragment(RootedDeviceFragment.newInstance(), RootedDeviceFragment.TAG)
+                replaceFragment(RootedDeviceFragment.COMPANION.create(), RootedDeviceFragment.TAG)
 
             BILLING_ACCOUNT_SELECTOR ->
-                replaceFragment(BillingAccountSelectorFragment.newInstance(), BillingAccountSelectorFragment.tag())
+                replaceFragment(BillingAccountSelectorFragment(), BillingAccountSelectorFragment.getFragmentTag())
 
             // All three meter-read variants share one tag and differ only in FuelType.
             METER_READ_DUAL ->
@@ -145,10 +145,10 @@ class SingleMaterialActivity : BaseActivity() {
                 replaceFragment(WebViewFragment.newInstance(destination), WebViewFragment.className)
 
             MY_ACCOUNT_PERSONAL_DETAILS ->
-                replaceFragment(PersonalDetailsFragment.newInstance(), "MyAccountPersonalDetailsFragment")
+                replaceFragment(PersonalDetailsFragment(), "MyAccountPersonalDetailsFragment")
 
             MY_ACCOUNT_NOTIFICATION_SETTINGS ->
-                replaceFragment(NotificationSettingsFragment.newInstance(), "MyAccountNotificationSettingsFragment")
+                replaceFragment(NotificationSettingsFragment.companion.newInstance(), "MyAccountNotificationSettingsFragment")
 
             MY_PERSONAL_DETAILS_NAME,
             MY_PERSONAL_DETAILS_ADDRESS_SWITCH_TRACKER,
@@ -181,19 +181,13 @@ class SingleMaterialActivity : BaseActivity() {
     // This is added to the back stack, so back first returns to the previous fragment before the
     // activity closes.
     private fun replaceFragmentWithTransition(fragment: Fragment, tag: String) {
-        FragmentTransitions.replaceFragment(
-                containerId = R.id.activity_single_material_container,
-                fragmentManager = supportFragmentManager,
-                fragment = fragment,
-                tag = tag,
-                transitionAnimationSet = FragmentTransitions.defaultTransitionSet(),
-                addToBackStack = true
-        )
+        FragmentTransitions.INSTANCE.replaceFragment(R.id.activity_single_material_container, supportFragmentManager,
+                FragmentTransitions.INSTANCE.defaultTransitionSet(), fragment, tag, true)
     }
 
     private fun setUpToolbar() {
         // Injects this activity's dependencies
-        getComponent().statusProvider().inject(this)
+        (application as com.renvolio.energy.EONApplication).appComponent.inject(this)
         window.statusBarColor = resources.getColor(R.color.onboarding_red)
 
         // The action bar and the home chevron are only wired when the toolbar layout was inflated.

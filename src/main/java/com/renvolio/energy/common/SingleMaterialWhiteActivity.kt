@@ -44,13 +44,13 @@ class SingleMaterialWhiteActivity : BaseActivity() {
 
     private fun startSessionTracking() {
         // Injects this activity's dependencies
-        getComponent().statusProvider().inject(this)
+        (application as com.renvolio.energy.EONApplication).appComponent.inject(this)
     }
 
     override fun onNavigationAction(destination: NavigationDestination?) {
         when (destination) {
             KILLSWITCH ->
-                replaceFragment(KillswitchFragment.newInstance(destination.arguments), KillswitchFragment.tag())
+                replaceFragment(KillswitchFragment.factory.newInstance(destination.arguments), KillswitchFragment.getFragmentName())
 
             AUTO_LOGOUT, USER_LOGOUT ->
                 sessionHelper.logout(this, false, true, false)

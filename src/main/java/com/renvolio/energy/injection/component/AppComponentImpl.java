@@ -37,7 +37,7 @@ import com.renvolio.energy.common.WebViewFragment;
 import com.renvolio.energy.contact.ContactUsFragment2;
 import com.renvolio.energy.contact.ContactUsFragment3;
 import com.renvolio.energy.customerdetails.CustomerDetailsFragment;
-import com.renvolio.energy.contact.details.ContactDetailsFragment;
+import com.renvolio.energy.contactdetails.BaseContactDetailsFragment;
 import com.renvolio.energy.contactus.offline.ContactNumbersFragment;
 import com.renvolio.energy.contactus.offline.OfflineContactFragment;
 import com.renvolio.energy.dashboard.DashboardActivity;
@@ -230,7 +230,7 @@ public final class AppComponentImpl implements ScreenVisitor {
      * variable of a supertype reaches only that supertype's overload.
      */
     @Override
-    public void inject(ContactDetailsFragment contactDetailsFragment) {
+    public void inject(BaseContactDetailsFragment contactDetailsFragment) {
         injectContactDetailsFragment(contactDetailsFragment);
     }
 
@@ -1357,7 +1357,7 @@ public final class AppComponentImpl implements ScreenVisitor {
         return instance;
     }
 
-    private ContactDetailsFragment injectContactDetailsFragment(ContactDetailsFragment instance) {
+    private BaseContactDetailsFragment injectContactDetailsFragment(BaseContactDetailsFragment instance) {
         com.renvolio.energy.contactdetails.ContactDetailsFragmentInjector.setDataSource(instance, dataSource.get());
         com.renvolio.energy.contactdetails.ContactDetailsFragmentInjector.setSessionManager(instance, commonHelper.get());
         com.renvolio.energy.contactdetails.ContactDetailsFragmentInjector.setTracker(instance, sessionManager.get());
@@ -1473,10 +1473,10 @@ public final class AppComponentImpl implements ScreenVisitor {
     }
 
     private CustomerDetailsFragment injectCustomerDetailsFragment(CustomerDetailsFragment instance) {
-        com.renvolio.energy.contact.customer.CustomerDetailsFieldSetters.setAccountType(instance, sessionManager.get());
-        com.renvolio.energy.contact.customer.CustomerDetailsFieldSetters.setProfile(instance, commonHelper.get());
-        com.renvolio.energy.contact.customer.CustomerDetailsFieldSetters.setKeyStore(instance, keyStore.get());
-        com.renvolio.energy.contact.customer.CustomerDetailsFieldSetters.setSession(instance, accountProvider.get());
+        com.renvolio.energy.customerdetails.FieldSetters.setAccountType(instance, sessionManager.get());
+        com.renvolio.energy.customerdetails.FieldSetters.setProfile(instance, commonHelper.get());
+        com.renvolio.energy.customerdetails.FieldSetters.setKeyStore(instance, keyStore.get());
+        com.renvolio.energy.customerdetails.FieldSetters.setSession(instance, accountProvider.get());
         return instance;
     }
 
