@@ -389,4 +389,37 @@ public final class AppHost {
             Thread.currentThread().interrupt();
         }
     }
+
+    /** Taps the shown text (or the nearest clickable view around it), as a user taps a row or link. */
+    public AppHost clickText(String text) {
+        for (View root : roots()) {
+            View view = findText(root, text);
+            if (view != null) {
+                while (!view.isClickable() && view.getParent() instanceof View) {
+                    view = (View) view.getParent();
+                }
+                view.performClick();
+                return run(500);
+            }
+        }
+        throw new AssertionError("no shown text " + text + "; shows: " + texts());
+    }
+
+    private static View findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
 }

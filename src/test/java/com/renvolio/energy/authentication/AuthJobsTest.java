@@ -1,0 +1,151 @@
+package com.renvolio.energy.authentication;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.grppl.android.shell.CMBeon2.R;
+import com.renvolio.energy.AppHost;
+import com.renvolio.energy.common.SingleMaterialWhiteActivity;
+import com.renvolio.energy.dashboard.DashboardActivity;
+import com.renvolio.energy.onboarding.OnboardingActivity;
+import com.renvolio.energy.switchtracker.SwitchTrackerActivity;
+import com.renvolio.energy.switchtracker.SwitchTrackerRegistrationActivity;
+
+import android.view.View;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import org.junit.Before;
+import org.robolectric.shadows.ShadowBiometricPrompt;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Start-up and log-in jobs (AUTH-1, AUTH-2, MISC-5) run from the launcher against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class AuthJobsTest {
+
+    @Before
+    public void resetBackend() throws Exception {
+        backend.Backend.console("/console/reset", "");
+    }
+
+    /** From the launcher past the onboarding to the log-in card, and types the user name and password. */
+    static AppHost typeLogIn(String username, String password) {
+        AppHost app = AppHost.start();
+        if (app.top() instanceof OnboardingActivity) {
+            app.finishOnboarding(false);
+        }
+        return app.click(R.id.card_login_register_login_buton)
+                .type(R.id.card_login_email_input, username)
+                .click(R.id.card_login_email_next_button)
+                .type(R.id.card_login_password_input, password)
+                .click(R.id.card_login_password_next_button)
+                .run(1000);
+    }
+
+    // AUTH-1: first run shows the onboarding (back there closes the app), then the log-in; logged in, a deep link goes straight to the dashboard
+    @Test
+    public void auth1_startRoutesToOnboardingLogInAndDashboard() {
+        AppHost first = AppHost.start();
+        first.top(OnboardingActivity.class);
+        first.back();
+        assertTrue(first.top().isFinishing());
+
+        AppHost again = AppHost.start();
+        again.top(OnboardingActivity.class);
+        again.finishOnboarding(true);
+        again.top(AuthenticationActivity.class);
+        assertTrue(again.shows(R.id.card_login_register_login_buton));
+
+        AppHost.logIn("omar.ondemand", "Renvolio1").top(DashboardActivity.class);
+        AppHost link = AppHost.start(AppHost.deepLink("eonenergy://app/Dashboard"));
+        link.top(DashboardActivity.class);
+    }
+
+    // MISC-5: a killswitch in the stand-in's versions blocks the app with its title and message
+    @Test
+    public void misc5_killswitchShowsTheServersTitleAndMessage() throws Exception {
+        backend.Backend.console("/console/data",
+                "{\"appVersions\":{\"killswitches\":{\"android\":{\"block\":true,\"title\":\"Down for repairs\",\"message\":\"Back at noon\"}}}}");
+        AppHost app = AppHost.start();
+        app.top(SingleMaterialWhiteActivity.class);
+        assertTrue(app.texts(), app.texts().contains("Down for repairs"));
+        assertTrue(app.texts(), app.texts().contains("Back at noon"));
+    }
+
+    // AUTH-2: log-in by reference and password, routed by the account's state
+    @Test
+    public void auth2_logInRoutesByAccountState() {
+        AppHost sarah = AppHost.logIn("sarah.credit", "Renvolio1");
+        sarah.top(DashboardActivity.class);
+        AppHost leo = AppHost.logIn("leo.switching", "Renvolio1");
+        assertTrue(leo.top().getClass().getSimpleName(),
+                leo.top() instanceof SwitchTrackerRegistrationActivity || leo.top() instanceof SwitchTrackerActivity);
+        // the deep-link form fills in the log-in and submits it
+        AppHost link = AppHost.start(AppHost.deepLink("eonenergy://app/Dashboard?username=priya.smart&password=Renvolio1"));
+        if (link.top() instanceof OnboardingActivity) {
+            link.finishOnboarding(false);
+        }
+        link.until(() -> link.shows(R.id.card_biometric_no_btn) || !(link.top() instanceof AuthenticationActivity));
+        if (link.top() instanceof AuthenticationActivity) {
+            link.click(R.id.card_biometric_no_btn);
+        }
+        link.until(() -> link.top() instanceof DashboardActivity);
+    }
+
+    // AUTH-2: the server's error codes and the checks before the call
+    @Test
+    public void auth2_errorsGiveTheirDialogOrFieldError() {
+        AppHost app = typeLogIn("nina.inactive", "Renvolio1");
+        assertTrue(app.texts(), app.texts().contains(app.top().getString(R.string.login_error_user_not_activated_title)));
+
+        app = typeLogIn("carl.locked", "Renvolio1");
+        assertTrue(app.texts(), app.texts().contains(app.top().getString(R.string.login_error_account_locked_title)));
+
+        app = typeLogIn("ivy.cancelled", "Renvolio1");
+        assertTrue(app.texts(), app.texts().contains(app.top().getString(R.string.login_error_cancelled_title)));
+
+        app = typeLogIn("sarah.credit", "Wrong123");
+        assertTrue(app.shows(R.id.card_login_email_error));
+        app.top(AuthenticationActivity.class);
+
+        app = typeLogIn("sarah$credit", "Renvolio1"); // a character the user name may not hold: no call
+        assertTrue(app.shows(R.id.card_login_email_error));
+
+        app = typeLogIn("noah.noaccount", "Renvolio1").click(R.id.card_biometric_no_btn);
+        app.top(AuthenticationActivity.class);
+        assertTrue(app.texts(), app.texts().contains(app.top().getString(R.string.login_error_invalid_account_title)));
+    }
+
+    /** Opens the drawer of the dashboard and taps one of its items. */
+    static AppHost drawer(AppHost app, int item) {
+        DrawerLayout drawer = app.find(R.id.activity_dashboard_drawer_layout);
+        drawer.openDrawer(GravityCompat.START, false);
+        return app.run(500).click(item);
+    }
+
+    // AUTH-3: one e-mail with several user names: the app lists their accounts and logs in as the chosen one
+    @Test
+    public void auth3_oneEmailSeveralUserNames() {
+        AppHost app = typeLogIn("alex@example.com", "Renvolio1").click(R.id.card_biometric_no_btn);
+        assertTrue(app.texts(), app.texts().contains("Account no. 850000000008"));
+        app.clickText("Account no. 850000000009").until(() -> app.top() instanceof DashboardActivity);
+        assertTrue(app.texts(), app.texts().contains("850000000009"));
+    }
+
+    // AUTH-4: yes to the fingerprint card; on the next start the fingerprint logs in
+    @Test
+    public void auth4_fingerprintLogIn() {
+        AppHost app = typeLogIn("sarah.credit", "Renvolio1");
+        app.click(R.id.card_biometric_setup_btn).until(() -> app.top() instanceof DashboardActivity);
+        drawer(app, R.id.navigation_logout);
+        assertTrue(app.texts(), app.texts().contains(app.top().getString(R.string.logout_biometric_alert_msg)));
+        app.click(android.R.id.button1); // keep the fingerprint log-in
+        app.until(() -> app.top() instanceof AuthenticationActivity);
+        AppHost next = AppHost.start();
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        next.until(() -> next.top() instanceof DashboardActivity);
+    }
+}
