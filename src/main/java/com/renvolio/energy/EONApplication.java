@@ -38,6 +38,10 @@ public class EONApplication extends Application {
         // Flags are registered only after every other init step has run, and with the base context
         // rather than this application.
         FeatureFlags.init(getBaseContext(), false);
+        // Outside production the flags set on the debug screen outrank the defaults.
+        if (!getResources().getBoolean(R.bool.conf_production)) {
+            FeatureFlags.init(getBaseContext(), true);
+        }
     }
 
     private void initDefaults() {

@@ -422,4 +422,34 @@ public final class AppHost {
         }
         return null;
     }
+
+    /** Opens the top activity's drawer and taps the item with this id. */
+    public AppHost drawer(int item) {
+        androidx.drawerlayout.widget.DrawerLayout drawer = findDrawer(top().getWindow().getDecorView());
+        drawer.openDrawer(androidx.core.view.GravityCompat.START, false);
+        return run(500).click(item);
+    }
+
+    private static androidx.drawerlayout.widget.DrawerLayout findDrawer(View view) {
+        if (view instanceof androidx.drawerlayout.widget.DrawerLayout) {
+            return (androidx.drawerlayout.widget.DrawerLayout) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                androidx.drawerlayout.widget.DrawerLayout found = findDrawer(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The user leaves the app (home key) for this long on its clock, then comes back to it. */
+    public AppHost background(long millis) {
+        stack.get(stack.size() - 1).pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        stack.get(stack.size() - 1).restart().resume();
+        return run(500);
+    }
 }

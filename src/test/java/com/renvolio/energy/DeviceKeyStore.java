@@ -24,8 +24,9 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The device's key store for the host (Robolectric has none): an "AndroidKeyStore" provider that
- * keeps RSA key pairs in memory by alias, installed before the app starts.
+ * The device for the host, set up before each app start: its key store (Robolectric has none), an
+ * "AndroidKeyStore" provider that keeps RSA key pairs in memory by alias; and a fresh process, so
+ * the app's static feature-flag registry starts empty as it does on a device.
  */
 public final class DeviceKeyStore extends Provider implements TestEnvironmentLifecyclePlugin {
 
@@ -41,6 +42,14 @@ public final class DeviceKeyStore extends Provider implements TestEnvironmentLif
     public void onSetupApplicationState() {
         if (Security.getProvider("AndroidKeyStore") == null) {
             Security.addProvider(this);
+        }
+        // Each app start is a new process: the feature-flag providers of the last one are gone.
+        try {
+            java.lang.reflect.Field providers = Class.forName("com.renvolio.energy.featureflag.FeatureFlags").getDeclaredField("providers");
+            providers.setAccessible(true);
+            ((java.util.List<?>) providers.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 

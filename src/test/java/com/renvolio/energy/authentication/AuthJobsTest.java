@@ -11,16 +11,13 @@ import com.renvolio.energy.onboarding.OnboardingActivity;
 import com.renvolio.energy.switchtracker.SwitchTrackerActivity;
 import com.renvolio.energy.switchtracker.SwitchTrackerRegistrationActivity;
 
-import android.view.View;
-
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
-
 import org.junit.Before;
 import org.robolectric.shadows.ShadowBiometricPrompt;
+import org.robolectric.shadows.ShadowToast;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** Start-up and log-in jobs (AUTH-1, AUTH-2, MISC-5) run from the launcher against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -119,13 +116,6 @@ public class AuthJobsTest {
         assertTrue(app.texts(), app.texts().contains(app.top().getString(R.string.login_error_invalid_account_title)));
     }
 
-    /** Opens the drawer of the dashboard and taps one of its items. */
-    static AppHost drawer(AppHost app, int item) {
-        DrawerLayout drawer = app.find(R.id.activity_dashboard_drawer_layout);
-        drawer.openDrawer(GravityCompat.START, false);
-        return app.run(500).click(item);
-    }
-
     // AUTH-3: one e-mail with several user names: the app lists their accounts and logs in as the chosen one
     @Test
     public void auth3_oneEmailSeveralUserNames() {
@@ -140,12 +130,35 @@ public class AuthJobsTest {
     public void auth4_fingerprintLogIn() {
         AppHost app = typeLogIn("sarah.credit", "Renvolio1");
         app.click(R.id.card_biometric_setup_btn).until(() -> app.top() instanceof DashboardActivity);
-        drawer(app, R.id.navigation_logout);
+        app.drawer(R.id.navigation_logout);
         assertTrue(app.texts(), app.texts().contains(app.top().getString(R.string.logout_biometric_alert_msg)));
         app.click(android.R.id.button1); // keep the fingerprint log-in
         app.until(() -> app.top() instanceof AuthenticationActivity);
         AppHost next = AppHost.start();
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
         next.until(() -> next.top() instanceof DashboardActivity);
+    }
+
+    // AUTH-7: log out from the drawer clearing the fingerprint; by the 30 s session timeout; on the server's authentication failure
+    @Test
+    @Config(instrumentedPackages = "com.renvolio.energy.common.SessionManager") // its wall clock is the device's, run by the host
+    public void auth7_logOutByDrawerTimeoutAndAuthFailure() throws Exception {
+        AppHost app = typeLogIn("sarah.credit", "Renvolio1");
+        app.click(R.id.card_biometric_setup_btn).until(() -> app.top() instanceof DashboardActivity);
+        app.drawer(R.id.navigation_logout).click(android.R.id.button2); // no: clear the fingerprint log-in
+        app.until(() -> app.top() instanceof AuthenticationActivity);
+        AppHost next = AppHost.start();
+        assertTrue(next.shows(R.id.card_login_register_login_buton));
+        assertEquals(null, ShadowBiometricPrompt.getCurrentPrompt());
+
+        AppHost omar = AppHost.logIn("omar.ondemand", "Renvolio1");
+        omar.background(20_000).top(DashboardActivity.class); // back within 30 s: still logged in
+        omar.background(31_000).until(() -> omar.top() instanceof AuthenticationActivity);
+        assertEquals(omar.top().getString(R.string.session_logged_out_message), ShadowToast.getTextOfLatestToast());
+
+        AppHost tom = AppHost.logIn("sarah.credit", "Renvolio1");
+        backend.Backend.console("/console/reset", ""); // the server forgets the session's token
+        tom.drawer(R.id.navigation_bills_and_transactions);
+        tom.until(() -> tom.top() instanceof AuthenticationActivity);
     }
 }
