@@ -11,6 +11,12 @@ import com.renvolio.energy.onboarding.OnboardingActivity;
 import com.renvolio.energy.switchtracker.SwitchTrackerActivity;
 import com.renvolio.energy.switchtracker.SwitchTrackerRegistrationActivity;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+
+import com.renvolio.energy.common.SingleMaterialActivity;
+
 import org.junit.Before;
 import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowToast;
@@ -160,5 +166,49 @@ public class AuthJobsTest {
         backend.Backend.console("/console/reset", ""); // the server forgets the session's token
         tom.drawer(R.id.navigation_bills_and_transactions);
         tom.until(() -> tom.top() instanceof AuthenticationActivity);
+    }
+
+    /** The page the in-app web view shows; the page itself opening a link is the web view's client hearing it. */
+    static WebView page(AppHost app) {
+        return app.find(R.id.fragment_webview_webview);
+    }
+
+    static void pageOpens(AppHost app, String url) {
+        WebView view = page(app);
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, url);
+        app.run(500);
+    }
+
+    // AUTH-5: Register opens the register page (the non-production build asks the stand-in for its test URL); the page's "login" action returns to the log-in
+    @Test
+    public void auth5_registerPageAndItsLogInAction() {
+        AppHost app = AppHost.start();
+        app.finishOnboarding(false).click(R.id.card_login_register_register_buton);
+        app.top(SingleMaterialActivity.class);
+        assertEquals("https://example.com/test/Register", shadowOf(page(app)).getLastLoadedUrl());
+        pageOpens(app, "https://example.com/test/Register/step2"); // a link without an action loads in place
+        assertEquals("https://example.com/test/Register/step2", shadowOf(page(app)).getLastLoadedUrl());
+        pageOpens(app, "https://example.com/test/Register/done?action=login");
+        app.top(AuthenticationActivity.class);
+        assertTrue(app.shows(R.id.card_login_register_login_buton));
+    }
+
+    // AUTH-6: the password step's "forgotten password" opens its page; its "cancel" action closes it; the locked-account dialog links there too
+    @Test
+    public void auth6_forgottenPasswordPageAndCancel() {
+        AppHost app = AppHost.start();
+        app.finishOnboarding(false).click(R.id.card_login_register_login_buton)
+                .type(R.id.card_login_email_input, "omar.ondemand")
+                .click(R.id.card_login_email_next_button)
+                .click(R.id.card_login_password_forgotten);
+        app.top(SingleMaterialActivity.class);
+        assertEquals("https://example.com/test/ForgottenPassword", shadowOf(page(app)).getLastLoadedUrl());
+        pageOpens(app, "https://example.com/test/ForgottenPassword?actionName=cancel");
+        app.top(AuthenticationActivity.class);
+
+        AppHost locked = typeLogIn("carl.locked", "Renvolio1");
+        locked.click(android.R.id.button2);
+        locked.top(SingleMaterialActivity.class);
+        assertEquals("https://example.com/test/ForgottenPassword", shadowOf(page(locked)).getLastLoadedUrl());
     }
 }
