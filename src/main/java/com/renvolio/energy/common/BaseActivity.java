@@ -1,6 +1,5 @@
 package com.renvolio.energy.common;
 
-import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -8,7 +7,6 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -24,6 +22,7 @@ import com.renvolio.energy.data.DataSource;
 import com.renvolio.energy.data.model.ssotoken.GetSSoTokenRequest;
 import com.renvolio.energy.data.model.ssotoken.GetSsoTokenResponse;
 import com.renvolio.energy.data.model.userdetails.BillingAccount;
+import com.renvolio.energy.loading.LoadingDialogFragment;
 import com.renvolio.energy.navigation.NavigationDestination;
 import com.renvolio.energy.pushnotifications.PushNotificationManager;
 import com.renvolio.energy.util.AppUtils;
@@ -69,7 +68,7 @@ public class BaseActivity extends AppCompatActivity implements ActivityCallbacks
     /** Set by a screen when it comes to the foreground. */
     private boolean inForeground;
 
-    private Dialog loading;
+    private LoadingDialogFragment loading;
 
     private final BroadcastReceiver messageReceiver = new BroadcastReceiver() {
         @Override
@@ -403,22 +402,26 @@ public class BaseActivity extends AppCompatActivity implements ActivityCallbacks
     }
 
     /**
-     * A spinner covers the activity until hideLoading.
+     * The splash loading dialog (the campaign image) covers the activity until hideLoading.
      */
     @Override
     public void showLoading() {
         if (loading == null) {
-            loading = new Dialog(this);
-            loading.setContentView(new ProgressBar(this));
+            loading = LoadingDialogFragment.newInstance(false);
             loading.setCancelable(false);
-            loading.show();
+            getSupportFragmentManager().beginTransaction().add(loading, "LoadingDialogFragment").commitAllowingStateLoss();
         }
     }
 
     @Override
     public void hideLoading() {
         if (loading != null) {
-            loading.dismiss();
+            // still pending its add: removed by the next transaction
+            if (loading.getFragmentManager() != null) {
+                loading.dismissAllowingStateLoss();
+            } else {
+                getSupportFragmentManager().beginTransaction().remove(loading).commitAllowingStateLoss();
+            }
             loading = null;
         }
     }

@@ -7,13 +7,19 @@ import com.grppl.android.shell.CMBeon2.R;
 import com.renvolio.energy.AppHost;
 import com.renvolio.energy.common.SingleMaterialWhiteActivity;
 import com.renvolio.energy.dashboard.DashboardActivity;
+import com.renvolio.energy.loading.LoadingDialogFragment;
 import com.renvolio.energy.onboarding.OnboardingActivity;
 import com.renvolio.energy.switchtracker.SwitchTrackerActivity;
 import com.renvolio.energy.switchtracker.SwitchTrackerRegistrationActivity;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.renvolio.energy.common.SingleMaterialActivity;
 
@@ -210,5 +216,24 @@ public class AuthJobsTest {
         locked.click(android.R.id.button2);
         locked.top(SingleMaterialActivity.class);
         assertEquals("https://example.com/test/ForgottenPassword", shadowOf(page(locked)).getLastLoadedUrl());
+    }
+
+    // MISC-9: while the log-in waits for the server, the campaign loading dialog covers the screen (the bundled picture until a campaign image is cached)
+    @Test
+    public void misc9_campaignLoadingDialogWhileLoggingIn() {
+        AppHost app = AppHost.start();
+        app.finishOnboarding(false).click(R.id.card_login_register_login_buton)
+                .type(R.id.card_login_email_input, "sarah.credit")
+                .click(R.id.card_login_email_next_button)
+                .type(R.id.card_login_password_input, "Renvolio1");
+        app.find(R.id.card_login_password_next_button).performClick();
+        FragmentManager fragments = ((FragmentActivity) app.top()).getSupportFragmentManager();
+        fragments.executePendingTransactions();
+        LoadingDialogFragment loading = (LoadingDialogFragment) fragments.findFragmentByTag("LoadingDialogFragment");
+        assertTrue(loading.getDialog().isShowing());
+        ViewGroup image = loading.getDialog().findViewById(R.id.fragment_splash_image_container);
+        assertTrue(((ImageView) image.getChildAt(0)).getDrawable() != null);
+        app.until(() -> app.shows(R.id.card_biometric_no_btn));
+        assertEquals(null, fragments.findFragmentByTag("LoadingDialogFragment"));
     }
 }
