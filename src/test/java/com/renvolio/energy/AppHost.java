@@ -202,6 +202,13 @@ public final class AppHost {
     private boolean follow() {
         Activity top = top();
         Intent next = shadowOf(top).peekNextStartedActivity();
+        if (next != null && next.getComponent() == null) {
+            // an implicit intent that the app's own manifest answers (e.g. its deep link) starts that activity
+            android.content.pm.ResolveInfo info = top.getPackageManager().resolveActivity(next, 0);
+            if (info != null && info.activityInfo.packageName.equals(top.getPackageName())) {
+                next.setComponent(new android.content.ComponentName(info.activityInfo.packageName, info.activityInfo.name));
+            }
+        }
         if (next != null && next.getComponent() != null
                 && next.getComponent().getPackageName().equals(top.getPackageName())) {
             shadowOf(top).getNextStartedActivity();
@@ -388,5 +395,36 @@ public final class AppHost {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+    }
+
+    /** Taps the shown text (or the nearest clickable view around it), as a user taps a label. */
+    public AppHost clickText(String text) {
+        for (View root : roots()) {
+            View view = findText(root, text);
+            for (; view != null; view = view.getParent() instanceof View ? (View) view.getParent() : null) {
+                if (view.isClickable() && view.performClick()) {
+                    return run(500);
+                }
+            }
+        }
+        throw new AssertionError("no shown, clickable \"" + text + "\" on " + top().getClass().getSimpleName() + "; shows: " + texts());
+    }
+
+    private static View findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -65,7 +65,7 @@ class AccordionView : LinearLayoutCompat, HelpComponentRenderer {
     private fun addAccordion(
         titleHtml: String,
         bodyMarkdown: String?,
-        listener: MarkdownTextView.LinkListener,
+        listener: MarkdownTextView.LinkListener?,
         boldBody: Boolean = false,
         hasBottomMargin: Boolean = true
     ) {
