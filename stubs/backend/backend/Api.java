@@ -394,11 +394,12 @@ final class Api extends HttpServlet {
 
     private JsonObject queryString(JsonObject user, String reference, JsonObject body) {
         double amount = num(body, "PaymentAmount");
-        if (body.has("PaymentAmount") && !(amount > 0)) {
+        boolean preset = !str(body, "PaymentAmount").isEmpty(); // none preset: the payer enters it on the page
+        if (preset && !(amount > 0)) {
             return fail("CssParameterException", "Enter an amount to pay");
         }
         StringBuilder q = new StringBuilder("accountReference=" + reference + "&customerId=" + str(user, "CustomerId"));
-        if (body.has("PaymentAmount")) {
+        if (preset) {
             q.append("&amount=").append(money(amount));
         }
         if (!str(body, "emailAddress").isEmpty()) {

@@ -277,7 +277,7 @@ public final class AppHost {
         if (!view.performClick()) {
             throw new AssertionError("view " + top().getResources().getResourceEntryName(id) + " has no click handler");
         }
-        return run(500);
+        return run(500).slideDrawers(false);
     }
 
     public AppHost type(int id, String text) {
@@ -388,5 +388,92 @@ public final class AppHost {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+    }
+
+    /** Taps the toolbar's navigation button (the drawer's menu icon). */
+    public AppHost openDrawer() {
+        androidx.appcompat.widget.Toolbar toolbar = findToolbar(top().getWindow().getDecorView());
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            View child = toolbar.getChildAt(i);
+            if (child instanceof android.widget.ImageButton && ((android.widget.ImageButton) child).getDrawable() == toolbar.getNavigationIcon()) {
+                child.performClick();
+                return slideDrawers(true);
+            }
+        }
+        throw new AssertionError("the toolbar has no navigation button; shows: " + texts());
+    }
+
+    /** A drawer slides in or out as it is drawn (its drag helper settles in computeScroll): draws frames while one is shown. */
+    private AppHost slideDrawers(boolean opening) {
+        View root = top().getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 20 && (opening || drawerShown(root)); frame++) {
+            root.draw(canvas);
+            run(50);
+        }
+        return this;
+    }
+
+    private static boolean drawerShown(View view) {
+        if (view instanceof androidx.drawerlayout.widget.DrawerLayout) {
+            androidx.drawerlayout.widget.DrawerLayout layout = (androidx.drawerlayout.widget.DrawerLayout) view;
+            return layout.isDrawerVisible(android.view.Gravity.START) || layout.isDrawerVisible(android.view.Gravity.END);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (drawerShown(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static androidx.appcompat.widget.Toolbar findToolbar(View view) {
+        if (view instanceof androidx.appcompat.widget.Toolbar && view.isShown()) {
+            return (androidx.appcompat.widget.Toolbar) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                androidx.appcompat.widget.Toolbar toolbar = findToolbar(((ViewGroup) view).getChildAt(i));
+                if (toolbar != null) {
+                    return toolbar;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the first shown text that reads exactly so (a tile's or button's label), through its clickable parent. */
+    public AppHost clickText(String text) {
+        for (View root : roots()) {
+            View view = findText(root, text);
+            while (view != null && !view.hasOnClickListeners()) {
+                view = view.getParent() instanceof View ? (View) view.getParent() : null;
+            }
+            if (view != null) {
+                view.performClick();
+                return run(500).slideDrawers(false);
+            }
+        }
+        throw new AssertionError("no shown, tappable text \"" + text + "\"; shows: " + texts());
+    }
+
+    private static View findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
