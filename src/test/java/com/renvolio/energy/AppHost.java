@@ -389,4 +389,20 @@ public final class AppHost {
             Thread.currentThread().interrupt();
         }
     }
+
+    /** The first view of this type under the given view (depth first), or null. */
+    public static <V> V findView(View view, Class<V> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                V found = findView(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
 }
