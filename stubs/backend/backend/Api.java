@@ -470,7 +470,9 @@ final class Api extends HttpServlet {
         }
         JsonObject data = new JsonObject();
         data.addProperty("similarHouseConsumption", (int) num(stats, "similarHouseConsumption"));
-        data.addProperty("energyConsumptionPercentage", Math.round(100 * months.get(months.size() - 1).getAsDouble() / num(stats, "similarHouseConsumption")));
+        // the change of the latest month's use against the month before, in per cent
+        double before = months.size() > 1 ? months.get(months.size() - 2).getAsDouble() : 0;
+        data.addProperty("energyConsumptionPercentage", before > 0 ? Math.round(100 * (months.get(months.size() - 1).getAsDouble() - before) / before) : 0);
         data.add("energyConsumption", consumption);
         JsonObject questionnaire = new JsonObject();
         questionnaire.addProperty("questionnaireCompletionPercentage", (int) num(stats, "questionnaireCompletionPercentage"));

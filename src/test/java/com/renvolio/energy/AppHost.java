@@ -389,4 +389,58 @@ public final class AppHost {
             Thread.currentThread().interrupt();
         }
     }
+
+    /** Opens the top activity's drawer as a swipe from the start edge does (then click its items). */
+    public AppHost openDrawer() {
+        androidx.drawerlayout.widget.DrawerLayout drawer = findDrawer(top().getWindow().getDecorView());
+        drawer.openDrawer(androidx.core.view.GravityCompat.START, false);
+        return run(300);
+    }
+
+    private static androidx.drawerlayout.widget.DrawerLayout findDrawer(View view) {
+        if (view instanceof androidx.drawerlayout.widget.DrawerLayout) {
+            return (androidx.drawerlayout.widget.DrawerLayout) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                androidx.drawerlayout.widget.DrawerLayout drawer = findDrawer(((ViewGroup) view).getChildAt(i));
+                if (drawer != null) {
+                    return drawer;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the shown view whose text is this (or the nearest clickable parent of it), as a user taps a row. */
+    public AppHost clickText(String text) {
+        for (View root : roots()) {
+            View view = findText(root, text);
+            while (view != null && !view.isClickable() && view.getParent() instanceof View) {
+                view = (View) view.getParent();
+            }
+            if (view != null && view.performClick()) {
+                return run(500);
+            }
+        }
+        throw new AssertionError("no shown text '" + text + "' on " + top().getClass().getSimpleName() + "; shows: " + texts());
+    }
+
+    private static View findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
 }

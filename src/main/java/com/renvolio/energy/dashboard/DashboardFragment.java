@@ -118,12 +118,12 @@ public final class DashboardFragment extends com.renvolio.energy.dashboard.Dashb
             }
         }
         if (tile == DashboardTile.ALL || tile == DashboardTile.TRACKER) {
-            // The tracker and energy stats helpers bind into the same tile. On a full refresh the
-            // stats binding runs second, so it replaces the tracker content whenever an energy
-            // stats response is cached.
+            // The tracker and energy stats helpers bind into the same tile. On a full or tracker
+            // refresh the stats binding runs second, so it replaces the tracker content whenever
+            // an energy stats response is cached.
             energyTrackerTileHelper.loadTile(eonSeeTrackerTile);
         }
-        if ((tile == DashboardTile.ALL || tile == DashboardTile.EON_SEE_ENERGY_STATS)
+        if ((tile == DashboardTile.ALL || tile == DashboardTile.TRACKER || tile == DashboardTile.EON_SEE_ENERGY_STATS)
                 && getSessionManager().getEnergyStats() != null) {
             eonSeeTileHelper.loadTile(eonSeeTrackerTile);
         }
