@@ -159,7 +159,7 @@ public class PushJobsTest {
         InAppAutomation.shared().getInAppMessageManager().addListener(new InAppMessageListener() {
             @Override
             public void onMessageDisplayed(String id, InAppMessage message) {
-                displayed.add(message.getExtras().toString());
+                displayed.add(message.getExtras().get("n").getString());
             }
 
             @Override
@@ -180,7 +180,7 @@ public class PushJobsTest {
         }
         assertTrue(com.urbanairship.UAirship.shared().getChannel().getTags().contains("onboarding-finished"));
         assertEquals(1, displayed.size());
-        assertTrue(displayed.get(0), displayed.get(0).contains("one"));
+        assertEquals("one", displayed.get(0));
 
         AppHost.logIn("priya.smart", "Renvolio1");
         assertEquals("100003", com.urbanairship.UAirship.shared().getNamedUser().getId());
