@@ -26,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import app.bills.ids.ResourceIds;
 
@@ -166,10 +167,12 @@ public class DashboardJobsTest {
 
         // from the migration dashboard, through the account selector screen
         addAccount(4, "850000000001");
-        app = AppHost.logIn("mia.moving", "Renvolio1");
-        assertTrue(dashboard(app) instanceof MigrationDashboardFragment);
-        app.click(R.id.view_dashboard_migration_account_selector_change_cta);
-        System.out.println("DASH-5 selector " + app.top().getClass().getSimpleName() + " " + app.texts());
+        AppHost mia = AppHost.logIn("mia.moving", "Renvolio1");
+        assertTrue(dashboard(mia) instanceof MigrationDashboardFragment);
+        mia.click(R.id.view_dashboard_migration_account_selector_change_cta);
+        mia.clickText("Account no. 850000000001");
+        mia.until(() -> mia.top() instanceof DashboardActivity && dashboard(mia) instanceof DashboardFragment);
+        assertTrue(mia.texts(), mia.texts().contains("Account number 850000000001"));
     }
 
     @Test // DASH-5: deep links
@@ -220,7 +223,8 @@ public class DashboardJobsTest {
         // a link with no activity: the stand-in refuses the token and nothing opens
         app = AppHost.start(AppHost.deepLink("eonenergy://app/SSO/"));
         app.run(500);
-        System.out.println("DASH-6 no id: " + app.nextOutsideIntent() + " " + app.texts());
+        assertEquals(null, app.nextOutsideIntent());
+        assertEquals(app.top().getString(R.string.generic_error), ShadowToast.getTextOfLatestToast());
 
         // a business account: its own portal ids, and the drawer's Check your tariff
         app = AppHost.logIn("acme.business", "Renvolio1");
