@@ -770,10 +770,13 @@ final class Api extends HttpServlet {
             if (str(body, "initialRequestDatetime").isEmpty()) {
                 return fail("CssParameterException", "No initial request date");
             }
-            payg.addProperty("readAt", System.currentTimeMillis());
-            payg.remove("pending");
-            for (String id : fuels.keySet()) {
-                obj(fuels, id).addProperty("shown", num(obj(fuels, id), "balance"));
+            // the meter answers the refresh request after its answer time (data "answerSeconds", none by default)
+            if (System.currentTimeMillis() - (long) num(payg, "pendingAt") >= 1000L * (long) num(payg, "answerSeconds")) {
+                payg.addProperty("readAt", System.currentTimeMillis());
+                payg.remove("pending");
+                for (String id : fuels.keySet()) {
+                    obj(fuels, id).addProperty("shown", num(obj(fuels, id), "balance"));
+                }
             }
         }
         boolean stale = System.currentTimeMillis() - (long) num(payg, "readAt") > 60_000L * (long) num(payg, "maxAgeMinutes");
@@ -782,6 +785,7 @@ final class Api extends HttpServlet {
         }
         if (stale && !payg.has("pending")) {
             payg.addProperty("pending", Store.jsonDate(System.currentTimeMillis()));
+            payg.addProperty("pendingAt", System.currentTimeMillis());
         }
         JsonObject o = ok();
         o.addProperty("BalanceRefreshRequired", stale);

@@ -232,4 +232,28 @@ public class DashboardJobsTest {
         web = app.nextOutsideIntent();
         assertEquals("smeproductswitch", web.getData().getQueryParameter("activityId"));
     }
+
+    @Test // the rule DASH-1..4 rest on: migration beats smart, smart beats first-bill-pending
+    public void theDashboardFollowsTheAccountStateInItsOrder() throws Exception {
+        backend.Backend.console("/console/data", "{\"accounts\":{\"850000000003\":{\"billing\":{\"MigrationState\":1}}}}");
+        AppHost app = AppHost.logIn("priya.smart", "Renvolio1");
+        assertTrue(dashboard(app) instanceof MigrationDashboardFragment);
+
+        backend.Backend.console("/console/data", "{\"accounts\":{\"850000000003\":{\"billing\":{\"MigrationState\":0,\"PreFirstBill\":true}}}}");
+        app = AppHost.logIn("priya.smart", "Renvolio1");
+        assertTrue(dashboard(app) instanceof SmartDashboardFragment);
+    }
+
+    @Test // DASH-3's polling: at the interval the stand-in gives, and the shown age counts up each minute
+    public void smartBalancePollsAtTheGivenIntervalAndAgesEachMinute() throws Exception {
+        // the stand-in's reading is stale; its meter answers 1 s after the app asks, and it tells the app to poll every 15 s
+        backend.Backend.console("/console/data", "{\"accounts\":{\"850000000003\":{\"payg\":{\"refreshSeconds\":15,\"answerSeconds\":1}}}}");
+        AppHost app = AppHost.logIn("priya.smart", "Renvolio1");
+        app.run(8000);
+        assertFalse(app.texts(), app.texts().contains("£12.40"));
+        app.run(10000);
+        assertTrue(app.texts(), app.texts().contains("Electricity | £12.40 | Gas | £3.20 | Balance updated 0 minutes ago"));
+        app.run(60000);
+        assertTrue(app.texts(), app.texts().contains("Balance updated 1 minute ago"));
+    }
 }
