@@ -75,6 +75,9 @@ public class DashboardJobsTest {
                 && texts.contains("Your Direct Debit is £85.0") && texts.contains("Your timeline")
                 && texts.contains("You read your meter | 04217"));
         assertFalse(app.shows(ResourceIds.fragment_new_map_dashboard_error_tile));
+        // a timeline entry leads to its screen
+        app.clickText("View last bill");
+        assertEquals("EnergyBillFragment", dashboard(app).getClass().getSimpleName());
 
         // another account: pays on demand, so no Direct Debit tile
         app = AppHost.logIn("omar.ondemand", "Renvolio1");
@@ -211,6 +214,8 @@ public class DashboardJobsTest {
         Intent web = app.nextOutsideIntent();
         System.out.println("DASH-6 " + web.getData());
         assertTrue(String.valueOf(web.getData()), web.getData().toString().matches("https://www\\.example\\.com/account\\?token=[0-9a-f]{32}&activityId=ddmanager"));
+        app.clickText("Renew now");
+        assertEquals("productswitch", app.nextOutsideIntent().getData().getQueryParameter("activityId"));
 
         for (String[] link : new String[][] {{"SSO/changeaddress", "changeaddress"}, {"SSO?activityID=getintouch", "getintouch"}}) {
             app = AppHost.start(AppHost.deepLink("eonenergy://app/" + link[0]));

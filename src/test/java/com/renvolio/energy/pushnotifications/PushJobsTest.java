@@ -169,6 +169,7 @@ public class PushJobsTest {
         // in-app messages: one for the public trigger, one without a type (no trigger, so never shown)
         push(null, "com.urbanairship.push.IN_APP", "{\"type\":\"banner\",\"extras\":{\"android\":{\"type\":\"public\"},\"n\":\"one\"}}");
         push(null, "com.urbanairship.push.IN_APP", "{\"type\":\"banner\",\"extras\":{\"n\":\"two\"}}");
+        push(null, "com.urbanairship.push.IN_APP", "{\"type\":\"banner\",\"extras\":{\"android\":{\"type\":\"private\"},\"n\":\"three\"}}");
         assertTrue(displayed.isEmpty());
 
         AppHost.logIn("sarah.credit", "Renvolio1");
@@ -179,8 +180,9 @@ public class PushJobsTest {
             assertTrue(tags, tags.contains("\"" + tag + "\""));
         }
         assertTrue(com.urbanairship.UAirship.shared().getChannel().getTags().contains("onboarding-finished"));
-        assertEquals(1, displayed.size());
-        assertEquals("one", displayed.get(0));
+        // the dashboard fires both triggers: the public and the private message show, the untyped one does not
+        assertEquals(2, displayed.size());
+        assertTrue(displayed.toString(), displayed.contains("one") && displayed.contains("three"));
 
         AppHost.logIn("priya.smart", "Renvolio1");
         assertEquals("100003", com.urbanairship.UAirship.shared().getNamedUser().getId());
