@@ -26,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import app.bills.ids.ResourceIds;
 
@@ -74,6 +75,9 @@ public class DashboardJobsTest {
                 && texts.contains("Your Direct Debit is £85.0") && texts.contains("Your timeline")
                 && texts.contains("You read your meter | 04217"));
         assertFalse(app.shows(ResourceIds.fragment_new_map_dashboard_error_tile));
+        // a timeline entry leads to its screen
+        app.clickText("View last bill");
+        assertEquals("EnergyBillFragment", dashboard(app).getClass().getSimpleName());
 
         // another account: pays on demand, so no Direct Debit tile
         app = AppHost.logIn("omar.ondemand", "Renvolio1");
@@ -166,10 +170,12 @@ public class DashboardJobsTest {
 
         // from the migration dashboard, through the account selector screen
         addAccount(4, "850000000001");
-        app = AppHost.logIn("mia.moving", "Renvolio1");
-        assertTrue(dashboard(app) instanceof MigrationDashboardFragment);
-        app.click(R.id.view_dashboard_migration_account_selector_change_cta);
-        System.out.println("DASH-5 selector " + app.top().getClass().getSimpleName() + " " + app.texts());
+        AppHost mia = AppHost.logIn("mia.moving", "Renvolio1");
+        assertTrue(dashboard(mia) instanceof MigrationDashboardFragment);
+        mia.click(R.id.view_dashboard_migration_account_selector_change_cta);
+        mia.clickText("Account no. 850000000001");
+        mia.until(() -> mia.top() instanceof DashboardActivity && dashboard(mia) instanceof DashboardFragment);
+        assertTrue(mia.texts(), mia.texts().contains("Account number 850000000001"));
     }
 
     @Test // DASH-5: deep links
@@ -208,6 +214,8 @@ public class DashboardJobsTest {
         Intent web = app.nextOutsideIntent();
         System.out.println("DASH-6 " + web.getData());
         assertTrue(String.valueOf(web.getData()), web.getData().toString().matches("https://www\\.example\\.com/account\\?token=[0-9a-f]{32}&activityId=ddmanager"));
+        app.clickText("Renew now");
+        assertEquals("productswitch", app.nextOutsideIntent().getData().getQueryParameter("activityId"));
 
         for (String[] link : new String[][] {{"SSO/changeaddress", "changeaddress"}, {"SSO?activityID=getintouch", "getintouch"}}) {
             app = AppHost.start(AppHost.deepLink("eonenergy://app/" + link[0]));
@@ -220,12 +228,37 @@ public class DashboardJobsTest {
         // a link with no activity: the stand-in refuses the token and nothing opens
         app = AppHost.start(AppHost.deepLink("eonenergy://app/SSO/"));
         app.run(500);
-        System.out.println("DASH-6 no id: " + app.nextOutsideIntent() + " " + app.texts());
+        assertEquals(null, app.nextOutsideIntent());
+        assertEquals(app.top().getString(R.string.generic_error), ShadowToast.getTextOfLatestToast());
 
         // a business account: its own portal ids, and the drawer's Check your tariff
         app = AppHost.logIn("acme.business", "Renvolio1");
         drawer(app, R.id.navigation_check_tariff);
         web = app.nextOutsideIntent();
         assertEquals("smeproductswitch", web.getData().getQueryParameter("activityId"));
+    }
+
+    @Test // the rule DASH-1..4 rest on: migration beats smart, smart beats first-bill-pending
+    public void theDashboardFollowsTheAccountStateInItsOrder() throws Exception {
+        backend.Backend.console("/console/data", "{\"accounts\":{\"850000000003\":{\"billing\":{\"MigrationState\":1}}}}");
+        AppHost app = AppHost.logIn("priya.smart", "Renvolio1");
+        assertTrue(dashboard(app) instanceof MigrationDashboardFragment);
+
+        backend.Backend.console("/console/data", "{\"accounts\":{\"850000000003\":{\"billing\":{\"MigrationState\":0,\"PreFirstBill\":true}}}}");
+        app = AppHost.logIn("priya.smart", "Renvolio1");
+        assertTrue(dashboard(app) instanceof SmartDashboardFragment);
+    }
+
+    @Test // DASH-3's polling: at the interval the stand-in gives, and the shown age counts up each minute
+    public void smartBalancePollsAtTheGivenIntervalAndAgesEachMinute() throws Exception {
+        // the stand-in's reading is stale; its meter answers 1 s after the app asks, and it tells the app to poll every 15 s
+        backend.Backend.console("/console/data", "{\"accounts\":{\"850000000003\":{\"payg\":{\"refreshSeconds\":15,\"answerSeconds\":1}}}}");
+        AppHost app = AppHost.logIn("priya.smart", "Renvolio1");
+        app.run(8000);
+        assertFalse(app.texts(), app.texts().contains("£12.40"));
+        app.run(10000);
+        assertTrue(app.texts(), app.texts().contains("Electricity | £12.40 | Gas | £3.20 | Balance updated 0 minutes ago"));
+        app.run(60000);
+        assertTrue(app.texts(), app.texts().contains("Balance updated 1 minute ago"));
     }
 }
