@@ -10,7 +10,7 @@ public class TransferDetails {
     private final EnergyType from;
     private final boolean disconnected;
 
-    public TransferDetails(double amount, EnergyType to, EnergyType from, boolean disconnected) {
+    public TransferDetails(double amount, EnergyType from, EnergyType to, boolean disconnected) {
         this.amount = amount;
         this.to = to;
         this.from = from;
