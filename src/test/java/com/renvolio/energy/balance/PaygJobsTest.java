@@ -77,4 +77,19 @@ public class PaygJobsTest {
     public void transactionHistory_PAYG4() {
         webPage(accountBalance().click(R.id.account_smart_transactions), "TransactionHistory");
     }
+
+    // Without debt the balance offers no "what you owe us"; a balance the stand-in refuses (not an authentication
+    // failure, which logs out) shows the error state
+    @Test
+    public void balanceWithoutDebtAndOnError() throws Exception {
+        AppHost app = AppHost.logIn("priya.smart", "Renvolio1");
+        backend.Backend.console("/console/data", "{\"accounts\":{\"850000000003\":{\"payg\":{\"fuels\":{\"13001\":{\"debt\":0}}}}}}");
+        app.openDrawer().click(R.id.navigation_account_balance);
+        app.until(() -> app.texts().contains("Last updated"));
+        assertTrue(app.texts(), app.texts().contains("View your transactions") && !app.texts().contains("What you owe us"));
+        backend.Backend.console("/console/data", "{\"accounts\":{\"850000000003\":{\"payg\":{\"fuels\":{\"13001\":{\"type\":2}}}}}}");
+        app.openDrawer().click(R.id.navigation_dashboard).openDrawer().click(R.id.navigation_account_balance);
+        app.until(() -> app.texts().contains("We could not update your balance. Please try again later."));
+        assertTrue(app.texts(), app.texts().startsWith("Electricity balance | We could not update your balance."));
+    }
 }

@@ -141,4 +141,35 @@ public class BillJobsTest {
         app.run(1000);
         assertTrue(app.texts(), app.texts().startsWith("Welcome, Sarah"));
     }
+
+    // Bills come from the account history (six a page, then "show more"), a credit balance is marked, only bills the
+    // stand-in lists offer a PDF; a PDF or breakdown the stand-in no longer has gives the error dialog / no-bill view
+    @Test
+    public void billListPagingAndErrors() throws Exception {
+        StringBuilder history = new StringBuilder();
+        for (int month = 0; month < 8; month++) {
+            history.append(month == 0 ? "" : ",").append("{\"Date\":\"@-").append(10 + 30 * month)
+                    .append("\",\"Type\":\"ENERGY CHARGES\",\"Charges\":\"50.00\",\"Payment\":\"\",\"Balance\":\"")
+                    .append(month == 0 ? "CR 12.00" : "-" + (month * 10) + ".00").append("\"}");
+        }
+        backend.Backend.console("/console/data", "{\"accounts\":{\"850000000001\":{\"history\":[" + history
+                + "],\"bills\":[{\"BillId\":\"B1\",\"BillDate\":\"@-10\",\"Amount\":\"50.00\",\"Items\":[]}]}}}");
+        AppHost app = billsAndTransactions("sarah.credit");
+        RecyclerView list = app.find(R.id.fragment_bill_transactions_list);
+        assertEquals(6, list.getAdapter().getItemCount());
+        assertTrue(app.texts(), app.texts().contains("Transactions | December | Bill | 12.00 | CR | November | Bill | -10.00 |"));
+        assertTrue(app.texts(), app.texts().contains("July | Bill | -50.00 | Show more"));
+        app.click(R.id.fragment_bill_transactions_show_more_cta);
+        assertEquals(8, list.getAdapter().getItemCount());
+        assertTrue(!app.shows(R.id.fragment_bill_transactions_show_more_cta));
+        tab(app, 1);
+        assertTrue(app.texts(), app.texts().contains("Transactions | You have no transactions yet."));
+        tab(app, 0);
+        backend.Backend.console("/console/data", "{\"accounts\":{\"850000000001\":{\"bills\":[]}}}");
+        app.click(R.id.bill_row_download_button).run(1000);
+        assertTrue(app.texts(), app.texts().startsWith("Download failed | We could not download this bill."));
+        app.clickText("Close");
+        app.click(R.id.view_bills_and_transactions_primary_cta_container).run(1000);
+        assertTrue(app.texts(), app.texts().contains("You do not have a bill yet. | Back to dashboard"));
+    }
 }
