@@ -202,6 +202,13 @@ public final class AppHost {
     private boolean follow() {
         Activity top = top();
         Intent next = shadowOf(top).peekNextStartedActivity();
+        if (next != null && next.getComponent() == null) {
+            // an implicit intent that the app's own manifest answers (e.g. its deep link) starts that activity
+            android.content.pm.ResolveInfo info = top.getPackageManager().resolveActivity(next, 0);
+            if (info != null && info.activityInfo.packageName.equals(top.getPackageName())) {
+                next.setComponent(new android.content.ComponentName(info.activityInfo.packageName, info.activityInfo.name));
+            }
+        }
         if (next != null && next.getComponent() != null
                 && next.getComponent().getPackageName().equals(top.getPackageName())) {
             shadowOf(top).getNextStartedActivity();
@@ -444,11 +451,11 @@ public final class AppHost {
         return null;
     }
 
-    /** Taps the first shown text that reads exactly so (a tile's or button's label), through its clickable parent. */
+    /** Taps the first shown text that reads exactly so (a label, row or link), through its clickable parent. */
     public AppHost clickText(String text) {
         for (View root : roots()) {
             View view = findText(root, text);
-            while (view != null && !view.hasOnClickListeners()) {
+            while (view != null && !view.hasOnClickListeners() && !view.isClickable()) {
                 view = view.getParent() instanceof View ? (View) view.getParent() : null;
             }
             if (view != null) {
@@ -469,6 +476,22 @@ public final class AppHost {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first view of this type under the given view (depth first), or null. */
+    public static <V> V findView(View view, Class<V> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                V found = findView(((ViewGroup) view).getChildAt(i), type);
                 if (found != null) {
                     return found;
                 }
