@@ -85,13 +85,72 @@ public class MeterJobsTest {
         app.run(1000);
         SingleActivity help = app.top(SingleActivity.class);
         WebView web = AppHost.findView(help.getWindow().getDecorView(), WebView.class);
-        System.out.println("HELP: " + shadowOf(web).getLastLoadedUrl() + " " + app.texts());
+        assertEquals("https://www.example.com/help/meter-reading", shadowOf(web).getLastLoadedUrl());
         app.back();
         app.top(DashboardActivity.class);
         page = currentPage(app);
         page.findViewById(R.id.meter_view_wrong_numbers).performClick();
         app.run(1000);
-        System.out.println("SERIAL: " + app.top().getClass().getSimpleName() + " " + app.texts());
+        app.top(SingleActivity.class);
+        assertTrue(app.texts(), app.texts().contains("The serial number is printed on the front of your meter"));
+    }
+
+    /**
+     * METER-1's rules on a single-fuel account (omar, one six-digit register): a reading lower than the
+     * last is refused by validation and nothing is stored (error screen, "Change my reading" goes back
+     * to the form); a right reading is stored and, for a pay-on-demand account in debt, offers the payment.
+     */
+    @Test
+    public void singleFuelReadingRefusedThenAccepted() throws Exception {
+        AppHost app = openMeterReading("omar.ondemand");
+        View page = currentPage(app);
+        assertTrue(app.texts(), app.texts().contains("E11B22334 | Anytime"));
+        enterReadings(app, page, "015000");
+        page.findViewById(R.id.fragment_meter_read_continue_button).performClick();
+        app.run(500).click(R.id.fragment_meter_summary_read_continue_button).until(() -> app.shows(R.id.fragment_meter_read_error_change));
+        assertTrue(app.texts(), app.texts().contains("We could not accept your reading"));
+        assertTrue(data(), data().contains("\"Readings\":[0,1,5,2,2,0]"));
+        app.click(R.id.fragment_meter_read_error_change);
+        page = currentPage(app);
+        enterReadings(app, page, "015300");
+        page.findViewById(R.id.fragment_meter_read_continue_button).performClick();
+        app.run(500).click(R.id.fragment_meter_summary_read_continue_button).until(() -> app.shows(R.id.fragment_meter_read_confirmation_dashboard));
+        assertTrue(app.shows(R.id.fragment_meter_read_confirmation_payment));
+        assertTrue(data(), data().contains("\"Readings\":[0,1,5,3,0,0]"));
+        assertTrue(app.texts(), app.texts().contains("Thanks for your electricity reading | Your balance | £119.45"));
+    }
+
+    /**
+     * METER-2's readers: the legacy one (below Android 6) drives the old Camera's flash mode when the
+     * device has a flash; without a flash neither reader offers the torch, so the bar's button asks for
+     * no permission and leaves the torch off.
+     */
+    @Test
+    public void torchReadersFollowTheDevice() throws Exception {
+        android.app.Application context = RuntimeEnvironment.getApplication();
+        com.renvolio.energy.analytics.Tracker tracker = new com.renvolio.energy.analytics.CompositeAnalyticsTracker(context);
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, new android.hardware.Camera.CameraInfo());
+        shadowOf(context.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA_FLASH, true);
+        com.renvolio.energy.meter.torch.TorchController legacy = new com.renvolio.energy.meter.torch.MeterReaderLegacy(context, tracker);
+        assertTrue(legacy.isAvailable());
+        legacy.turnOn();
+        assertTrue(legacy.isOn());
+        legacy.turnOff();
+        assertFalse(legacy.isOn());
+        shadowOf(context.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA_FLASH, false);
+        assertFalse(new com.renvolio.energy.meter.torch.MeterReaderLegacy(context, tracker).isAvailable());
+
+        // the device's only camera has no flash
+        CameraManager cameras = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
+        shadowOf(cameras).addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics());
+        shadowOf(context).grantPermissions(Manifest.permission.CAMERA);
+        AppHost app = openMeterReading("sarah.credit");
+        app.click(R.id.torch_bar_view_button);
+        assertTrue(app.texts(), app.texts().startsWith("Turn torch on"));
+    }
+
+    static String data() throws Exception {
+        return backend.Backend.console("/console/data", "{}");
     }
 
     static AppHost openMeterReading(String user) {

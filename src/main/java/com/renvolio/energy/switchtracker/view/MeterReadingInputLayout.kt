@@ -37,7 +37,11 @@ class MeterReadingInputLayout(context: Context) : LinearLayout(context), View.On
     lateinit var register: Register
     lateinit var energy: FuelType
 
-    private val textWatcher: TextWatcher = DigitTextWatcher(this)
+    /**
+     * The package's DigitTextWatcher: it reports (true, true) once the register is full and (false,
+     * false) once a box is emptied, as the card listener reads them (valid, move on to the next).
+     */
+    private val textWatcher: TextWatcher = com.renvolio.energy.switchtracker.view.DigitTextWatcher(this)
 
     /**
      * Guards onMeasure so the inputs are built once; later measure passes keep the same children,
@@ -320,7 +324,8 @@ class MeterReadingInputLayout(context: Context) : LinearLayout(context), View.On
 
                 if (view.getId() == getFocusedChild().getId()) {
                     // Focus the next view if there is one
-                    val nextView: View =
+                    // Null after the last input, which only a spacer may follow.
+                    val nextView: View? =
                             if (getChildAt(i + 1) is AppCompatEditText) getChildAt(i + 1) else getChildAt(
                                     i + 2
                             )

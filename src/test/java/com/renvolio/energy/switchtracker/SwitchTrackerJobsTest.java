@@ -1,0 +1,172 @@
+package com.renvolio.energy.switchtracker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.grppl.android.shell.CMBeon2.R;
+import com.renvolio.energy.AppHost;
+import com.renvolio.energy.common.SingleMaterialActivity;
+import com.renvolio.energy.switchtracker.view.MeterReadingInputLayout;
+import com.renvolio.energy.switchtracker.view.SwitchTrackerBottomNavigationView;
+import app.bills.ids.ResourceIds;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Switch tracker jobs (SW-1..5) for leo.switching, whose dual-fuel switch waits for its opening readings. */
+@RunWith(RobolectricTestRunner.class)
+public class SwitchTrackerJobsTest {
+
+    @Before
+    public void resetBackend() throws Exception {
+        backend.Backend.console("/console/reset", "");
+    }
+
+    @Test
+    public void sw1RegistrationConfirmsAddressAndEditsContactDetails() throws Exception { // SW-1
+        AppHost app = AppHost.logIn("leo.switching", "Renvolio1");
+        app.top(SwitchTrackerRegistrationActivity.class);
+        assertTrue(app.texts(), app.texts().contains("Quarry Close, Hillbury, HB9 0KL"));
+        app.click(R.id.fragment_customer_details_primary_cta).run(1000);
+        assertTrue(app.texts(), app.texts().contains("leo@example.com | 07700900006 | Add a phone number"));
+        app.click(R.id.card_contact_details_mobile_input).run(1000);
+        app.type(R.id.card_contact_details_update_value_input, "0770090");
+        app.click(R.id.card_contact_details_update_confirm);
+        assertTrue(app.texts(), app.texts().contains("Please enter a valid mobile number."));
+        app.type(R.id.card_contact_details_update_value_input, "07700 900123");
+        app.click(R.id.card_contact_details_update_confirm).run(1500);
+        assertTrue(app.texts(), app.texts().contains("07700 900123 | Mobile number updated"));
+        assertTrue(data(), data().contains("\"mobileNumber\":\"07700 900123\""));
+        app.click(R.id.card_contact_details_correct).run(1500);
+        app.top(SwitchTrackerActivity.class);
+    }
+
+    @Test
+    public void sw2TimelineCardsFollowTheMilestones() throws Exception { // SW-2
+        // step one: the switch has only started; readings and supply start lie ahead
+        backend.Backend.console("/console/data", "{\"accounts\":{\"850000000006\":{\"billing\":{\"DualFuelRegistration\":{\"RegistrationStatus\":\"StepOne\"}}}}}");
+        AppHost app = tracker();
+        String texts = app.texts();
+        assertTrue(texts, texts.contains("Your switch has started | Your account number is 850000000006 | 14 December 2026 | Electricity and gas readings | 27 December 2026 | Your electricity and gas supply starts"));
+        assertFalse(texts, texts.contains("Enter meter readings"));
+    }
+
+    @Test
+    public void sw3OpeningReadingIsSubmitted() throws Exception { // SW-3
+        AppHost app = tracker();
+        assertTrue(app.texts(), app.texts().contains("Meter readings due"));
+        app.click(ResourceIds.view_timeline_card_large_enter_meter_readings).run(1500);
+        app.top(SingleMaterialActivity.class);
+        enterDigits(app, "12345", "06789");
+        app.click(R.id.fragment_meter_reading_input_submit).run(2000);
+        assertTrue(app.texts(), app.texts().contains("Thanks for your meter readings"));
+        String data = data();
+        assertTrue(data, data.contains("\"Readings\":[1,2,3,4,5]") && data.contains("\"Readings\":[0,6,7,8,9]"));
+        app.click(R.id.fragment_meter_reading_success_button).run(1500);
+        app.top(SwitchTrackerActivity.class);
+    }
+
+    @Test
+    public void sw4SwitchFaqOpensItsLinks() throws Exception { // SW-4
+        AppHost app = tracker();
+        tab(app, 1);
+        String texts = app.texts();
+        assertTrue(texts, texts.contains("Do I need to give opening meter readings?"));
+        assertTrue(texts, texts.contains("You can cancel your switch to us at no cost until 20 December 2026."));
+        TextView answer = null;
+        List<TextView> answers = new ArrayList<>();
+        collect(app.top().getWindow().getDecorView(), TextView.class, answers);
+        for (TextView view : answers) {
+            if (view.getId() == R.id.view_faq_answer && view.getText() instanceof Spanned
+                    && ((Spanned) view.getText()).getSpans(0, view.getText().length(), ClickableSpan.class).length > 0) {
+                answer = view;
+            }
+        }
+        ((Spanned) answer.getText()).getSpans(0, answer.getText().length(), ClickableSpan.class)[0].onClick(answer);
+        app.run(500);
+        assertEquals("https://www.example.com/switching/faq", app.nextOutsideIntent().getDataString());
+        app.click(R.id.fragment_switch_faq_message_us).run(1000);
+        assertTrue(app.texts(), app.texts().startsWith("I have just joined"));
+    }
+
+    @Test
+    public void sw5ContactTab() throws Exception { // SW-5
+        AppHost app = tracker();
+        SwitchTrackerBottomNavigationView tabs = AppHost.findView(app.top().getWindow().getDecorView(), SwitchTrackerBottomNavigationView.class);
+        View badge = tabs.getChildAt(2).findViewById(R.id.item_switch_tracker_bottom_navigation_tab_badge);
+        assertEquals(View.GONE, badge.getVisibility());
+        // an adviser's reply arrives as a chat server push: the contact tab gets its badge
+        com.google.firebase.messaging.RemoteMessage.Builder push = new com.google.firebase.messaging.RemoteMessage.Builder("sender@fcm.googleapis.com");
+        push.addData("gcm.n.e", "1").addData("gcm.n.title", "Chat").addData("message", "{\"message\":{},\"map\":{\"title\":\"new message\",\"body\":\"Hello\"}}");
+        org.robolectric.Robolectric.buildService(com.renvolio.energy.pushnotifications.EonFirebaseMessagingService.class).create().get().onMessageReceived(push.build());
+        app.run(500);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        tab(app, 2);
+        String texts = app.texts();
+        assertTrue(texts, texts.startsWith("I have just joined | Send us a message and an adviser will reply. | Send a message"));
+    }
+
+    /** Logs leo in and goes through the registration's two confirmations to the tracker's timeline. */
+    static AppHost tracker() {
+        AppHost app = AppHost.logIn("leo.switching", "Renvolio1");
+        app.click(R.id.fragment_customer_details_primary_cta).run(1000);
+        app.click(R.id.card_contact_details_correct).run(1500);
+        app.top(SwitchTrackerActivity.class);
+        return app;
+    }
+
+    static void tab(AppHost app, int index) {
+        SwitchTrackerBottomNavigationView tabs = AppHost.findView(app.top().getWindow().getDecorView(), SwitchTrackerBottomNavigationView.class);
+        tabs.getChildAt(index).performClick();
+        app.run(1000);
+    }
+
+    static String data() throws Exception {
+        return backend.Backend.console("/console/data", "{}");
+    }
+
+    /** Types each reading into the next input row of the top screen, one digit a cell, as a keyboard does. */
+    static void enterDigits(AppHost app, String... readings) {
+        List<MeterReadingInputLayout> rows = new ArrayList<>();
+        collect(app.top().getWindow().getDecorView(), MeterReadingInputLayout.class, rows);
+        // the rows add their cells while being measured: a further layout pass sizes them
+        rows.forEach(View::requestLayout);
+        app.run(100);
+        for (int r = 0; r < readings.length; r++) {
+            int digit = 0;
+            for (int i = 0; i < rows.get(r).getChildCount(); i++) {
+                if (rows.get(r).getChildAt(i) instanceof EditText) {
+                    EditText cell = (EditText) rows.get(r).getChildAt(i);
+                    cell.requestFocus();
+                    cell.setText(readings[r].substring(digit, digit + 1));
+                    digit++;
+                }
+            }
+            app.run(100);
+        }
+    }
+
+    static <V> void collect(View view, Class<V> type, List<V> out) {
+        if (type.isInstance(view) && view.isShown()) {
+            out.add(type.cast(view));
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), type, out);
+            }
+        }
+    }
+}
