@@ -120,6 +120,34 @@ public class SwitchTrackerJobsTest {
         assertTrue(texts, texts.startsWith("I have just joined | Send us a message and an adviser will reply. | Send a message"));
     }
 
+    /**
+     * SW-3's rules: a half-typed reading is not dropped without asking, whether the user leaves the form
+     * (Stay keeps it) or switches to one fuel (Leave drops it); a single-fuel form sends that fuel alone.
+     */
+    @Test
+    public void openingReadingAsksBeforeDroppingEntries() throws Exception {
+        AppHost app = tracker();
+        app.click(ResourceIds.view_timeline_card_large_enter_meter_readings).run(1500);
+        enterDigits(app, "123");
+        app.click(R.id.fragment_meter_reading_host_back);
+        assertTrue(app.texts(), app.texts().startsWith("Leave this page? | If you leave now, your reading will not be saved."));
+        app.click(android.R.id.button1);
+        app.top(SingleMaterialActivity.class);
+        assertTrue(app.texts(), app.texts().contains("Serial number E14E88990"));
+        com.google.android.material.tabs.TabLayout fuels = app.find(R.id.fragment_meter_reading_host_tabs);
+        fuels.getTabAt(2).select();
+        app.run(500);
+        assertTrue(app.texts(), app.texts().startsWith("Leave this page?"));
+        app.click(android.R.id.button2);
+        assertFalse(app.texts(), app.texts().contains("E14E88990"));
+        enterDigits(app, "06789");
+        app.click(R.id.fragment_meter_reading_input_submit).run(2000);
+        assertTrue(app.texts(), app.texts().startsWith("Thanks for your gas reading"));
+        String data = data();
+        assertTrue(data, data.contains("\"Readings\":[0,6,7,8,9]"));
+        assertFalse(data, data.contains("\"Readings\":[1,2,3"));
+    }
+
     /** Logs leo in and goes through the registration's two confirmations to the tracker's timeline. */
     static AppHost tracker() {
         AppHost app = AppHost.logIn("leo.switching", "Renvolio1");
@@ -149,7 +177,7 @@ public class SwitchTrackerJobsTest {
         for (int r = 0; r < readings.length; r++) {
             int digit = 0;
             for (int i = 0; i < rows.get(r).getChildCount(); i++) {
-                if (rows.get(r).getChildAt(i) instanceof EditText) {
+                if (rows.get(r).getChildAt(i) instanceof EditText && digit < readings[r].length()) {
                     EditText cell = (EditText) rows.get(r).getChildAt(i);
                     cell.requestFocus();
                     cell.setText(readings[r].substring(digit, digit + 1));
