@@ -118,6 +118,10 @@ public class SwitchTrackerJobsTest {
         tab(app, 2);
         String texts = app.texts();
         assertTrue(texts, texts.startsWith("I have just joined | Send us a message and an adviser will reply. | Send a message"));
+        // "Send a message" opens the messages form for this user (CHAT-5)
+        app.run(1500).click(R.id.hero_button).run(1500);
+        app.top(com.renvolio.energy.chat.ChatActivity.class);
+        assertTrue(app.texts(), app.texts().startsWith("Messages | Leo | Switching | leo@example.com"));
     }
 
     /**
