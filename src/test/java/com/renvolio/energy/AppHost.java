@@ -397,6 +397,17 @@ public final class AppHost {
         return run(300);
     }
 
+    /** Opens the drawer, taps the item and lets the drawer's closing slide (if the app starts one) run to its end. */
+    public AppHost drawerItem(int id) {
+        androidx.drawerlayout.widget.DrawerLayout drawer = findDrawer(openDrawer().top().getWindow().getDecorView());
+        click(id);
+        for (int i = 0; i < 10; i++) {
+            drawer.computeScroll(); // the frame callback that moves a settling drawer
+            run(50);
+        }
+        return this;
+    }
+
     private static androidx.drawerlayout.widget.DrawerLayout findDrawer(View view) {
         if (view instanceof androidx.drawerlayout.widget.DrawerLayout) {
             return (androidx.drawerlayout.widget.DrawerLayout) view;
