@@ -21,6 +21,7 @@ import com.renvolio.energy.meter.MeterReadHelpFragment;
 import com.renvolio.energy.misc.AppInfoFragment;
 import com.renvolio.energy.misc.ExternalLinksFragment;
 import com.renvolio.energy.misc.advices.EnergyAdviceGuestFragment;
+import com.renvolio.energy.misc.help.HelpMenuFragment;
 import com.renvolio.energy.navigation.NavigationDestination;
 import com.renvolio.energy.switchtracker.faq.SwitchFaqFragment;
 import com.grppl.android.shell.CMBeon2.R;
@@ -123,6 +124,9 @@ public class SingleActivity extends BaseActivity {
                 break;
             case FAQ:
                 addFragment(FaqFragment.newInstance(), "FaqFragment");
+                break;
+            case HELP_AND_SUPPORT:
+                addFragment(new HelpMenuFragment(), "HelpMenuFragment");
                 break;
             case SWITCH_FAQ:
                 addFragment(SwitchFaqFragment.newInstance(), "SwitchFaqManager");
