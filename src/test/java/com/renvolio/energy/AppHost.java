@@ -389,4 +389,10 @@ public final class AppHost {
             Thread.currentThread().interrupt();
         }
     }
+
+    /** The user leaves for another app (e.g. the phone's settings) and comes back to the top activity. */
+    public AppHost leaveAndReturn() {
+        stack.get(stack.size() - 1).pause().stop().restart().resume();
+        return run(500);
+    }
 }

@@ -12,14 +12,16 @@ import androidx.fragment.app.Fragment
 import app.bills.ids.ResourceIds
 import com.renvolio.energy.EONApplication
 import com.renvolio.energy.alerts.AlertsSettingsFragment
+import com.renvolio.energy.authentication.BiometricHelper
 import com.renvolio.energy.chat.data.model.FormData
+import com.renvolio.energy.common.AuthenticationProvider
 import com.renvolio.energy.common.BaseActivity
 import com.renvolio.energy.common.SessionManager
 import com.renvolio.energy.contact.ContactCategory
 import com.grppl.android.shell.CMBeon2.R
 import javax.inject.Inject
 
-class ChatActivity : BaseActivity(), ChatNavigator {
+class ChatActivity : BaseActivity(), ChatNavigator, AuthenticationProvider {
     enum class ChatType {
         LIVE,
         MESSAGES
@@ -33,6 +35,11 @@ class ChatActivity : BaseActivity(), ChatNavigator {
 
     @Inject
     lateinit var chatHelper: ChatPreferences
+
+    // The alerts and settings screen (hideProgress) reads the biometric state through it
+    private lateinit var biometricHelper: BiometricHelper
+
+    override fun getAuthentication(): BiometricHelper = biometricHelper
 
     companion object {
         /**
@@ -200,6 +207,7 @@ class ChatActivity : BaseActivity(), ChatNavigator {
         (application as EONApplication).appComponent.inject(this)
 
         setContentView(R.layout.activity_chat)
+        biometricHelper = BiometricHelper(this)
 
         // Every factory in the companion sets this extra; an Intent built without it makes this
         // cast throw and the screen fails to start.

@@ -1,17 +1,27 @@
 package com.renvolio.energy.alerts;
 
+import static com.renvolio.energy.account.AccountJobsTest.drawerItem;
 import static com.renvolio.energy.account.AccountJobsTest.myAccount;
 import static com.renvolio.energy.account.AccountJobsTest.outsidePage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.grppl.android.shell.CMBeon2.R;
 import com.renvolio.energy.AppHost;
+import com.renvolio.energy.chat.ChatActivity;
 import com.renvolio.energy.common.SingleMaterialActivity;
 import com.renvolio.energy.dashboard.DashboardActivity;
 import com.urbanairship.UAirship;
@@ -20,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNotificationManager;
 
 /** Notification settings (ALERT-1) and the alerts and settings screen (ALERT-2). */
 @RunWith(RobolectricTestRunner.class)
@@ -64,5 +75,70 @@ public class AlertsJobsTest {
         notificationSettings(priya).until(() -> priya.shows(R.id.view_spayg_alert_row_limit_edit_text));
         System.out.println("ALERT-1 priya read back: " + priya.texts());
         assertEquals("12", priya.<TextView>find(R.id.view_spayg_alert_row_limit_edit_text).getText().toString());
+    }
+
+    /** Taps the shown text (a list row, a link) as a user does: the nearest view that handles the tap. */
+    public static AppHost tap(AppHost app, String text) {
+        app.until(() -> app.texts().contains(text));
+        View view = find(app.top().getWindow().getDecorView(), text);
+        while (!view.performClick()) {
+            view = (View) view.getParent();
+        }
+        return app.run(500);
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    // ALERT-2
+    @Test
+    public void alertsAndSettingsOpenFromTheChatsNotificationBanner() throws Exception {
+        AppHost app = AppHost.logIn("priya.smart", "Renvolio1");
+        ShadowNotificationManager notifications = shadowOf(app.top().getSystemService(NotificationManager.class));
+        notifications.setNotificationsEnabled(false); // the user has turned the app's notifications off
+        drawerItem(app, R.id.navigation_contact);
+        System.out.println("ALERT-2 contact: " + app.texts());
+        tap(app, "Meter readings");
+        System.out.println("ALERT-2 category: " + app.texts());
+        tap(app, "-> Send a message").until(() -> app.top() instanceof ChatActivity && app.shows(R.id.notifications));
+        System.out.println("ALERT-2 chat form: " + app.texts());
+        app.click(R.id.notifications).until(() -> app.shows(R.id.fragment_alerts_settings_apply_changes)
+                && app.shows(R.id.fragment_settings_contact_details_content));
+        System.out.println("ALERT-2 settings: " + app.texts());
+        assertTrue(app.texts(), app.texts().contains("07700900003") && app.texts().contains("priya@example.com"));
+
+        app.click(R.id.fragment_alerts_settings_push_notifications_enable);
+        Intent settings = app.nextOutsideIntent();
+        System.out.println("ALERT-2 OS settings: " + settings);
+        notifications.setNotificationsEnabled(true); // turned on in the phone's settings, then back
+        app.top(ChatActivity.class);
+        app.leaveAndReturn();
+        assertTrue(app.shows(R.id.fragment_alerts_settings_push_notifications_options));
+        app.find(R.id.fragment_alerts_settings_service).performClick();
+        assertEquals(app.<SwitchCompat>find(R.id.fragment_alerts_settings_service).isChecked(),
+                UAirship.shared().getChannel().getTags().contains("service-notifications-enabled"));
+
+        // the gas low-balance alert: from £4.00 to £10.00, saved on the stand-in
+        Spinner gas = app.find(R.id.alert_manager_row_spinner_threshold_gas);
+        System.out.println("ALERT-2 gas: " + gas.getSelectedItem());
+        gas.setSelection(8); // 0 = none, then £3, £4, ...
+        app.click(R.id.fragment_alerts_settings_apply_changes).run(1000);
+        JsonObject fuels = JsonParser.parseString(backend.Backend.console("/console/data", "{}")).getAsJsonObject()
+                .getAsJsonObject("accounts").getAsJsonObject("850000000003").getAsJsonObject("payg").getAsJsonObject("fuels");
+        assertEquals("10", fuels.getAsJsonObject("13002").getAsJsonObject("alerts").get("ThresholdAmount").getAsString());
+        assertEquals("5", fuels.getAsJsonObject("13001").getAsJsonObject("alerts").get("ThresholdAmount").getAsString());
     }
 }
