@@ -11,6 +11,7 @@ import android.net.Uri;
 
 import com.grppl.android.shell.CMBeon2.R;
 import com.renvolio.energy.AppHost;
+import com.renvolio.energy.authentication.AuthenticationActivity;
 import com.renvolio.energy.common.SingleMaterialActivity;
 import com.renvolio.energy.dashboard.DashboardActivity;
 
@@ -82,7 +83,7 @@ public class AccountJobsTest {
 
     // ACC-2
     @Test
-    public void personalDetailsShowTheContactDetailsFromTheStandIn() {
+    public void personalDetailsShowTheContactDetailsFromTheStandIn() throws Exception {
         AppHost app = personalDetails(myAccount("sarah.credit"));
         String texts = app.texts();
         System.out.println("ACC-2 sarah: " + texts);
@@ -97,6 +98,13 @@ public class AccountJobsTest {
         // priya has no home phone: the field offers to add one
         assertTrue(texts, texts.contains("priya@example.com") && texts.contains("07700900003")
                 && texts.contains(priya.top().getString(R.string.contact_details_add_phone_home)));
+
+        // the session has ended on the server: the contact details answer 401
+        backend.Backend.console("/console/reset", "");
+        priya.back();
+        priya.until(() -> priya.top() instanceof DashboardActivity);
+        priya.click(R.id.fragment_my_account_personal_details);
+        priya.until(() -> priya.top() instanceof AuthenticationActivity); // logged out, back to the log-in
     }
 
     // ACC-3
@@ -106,6 +114,10 @@ public class AccountJobsTest {
         app.click(R.id.fragment_my_account_personal_details_my_name_input)
                 .until(() -> app.shows(R.id.fragment_customer_details_secondary_cta));
         assertTrue(app.texts(), app.texts().contains("Sarah Credit"));
+        app.click(R.id.fragment_customer_details_primary_cta); // "yes, this is my name": back to the details
+        app.until(() -> app.shows(R.id.fragment_my_account_personal_details_my_name_input))
+                .click(R.id.fragment_my_account_personal_details_my_name_input)
+                .until(() -> app.shows(R.id.fragment_customer_details_secondary_cta));
         app.click(R.id.fragment_customer_details_secondary_cta); // "no, this name is wrong"
         app.until(() -> app.top() instanceof DashboardActivity);
         System.out.println("ACC-3 wrong name: " + app.texts());
