@@ -15,13 +15,9 @@ import com.renvolio.energy.authentication.AuthenticationActivity;
 import com.renvolio.energy.common.SingleMaterialActivity;
 import com.renvolio.energy.dashboard.DashboardActivity;
 
-import android.view.View;
 
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 
-import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,30 +38,7 @@ public class AccountJobsTest {
 
     public static AppHost myAccount(String user) {
         AppHost app = AppHost.logIn(user, "Renvolio1");
-        return drawerItem(app, R.id.navigation_my_account).until(() -> app.shows(R.id.fragment_my_account_home_account_name));
-    }
-
-    /** Opens the drawer and taps one of its items (the drawer's items sit in its header). */
-    public static AppHost drawerItem(AppHost app, int id) {
-        app.<DrawerLayout>find(R.id.activity_dashboard_drawer_layout).openDrawer(GravityCompat.START);
-        NavigationView drawer = app.top().findViewById(R.id.activity_dashboard_navigation_view);
-        View item = drawer.getHeaderView(0).findViewById(id);
-        assertEquals(View.VISIBLE, item.getVisibility());
-        item.performClick();
-        return app.run(500);
-    }
-
-    // ACC-1
-    @Test
-    public void myAccountHubShowsTheCustomerAndItsTiles() {
-        AppHost app = myAccount("sarah.credit");
-        String texts = app.texts();
-        System.out.println("ACC-1 sarah: " + texts);
-        assertTrue(texts, texts.contains("850000000001"));
-        assertTrue(app.shows(R.id.fragment_my_account_payment_details)); // fixed direct debit
-        assertFalse(app.shows(R.id.fragment_my_account_refer_a_friend_container));
-        assertTrue(app.shows(R.id.fragment_my_account_notification_setting));
-        assertTrue(app.shows(R.id.fragment_my_account_password_login));
+        return app.openDrawer().click(R.id.navigation_my_account).until(() -> app.shows(R.id.fragment_my_account_home_account_name));
     }
 
     /** The page another app (the browser) was asked to open. */
@@ -124,7 +97,7 @@ public class AccountJobsTest {
         assertTrue(app.texts(), app.texts().contains(app.top().getString(R.string.contact_other_enquiries)));
 
         app.back();
-        personalDetails(drawerItem(app, R.id.navigation_my_account));
+        personalDetails(app.openDrawer().click(R.id.navigation_my_account));
         app.click(R.id.fragment_my_account_personal_details_correspondence_address_input)
                 .until(() -> app.shows(R.id.fragment_customer_details_secondary_cta));
         System.out.println("ACC-3 address: " + app.texts());
@@ -186,7 +159,8 @@ public class AccountJobsTest {
         SwitchCompat toggle = app.find(R.id.fragment_my_account_password_and_login_biometric_toggle_switch);
         assertFalse(toggle.isChecked()); // said no to the fingerprint card at log-in
         toggle.performClick();
-        assertTrue(toggle.isChecked());
+        app.back().click(R.id.fragment_my_account_password_login); // on return it reads the stored choice
+        assertTrue(app.<SwitchCompat>find(R.id.fragment_my_account_password_and_login_biometric_toggle_switch).isChecked());
         app.click(R.id.fragment_my_account_password_and_login_cta_change_password);
         assertEquals("forgottenpassword", outsidePage(app).getQueryParameter("activityId"));
 

@@ -1,6 +1,5 @@
 package com.renvolio.energy.alerts;
 
-import static com.renvolio.energy.account.AccountJobsTest.drawerItem;
 import static com.renvolio.energy.account.AccountJobsTest.myAccount;
 import static com.renvolio.energy.account.AccountJobsTest.outsidePage;
 import static org.junit.Assert.assertEquals;
@@ -10,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -77,43 +74,17 @@ public class AlertsJobsTest {
         assertEquals("12", priya.<TextView>find(R.id.view_spayg_alert_row_limit_edit_text).getText().toString());
     }
 
-    /** Taps the shown text (a list row, a link) as a user does: the nearest view that handles the tap. */
-    public static AppHost tap(AppHost app, String text) {
-        app.until(() -> app.texts().contains(text));
-        View view = find(app.top().getWindow().getDecorView(), text);
-        while (!view.performClick()) {
-            view = (View) view.getParent();
-        }
-        return app.run(500);
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     // ALERT-2
     @Test
     public void alertsAndSettingsOpenFromTheChatsNotificationBanner() throws Exception {
         AppHost app = AppHost.logIn("priya.smart", "Renvolio1");
         ShadowNotificationManager notifications = shadowOf(app.top().getSystemService(NotificationManager.class));
         notifications.setNotificationsEnabled(false); // the user has turned the app's notifications off
-        drawerItem(app, R.id.navigation_contact);
+        app.openDrawer().click(R.id.navigation_contact);
         System.out.println("ALERT-2 contact: " + app.texts());
-        tap(app, "Meter readings");
+        app.until(() -> app.texts().contains("Meter readings")).clickText("Meter readings");
         System.out.println("ALERT-2 category: " + app.texts());
-        tap(app, "-> Send a message").until(() -> app.top() instanceof ChatActivity && app.shows(R.id.notifications));
+        app.until(() -> app.texts().contains("Send a message")).clickText("-> Send a message").until(() -> app.top() instanceof ChatActivity && app.shows(R.id.notifications));
         System.out.println("ALERT-2 chat form: " + app.texts());
         app.click(R.id.notifications).until(() -> app.shows(R.id.fragment_alerts_settings_apply_changes)
                 && app.shows(R.id.fragment_settings_contact_details_content));

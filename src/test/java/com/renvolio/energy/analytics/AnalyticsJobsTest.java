@@ -1,7 +1,6 @@
 package com.renvolio.energy.analytics;
 
 import static com.renvolio.energy.account.AccountJobsTest.outsidePage;
-import static com.renvolio.energy.alerts.AlertsJobsTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -40,7 +39,7 @@ public class AnalyticsJobsTest {
         AppHost app = AppHost.logIn("sarah.credit", "Renvolio1");
         assertFalse(ShadowLog.getLogsForTag("com.newrelic.android").isEmpty()); // the agent started at the log-in screen
         assertTrue(logged("Airship").toString(), logged("Airship").contains("custom event: logged_in"));
-        tap(app, "Renew now"); // the dashboard's renewal hero
+        app.clickText("Renew now"); // the dashboard's renewal hero
         assertEquals("productswitch", outsidePage(app).getQueryParameter("activityId"));
         System.out.println("MISC-10 airship: " + logged("Airship"));
         assertTrue(logged("Airship").toString(), logged("Airship").contains("custom event: started_renew"));

@@ -1,6 +1,5 @@
 package com.renvolio.energy.survey;
 
-import static com.renvolio.energy.account.AccountJobsTest.drawerItem;
 import static com.renvolio.energy.account.AccountJobsTest.outsidePage;
 import static org.junit.Assert.assertEquals;
 
@@ -62,7 +61,7 @@ public class SurveyJobsTest {
     public void aMeterReadOffersTheSurveyThatTargetingPasses() {
         AppHost app = AppHost.logIn("sarah.credit", "Renvolio1");
         Qualtrics.instance().offerSurvey("https://www.example.com/survey/meter-read");
-        drawerItem(app, R.id.navigation_meter_read).until(() -> app.shows(R.id.fragment_meter_read_continue_button));
+        app.openDrawer().click(R.id.navigation_meter_read).until(() -> app.shows(R.id.fragment_meter_read_continue_button));
         System.out.println("MISC-7 meter read: " + app.texts());
         readMeters(app, "04300", "01900", "02400").click(R.id.fragment_meter_read_continue_button);
         System.out.println("MISC-7 after continue: " + app.texts());
