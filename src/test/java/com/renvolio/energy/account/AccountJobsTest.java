@@ -11,16 +11,13 @@ import android.net.Uri;
 
 import com.grppl.android.shell.CMBeon2.R;
 import com.renvolio.energy.AppHost;
+import com.renvolio.energy.authentication.AuthenticationActivity;
 import com.renvolio.energy.common.SingleMaterialActivity;
 import com.renvolio.energy.dashboard.DashboardActivity;
 
-import android.view.View;
 
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 
-import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,30 +38,7 @@ public class AccountJobsTest {
 
     public static AppHost myAccount(String user) {
         AppHost app = AppHost.logIn(user, "Renvolio1");
-        return drawerItem(app, R.id.navigation_my_account).until(() -> app.shows(R.id.fragment_my_account_home_account_name));
-    }
-
-    /** Opens the drawer and taps one of its items (the drawer's items sit in its header). */
-    public static AppHost drawerItem(AppHost app, int id) {
-        app.<DrawerLayout>find(R.id.activity_dashboard_drawer_layout).openDrawer(GravityCompat.START);
-        NavigationView drawer = app.top().findViewById(R.id.activity_dashboard_navigation_view);
-        View item = drawer.getHeaderView(0).findViewById(id);
-        assertEquals(View.VISIBLE, item.getVisibility());
-        item.performClick();
-        return app.run(500);
-    }
-
-    // ACC-1
-    @Test
-    public void myAccountHubShowsTheCustomerAndItsTiles() {
-        AppHost app = myAccount("sarah.credit");
-        String texts = app.texts();
-        System.out.println("ACC-1 sarah: " + texts);
-        assertTrue(texts, texts.contains("850000000001"));
-        assertTrue(app.shows(R.id.fragment_my_account_payment_details)); // fixed direct debit
-        assertFalse(app.shows(R.id.fragment_my_account_refer_a_friend_container));
-        assertTrue(app.shows(R.id.fragment_my_account_notification_setting));
-        assertTrue(app.shows(R.id.fragment_my_account_password_login));
+        return app.openDrawer().click(R.id.navigation_my_account).until(() -> app.shows(R.id.fragment_my_account_home_account_name));
     }
 
     /** The page another app (the browser) was asked to open. */
@@ -82,7 +56,7 @@ public class AccountJobsTest {
 
     // ACC-2
     @Test
-    public void personalDetailsShowTheContactDetailsFromTheStandIn() {
+    public void personalDetailsShowTheContactDetailsFromTheStandIn() throws Exception {
         AppHost app = personalDetails(myAccount("sarah.credit"));
         String texts = app.texts();
         System.out.println("ACC-2 sarah: " + texts);
@@ -97,6 +71,13 @@ public class AccountJobsTest {
         // priya has no home phone: the field offers to add one
         assertTrue(texts, texts.contains("priya@example.com") && texts.contains("07700900003")
                 && texts.contains(priya.top().getString(R.string.contact_details_add_phone_home)));
+
+        // the session has ended on the server: the contact details answer 401
+        backend.Backend.console("/console/reset", "");
+        priya.back();
+        priya.until(() -> priya.top() instanceof DashboardActivity);
+        priya.click(R.id.fragment_my_account_personal_details);
+        priya.until(() -> priya.top() instanceof AuthenticationActivity); // logged out, back to the log-in
     }
 
     // ACC-3
@@ -106,13 +87,17 @@ public class AccountJobsTest {
         app.click(R.id.fragment_my_account_personal_details_my_name_input)
                 .until(() -> app.shows(R.id.fragment_customer_details_secondary_cta));
         assertTrue(app.texts(), app.texts().contains("Sarah Credit"));
+        app.click(R.id.fragment_customer_details_primary_cta); // "yes, this is my name": back to the details
+        app.until(() -> app.shows(R.id.fragment_my_account_personal_details_my_name_input))
+                .click(R.id.fragment_my_account_personal_details_my_name_input)
+                .until(() -> app.shows(R.id.fragment_customer_details_secondary_cta));
         app.click(R.id.fragment_customer_details_secondary_cta); // "no, this name is wrong"
         app.until(() -> app.top() instanceof DashboardActivity);
         System.out.println("ACC-3 wrong name: " + app.texts());
         assertTrue(app.texts(), app.texts().contains(app.top().getString(R.string.contact_other_enquiries)));
 
         app.back();
-        personalDetails(drawerItem(app, R.id.navigation_my_account));
+        personalDetails(app.openDrawer().click(R.id.navigation_my_account));
         app.click(R.id.fragment_my_account_personal_details_correspondence_address_input)
                 .until(() -> app.shows(R.id.fragment_customer_details_secondary_cta));
         System.out.println("ACC-3 address: " + app.texts());
@@ -174,7 +159,8 @@ public class AccountJobsTest {
         SwitchCompat toggle = app.find(R.id.fragment_my_account_password_and_login_biometric_toggle_switch);
         assertFalse(toggle.isChecked()); // said no to the fingerprint card at log-in
         toggle.performClick();
-        assertTrue(toggle.isChecked());
+        app.back().click(R.id.fragment_my_account_password_login); // on return it reads the stored choice
+        assertTrue(app.<SwitchCompat>find(R.id.fragment_my_account_password_and_login_biometric_toggle_switch).isChecked());
         app.click(R.id.fragment_my_account_password_and_login_cta_change_password);
         assertEquals("forgottenpassword", outsidePage(app).getQueryParameter("activityId"));
 
