@@ -394,11 +394,12 @@ final class Api extends HttpServlet {
 
     private JsonObject queryString(JsonObject user, String reference, JsonObject body) {
         double amount = num(body, "PaymentAmount");
-        if (body.has("PaymentAmount") && !(amount > 0)) {
+        boolean preset = !str(body, "PaymentAmount").isEmpty(); // none preset: the payer enters it on the page
+        if (preset && !(amount > 0)) {
             return fail("CssParameterException", "Enter an amount to pay");
         }
         StringBuilder q = new StringBuilder("accountReference=" + reference + "&customerId=" + str(user, "CustomerId"));
-        if (body.has("PaymentAmount")) {
+        if (preset) {
             q.append("&amount=").append(money(amount));
         }
         if (!str(body, "emailAddress").isEmpty()) {
@@ -470,7 +471,9 @@ final class Api extends HttpServlet {
         }
         JsonObject data = new JsonObject();
         data.addProperty("similarHouseConsumption", (int) num(stats, "similarHouseConsumption"));
-        data.addProperty("energyConsumptionPercentage", Math.round(100 * months.get(months.size() - 1).getAsDouble() / num(stats, "similarHouseConsumption")));
+        // the change of the latest month's use against the month before, in per cent
+        double before = months.size() > 1 ? months.get(months.size() - 2).getAsDouble() : 0;
+        data.addProperty("energyConsumptionPercentage", before > 0 ? Math.round(100 * (months.get(months.size() - 1).getAsDouble() - before) / before) : 0);
         data.add("energyConsumption", consumption);
         JsonObject questionnaire = new JsonObject();
         questionnaire.addProperty("questionnaireCompletionPercentage", (int) num(stats, "questionnaireCompletionPercentage"));
@@ -770,10 +773,13 @@ final class Api extends HttpServlet {
             if (str(body, "initialRequestDatetime").isEmpty()) {
                 return fail("CssParameterException", "No initial request date");
             }
-            payg.addProperty("readAt", System.currentTimeMillis());
-            payg.remove("pending");
-            for (String id : fuels.keySet()) {
-                obj(fuels, id).addProperty("shown", num(obj(fuels, id), "balance"));
+            // the meter answers the refresh request after its answer time (data "answerSeconds", none by default)
+            if (System.currentTimeMillis() - (long) num(payg, "pendingAt") >= 1000L * (long) num(payg, "answerSeconds")) {
+                payg.addProperty("readAt", System.currentTimeMillis());
+                payg.remove("pending");
+                for (String id : fuels.keySet()) {
+                    obj(fuels, id).addProperty("shown", num(obj(fuels, id), "balance"));
+                }
             }
         }
         boolean stale = System.currentTimeMillis() - (long) num(payg, "readAt") > 60_000L * (long) num(payg, "maxAgeMinutes");
@@ -782,6 +788,7 @@ final class Api extends HttpServlet {
         }
         if (stale && !payg.has("pending")) {
             payg.addProperty("pending", Store.jsonDate(System.currentTimeMillis()));
+            payg.addProperty("pendingAt", System.currentTimeMillis());
         }
         JsonObject o = ok();
         o.addProperty("BalanceRefreshRequired", stale);

@@ -202,6 +202,13 @@ public final class AppHost {
     private boolean follow() {
         Activity top = top();
         Intent next = shadowOf(top).peekNextStartedActivity();
+        if (next != null && next.getComponent() == null) {
+            // an implicit intent that the app's own manifest answers (e.g. its deep link) starts that activity
+            android.content.pm.ResolveInfo info = top.getPackageManager().resolveActivity(next, 0);
+            if (info != null && info.activityInfo.packageName.equals(top.getPackageName())) {
+                next.setComponent(new android.content.ComponentName(info.activityInfo.packageName, info.activityInfo.name));
+            }
+        }
         if (next != null && next.getComponent() != null
                 && next.getComponent().getPackageName().equals(top.getPackageName())) {
             shadowOf(top).getNextStartedActivity();
@@ -277,7 +284,7 @@ public final class AppHost {
         if (!view.performClick()) {
             throw new AssertionError("view " + top().getResources().getResourceEntryName(id) + " has no click handler");
         }
-        return run(500);
+        return run(500).slideDrawers(false);
     }
 
     public AppHost type(int id, String text) {
@@ -390,19 +397,73 @@ public final class AppHost {
         }
     }
 
-    /** Taps the shown text (or the nearest clickable view around it), as a user taps a row or link. */
+    /** Taps the toolbar's navigation button (the drawer's menu icon). */
+    public AppHost openDrawer() {
+        androidx.appcompat.widget.Toolbar toolbar = findToolbar(top().getWindow().getDecorView());
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            View child = toolbar.getChildAt(i);
+            if (child instanceof android.widget.ImageButton && ((android.widget.ImageButton) child).getDrawable() == toolbar.getNavigationIcon()) {
+                child.performClick();
+                return slideDrawers(true);
+            }
+        }
+        throw new AssertionError("the toolbar has no navigation button; shows: " + texts());
+    }
+
+    /** A drawer slides in or out as it is drawn (its drag helper settles in computeScroll): draws frames while one is shown. */
+    private AppHost slideDrawers(boolean opening) {
+        View root = top().getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 20 && (opening || drawerShown(root)); frame++) {
+            root.draw(canvas);
+            run(50);
+        }
+        return this;
+    }
+
+    private static boolean drawerShown(View view) {
+        if (view instanceof androidx.drawerlayout.widget.DrawerLayout) {
+            androidx.drawerlayout.widget.DrawerLayout layout = (androidx.drawerlayout.widget.DrawerLayout) view;
+            return layout.isDrawerVisible(android.view.Gravity.START) || layout.isDrawerVisible(android.view.Gravity.END);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (drawerShown(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static androidx.appcompat.widget.Toolbar findToolbar(View view) {
+        if (view instanceof androidx.appcompat.widget.Toolbar && view.isShown()) {
+            return (androidx.appcompat.widget.Toolbar) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                androidx.appcompat.widget.Toolbar toolbar = findToolbar(((ViewGroup) view).getChildAt(i));
+                if (toolbar != null) {
+                    return toolbar;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the first shown text that reads exactly so (a label, row or link), through its clickable parent. */
     public AppHost clickText(String text) {
         for (View root : roots()) {
             View view = findText(root, text);
+            while (view != null && !view.hasOnClickListeners() && !view.isClickable()) {
+                view = view.getParent() instanceof View ? (View) view.getParent() : null;
+            }
             if (view != null) {
-                while (!view.isClickable() && view.getParent() instanceof View) {
-                    view = (View) view.getParent();
-                }
                 view.performClick();
-                return run(500);
+                return run(500).slideDrawers(false);
             }
         }
-        throw new AssertionError("no shown text " + text + "; shows: " + texts());
+        throw new AssertionError("no shown, tappable text \"" + text + "\"; shows: " + texts());
     }
 
     private static View findText(View view, String text) {
@@ -423,26 +484,25 @@ public final class AppHost {
         return null;
     }
 
-    /** Opens the top activity's drawer and taps the item with this id. */
-    public AppHost drawer(int item) {
-        androidx.drawerlayout.widget.DrawerLayout drawer = findDrawer(top().getWindow().getDecorView());
-        drawer.openDrawer(androidx.core.view.GravityCompat.START, false);
-        return run(500).click(item);
-    }
-
-    private static androidx.drawerlayout.widget.DrawerLayout findDrawer(View view) {
-        if (view instanceof androidx.drawerlayout.widget.DrawerLayout) {
-            return (androidx.drawerlayout.widget.DrawerLayout) view;
+    /** The first view of this type under the given view (depth first), or null. */
+    public static <V> V findView(View view, Class<V> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                androidx.drawerlayout.widget.DrawerLayout found = findDrawer(((ViewGroup) view).getChildAt(i));
+                V found = findView(((ViewGroup) view).getChildAt(i), type);
                 if (found != null) {
                     return found;
                 }
             }
         }
         return null;
+    }
+
+    /** Opens the top activity's drawer, taps the item with this id and lets the drawer close. */
+    public AppHost drawer(int item) {
+        return openDrawer().click(item).slideDrawers(false);
     }
 
     /** The user leaves the app (home key) for this long on its clock, then comes back to it. */
