@@ -6,11 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.Spinner;
 
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -44,12 +42,9 @@ public class DashboardJobsTest {
                 .findFragmentById(R.id.activity_dashboard_container);
     }
 
-    /** Opens the drawer as a swipe does, then taps the item. */
+    /** Opens the drawer from the toolbar, then taps the item. */
     static AppHost drawer(AppHost app, int item) {
-        DrawerLayout layout = app.top().findViewById(R.id.activity_dashboard_drawer_layout);
-        layout.openDrawer(Gravity.START, false);
-        app.run(300);
-        return app.click(item);
+        return app.openDrawer().click(item);
     }
 
     static boolean drawerShows(AppHost app, int item) {
@@ -89,7 +84,6 @@ public class DashboardJobsTest {
         app = AppHost.logIn("sarah.credit", "Renvolio1");
         assertTrue(app.texts(), app.shows(ResourceIds.fragment_new_map_dashboard_error_tile)
                 && app.shows(ResourceIds.tile_error_eon_see) && !app.shows(ResourceIds.tile_error_direct_debit));
-        System.out.println("DASH-1 error " + app.texts());
     }
 
     @Test // DASH-2
@@ -105,7 +99,7 @@ public class DashboardJobsTest {
         backend.Backend.console("/console/data", "{\"accounts\":{\"850000000002\":{\"details\":{\"PaymentMethodId\":27}}}}");
         app = AppHost.logIn("omar.ondemand", "Renvolio1");
         assertTrue(dashboard(app) instanceof DashboardPreFirstBillFragment);
-        System.out.println("DASH-2 prepay " + app.texts());
+        assertTrue(app.texts(), app.texts().contains("Prepayment meters do not need readings."));
         assertFalse(drawerShows(app, R.id.navigation_meter_read) || drawerShows(app, R.id.navigation_make_payment));
     }
 
@@ -118,7 +112,8 @@ public class DashboardJobsTest {
         assertTrue(texts, texts.contains("Electricity | £12.40") && texts.contains("Gas | £3.20")
                 && texts.contains("Balance updated 0 minutes ago") && texts.contains("Your gas balance is below £4.00"));
         app.clickText("Top up now");
-        System.out.println("DASH-3 after top up " + app.top().getClass().getSimpleName() + " " + dashboard(app) + app.texts());
+        assertEquals("WebViewFragment", dashboard(app).getClass().getSimpleName());
+        assertTrue(app.texts(), app.texts().contains("Top up by card"));
 
         // the stand-in cannot read a meter: the balance says so and the user stays logged in
         backend.Backend.console("/console/data", "{\"accounts\":{\"850000000003\":{\"payg\":{\"fuels\":{\"13001\":{\"type\":2}}}}}}");
@@ -144,7 +139,7 @@ public class DashboardJobsTest {
         backend.Backend.console("/console/data", "{\"accounts\":{\"850000000005\":{\"billing\":{\"MigrationState\":3}}}}");
         app = AppHost.logIn("mia.moving", "Renvolio1");
         assertTrue(dashboard(app) instanceof MigrationDashboardFragment);
-        System.out.println("DASH-4 done " + app.texts());
+        assertTrue(app.texts(), app.texts().contains("Your move is complete"));
         // once moved, the drawer keeps only home, announcements, my account and log out
         assertFalse(drawerShows(app, R.id.navigation_meter_read) || drawerShows(app, R.id.navigation_make_payment));
         assertTrue(drawerShows(app, R.id.navigation_my_account));
@@ -156,9 +151,7 @@ public class DashboardJobsTest {
         AppHost app = AppHost.logIn("sarah.credit", "Renvolio1");
         assertTrue(dashboard(app) instanceof DashboardFragment);
         assertTrue(drawerShows(app, R.id.navigation_meter_read) && !drawerShows(app, R.id.navigation_top_up_by_card));
-        DrawerLayout layout = app.top().findViewById(R.id.activity_dashboard_drawer_layout);
-        layout.openDrawer(Gravity.START, false);
-        app.run(300);
+        app.openDrawer();
         Spinner spinner = app.find(R.id.navigation_spinner);
         assertEquals(2, spinner.getAdapter().getCount());
         spinner.setSelection(1);
@@ -212,7 +205,6 @@ public class DashboardJobsTest {
         AppHost app = AppHost.logIn("sarah.credit", "Renvolio1");
         app.clickText("Manage Direct Debit");
         Intent web = app.nextOutsideIntent();
-        System.out.println("DASH-6 " + web.getData());
         assertTrue(String.valueOf(web.getData()), web.getData().toString().matches("https://www\\.example\\.com/account\\?token=[0-9a-f]{32}&activityId=ddmanager"));
         app.clickText("Renew now");
         assertEquals("productswitch", app.nextOutsideIntent().getData().getQueryParameter("activityId"));

@@ -101,14 +101,12 @@ public class PushJobsTest {
         list.performItemClick(list.getChildAt(1), 1, 1);
         app.run(500);
         assertTrue(shown(app) instanceof RichPushMessageFragment);
-        System.out.println("PUSH-1 message " + app.texts());
         assertTrue(app.texts(), app.texts().contains("Your new tariff"));
 
         // a push whose tap runs the open-inbox action ("^mc" = open_mc_action) for its own message
         push(app, "com.urbanairship.push.RICH_PUSH_ID", "m3", "com.urbanairship.push.TITLE", "Your meter reading",
                 "com.urbanairship.push.ALERT", "Thanks for your reading", "com.urbanairship.push.ACTIONS", "{\"^mc\":\"auto\"}");
         tapNotification(app);
-        System.out.println("PUSH-1 action " + app.top().getClass().getSimpleName() + " " + shown(app) + " " + app.texts());
         assertTrue(shown(app) instanceof RichPushMessageFragment);
         assertTrue(app.texts(), app.texts().contains("Your meter reading"));
 
@@ -175,7 +173,6 @@ public class PushJobsTest {
         AppHost.logIn("sarah.credit", "Renvolio1");
         assertEquals("100001", com.urbanairship.UAirship.shared().getNamedUser().getId());
         String tags = namedUserTags();
-        System.out.println("PUSH-3 " + tags + " channel " + com.urbanairship.UAirship.shared().getChannel().getTags());
         for (String tag : new String[] {"css-logged-in", "css-customer-id-100001", "css-account-number-850000000001", "css-dual", "css-fdd"}) {
             assertTrue(tags, tags.contains("\"" + tag + "\""));
         }
@@ -187,7 +184,6 @@ public class PushJobsTest {
         AppHost.logIn("priya.smart", "Renvolio1");
         assertEquals("100003", com.urbanairship.UAirship.shared().getNamedUser().getId());
         tags = namedUserTags();
-        System.out.println("PUSH-3 priya " + tags);
         assertTrue(tags, tags.contains("\"css-smartpayg\"") && tags.contains("\"css-account-balance-completed\"")
                 && !tags.contains("css-customer-id-100001"));
     }
