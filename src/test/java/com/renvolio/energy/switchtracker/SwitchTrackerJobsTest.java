@@ -57,13 +57,31 @@ public class SwitchTrackerJobsTest {
 
     @Test
     public void sw2TimelineCardsFollowTheMilestones() throws Exception { // SW-2
-        // step one: the switch has only started; readings and supply start lie ahead
+        // both supplies went live since leo's last log-in: the tracker opens at once, its last card leads to the account
+        backend.Backend.console("/console/data", LIVE);
+        AppHost app = AppHost.logIn("leo.switching", "Renvolio1");
+        app.top(SwitchTrackerActivity.class);
+        assertTrue(app.texts(), app.texts().contains("Completed | Your switch has started | Your account number is 850000000006"));
+        // no opening readings came in the window: the supplier estimated them
+        assertTrue(app.texts(), app.texts().contains("Readings estimated | We did not get your readings. We estimated them on 25 December 2026."));
+        assertTrue(app.texts(), app.texts().contains("Completed | Welcome! We now supply your electricity and gas. | View your account"));
+        app.click(ResourceIds.view_timeline_card_first_login_view_account).run(2000);
+        app.top(com.renvolio.energy.dashboard.DashboardActivity.class);
+        assertTrue(app.texts(), app.texts().contains("Account number 850000000006"));
+    }
+
+    /** SW-2's rule: at step one the switch has only started; readings and supply start lie ahead, with nothing to enter yet. */
+    @Test
+    public void timelineAtStepOneOffersNoReading() throws Exception {
         backend.Backend.console("/console/data", "{\"accounts\":{\"850000000006\":{\"billing\":{\"DualFuelRegistration\":{\"RegistrationStatus\":\"StepOne\"}}}}}");
         AppHost app = tracker();
         String texts = app.texts();
         assertTrue(texts, texts.contains("Your switch has started | Your account number is 850000000006 | 14 December 2026 | Electricity and gas readings | 27 December 2026 | Your electricity and gas supply starts"));
         assertFalse(texts, texts.contains("Enter meter readings"));
     }
+
+    /** leo's two supplies, live, first log-in since. */
+    static final String LIVE = "{\"accounts\":{\"850000000006\":{\"billing\":{\"InRegistration\":false,\"DualFuelRegistration\":{\"RegistrationStatus\":\"StepThree\"},\"Sites\":[{\"Id\":\"S1006\",\"Address\":{\"BuildingNumber\":\"9\",\"AddressLine1\":\"Quarry Close\",\"AddressLine2\":\"Hillbury\",\"Postcode\":\"HB9 0KL\",\"PremiseId\":\"P1006\"},\"MeteredProducts\":[{\"BaseId\":16001,\"ProductTypeCode\":1,\"ProductReference\":\"E850000000006\",\"ServiceReference\":\"1067890123456\",\"Status\":\"Live\",\"TariffName\":\"Fixed Saver\",\"NormalMeterReadingAllowed\":\"N\",\"HasOmr\":false,\"Meters\":[{\"MeterSerialNumber\":\"E14E88990\",\"MeteringPointReference\":\"1067890123456\",\"Registers\":[{\"Id\":\"1\",\"Digits\":5,\"Rate\":\"ANYTIME\",\"RateDescription\":\"Anytime\",\"UnitRate\":0.28}]}],\"FirstLoginSinceLive\":true},{\"BaseId\":16002,\"ProductTypeCode\":2,\"ProductReference\":\"G850000000006\",\"ServiceReference\":\"7067890\",\"Status\":\"Live\",\"TariffName\":\"Fixed Saver\",\"NormalMeterReadingAllowed\":\"N\",\"HasOmr\":false,\"Meters\":[{\"MeterSerialNumber\":\"G5L11223\",\"MeteringPointReference\":\"7067890\",\"Registers\":[{\"Id\":\"1\",\"Digits\":5,\"Rate\":\"ANYTIME\",\"RateDescription\":\"Anytime\",\"UnitRate\":0.07}]}],\"FirstLoginSinceLive\":true}]}]}}}}";
 
     @Test
     public void sw3OpeningReadingIsSubmitted() throws Exception { // SW-3
