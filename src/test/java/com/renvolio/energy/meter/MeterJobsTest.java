@@ -14,8 +14,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 
-import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.core.view.GravityCompat;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -73,7 +71,7 @@ public class MeterJobsTest {
         app.click(R.id.torch_bar_view_button).run(500);
         assertTrue(app.texts(), app.texts().startsWith("Turn torch off"));
         assertTrue(shadowOf(cameras).getTorchMode("0"));
-        openDrawer(app).click(R.id.navigation_dashboard);
+        app.drawer(R.id.navigation_dashboard);
         assertFalse(shadowOf(cameras).getTorchMode("0"));
     }
 
@@ -155,7 +153,7 @@ public class MeterJobsTest {
 
     static AppHost openMeterReading(String user) {
         AppHost app = AppHost.logIn(user, "Renvolio1");
-        return openDrawer(app).click(R.id.navigation_meter_read);
+        return app.drawer(R.id.navigation_meter_read);
     }
 
     /** The reading form the dual pager shows now, or the single form. */
@@ -190,11 +188,5 @@ public class MeterJobsTest {
                 collect(((ViewGroup) view).getChildAt(i), type, out);
             }
         }
-    }
-
-    /** Opens the drawer as a swipe from the edge does. */
-    static AppHost openDrawer(AppHost app) {
-        AppHost.findView(app.top().getWindow().getDecorView(), DrawerLayout.class).openDrawer(GravityCompat.START, false);
-        return app.run(300);
     }
 }

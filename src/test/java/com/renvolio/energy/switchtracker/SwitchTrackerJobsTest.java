@@ -5,12 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.text.Spanned;
-import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.grppl.android.shell.CMBeon2.R;
 import com.renvolio.energy.AppHost;
@@ -105,17 +102,7 @@ public class SwitchTrackerJobsTest {
         String texts = app.texts();
         assertTrue(texts, texts.contains("Do I need to give opening meter readings?"));
         assertTrue(texts, texts.contains("You can cancel your switch to us at no cost until 20 December 2026."));
-        TextView answer = null;
-        List<TextView> answers = new ArrayList<>();
-        collect(app.top().getWindow().getDecorView(), TextView.class, answers);
-        for (TextView view : answers) {
-            if (view.getId() == R.id.view_faq_answer && view.getText() instanceof Spanned
-                    && ((Spanned) view.getText()).getSpans(0, view.getText().length(), ClickableSpan.class).length > 0) {
-                answer = view;
-            }
-        }
-        ((Spanned) answer.getText()).getSpans(0, answer.getText().length(), ClickableSpan.class)[0].onClick(answer);
-        app.run(500);
+        app.clickLink("https://www.example.com/switching/complete");
         assertEquals("https://www.example.com/switching/faq", app.nextOutsideIntent().getDataString());
         app.click(R.id.fragment_switch_faq_message_us).run(1000);
         assertTrue(app.texts(), app.texts().startsWith("I have just joined"));
@@ -140,6 +127,14 @@ public class SwitchTrackerJobsTest {
         app.run(1500).click(R.id.hero_button).run(1500);
         app.top(com.renvolio.energy.chat.ChatActivity.class);
         assertTrue(app.texts(), app.texts().startsWith("Messages | Leo | Switching | leo@example.com"));
+        app.type(R.id.message, "When does my supply start?").click(R.id.send_msg_button).run(1000);
+        app.until(() -> app.shows(R.id.view_message));
+        app.click(R.id.my_dashboard);
+        app.top(SwitchTrackerActivity.class);
+        // with a conversation open, the contact tab opens the messages instead of the contact page
+        tab(app, 2);
+        app.top(com.renvolio.energy.chat.ChatActivity.class);
+        assertTrue(app.texts(), app.texts().startsWith("Messages"));
     }
 
     /**
