@@ -4,6 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -18,6 +24,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.bills.ids.ResourceIds;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 /** CHAT-4..6: live chat, secure messages and attachments against the stand-in's chat server. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,5 +124,44 @@ public class ChatJobsTest {
         app.top(ChatActivity.class);
         app.until(() -> app.texts().contains("Ann | It was a cold month"));
         assertTrue(app.texts(), app.texts().contains("Why is my bill higher?"));
+    }
+
+    // CHAT-6: in a resumed chat the attach button works: "Choose a photo" asks the gallery, the picked
+    // photo is uploaded to the chat's file API and shows in the transcript; a file the agent sends
+    // is downloaded and handed to a viewer through the app's FileProvider.
+    @Test
+    public void chat6AttachmentsUpAndDown() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppHost app = AppHost.logIn("sarah.credit", "Renvolio1");
+        openCategory(app, "Renewal quote").click(R.id.cta_1_container).click(R.id.send_msg_button).run(2000);
+        agent("join?chat=1&nickname=Sam");
+        app.run(1000).back().clickText("View dashboard");
+        openCategory(app, "Renewal quote").click(R.id.cta_1_container).clickText("Start chat");
+        app.run(2000).click(R.id.button_chatbox_attach);
+        assertTrue(app.texts(), app.texts().startsWith("Upload a photo | Choose a photo | Cancel | Take a photo"));
+        app.clickText("Choose a photo");
+        Intent pick = app.nextOutsideIntent();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        assertEquals("image/*", pick.getType());
+
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "meter.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(1200, 900, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xff3366cc);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        shadowOf(app.top()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        app.until(() -> app.texts().contains("meter.jpg"));
+        String chats = agent("chats");
+        assertTrue(chats, chats.contains("\"type\":\"FileUploaded\"") && chats.contains("\"file-name\":\"meter.jpg\""));
+
+        agent("file?chat=1&name=letter.pdf");
+        app.until(() -> app.texts().contains("letter.pdf"));
+        app.click(ResourceIds.download_icon).run(2000);
+        Intent view = app.nextOutsideIntent();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("application/pdf", view.getType());
+        assertTrue(view.getDataString(), view.getDataString().startsWith("content://" + app.top().getPackageName() + ".fileprovider/"));
+        assertTrue(view.getDataString().endsWith("letter.pdf"));
     }
 }
