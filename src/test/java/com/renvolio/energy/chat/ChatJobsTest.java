@@ -126,8 +126,9 @@ public class ChatJobsTest {
         assertTrue(app.texts(), app.texts().contains("Why is my bill higher?"));
     }
 
-    // CHAT-6: in a resumed chat the attach button works: "Choose a photo" asks the gallery, the picked
-    // photo is uploaded to the chat's file API and shows in the transcript; a file the agent sends
+    // CHAT-6: in a resumed chat the attach button works: "Choose a photo" asks the gallery, a photo
+    // above the file size limit is refused, one within it is uploaded to the chat's file API and
+    // shows in the transcript; a file the agent sends
     // is downloaded and handed to a viewer through the app's FileProvider.
     @Test
     public void chat6AttachmentsUpAndDown() throws Exception {
@@ -137,20 +138,28 @@ public class ChatJobsTest {
         agent("join?chat=1&nickname=Sam");
         app.run(1000).back().clickText("View dashboard");
         openCategory(app, "Renewal quote").click(R.id.cta_1_container).clickText("Start chat");
-        app.run(2000).click(R.id.button_chatbox_attach);
-        assertTrue(app.texts(), app.texts().startsWith("Upload a photo | Choose a photo | Cancel | Take a photo"));
-        app.clickText("Choose a photo");
-        Intent pick = app.nextOutsideIntent();
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        assertEquals("image/*", pick.getType());
-
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "meter.jpg");
         Bitmap bitmap = Bitmap.createBitmap(1200, 900, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(0xff3366cc);
         try (FileOutputStream out = new FileOutputStream(photo)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
         }
+
+        // the mistake: a photo above the chat's file size limit is refused before any upload
+        backend.Backend.console("/console/data", "{\"chat\":{\"limits\":{\"upload-max-file-size\":1000}}}");
+        app.run(2000).click(R.id.button_chatbox_attach);
+        assertTrue(app.texts(), app.texts().startsWith("Upload a photo | Choose a photo | Cancel | Take a photo"));
+        app.clickText("Choose a photo");
+        Intent pick = app.nextOutsideIntent();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        assertEquals("image/*", pick.getType());
         shadowOf(app.top()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        app.until(() -> app.texts().startsWith("You have reached the upload limit."));
+        assertFalse(agent("chats").contains("FileUploaded"));
+
+        backend.Backend.console("/console/data", "{\"chat\":{\"limits\":{\"upload-max-file-size\":5242880}}}");
+        app.click(R.id.button_chatbox_attach).clickText("Choose a photo");
+        shadowOf(app.top()).receiveResult(app.nextOutsideIntent(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         app.until(() -> app.texts().contains("meter.jpg"));
         String chats = agent("chats");
         assertTrue(chats, chats.contains("\"type\":\"FileUploaded\"") && chats.contains("\"file-name\":\"meter.jpg\""));
