@@ -394,11 +394,12 @@ final class Api extends HttpServlet {
 
     private JsonObject queryString(JsonObject user, String reference, JsonObject body) {
         double amount = num(body, "PaymentAmount");
-        if (body.has("PaymentAmount") && !(amount > 0)) {
+        boolean preset = !str(body, "PaymentAmount").isEmpty(); // none preset: the payer enters it on the page
+        if (preset && !(amount > 0)) {
             return fail("CssParameterException", "Enter an amount to pay");
         }
         StringBuilder q = new StringBuilder("accountReference=" + reference + "&customerId=" + str(user, "CustomerId"));
-        if (body.has("PaymentAmount")) {
+        if (preset) {
             q.append("&amount=").append(money(amount));
         }
         if (!str(body, "emailAddress").isEmpty()) {
@@ -772,10 +773,13 @@ final class Api extends HttpServlet {
             if (str(body, "initialRequestDatetime").isEmpty()) {
                 return fail("CssParameterException", "No initial request date");
             }
-            payg.addProperty("readAt", System.currentTimeMillis());
-            payg.remove("pending");
-            for (String id : fuels.keySet()) {
-                obj(fuels, id).addProperty("shown", num(obj(fuels, id), "balance"));
+            // the meter answers the refresh request after its answer time (data "answerSeconds", none by default)
+            if (System.currentTimeMillis() - (long) num(payg, "pendingAt") >= 1000L * (long) num(payg, "answerSeconds")) {
+                payg.addProperty("readAt", System.currentTimeMillis());
+                payg.remove("pending");
+                for (String id : fuels.keySet()) {
+                    obj(fuels, id).addProperty("shown", num(obj(fuels, id), "balance"));
+                }
             }
         }
         boolean stale = System.currentTimeMillis() - (long) num(payg, "readAt") > 60_000L * (long) num(payg, "maxAgeMinutes");
@@ -784,6 +788,7 @@ final class Api extends HttpServlet {
         }
         if (stale && !payg.has("pending")) {
             payg.addProperty("pending", Store.jsonDate(System.currentTimeMillis()));
+            payg.addProperty("pendingAt", System.currentTimeMillis());
         }
         JsonObject o = ok();
         o.addProperty("BalanceRefreshRequired", stale);

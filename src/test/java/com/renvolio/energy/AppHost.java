@@ -202,6 +202,13 @@ public final class AppHost {
     private boolean follow() {
         Activity top = top();
         Intent next = shadowOf(top).peekNextStartedActivity();
+        if (next != null && next.getComponent() == null) {
+            // an implicit intent that the app's own manifest answers (e.g. its deep link) starts that activity
+            android.content.pm.ResolveInfo info = top.getPackageManager().resolveActivity(next, 0);
+            if (info != null && info.activityInfo.packageName.equals(top.getPackageName())) {
+                next.setComponent(new android.content.ComponentName(info.activityInfo.packageName, info.activityInfo.name));
+            }
+        }
         if (next != null && next.getComponent() != null
                 && next.getComponent().getPackageName().equals(top.getPackageName())) {
             shadowOf(top).getNextStartedActivity();
@@ -277,7 +284,7 @@ public final class AppHost {
         if (!view.performClick()) {
             throw new AssertionError("view " + top().getResources().getResourceEntryName(id) + " has no click handler");
         }
-        return run(500);
+        return run(500).slideDrawers(false);
     }
 
     public AppHost type(int id, String text) {
@@ -390,51 +397,73 @@ public final class AppHost {
         }
     }
 
-    /** Opens the top activity's drawer as a swipe from the start edge does (then click its items). */
+    /** Taps the toolbar's navigation button (the drawer's menu icon). */
     public AppHost openDrawer() {
-        androidx.drawerlayout.widget.DrawerLayout drawer = findDrawer(top().getWindow().getDecorView());
-        drawer.openDrawer(androidx.core.view.GravityCompat.START, false);
-        return run(300);
+        androidx.appcompat.widget.Toolbar toolbar = findToolbar(top().getWindow().getDecorView());
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            View child = toolbar.getChildAt(i);
+            if (child instanceof android.widget.ImageButton && ((android.widget.ImageButton) child).getDrawable() == toolbar.getNavigationIcon()) {
+                child.performClick();
+                return slideDrawers(true);
+            }
+        }
+        throw new AssertionError("the toolbar has no navigation button; shows: " + texts());
     }
 
-    /** Opens the drawer, taps the item and lets the drawer's closing slide (if the app starts one) run to its end. */
-    public AppHost drawerItem(int id) {
-        androidx.drawerlayout.widget.DrawerLayout drawer = findDrawer(openDrawer().top().getWindow().getDecorView());
-        click(id);
-        for (int i = 0; i < 10; i++) {
-            drawer.computeScroll(); // the frame callback that moves a settling drawer
+    /** A drawer slides in or out as it is drawn (its drag helper settles in computeScroll): draws frames while one is shown. */
+    private AppHost slideDrawers(boolean opening) {
+        View root = top().getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 20 && (opening || drawerShown(root)); frame++) {
+            root.draw(canvas);
             run(50);
         }
         return this;
     }
 
-    private static androidx.drawerlayout.widget.DrawerLayout findDrawer(View view) {
+    private static boolean drawerShown(View view) {
         if (view instanceof androidx.drawerlayout.widget.DrawerLayout) {
-            return (androidx.drawerlayout.widget.DrawerLayout) view;
+            androidx.drawerlayout.widget.DrawerLayout layout = (androidx.drawerlayout.widget.DrawerLayout) view;
+            return layout.isDrawerVisible(android.view.Gravity.START) || layout.isDrawerVisible(android.view.Gravity.END);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                androidx.drawerlayout.widget.DrawerLayout drawer = findDrawer(((ViewGroup) view).getChildAt(i));
-                if (drawer != null) {
-                    return drawer;
+                if (drawerShown(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static androidx.appcompat.widget.Toolbar findToolbar(View view) {
+        if (view instanceof androidx.appcompat.widget.Toolbar && view.isShown()) {
+            return (androidx.appcompat.widget.Toolbar) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                androidx.appcompat.widget.Toolbar toolbar = findToolbar(((ViewGroup) view).getChildAt(i));
+                if (toolbar != null) {
+                    return toolbar;
                 }
             }
         }
         return null;
     }
 
-    /** Clicks the shown view whose text is this (or the nearest clickable parent of it), as a user taps a row. */
+    /** Taps the first shown text that reads exactly so (a label, row or link), through its clickable parent. */
     public AppHost clickText(String text) {
         for (View root : roots()) {
             View view = findText(root, text);
-            while (view != null && !view.isClickable() && view.getParent() instanceof View) {
-                view = (View) view.getParent();
+            while (view != null && !view.hasOnClickListeners() && !view.isClickable()) {
+                view = view.getParent() instanceof View ? (View) view.getParent() : null;
             }
-            if (view != null && view.performClick()) {
-                return run(500);
+            if (view != null) {
+                view.performClick();
+                return run(500).slideDrawers(false);
             }
         }
-        throw new AssertionError("no shown text '" + text + "' on " + top().getClass().getSimpleName() + "; shows: " + texts());
+        throw new AssertionError("no shown, tappable text \"" + text + "\"; shows: " + texts());
     }
 
     private static View findText(View view, String text) {
@@ -455,35 +484,32 @@ public final class AppHost {
         return null;
     }
 
-    /** Taps the link with this text inside a shown text (a ClickableSpan), as a user taps a link in an article. */
-    public AppHost clickLink(String linkText) {
-        for (View root : roots()) {
-            for (TextView view : textViews(root, new ArrayList<>())) {
-                if (view.getText() instanceof android.text.Spanned) {
-                    android.text.Spanned text = (android.text.Spanned) view.getText();
-                    for (android.text.style.ClickableSpan span : text.getSpans(0, text.length(), android.text.style.ClickableSpan.class)) {
-                        if (text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)).toString().equals(linkText)) {
-                            span.onClick(view);
-                            return run(500);
-                        }
-                    }
+    /** The first view of this type under the given view (depth first), or null. */
+    public static <V> V findView(View view, Class<V> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                V found = findView(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
                 }
             }
         }
-        throw new AssertionError("no link '" + linkText + "' on " + top().getClass().getSimpleName() + "; shows: " + texts());
+        return null;
     }
 
-    private static List<TextView> textViews(View view, List<TextView> out) {
-        if (view.getVisibility() == View.VISIBLE) {
-            if (view instanceof TextView) {
-                out.add((TextView) view);
-            }
-            if (view instanceof ViewGroup) {
-                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                    textViews(((ViewGroup) view).getChildAt(i), out);
-                }
-            }
-        }
-        return out;
+    /** Opens the top activity's drawer, taps the item with this id and lets the drawer close. */
+    public AppHost drawer(int item) {
+        return openDrawer().click(item).slideDrawers(false);
+    }
+
+    /** The user leaves the app (home key) for this long on its clock, then comes back to it. */
+    public AppHost background(long millis) {
+        stack.get(stack.size() - 1).pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        stack.get(stack.size() - 1).restart().resume();
+        return run(500);
     }
 }

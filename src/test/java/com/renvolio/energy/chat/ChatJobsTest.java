@@ -45,7 +45,7 @@ public class ChatJobsTest {
     }
 
     private static AppHost openCategory(AppHost app, String category) {
-        app.drawerItem(R.id.navigation_contact).clickText(category);
+        app.drawer(R.id.navigation_contact).clickText(category);
         return app.until(() -> app.shows(R.id.cta_1_subtext)).run(1000);
     }
 

@@ -34,12 +34,12 @@ public class ContactJobsTest {
     @Test
     public void chat1ContactHubListsCategoriesAndBusinessGetsTheBasicList() throws Exception {
         AppHost app = AppHost.logIn("sarah.credit", "Renvolio1");
-        app.drawerItem(R.id.navigation_contact);
+        app.drawer(R.id.navigation_contact);
         assertTrue(app.texts(), app.texts().startsWith("Emergencies | Smart Pay As You Go | Renewal quote | Direct Debit"
                 + " | A question about my bill | Prepayment questions | Moving home | Meter readings | Contact us"));
 
         app = AppHost.logIn("acme.business", "Renvolio1");
-        app.drawerItem(R.id.navigation_contact);
+        app.drawer(R.id.navigation_contact);
         assertTrue(app.texts(), app.texts().startsWith("Emergencies | General business enquiries | I am moving home | Complaints | Contact us"));
     }
 
@@ -48,7 +48,7 @@ public class ContactJobsTest {
     @Test
     public void chat2CategoryPageShowsWaitTimesDialsAndJumps() throws Exception {
         AppHost app = AppHost.logIn("sarah.credit", "Renvolio1");
-        app.drawerItem(R.id.navigation_contact).clickText("A question about my bill");
+        app.drawer(R.id.navigation_contact).clickText("A question about my bill");
         app.until(() -> app.shows(R.id.cta_2_subtext));
         assertEquals("View my bills", text(app, R.id.hero_button));
         assertEquals("You can send us a message at any time", text(app, R.id.cta_1_subtext));
@@ -77,7 +77,7 @@ public class ContactJobsTest {
         backend.Backend.console("/agent/wait?vq=V_RES_General&seconds=30", "");
         backend.Backend.console("/agent/wait?vq=V_RES_HMove&seconds=4000", "");
         AppHost app = AppHost.logIn("sarah.credit", "Renvolio1");
-        app.drawerItem(R.id.navigation_contact).clickText("A question about my bill");
+        app.drawer(R.id.navigation_contact).clickText("A question about my bill");
         app.until(() -> app.shows(R.id.cta_2_subtext));
         assertEquals("An adviser is available now", text(app, R.id.cta_2_subtext));
         app.back().clickText("Moving home");
@@ -91,7 +91,7 @@ public class ContactJobsTest {
     public void withoutAThresholdAnswerTheBundledThresholdsServe() throws Exception {
         backend.Backend.console("/console/data", "{\"chat\":{\"threshold\":null}}");
         AppHost omar = AppHost.logIn("omar.ondemand", "Renvolio1");
-        omar.drawerItem(R.id.navigation_contact).clickText("A question about my bill");
+        omar.drawer(R.id.navigation_contact).clickText("A question about my bill");
         omar.until(() -> omar.shows(R.id.cta_2_subtext));
         omar.run(1000).click(R.id.cta_1_container);
         omar.until(() -> omar.texts().contains("Bills and meter readings"));
@@ -111,7 +111,7 @@ public class ContactJobsTest {
         assertEquals("tel:0808 157 0130", offline.nextOutsideIntent().getDataString());
 
         AppHost app = AppHost.logIn("sarah.credit", "Renvolio1");
-        app.drawerItem(R.id.navigation_contact).clickText("Emergencies");
+        app.drawer(R.id.navigation_contact).clickText("Emergencies");
         String texts = app.texts();
         assertTrue(texts, texts.contains("Gas emergency") && texts.contains("0808 157 0120"));
         assertTrue(texts, texts.contains("Power cut") && texts.contains("0808 157 0121"));

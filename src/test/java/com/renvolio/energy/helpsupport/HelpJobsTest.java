@@ -52,7 +52,7 @@ public class HelpJobsTest {
     @Test
     public void help1ArticlesLinksAndContactUs() throws Exception {
         AppHost app = AppHost.logIn("sarah.credit", "Renvolio1");
-        app.drawerItem(R.id.navigation_help_and_support);
+        app.drawer(R.id.navigation_help_and_support);
         assertTrue(app.texts(), app.texts().contains("Payments and refunds | Ways to pay and refunds | Smart meters"));
         app.clickText("Payments and refunds");
         assertTrue(app.texts(), app.texts().contains("Ways to pay | You can pay by Direct Debit, by card in the app, or when your bill arrives. | Make a payment"));
@@ -72,7 +72,7 @@ public class HelpJobsTest {
         assertTrue(app.texts(), app.texts().startsWith("Emergencies | Smart Pay As You Go"));
 
         AppHost acme = AppHost.logIn("acme.business", "Renvolio1");
-        acme.drawerItem(R.id.navigation_help_and_support).clickText("Contact us");
+        acme.drawer(R.id.navigation_help_and_support).clickText("Contact us");
         acme.until(() -> acme.texts().contains("Speak to an adviser | -> 0808 157 0100"));
     }
 
