@@ -397,7 +397,7 @@ public final class AppHost {
         }
     }
 
-    /** Taps the toolbar's navigation button (the drawer's menu icon). */
+    /** Taps the toolbar's navigation button (the drawer's menu icon), or swipes the drawer in where there is none. */
     public AppHost openDrawer() {
         androidx.appcompat.widget.Toolbar toolbar = findToolbar(top().getWindow().getDecorView());
         for (int i = 0; i < toolbar.getChildCount(); i++) {
@@ -406,6 +406,12 @@ public final class AppHost {
                 child.performClick();
                 return slideDrawers(true);
             }
+        }
+        // no menu button: the user swipes the drawer in from the start edge (an unlocked drawer follows)
+        androidx.drawerlayout.widget.DrawerLayout drawer = findView(top().getWindow().getDecorView(), androidx.drawerlayout.widget.DrawerLayout.class);
+        if (drawer != null && drawer.getDrawerLockMode(android.view.Gravity.START) == androidx.drawerlayout.widget.DrawerLayout.LOCK_MODE_UNLOCKED) {
+            drawer.openDrawer(android.view.Gravity.START);
+            return slideDrawers(true);
         }
         throw new AssertionError("the toolbar has no navigation button; shows: " + texts());
     }
@@ -511,5 +517,37 @@ public final class AppHost {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
         stack.get(stack.size() - 1).restart().resume();
         return run(500);
+    }
+
+    /** Taps the link with this text inside a shown text (a ClickableSpan), as a user taps a link in an article. */
+    public AppHost clickLink(String linkText) {
+        for (View root : roots()) {
+            for (TextView view : textViews(root, new ArrayList<>())) {
+                if (view.getText() instanceof android.text.Spanned) {
+                    android.text.Spanned text = (android.text.Spanned) view.getText();
+                    for (android.text.style.ClickableSpan span : text.getSpans(0, text.length(), android.text.style.ClickableSpan.class)) {
+                        if (text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)).toString().equals(linkText)) {
+                            span.onClick(view);
+                            return run(500);
+                        }
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no link '" + linkText + "' on " + top().getClass().getSimpleName() + "; shows: " + texts());
+    }
+
+    private static List<TextView> textViews(View view, List<TextView> out) {
+        if (view.getVisibility() == View.VISIBLE) {
+            if (view instanceof TextView) {
+                out.add((TextView) view);
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    textViews(((ViewGroup) view).getChildAt(i), out);
+                }
+            }
+        }
+        return out;
     }
 }

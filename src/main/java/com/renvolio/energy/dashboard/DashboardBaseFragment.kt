@@ -111,6 +111,7 @@ abstract class DashboardBaseFragment : BaseFragment(), ChatHostListener {
         // Set before fetchAccountDetails so subclasses see the fragment as resumed while loading.
         resumed = true
         activityCallbacks.showToolbar()
+        activityCallbacks.setDrawerEnabled(true)
         activityCallbacks.setHomeButton(false, null)
         activityCallbacks.showTitle(getString(R.string.navigation_dashboard))
         activityCallbacks.launchAction(NavigationDestination.DASHBOARD)

@@ -51,7 +51,7 @@ public class ChatJobsTest {
 
     // CHAT-4: from the renewal page's "Start a chat": a wrong e-mail keeps the form; then the chat is
     // requested, the agent (played here) joins and writes, types, the customer answers; leaving the
-    // screen and coming back resumes the same chat with its transcript.
+    // screen and coming back resumes the same chat with its transcript; End chat ends it.
     @Test
     public void chat4LiveChatWithTheAgent() throws Exception {
         AppHost app = AppHost.logIn("sarah.credit", "Renvolio1");
@@ -90,6 +90,16 @@ public class ChatJobsTest {
         app.until(() -> app.texts().contains("On 30 January"));
         assertTrue(app.texts(), app.texts().contains("Sam | Hello Sarah"));
         assertTrue(agent("chats"), agent("chats").startsWith("[{\"chat\":1,"));
+
+        // the end: back, End chat; the stand-in records the customer leaving
+        app.back().clickText("End chat");
+        app.until(() -> {
+            try {
+                return agent("chats").contains("\"ended\":true");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 
     // CHAT-5: a message from the bill page's "Send a message": form, confirmation, back to the

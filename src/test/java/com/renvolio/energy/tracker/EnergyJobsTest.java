@@ -38,7 +38,7 @@ public class EnergyJobsTest {
         // EN-3's other branch on the way: her energy profile is 60% complete
         assertTrue(app.texts(), app.texts().contains("Complete your energy profile."));
         patchAccount("850000000001", "{\"tracker\":{\"1\":{\"rate\":1.0}}}");
-        app.openDrawer().click(R.id.navigation_tracker);
+        app.drawer(R.id.navigation_tracker);
         String tabs = app.texts();
         assertTrue(tabs, tabs.contains("Electricity | Gas | Electricity and gas | Summary | Key"));
         assertTrue(app.find(R.id.custom_tracker_graph_electricity_button).isSelected());
@@ -52,7 +52,7 @@ public class EnergyJobsTest {
     @Test
     public void trackerTabsAndSummaryFollowTheFuelsOfTheAccount() throws Exception {
         AppHost app = AppHost.logIn("omar.ondemand", "Renvolio1");
-        app.openDrawer().click(R.id.navigation_tracker);
+        app.drawer(R.id.navigation_tracker);
         assertTrue(app.shows(R.id.custom_tracker_graph_electricity_button));
         assertFalse(app.shows(R.id.custom_tracker_graph_gas_button));
         assertFalse(app.shows(R.id.custom_tracker_graph_dual_button));
@@ -67,7 +67,7 @@ public class EnergyJobsTest {
     @Test
     public void en2EnergyAdviceTipGoalsAndEfficiencyPage() throws Exception {
         AppHost app = AppHost.logIn("sarah.credit", "Renvolio1");
-        app.openDrawer().click(R.id.navigation_energy_advice);
+        app.drawer(R.id.navigation_energy_advice);
         app.top(SingleActivity.class);
         String tip = ((android.widget.TextView) app.find(R.id.fragment_tracker_menu_tip)).getText().toString();
         boolean known = false;
