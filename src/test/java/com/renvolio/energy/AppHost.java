@@ -397,7 +397,7 @@ public final class AppHost {
         }
     }
 
-    /** Taps the toolbar's navigation button (the drawer's menu icon). */
+    /** Taps the toolbar's navigation button (the drawer's menu icon), or swipes the drawer in where there is none. */
     public AppHost openDrawer() {
         androidx.appcompat.widget.Toolbar toolbar = findToolbar(top().getWindow().getDecorView());
         for (int i = 0; toolbar != null && i < toolbar.getChildCount(); i++) {
@@ -407,13 +407,13 @@ public final class AppHost {
                 return slideDrawers(true);
             }
         }
-        // no menu button shown: the user swipes the drawer in from the start edge, where the drawer allows it
+        // no menu button: the user swipes the drawer in from the start edge (an unlocked drawer follows)
         androidx.drawerlayout.widget.DrawerLayout drawer = findView(top().getWindow().getDecorView(), androidx.drawerlayout.widget.DrawerLayout.class);
-        if (drawer == null || drawer.getDrawerLockMode(android.view.Gravity.START) != androidx.drawerlayout.widget.DrawerLayout.LOCK_MODE_UNLOCKED) {
-            throw new AssertionError("no drawer to open; shows: " + texts());
+        if (drawer != null && drawer.getDrawerLockMode(android.view.Gravity.START) == androidx.drawerlayout.widget.DrawerLayout.LOCK_MODE_UNLOCKED) {
+            drawer.openDrawer(android.view.Gravity.START);
+            return slideDrawers(true);
         }
-        drawer.openDrawer(android.view.Gravity.START);
-        return slideDrawers(true);
+        throw new AssertionError("the toolbar has no navigation button; shows: " + texts());
     }
 
     /** A drawer slides in or out as it is drawn (its drag helper settles in computeScroll): draws frames while one is shown. */
