@@ -41,6 +41,19 @@ public class AccountJobsTest {
         return app.openDrawer().click(R.id.navigation_my_account).until(() -> app.shows(R.id.fragment_my_account_home_account_name));
     }
 
+    // ACC-1
+    @Test
+    public void myAccountHubShowsTheCustomerAndItsTiles() {
+        AppHost app = myAccount("sarah.credit");
+        String texts = app.texts();
+        System.out.println("ACC-1 sarah: " + texts);
+        assertTrue(texts, texts.contains("850000000001"));
+        assertTrue(app.shows(R.id.fragment_my_account_payment_details)); // fixed direct debit
+        assertFalse(app.shows(R.id.fragment_my_account_refer_a_friend_container));
+        assertTrue(app.shows(R.id.fragment_my_account_notification_setting));
+        assertTrue(app.shows(R.id.fragment_my_account_password_login));
+    }
+
     /** The page another app (the browser) was asked to open. */
     public static Uri outsidePage(AppHost app) {
         app.until(() -> shadowOf(app.top()).peekNextStartedActivity() != null);
