@@ -2,6 +2,7 @@ package com.renvolio.energy.survey;
 
 import static com.renvolio.energy.account.AccountJobsTest.outsidePage;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,6 +60,16 @@ public class SurveyJobsTest {
     // MISC-7
     @Test
     public void aMeterReadOffersTheSurveyThatTargetingPasses() {
+        // no survey passes targeting: the thank-you page stays, no survey opens
+        AppHost omar = AppHost.logIn("omar.ondemand", "Renvolio1");
+        omar.openDrawer().click(R.id.navigation_meter_read).until(() -> omar.shows(R.id.fragment_meter_read_continue_button));
+        readMeters(omar, "015300").click(R.id.fragment_meter_read_continue_button)
+                .until(() -> omar.shows(R.id.fragment_meter_summary_read_continue_button))
+                .click(R.id.fragment_meter_summary_read_continue_button)
+                .until(() -> omar.texts().contains("Back to dashboard")).run(1000);
+        System.out.println("MISC-7 omar thank you: " + omar.texts());
+        assertNull(omar.nextOutsideIntent());
+
         AppHost app = AppHost.logIn("sarah.credit", "Renvolio1");
         Qualtrics.instance().offerSurvey("https://www.example.com/survey/meter-read");
         app.openDrawer().click(R.id.navigation_meter_read).until(() -> app.shows(R.id.fragment_meter_read_continue_button));
