@@ -9,11 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.grppl.android.shell.CMBeon2.R;
@@ -74,6 +76,26 @@ public class AlertsJobsTest {
         assertEquals("12", priya.<TextView>find(R.id.view_spayg_alert_row_limit_edit_text).getText().toString());
     }
 
+    /** What the stand-in holds now. */
+    private static JsonObject data() throws Exception {
+        return JsonParser.parseString(backend.Backend.console("/console/data", "{}")).getAsJsonObject();
+    }
+
+    /** A user's contact details as the stand-in holds them now. */
+    private static java.util.Map<String, String> contact(String user) {
+        java.util.Map<String, String> out = new java.util.HashMap<>();
+        try {
+            for (JsonElement each : data().getAsJsonArray("users")) {
+                if (each.getAsJsonObject().get("UserName").getAsString().equals(user)) {
+                    each.getAsJsonObject().getAsJsonObject("Contact").entrySet().forEach(e -> out.put(e.getKey(), e.getValue().getAsString()));
+                }
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        return out;
+    }
+
     // ALERT-2
     @Test
     public void alertsAndSettingsOpenFromTheChatsNotificationBanner() throws Exception {
@@ -102,13 +124,24 @@ public class AlertsJobsTest {
         assertEquals(app.<SwitchCompat>find(R.id.fragment_alerts_settings_service).isChecked(),
                 UAirship.shared().getChannel().getTags().contains("service-notifications-enabled"));
 
+        // a second e-mail for alerts: checked on the device, then saved on the stand-in
+        View row = app.find(R.id.fragment_settings_contact_details_secondary_email);
+        row.findViewById(R.id.view_contact_details_row_add_edit).performClick();
+        ((TextView) row.findViewById(R.id.view_contact_details_row_edit)).setText("priya.work");
+        row.findViewById(R.id.view_contact_details_row_apply).performClick();
+        app.run(500);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.view_contact_details_row_error_container).getVisibility());
+        ((TextView) row.findViewById(R.id.view_contact_details_row_edit)).setText("priya.work@example.com");
+        row.findViewById(R.id.view_contact_details_row_apply).performClick();
+        app.until(() -> "priya.work@example.com".equals(contact("priya.smart").get("secondaryEmailAddress")));
+        app.until(() -> row.findViewById(R.id.view_contact_details_row_edit_container).getVisibility() != View.VISIBLE);
+
         // the gas low-balance alert: from £4.00 to £10.00, saved on the stand-in
         Spinner gas = app.find(R.id.alert_manager_row_spinner_threshold_gas);
         System.out.println("ALERT-2 gas: " + gas.getSelectedItem());
         gas.setSelection(8); // 0 = none, then £3, £4, ...
         app.click(R.id.fragment_alerts_settings_apply_changes).run(1000);
-        JsonObject fuels = JsonParser.parseString(backend.Backend.console("/console/data", "{}")).getAsJsonObject()
-                .getAsJsonObject("accounts").getAsJsonObject("850000000003").getAsJsonObject("payg").getAsJsonObject("fuels");
+        JsonObject fuels = data().getAsJsonObject("accounts").getAsJsonObject("850000000003").getAsJsonObject("payg").getAsJsonObject("fuels");
         assertEquals("10", fuels.getAsJsonObject("13002").getAsJsonObject("alerts").get("ThresholdAmount").getAsString());
         assertEquals("5", fuels.getAsJsonObject("13001").getAsJsonObject("alerts").get("ThresholdAmount").getAsString());
     }
