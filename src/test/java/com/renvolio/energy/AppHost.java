@@ -500,9 +500,16 @@ public final class AppHost {
         return null;
     }
 
-    /** The user leaves for another app (e.g. the phone's settings) and comes back to the top activity. */
-    public AppHost leaveAndReturn() {
-        stack.get(stack.size() - 1).pause().stop().restart().resume();
+    /** Opens the top activity's drawer, taps the item with this id and lets the drawer close. */
+    public AppHost drawer(int item) {
+        return openDrawer().click(item).slideDrawers(false);
+    }
+
+    /** The user leaves the app (home key) for this long on its clock, then comes back to it. */
+    public AppHost background(long millis) {
+        stack.get(stack.size() - 1).pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        stack.get(stack.size() - 1).restart().resume();
         return run(500);
     }
 }

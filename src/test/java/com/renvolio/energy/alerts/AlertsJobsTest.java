@@ -118,7 +118,7 @@ public class AlertsJobsTest {
         System.out.println("ALERT-2 OS settings: " + settings);
         notifications.setNotificationsEnabled(true); // turned on in the phone's settings, then back
         app.top(ChatActivity.class);
-        app.leaveAndReturn();
+        app.background(0);
         assertTrue(app.shows(R.id.fragment_alerts_settings_push_notifications_options));
         app.find(R.id.fragment_alerts_settings_service).performClick();
         assertEquals(app.<SwitchCompat>find(R.id.fragment_alerts_settings_service).isChecked(),

@@ -6,11 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.Spinner;
 
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -26,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import app.bills.ids.ResourceIds;
 
@@ -43,12 +42,9 @@ public class DashboardJobsTest {
                 .findFragmentById(R.id.activity_dashboard_container);
     }
 
-    /** Opens the drawer as a swipe does, then taps the item. */
+    /** Opens the drawer from the toolbar, then taps the item. */
     static AppHost drawer(AppHost app, int item) {
-        DrawerLayout layout = app.top().findViewById(R.id.activity_dashboard_drawer_layout);
-        layout.openDrawer(Gravity.START, false);
-        app.run(300);
-        return app.click(item);
+        return app.openDrawer().click(item);
     }
 
     static boolean drawerShows(AppHost app, int item) {
@@ -74,6 +70,9 @@ public class DashboardJobsTest {
                 && texts.contains("Your Direct Debit is £85.0") && texts.contains("Your timeline")
                 && texts.contains("You read your meter | 04217"));
         assertFalse(app.shows(ResourceIds.fragment_new_map_dashboard_error_tile));
+        // a timeline entry leads to its screen
+        app.clickText("View last bill");
+        assertEquals("EnergyBillFragment", dashboard(app).getClass().getSimpleName());
 
         // another account: pays on demand, so no Direct Debit tile
         app = AppHost.logIn("omar.ondemand", "Renvolio1");
@@ -85,7 +84,6 @@ public class DashboardJobsTest {
         app = AppHost.logIn("sarah.credit", "Renvolio1");
         assertTrue(app.texts(), app.shows(ResourceIds.fragment_new_map_dashboard_error_tile)
                 && app.shows(ResourceIds.tile_error_eon_see) && !app.shows(ResourceIds.tile_error_direct_debit));
-        System.out.println("DASH-1 error " + app.texts());
     }
 
     @Test // DASH-2
@@ -101,7 +99,7 @@ public class DashboardJobsTest {
         backend.Backend.console("/console/data", "{\"accounts\":{\"850000000002\":{\"details\":{\"PaymentMethodId\":27}}}}");
         app = AppHost.logIn("omar.ondemand", "Renvolio1");
         assertTrue(dashboard(app) instanceof DashboardPreFirstBillFragment);
-        System.out.println("DASH-2 prepay " + app.texts());
+        assertTrue(app.texts(), app.texts().contains("Prepayment meters do not need readings."));
         assertFalse(drawerShows(app, R.id.navigation_meter_read) || drawerShows(app, R.id.navigation_make_payment));
     }
 
@@ -114,7 +112,8 @@ public class DashboardJobsTest {
         assertTrue(texts, texts.contains("Electricity | £12.40") && texts.contains("Gas | £3.20")
                 && texts.contains("Balance updated 0 minutes ago") && texts.contains("Your gas balance is below £4.00"));
         app.clickText("Top up now");
-        System.out.println("DASH-3 after top up " + app.top().getClass().getSimpleName() + " " + dashboard(app) + app.texts());
+        assertEquals("WebViewFragment", dashboard(app).getClass().getSimpleName());
+        assertTrue(app.texts(), app.texts().contains("Top up by card"));
 
         // the stand-in cannot read a meter: the balance says so and the user stays logged in
         backend.Backend.console("/console/data", "{\"accounts\":{\"850000000003\":{\"payg\":{\"fuels\":{\"13001\":{\"type\":2}}}}}}");
@@ -140,7 +139,7 @@ public class DashboardJobsTest {
         backend.Backend.console("/console/data", "{\"accounts\":{\"850000000005\":{\"billing\":{\"MigrationState\":3}}}}");
         app = AppHost.logIn("mia.moving", "Renvolio1");
         assertTrue(dashboard(app) instanceof MigrationDashboardFragment);
-        System.out.println("DASH-4 done " + app.texts());
+        assertTrue(app.texts(), app.texts().contains("Your move is complete"));
         // once moved, the drawer keeps only home, announcements, my account and log out
         assertFalse(drawerShows(app, R.id.navigation_meter_read) || drawerShows(app, R.id.navigation_make_payment));
         assertTrue(drawerShows(app, R.id.navigation_my_account));
@@ -152,9 +151,7 @@ public class DashboardJobsTest {
         AppHost app = AppHost.logIn("sarah.credit", "Renvolio1");
         assertTrue(dashboard(app) instanceof DashboardFragment);
         assertTrue(drawerShows(app, R.id.navigation_meter_read) && !drawerShows(app, R.id.navigation_top_up_by_card));
-        DrawerLayout layout = app.top().findViewById(R.id.activity_dashboard_drawer_layout);
-        layout.openDrawer(Gravity.START, false);
-        app.run(300);
+        app.openDrawer();
         Spinner spinner = app.find(R.id.navigation_spinner);
         assertEquals(2, spinner.getAdapter().getCount());
         spinner.setSelection(1);
@@ -166,10 +163,12 @@ public class DashboardJobsTest {
 
         // from the migration dashboard, through the account selector screen
         addAccount(4, "850000000001");
-        app = AppHost.logIn("mia.moving", "Renvolio1");
-        assertTrue(dashboard(app) instanceof MigrationDashboardFragment);
-        app.click(R.id.view_dashboard_migration_account_selector_change_cta);
-        System.out.println("DASH-5 selector " + app.top().getClass().getSimpleName() + " " + app.texts());
+        AppHost mia = AppHost.logIn("mia.moving", "Renvolio1");
+        assertTrue(dashboard(mia) instanceof MigrationDashboardFragment);
+        mia.click(R.id.view_dashboard_migration_account_selector_change_cta);
+        mia.clickText("Account no. 850000000001");
+        mia.until(() -> mia.top() instanceof DashboardActivity && dashboard(mia) instanceof DashboardFragment);
+        assertTrue(mia.texts(), mia.texts().contains("Account number 850000000001"));
     }
 
     @Test // DASH-5: deep links
@@ -206,8 +205,9 @@ public class DashboardJobsTest {
         AppHost app = AppHost.logIn("sarah.credit", "Renvolio1");
         app.clickText("Manage Direct Debit");
         Intent web = app.nextOutsideIntent();
-        System.out.println("DASH-6 " + web.getData());
         assertTrue(String.valueOf(web.getData()), web.getData().toString().matches("https://www\\.example\\.com/account\\?token=[0-9a-f]{32}&activityId=ddmanager"));
+        app.clickText("Renew now");
+        assertEquals("productswitch", app.nextOutsideIntent().getData().getQueryParameter("activityId"));
 
         for (String[] link : new String[][] {{"SSO/changeaddress", "changeaddress"}, {"SSO?activityID=getintouch", "getintouch"}}) {
             app = AppHost.start(AppHost.deepLink("eonenergy://app/" + link[0]));
@@ -220,12 +220,37 @@ public class DashboardJobsTest {
         // a link with no activity: the stand-in refuses the token and nothing opens
         app = AppHost.start(AppHost.deepLink("eonenergy://app/SSO/"));
         app.run(500);
-        System.out.println("DASH-6 no id: " + app.nextOutsideIntent() + " " + app.texts());
+        assertEquals(null, app.nextOutsideIntent());
+        assertEquals(app.top().getString(R.string.generic_error), ShadowToast.getTextOfLatestToast());
 
         // a business account: its own portal ids, and the drawer's Check your tariff
         app = AppHost.logIn("acme.business", "Renvolio1");
         drawer(app, R.id.navigation_check_tariff);
         web = app.nextOutsideIntent();
         assertEquals("smeproductswitch", web.getData().getQueryParameter("activityId"));
+    }
+
+    @Test // the rule DASH-1..4 rest on: migration beats smart, smart beats first-bill-pending
+    public void theDashboardFollowsTheAccountStateInItsOrder() throws Exception {
+        backend.Backend.console("/console/data", "{\"accounts\":{\"850000000003\":{\"billing\":{\"MigrationState\":1}}}}");
+        AppHost app = AppHost.logIn("priya.smart", "Renvolio1");
+        assertTrue(dashboard(app) instanceof MigrationDashboardFragment);
+
+        backend.Backend.console("/console/data", "{\"accounts\":{\"850000000003\":{\"billing\":{\"MigrationState\":0,\"PreFirstBill\":true}}}}");
+        app = AppHost.logIn("priya.smart", "Renvolio1");
+        assertTrue(dashboard(app) instanceof SmartDashboardFragment);
+    }
+
+    @Test // DASH-3's polling: at the interval the stand-in gives, and the shown age counts up each minute
+    public void smartBalancePollsAtTheGivenIntervalAndAgesEachMinute() throws Exception {
+        // the stand-in's reading is stale; its meter answers 1 s after the app asks, and it tells the app to poll every 15 s
+        backend.Backend.console("/console/data", "{\"accounts\":{\"850000000003\":{\"payg\":{\"refreshSeconds\":15,\"answerSeconds\":1}}}}");
+        AppHost app = AppHost.logIn("priya.smart", "Renvolio1");
+        app.run(8000);
+        assertFalse(app.texts(), app.texts().contains("£12.40"));
+        app.run(10000);
+        assertTrue(app.texts(), app.texts().contains("Electricity | £12.40 | Gas | £3.20 | Balance updated 0 minutes ago"));
+        app.run(60000);
+        assertTrue(app.texts(), app.texts().contains("Balance updated 1 minute ago"));
     }
 }

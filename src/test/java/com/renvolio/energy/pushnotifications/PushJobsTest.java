@@ -101,14 +101,12 @@ public class PushJobsTest {
         list.performItemClick(list.getChildAt(1), 1, 1);
         app.run(500);
         assertTrue(shown(app) instanceof RichPushMessageFragment);
-        System.out.println("PUSH-1 message " + app.texts());
         assertTrue(app.texts(), app.texts().contains("Your new tariff"));
 
         // a push whose tap runs the open-inbox action ("^mc" = open_mc_action) for its own message
         push(app, "com.urbanairship.push.RICH_PUSH_ID", "m3", "com.urbanairship.push.TITLE", "Your meter reading",
                 "com.urbanairship.push.ALERT", "Thanks for your reading", "com.urbanairship.push.ACTIONS", "{\"^mc\":\"auto\"}");
         tapNotification(app);
-        System.out.println("PUSH-1 action " + app.top().getClass().getSimpleName() + " " + shown(app) + " " + app.texts());
         assertTrue(shown(app) instanceof RichPushMessageFragment);
         assertTrue(app.texts(), app.texts().contains("Your meter reading"));
 
@@ -159,7 +157,7 @@ public class PushJobsTest {
         InAppAutomation.shared().getInAppMessageManager().addListener(new InAppMessageListener() {
             @Override
             public void onMessageDisplayed(String id, InAppMessage message) {
-                displayed.add(message.getExtras().toString());
+                displayed.add(message.getExtras().get("n").getString());
             }
 
             @Override
@@ -169,23 +167,23 @@ public class PushJobsTest {
         // in-app messages: one for the public trigger, one without a type (no trigger, so never shown)
         push(null, "com.urbanairship.push.IN_APP", "{\"type\":\"banner\",\"extras\":{\"android\":{\"type\":\"public\"},\"n\":\"one\"}}");
         push(null, "com.urbanairship.push.IN_APP", "{\"type\":\"banner\",\"extras\":{\"n\":\"two\"}}");
+        push(null, "com.urbanairship.push.IN_APP", "{\"type\":\"banner\",\"extras\":{\"android\":{\"type\":\"private\"},\"n\":\"three\"}}");
         assertTrue(displayed.isEmpty());
 
         AppHost.logIn("sarah.credit", "Renvolio1");
         assertEquals("100001", com.urbanairship.UAirship.shared().getNamedUser().getId());
         String tags = namedUserTags();
-        System.out.println("PUSH-3 " + tags + " channel " + com.urbanairship.UAirship.shared().getChannel().getTags());
         for (String tag : new String[] {"css-logged-in", "css-customer-id-100001", "css-account-number-850000000001", "css-dual", "css-fdd"}) {
             assertTrue(tags, tags.contains("\"" + tag + "\""));
         }
         assertTrue(com.urbanairship.UAirship.shared().getChannel().getTags().contains("onboarding-finished"));
-        assertEquals(1, displayed.size());
-        assertTrue(displayed.get(0), displayed.get(0).contains("one"));
+        // the dashboard fires both triggers: the public and the private message show, the untyped one does not
+        assertEquals(2, displayed.size());
+        assertTrue(displayed.toString(), displayed.contains("one") && displayed.contains("three"));
 
         AppHost.logIn("priya.smart", "Renvolio1");
         assertEquals("100003", com.urbanairship.UAirship.shared().getNamedUser().getId());
         tags = namedUserTags();
-        System.out.println("PUSH-3 priya " + tags);
         assertTrue(tags, tags.contains("\"css-smartpayg\"") && tags.contains("\"css-account-balance-completed\"")
                 && !tags.contains("css-customer-id-100001"));
     }
