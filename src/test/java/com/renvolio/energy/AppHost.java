@@ -512,4 +512,36 @@ public final class AppHost {
         stack.get(stack.size() - 1).restart().resume();
         return run(500);
     }
+
+    /** Taps the link with this text inside a shown text (a ClickableSpan), as a user taps a link in an article. */
+    public AppHost clickLink(String linkText) {
+        for (View root : roots()) {
+            for (TextView view : textViews(root, new ArrayList<>())) {
+                if (view.getText() instanceof android.text.Spanned) {
+                    android.text.Spanned text = (android.text.Spanned) view.getText();
+                    for (android.text.style.ClickableSpan span : text.getSpans(0, text.length(), android.text.style.ClickableSpan.class)) {
+                        if (text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)).toString().equals(linkText)) {
+                            span.onClick(view);
+                            return run(500);
+                        }
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no link '" + linkText + "' on " + top().getClass().getSimpleName() + "; shows: " + texts());
+    }
+
+    private static List<TextView> textViews(View view, List<TextView> out) {
+        if (view.getVisibility() == View.VISIBLE) {
+            if (view instanceof TextView) {
+                out.add((TextView) view);
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    textViews(((ViewGroup) view).getChildAt(i), out);
+                }
+            }
+        }
+        return out;
+    }
 }
