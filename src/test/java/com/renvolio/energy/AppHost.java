@@ -167,10 +167,8 @@ public final class AppHost {
     public AppHost run(long millis) {
         long step = 100;
         for (long t = 0; t <= millis; t += step) {
-            for (int i = 0; i < 3; i++) {
-                settle();
-                sleep(15);
-            }
+            settle();
+            awaitBackground();
             settle();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
         }
@@ -178,10 +176,41 @@ public final class AppHost {
         return this;
     }
 
-    /** Runs the app until the condition holds (at most 20 s of its clock). */
+    /** RxJava tasks of the app that are running now (its calls to the stand-in among them). */
+    private static final java.util.concurrent.atomic.AtomicInteger background = new java.util.concurrent.atomic.AtomicInteger();
+
+    static {
+        io.reactivex.plugins.RxJavaPlugins.setScheduleHandler(task -> () -> {
+            background.incrementAndGet();
+            try {
+                task.run();
+            } finally {
+                background.decrementAndGet();
+            }
+        });
+    }
+
+    /** Waits (real time, a little at the least, 300 ms at the most) while the app's background tasks run. */
+    private static void awaitBackground() {
+        sleep(3);
+        for (int i = 0; i < 100 && background.get() > 0; i++) {
+            sleep(3);
+        }
+    }
+
+    /** Runs the app until the condition holds (at most 20 s of its clock and 10 s of real time). */
     public AppHost until(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            run(100);
+        long start = System.currentTimeMillis();
+        for (int i = 0; !condition.getAsBoolean(); i++) {
+            if (i < 100) {
+                run(100);
+            } else if (System.currentTimeMillis() - start < 10_000) {
+                // the clock stands while what the app's other threads (the chat's) bring arrives
+                sleep(10);
+                settle();
+            } else {
+                break;
+            }
         }
         if (!condition.getAsBoolean()) {
             throw new AssertionError("condition not reached; " + top().getClass().getSimpleName() + " shows: " + texts());

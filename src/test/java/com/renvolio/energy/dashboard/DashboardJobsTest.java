@@ -248,6 +248,7 @@ public class DashboardJobsTest {
         AppHost app = AppHost.logIn("priya.smart", "Renvolio1");
         app.run(8000);
         assertFalse(app.texts(), app.texts().contains("£12.40"));
+        Thread.sleep(1000); // the meter's answer time passes (the stand-in counts it in real time)
         app.run(10000);
         assertTrue(app.texts(), app.texts().contains("Electricity | £12.40 | Gas | £3.20 | Balance updated 0 minutes ago"));
         app.run(60000);
