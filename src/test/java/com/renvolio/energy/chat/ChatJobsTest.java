@@ -44,6 +44,21 @@ public class ChatJobsTest {
         return backend.Backend.console("/agent/" + action, "");
     }
 
+    /** The stand-in's id of the newest live chat still open (clients left by earlier tests may hold others). */
+    private static int openChat() throws Exception {
+        return openChat(false);
+    }
+
+    private static int openChat(boolean async) throws Exception {
+        int id = -1;
+        for (com.google.gson.JsonElement chat : com.google.gson.JsonParser.parseString(agent("chats")).getAsJsonArray()) {
+            if (!chat.getAsJsonObject().get("ended").getAsBoolean() && chat.getAsJsonObject().get("async").getAsBoolean() == async) {
+                id = Math.max(id, chat.getAsJsonObject().get("chat").getAsInt());
+            }
+        }
+        return id;
+    }
+
     private static AppHost openCategory(AppHost app, String category) {
         app.drawer(R.id.navigation_contact).clickText(category);
         return app.until(() -> app.shows(R.id.cta_1_subtext)).run(1000);
@@ -59,10 +74,11 @@ public class ChatJobsTest {
         app.top(ChatActivity.class);
         assertTrue(app.texts(), app.texts().startsWith("Live chat | Sarah | Credit | sarah@example.com"));
 
+        int before = openChat();
         ((EmailValidationEditText) app.find(R.id.email)).setText("sarah@");
         app.click(R.id.send_msg_button);
         assertTrue(app.shows(R.id.send_msg_button));
-        assertEquals("[]", agent("chats"));
+        assertEquals(before, openChat());
 
         ((EmailValidationEditText) app.find(R.id.email)).setText("sarah@example.com");
         app.click(R.id.send_msg_button).run(2000);
@@ -70,10 +86,11 @@ public class ChatJobsTest {
         assertTrue(chats, chats.contains("\"async\":false") && chats.contains("\"connected\":true"));
         assertTrue(chats, chats.contains("\"emailAddress\":\"sarah@example.com\"") && chats.contains("\"mobileAccountRef\":\"850000000001\""));
 
-        agent("join?chat=1&nickname=Sam");
-        agent("say?chat=1&text=Hello%20Sarah");
+        int chat = openChat();
+        agent("join?chat=" + chat + "&nickname=Sam");
+        agent("say?chat=" + chat + "&text=Hello%20Sarah");
         app.until(() -> app.texts().contains("Sam | Hello Sarah"));
-        agent("typing?chat=1&on=true");
+        agent("typing?chat=" + chat + "&on=true");
         app.until(() -> app.shows(R.id.typing_view));
         app.type(R.id.edittext_chatbox, "When does my tariff end?").click(R.id.button_chatbox_send).run(1000);
         assertTrue(agent("chats"), agent("chats").contains("\"text\":\"When does my tariff end?\",\"from\":{\"type\":\"Client\""));
@@ -82,20 +99,20 @@ public class ChatJobsTest {
         assertTrue(app.texts(), app.texts().startsWith("What would you like to do? | View dashboard | Cancel | End chat"));
         app.clickText("View dashboard");
         app.top(DashboardActivity.class);
-        agent("say?chat=1&text=On%2030%20January");
+        agent("say?chat=" + chat + "&text=On%2030%20January");
         openCategory(app, "Renewal quote").click(R.id.cta_1_container);
         assertTrue(app.texts(), app.texts().startsWith("Would you like to start a live chat with an adviser?"));
         app.clickText("Start chat");
         app.top(ChatActivity.class);
         app.until(() -> app.texts().contains("On 30 January"));
         assertTrue(app.texts(), app.texts().contains("Sam | Hello Sarah"));
-        assertTrue(agent("chats"), agent("chats").startsWith("[{\"chat\":1,"));
+        assertEquals(chat, openChat());
 
         // the end: back, End chat; the stand-in records the customer leaving
         app.back().clickText("End chat");
         app.until(() -> {
             try {
-                return agent("chats").contains("\"ended\":true");
+                return openChat() != chat;
             } catch (Exception e) {
                 throw new AssertionError(e);
             }
@@ -120,8 +137,9 @@ public class ChatJobsTest {
         app.top(DashboardActivity.class);
         assertTrue(app.texts(), app.texts().startsWith("Secure messages | New message: My bill | View messages"));
 
-        agent("join?chat=1&nickname=Ann");
-        agent("say?chat=1&text=It%20was%20a%20cold%20month");
+        int chat = openChat(true);
+        agent("join?chat=" + chat + "&nickname=Ann");
+        agent("say?chat=" + chat + "&text=It%20was%20a%20cold%20month");
         Bundle push = new Bundle();
         push.putString("gcm.n.e", "1");
         push.putString("gcm.n.title", "Message received from E.ON");
@@ -145,7 +163,8 @@ public class ChatJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         AppHost app = AppHost.logIn("sarah.credit", "Renvolio1");
         openCategory(app, "Renewal quote").click(R.id.cta_1_container).click(R.id.send_msg_button).run(2000);
-        agent("join?chat=1&nickname=Sam");
+        int chat = openChat();
+        agent("join?chat=" + chat + "&nickname=Sam");
         app.run(1000).back().clickText("View dashboard");
         openCategory(app, "Renewal quote").click(R.id.cta_1_container).clickText("Start chat");
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "meter.jpg");
@@ -174,7 +193,7 @@ public class ChatJobsTest {
         String chats = agent("chats");
         assertTrue(chats, chats.contains("\"type\":\"FileUploaded\"") && chats.contains("\"file-name\":\"meter.jpg\""));
 
-        agent("file?chat=1&name=letter.pdf");
+        agent("file?chat=" + chat + "&name=letter.pdf");
         app.until(() -> app.texts().contains("letter.pdf"));
         app.click(ResourceIds.download_icon).run(2000);
         Intent view = app.nextOutsideIntent();
