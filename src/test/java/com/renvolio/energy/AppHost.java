@@ -400,7 +400,7 @@ public final class AppHost {
     /** Taps the toolbar's navigation button (the drawer's menu icon), or swipes the drawer in where there is none. */
     public AppHost openDrawer() {
         androidx.appcompat.widget.Toolbar toolbar = findToolbar(top().getWindow().getDecorView());
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
+        for (int i = 0; toolbar != null && i < toolbar.getChildCount(); i++) {
             View child = toolbar.getChildAt(i);
             if (child instanceof android.widget.ImageButton && ((android.widget.ImageButton) child).getDrawable() == toolbar.getNavigationIcon()) {
                 child.performClick();
