@@ -190,9 +190,12 @@ public final class AppHost {
         });
     }
 
-    /** Waits (real time, a little at the least, 300 ms at the most) while the app's background tasks run. */
+    /**
+     * Waits (real time) while the app's background tasks run, 300 ms at the most, and 10 ms at the least, so that
+     * the app's other threads (the chat's) get a tenth of the app's time.
+     */
     private static void awaitBackground() {
-        sleep(3);
+        sleep(10);
         for (int i = 0; i < 100 && background.get() > 0; i++) {
             sleep(3);
         }
