@@ -18,6 +18,9 @@ import com.renvolio.energy.common.AuthenticationProvider
 import com.renvolio.energy.common.BaseActivity
 import com.renvolio.energy.common.SessionManager
 import com.renvolio.energy.contact.ContactCategory
+import com.renvolio.energy.featureflag.ComponentsFragment
+import com.renvolio.energy.featureflag.FeatureSelectFragment
+import com.renvolio.energy.navigation.NavigationDestination
 import com.grppl.android.shell.CMBeon2.R
 import javax.inject.Inject
 
@@ -92,6 +95,15 @@ class ChatActivity : BaseActivity(), ChatNavigator, AuthenticationProvider {
 
     override fun hideProgress() {
         replaceFragment(AlertsSettingsFragment.newInstance(), AlertsSettingsFragment.TAG, addToBackStack = true)
+    }
+
+    // The alerts and settings screen's debug rows (non-production builds)
+    override fun onNavigationAction(action: NavigationDestination) {
+        when (action) {
+            NavigationDestination.DEBUG_SETTINGS -> replaceFragment(FeatureSelectFragment(), "FeatureSelectFragment", addToBackStack = true)
+            NavigationDestination.COMPONENTS -> replaceFragment(ComponentsFragment.companion.newInstance(), "ComponentsFragment", addToBackStack = true)
+            else -> super.onNavigationAction(action)
+        }
     }
 
     override fun showConnectionError() {
@@ -180,8 +192,8 @@ class ChatActivity : BaseActivity(), ChatNavigator, AuthenticationProvider {
         val fragmentTransaction = fragmentManager.beginTransaction()
 
         fragmentTransaction.replace(R.id.activity_chat_container, fragment)
-        // Only the alerts settings screen is pushed onto the back stack, so going back from it
-        // returns to the chat fragment it replaced.
+        // Only the alerts settings screen and its debug screens are pushed onto the back stack, so
+        // going back from them returns to the screen they replaced.
         if (addToBackStack) {
             fragmentTransaction.addToBackStack(tag)
         }
@@ -192,9 +204,9 @@ class ChatActivity : BaseActivity(), ChatNavigator, AuthenticationProvider {
     override fun onBackPressed() {
         val fragment = supportFragmentManager.findFragmentById(R.id.activity_chat_container)
         // Back is passed on only when the chat fragment declines it or the alerts settings screen
-        // is showing; any other fragment leaves back with no effect here.
+        // (or one of its debug screens) is showing; any other fragment leaves back with no effect here.
         if ((fragment is ChatAttachmentFragment && !fragment.onBackPressed()) ||
-                fragment is AlertsSettingsFragment) {
+                fragment is AlertsSettingsFragment || fragment is FeatureSelectFragment || fragment is ComponentsFragment) {
             super.onBackPressed()
         }
     }

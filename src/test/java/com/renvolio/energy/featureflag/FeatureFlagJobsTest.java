@@ -4,11 +4,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+
 import androidx.appcompat.widget.SwitchCompat;
+
+import app.bills.ids.ResourceIds;
 
 import com.grppl.android.shell.CMBeon2.R;
 import com.renvolio.energy.AppHost;
 import com.renvolio.energy.authentication.AuthenticationActivity;
+import com.renvolio.energy.chat.ChatActivity;
 import com.renvolio.energy.dashboard.DashboardActivity;
 
 import org.junit.Before;
@@ -60,5 +67,23 @@ public class FeatureFlagJobsTest {
         next.until(() -> next.top() instanceof DashboardActivity);
         assertNull(ShadowBiometricPrompt.getCurrentPrompt());
         assertTrue(next.texts(), next.texts().contains("£12.40"));
+    }
+
+    // FF-2: outside production the alerts and settings screen (the chat's notifications banner) opens the components gallery; back returns
+    @Test
+    public void ff2_componentsGalleryFromTheAlertsAndSettings() {
+        AppHost app = AppHost.logIn("omar.ondemand", "Renvolio1");
+        shadowOf(app.top().getSystemService(NotificationManager.class)).setNotificationsEnabled(false);
+        app.openDrawer().click(R.id.navigation_contact);
+        app.until(() -> app.texts().contains("Meter readings")).clickText("Meter readings");
+        app.until(() -> app.texts().contains("Send a message")).clickText("-> Send a message")
+                .until(() -> app.top() instanceof ChatActivity && app.shows(R.id.notifications));
+        app.click(R.id.notifications).until(() -> app.shows(R.id.fragment_alerts_settings_components));
+        app.click(R.id.fragment_alerts_settings_components);
+        assertTrue(app.texts(), app.shows(ResourceIds.fragment_components_email));
+        app.back();
+        assertTrue(app.shows(R.id.fragment_alerts_settings_components));
+        app.click(R.id.fragment_alerts_settings_debug);
+        assertTrue(app.texts(), app.texts().contains(AppFeature.AUTO_LOGIN.getTitle()));
     }
 }
