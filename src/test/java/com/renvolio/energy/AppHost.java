@@ -109,25 +109,10 @@ public final class AppHost {
 
     /** On the onboarding: goes to its last page and answers the push question. */
     public AppHost finishOnboarding(boolean pushNotifications) {
-        ViewPager pager = findPager(top().getWindow().getDecorView());
+        ViewPager pager = findView(top().getWindow().getDecorView(), ViewPager.class);
         pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
         run(500);
         return click(pushNotifications ? ResourceIds.fragment_onboarding_notifications_yes : ResourceIds.fragment_onboarding_notifications_no);
-    }
-
-    private static ViewPager findPager(View view) {
-        if (view instanceof ViewPager) {
-            return (ViewPager) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ViewPager pager = findPager(((ViewGroup) view).getChildAt(i));
-                if (pager != null) {
-                    return pager;
-                }
-            }
-        }
-        return null;
     }
 
     public static AppHost start() {
@@ -460,18 +445,8 @@ public final class AppHost {
     }
 
     private static boolean drawerShown(View view) {
-        if (view instanceof androidx.drawerlayout.widget.DrawerLayout) {
-            androidx.drawerlayout.widget.DrawerLayout layout = (androidx.drawerlayout.widget.DrawerLayout) view;
-            return layout.isDrawerVisible(android.view.Gravity.START) || layout.isDrawerVisible(android.view.Gravity.END);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (drawerShown(((ViewGroup) view).getChildAt(i))) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        androidx.drawerlayout.widget.DrawerLayout layout = findView(view, androidx.drawerlayout.widget.DrawerLayout.class);
+        return layout != null && (layout.isDrawerVisible(android.view.Gravity.START) || layout.isDrawerVisible(android.view.Gravity.END));
     }
 
     private static androidx.appcompat.widget.Toolbar findToolbar(View view) {
