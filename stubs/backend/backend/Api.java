@@ -488,24 +488,27 @@ final class Api extends HttpServlet {
         JsonObject tracker = obj(account, "tracker");
         JsonArray graphs = new JsonArray();
         JsonObject summary = new JsonObject();
+        // savings are the change of this year's use against last year's, in per cent (a rise is negative)
         double kwh = 0;
-        double pounds = 0;
+        double lastYearKwh = 0;
         for (String fuel : tracker == null ? new String[0] : tracker.keySet().toArray(new String[0])) {
             double saved = 0;
+            double lastYear = 0;
             JsonObject use = obj(tracker, fuel);
             for (int i = 0; i < 12; i++) {
+                lastYear += arr(use, "lastYear").get(i).getAsDouble();
                 saved += arr(use, "lastYear").get(i).getAsDouble() - arr(use, "thisYear").get(i).getAsDouble();
             }
             kwh += saved;
-            pounds += saved * num(use, "rate");
-            summary.addProperty(fuel.equals("1") ? "ElectricitySaving" : "GasSaving", money(saved * num(use, "rate")));
+            lastYearKwh += lastYear;
+            summary.addProperty(fuel.equals("1") ? "ElectricitySaving" : "GasSaving", money(100 * saved / lastYear));
             graphs.add(graph(req, reference, fuel, width, height));
         }
         if (tracker != null && tracker.size() == 2) {
             graphs.add(graph(req, reference, "3", width, height));
         }
         if (tracker != null) {
-            summary.addProperty("OverallSaving", money(pounds));
+            summary.addProperty("OverallSaving", money(100 * kwh / lastYearKwh));
             summary.addProperty("KwhSaved", String.valueOf(Math.round(kwh)));
             summary.addProperty("LightBulbEquivalentValue", String.valueOf(Math.round(kwh / 0.01)));
             summary.addProperty("LightBulbEquivalentUnits", "hours of a 10 W LED bulb");

@@ -135,7 +135,7 @@ final class Chat extends HttpServlet {
         return null;
     }
 
-    /** Adds an event to the transcript and sends it to the client, if it is connected. */
+    /** Adds an event to the transcript and sends it to the chat's client session (queued until it connects). */
     private void add(Session chat, String type, String fromType, String nickname, String text, JsonObject userData) {
         JsonObject event = new JsonObject();
         event.addProperty("index", chat.transcript.size() + 1);
@@ -172,7 +172,7 @@ final class Chat extends HttpServlet {
     }
 
     private void deliver(Session chat, int from) {
-        if (chat.client != null && chat.client.isConnected()) {
+        if (chat.client != null) {
             chat.client.deliver(null, chat.channel, literal(data(chat, from)));
         }
     }

@@ -34,17 +34,22 @@ public class EnergyJobsTest {
     // dashboard's answer is kept for her account: data the stand-in changes afterwards does not show.
     @Test
     public void en1TrackerShowsGraphsAndSavingsCachedPerAccount() throws Exception {
+        patchAccount("850000000001", "{\"tracker\":{\"1\":{\"thisYear\":" + year(200) + ",\"lastYear\":" + year(250) + "}}}");
         AppHost app = AppHost.logIn("sarah.credit", "Renvolio1");
         // EN-3's other branch on the way: her energy profile is 60% complete
         assertTrue(app.texts(), app.texts().contains("Complete your energy profile."));
-        patchAccount("850000000001", "{\"tracker\":{\"1\":{\"rate\":1.0}}}");
+        patchAccount("850000000001", "{\"tracker\":{\"1\":{\"thisYear\":" + year(250) + "}}}");
         app.drawer(R.id.navigation_tracker);
         String tabs = app.texts();
         assertTrue(tabs, tabs.contains("Electricity | Gas | Electricity and gas | Summary | Key"));
         assertTrue(app.find(R.id.custom_tracker_graph_electricity_button).isSelected());
         app.clickText("Summary");
-        // electricity 175 kWh x 0.28 = 49.0, gas 580 kWh x 0.07 = 40.6, overall 89.6
-        assertTrue(app.texts(), app.texts().contains("89.6% | Electricity | 49.0% | Gas | 40.6%"));
+        // electricity 3000 -> 2400 kWh: 20.0% less; gas 10210 -> 9630 kWh: 5.7%; both 13210 -> 12030 kWh: 8.9%
+        assertTrue(app.texts(), app.texts().contains("8.9% | Electricity | 20.0% | Gas | 5.7%"));
+    }
+
+    private static String year(int kwhPerMonth) {
+        return java.util.Collections.nCopies(12, kwhPerMonth).toString();
     }
 
     // EN-1 rules: an electricity-only account gets one graph tab, and without a gas value the overall
@@ -57,8 +62,8 @@ public class EnergyJobsTest {
         assertFalse(app.shows(R.id.custom_tracker_graph_gas_button));
         assertFalse(app.shows(R.id.custom_tracker_graph_dual_button));
         app.clickText("Summary");
-        // 10 kWh x 0.29
-        assertTrue(app.texts(), app.texts().contains("Electricity | 2.9%"));
+        // 2525 -> 2515 kWh: 0.4% less
+        assertTrue(app.texts(), app.texts().contains("Electricity | 0.4%"));
         assertFalse(app.shows(R.id.custom_tracker_graph_summary_overall_container));
     }
 
