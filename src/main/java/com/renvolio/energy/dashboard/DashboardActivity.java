@@ -125,7 +125,7 @@ public final class DashboardActivity extends BaseActivity implements EonNavigati
     private final void performLogout(boolean autoLogout) {
         // Only a manual logout with biometrics enabled asks whether to keep biometric login
         // (request code 11). An automatic logout clears the session at once.
-        if (!autoLogout && biometricManager.canAuthenticate()) {
+        if (!autoLogout && keyStore.isBiometricUsed()) {
             CommonDialogFragment.newInstance(getString(R.string.logout_biometric_alert_msg), getString(R.string.login_biometric_alert_yes), getString(R.string.login_biometric_alert_no), 11).show(getSupportFragmentManager(), "CommonDialogFragment");
         } else {
             sessionHelper.logout(this, false, true, true);

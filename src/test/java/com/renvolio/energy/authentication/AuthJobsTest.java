@@ -151,7 +151,7 @@ public class AuthJobsTest {
         next.until(() -> next.top() instanceof DashboardActivity);
     }
 
-    // AUTH-7: log out from the drawer clearing the fingerprint; by the 30 s session timeout; on the server's authentication failure
+    // AUTH-7: log out from the drawer clearing the fingerprint, or at once without it; by the 30 s session timeout; on the server's authentication failure
     @Test
     @Config(instrumentedPackages = "com.renvolio.energy.common.SessionManager") // its wall clock is the device's, run by the host
     public void auth7_logOutByDrawerTimeoutAndAuthFailure() throws Exception {
@@ -162,6 +162,9 @@ public class AuthJobsTest {
         AppHost next = AppHost.start();
         assertTrue(next.shows(R.id.card_login_register_login_buton));
         assertEquals(null, ShadowBiometricPrompt.getCurrentPrompt());
+
+        AppHost priya = AppHost.logIn("priya.smart", "Renvolio1"); // no thanks to the fingerprint offer
+        priya.drawer(R.id.navigation_logout).until(() -> priya.top() instanceof AuthenticationActivity); // no question
 
         AppHost omar = AppHost.logIn("omar.ondemand", "Renvolio1");
         omar.background(20_000).top(DashboardActivity.class); // back within 30 s: still logged in

@@ -67,7 +67,7 @@ public class DashboardJobsTest {
         assertTrue(dashboard(app) instanceof DashboardFragment);
         String texts = app.texts();
         assertTrue(texts, texts.contains("Welcome, Sarah") && texts.contains("£42.10")
-                && texts.contains("Your Direct Debit is £85.0") && texts.contains("Your timeline")
+                && texts.contains("Your Direct Debit is £85.00") && texts.contains("Your timeline")
                 && texts.contains("You read your meter | 04217"));
         assertFalse(app.shows(ResourceIds.fragment_new_map_dashboard_error_tile));
         // a timeline entry leads to its screen
@@ -93,7 +93,7 @@ public class DashboardJobsTest {
         assertTrue(dashboard(app) instanceof DashboardPreFirstBillFragment);
         String texts = app.texts();
         assertTrue(texts, texts.contains("Welcome, your first bill is on its way") && texts.contains("Your first bill comes on")
-                && texts.contains("We will take £62.0 from account ****8765"));
+                && texts.contains("We will take £62.00 from account ****8765"));
 
         // a prepayment customer gets this dashboard too, without meter reading or card payment in the drawer
         backend.Backend.console("/console/data", "{\"accounts\":{\"850000000002\":{\"details\":{\"PaymentMethodId\":27}}}}");

@@ -29,9 +29,9 @@ public class TransferJobsTest {
     public void moveCredit_XFER1() {
         AppHost app = transfer();
         assertTrue(app.texts(), app.texts().contains("Electricity | £12.40 | Credit | Gas | £3.20 | Credit"));
-        assertTrue(app.texts(), app.texts().contains("You can move between £1.0 and £10.4."));
+        assertTrue(app.texts(), app.texts().contains("You can move between £1.00 and £10.40."));
         app.type(R.id.custom_transfer_amount_input, "5").click(R.id.transfer_transfer);
-        assertTrue(app.texts(), app.texts().startsWith("£5.0 | Electricity | Gas | Confirm"));
+        assertTrue(app.texts(), app.texts().startsWith("£5.00 | Electricity | Gas | Confirm"));
         app.click(R.id.transfer_confirmation_confirm);
         app.until(() -> app.shows(R.id.transfer_sent_account));
         app.click(R.id.transfer_sent_account);
@@ -48,7 +48,7 @@ public class TransferJobsTest {
         assertTrue(app.type(R.id.custom_transfer_amount_input, "").click(R.id.transfer_transfer).texts().contains(error));
         // gas at £3.20 is below the £5 minimum: its tile can't be the source
         app.click(R.id.transfer_gas);
-        assertTrue(app.texts(), app.texts().contains("You can move between £1.0 and £10.4."));
+        assertTrue(app.texts(), app.texts().contains("You can move between £1.00 and £10.40."));
         // with £9 of gas, gas can be the source: £7 leaves the £2 that must stay
         backend.Backend.console("/console/reset", "");
         backend.Backend.console("/console/data", "{\"accounts\":{\"850000000003\":{\"payg\":{\"fuels\":{\"13002\":{\"balance\":9.0}}}}}}");
@@ -56,7 +56,7 @@ public class TransferJobsTest {
         assertTrue(other.texts(), other.texts().contains("Gas | £9.00 | Credit | Electricity | £12.40 | Credit | £ | You can move between £1.0 and £7.0."));
         assertTrue(other.type(R.id.custom_transfer_amount_input, "7.01").click(R.id.transfer_transfer).texts().contains(error));
         other.type(R.id.custom_transfer_amount_input, "7").click(R.id.transfer_transfer);
-        assertTrue(other.texts(), other.texts().startsWith("£7.0 | Gas | Electricity | Confirm"));
+        assertTrue(other.texts(), other.texts().startsWith("£7.00 | Gas | Electricity | Confirm"));
         other.click(R.id.transfer_confirmation_confirm);
         other.until(() -> other.shows(R.id.transfer_sent_account)).click(R.id.transfer_sent_account);
         other.until(() -> other.texts().contains("Your balance | Electricity | £19.40 | Gas | £2.00"));

@@ -35,7 +35,7 @@ public class VoucherJobsTest {
         return app.run(500);
     }
 
-    // VOUCH-1: drawer -> Top up by voucher: code checked, split moved with the slider, confirmed, saved, balances polled, thank-you
+    // VOUCH-1: drawer -> Top up by voucher: code checked, split moved with the slider and typed, confirmed, saved, balances polled, thank-you
     @Test
     public void redeemVoucher_VOUCH1() {
         AppHost app = AppHost.logIn("priya.smart", "Renvolio1").openDrawer().click(R.id.navigation_top_up_by_voucher);
@@ -45,13 +45,14 @@ public class VoucherJobsTest {
         assertTrue(app.texts(), app.texts().contains("£20 | £ | 11.85 | £ | 8.15"));
         slide(app, 3);
         assertTrue(app.texts(), app.texts().contains("£20 | £ | 6.00 | £ | 14.00"));
+        app.type(R.id.reallocation_payment_slider_left_editText, "2.77").run(2000);
         app.click(R.id.reallocation_payment_ok);
-        assertTrue(app.texts(), app.texts().startsWith("Electricity: £6.0 | Gas: £14.0 | Total: £20.0 | Redeem voucher"));
+        assertTrue(app.texts(), app.texts().startsWith("Electricity: £2.77 | Gas: £17.23 | Total: £20.00 | Redeem voucher"));
         app.click(R.id.top_up_confirm_payment_redeem);
         app.until(() -> app.shows(R.id.top_up_thank_voucher_ref));
         assertTrue(app.texts(), app.texts().startsWith("1111222233334444 | Back to dashboard"));
         app.clickText("Back to dashboard");
-        assertTrue(app.texts(), app.texts().startsWith("Your balance | Electricity | £18.40 | Gas | £17.20"));
+        assertTrue(app.texts(), app.texts().startsWith("Your balance | Electricity | £15.17 | Gas | £20.43"));
     }
 
     // The code check (16 digits here, then the stand-in's unknown/used answers) and the split's rounding and bounds
