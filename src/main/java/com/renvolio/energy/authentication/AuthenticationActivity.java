@@ -102,6 +102,11 @@ public final class AuthenticationActivity extends BaseActivity
         // A deep link with a logged-in session skips the layout and video entirely.
         if (!handleDeepLinkToDashboard()) {
             setContentView(R.layout.activity_authentication);
+            // The logged-out drawer, as the dashboard registers its own: a swipe from the start edge opens it.
+            EonNavigationView navigationView = findViewById(R.id.activity_authentication_navigation_view);
+            navigationView.setNavigationItemSelectedListener(this);
+            navigationView.updateMenu(false);
+            setupDrawer(findViewById(R.id.activity_authentication_drawer_layout), navigationView);
             setupVideo(savedInstanceState);
         }
     }
@@ -434,6 +439,7 @@ public final class AuthenticationActivity extends BaseActivity
 
     @Override
     public void onMenuItemSelected(NavigationDestination menuItemNavigationType) {
+        closeDrawer();
         switch (menuItemNavigationType) {
             case LOGIN: {
                 showFragment(LoginRegisterFragment.Companion.newInstance(), "LoginRegisterFragment", false);

@@ -8,8 +8,6 @@ import android.content.Intent;
 import com.grppl.android.shell.CMBeon2.R;
 import com.renvolio.energy.AppHost;
 import com.renvolio.energy.common.SingleActivity;
-import com.renvolio.energy.navigation.EonNavigationView;
-import com.renvolio.energy.navigation.NavigationDestination;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -97,14 +95,13 @@ public class ContactJobsTest {
         omar.until(() -> omar.texts().contains("Bills and meter readings"));
     }
 
-    // CHAT-3: logged out, the contact page that AuthenticationActivity hands the drawer's Contact to
-    // (SingleActivity) offers the "join us" numbers; logged in, Emergencies lists the bundled
+    // CHAT-3: logged out, the contact page that the log-in screen's drawer (Contact) opens in
+    // SingleActivity offers the "join us" numbers; logged in, Emergencies lists the bundled
     // numbers; a tap opens the dialler.
     @Test
     public void chat3EmergencyAndOfflineNumbersDial() throws Exception {
         AppHost offline = AppHost.start().finishOnboarding(false);
-        ((EonNavigationView.NavigationListener) offline.top()).onMenuItemSelected(NavigationDestination.CONTACT);
-        offline.run(500).top(SingleActivity.class);
+        offline.drawer(R.id.navigation_contact).run(500).top(SingleActivity.class);
         offline.click(R.id.contact_join);
         assertTrue(offline.texts(), offline.texts().contains("Join us at home") && offline.texts().contains("0808 157 0130"));
         offline.clickText("0808 157 0130");

@@ -1,6 +1,7 @@
 package com.renvolio.energy.helpsupport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,8 +15,6 @@ import com.renvolio.energy.AppHost;
 import com.renvolio.energy.common.SingleActivity;
 import com.renvolio.energy.common.SingleMaterialActivity;
 import com.renvolio.energy.dashboard.DashboardActivity;
-import com.renvolio.energy.navigation.EonNavigationView;
-import com.renvolio.energy.navigation.NavigationDestination;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -95,13 +94,21 @@ public class HelpJobsTest {
         assertTrue(texts, !texts.contains("We take the same amount by Direct Debit each month."));
     }
 
-    // HELP-3: the legacy help menu, joined where the logged-out drawer's Help item ends
-    // (AuthenticationActivity hands it to SingleActivity); its rows open the help pages.
+    // HELP-3: the legacy help menu, from the drawer that a swipe opens on the log-in screen: it shows
+    // the logged-out items and no logged-in ones; Log in closes it on the log-in card; Help opens the
+    // menu (AuthenticationActivity hands it to SingleActivity); its rows open the help pages.
     @Test
     public void help3LegacyHelpMenuOpensItsPages() throws Exception {
-        AppHost app = AppHost.start().finishOnboarding(false);
-        ((EonNavigationView.NavigationListener) app.top()).onMenuItemSelected(NavigationDestination.HELP_AND_SUPPORT);
-        app.run(500).top(SingleActivity.class);
+        AppHost app = AppHost.start().finishOnboarding(false).openDrawer();
+        for (int item : new int[] {R.id.navigation_login, R.id.navigation_contact, R.id.navigation_help_and_support,
+                R.id.navigation_info_and_credits, R.id.navigation_external_links, R.id.navigation_energy_advice}) {
+            assertTrue(app.texts(), app.shows(item));
+        }
+        assertFalse(app.shows(R.id.navigation_dashboard) || app.shows(R.id.navigation_bills_and_transactions) || app.shows(R.id.navigation_logout));
+        app.click(R.id.navigation_login);
+        assertFalse(app.shows(R.id.navigation_login));
+        assertTrue(app.shows(R.id.card_login_register_login_buton));
+        app.drawer(R.id.navigation_help_and_support).top(SingleActivity.class);
         assertTrue(app.texts(), app.texts().startsWith("Help | The app | Your account and bills | Reading your meter | Fingerprint log-in"));
         app.click(R.id.helpMenu_account);
         assertTrue(app.texts(), app.texts().contains("See your balance, bills and payments on the dashboard."));
