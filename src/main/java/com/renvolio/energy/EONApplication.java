@@ -12,6 +12,10 @@ import com.renvolio.energy.pushnotifications.PushNotificationManager;
 import com.grppl.android.shell.CMBeon2.R;
 import com.qualtrics.digital.Qualtrics;
 
+import io.reactivex.exceptions.UndeliverableException;
+import io.reactivex.plugins.RxJavaPlugins;
+import logging.core.ErrorLogger;
+
 public class EONApplication extends Application {
     KeyStore keyStore;
 
@@ -45,7 +49,15 @@ public class EONApplication extends Application {
     }
 
     private void initDefaults() {
-
+        // An error that comes after its flow has ended (the second of two zipped calls that both fail,
+        // as when the session has ended) is logged; other errors end the app as RxJava's default does.
+        RxJavaPlugins.setErrorHandler(error -> {
+            if (error instanceof UndeliverableException) {
+                ErrorLogger.logError(error);
+            } else {
+                Thread.currentThread().getUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), error);
+            }
+        });
     }
 
     private void initAnalytics() {
