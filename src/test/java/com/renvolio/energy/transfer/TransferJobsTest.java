@@ -53,7 +53,7 @@ public class TransferJobsTest {
         backend.Backend.console("/console/reset", "");
         backend.Backend.console("/console/data", "{\"accounts\":{\"850000000003\":{\"payg\":{\"fuels\":{\"13002\":{\"balance\":9.0}}}}}}");
         AppHost other = transfer().click(R.id.transfer_gas);
-        assertTrue(other.texts(), other.texts().contains("Gas | £9.00 | Credit | Electricity | £12.40 | Credit | £ | You can move between £1.0 and £7.0."));
+        assertTrue(other.texts(), other.texts().contains("Gas | £9.00 | Credit | Electricity | £12.40 | Credit | £ | You can move between £1.00 and £7.00."));
         assertTrue(other.type(R.id.custom_transfer_amount_input, "7.01").click(R.id.transfer_transfer).texts().contains(error));
         other.type(R.id.custom_transfer_amount_input, "7").click(R.id.transfer_transfer);
         assertTrue(other.texts(), other.texts().startsWith("£7.00 | Gas | Electricity | Confirm"));
