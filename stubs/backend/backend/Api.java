@@ -492,13 +492,14 @@ final class Api extends HttpServlet {
         double kwh = 0;
         double lastYearKwh = 0;
         for (String fuel : tracker == null ? new String[0] : tracker.keySet().toArray(new String[0])) {
-            double saved = 0;
             double lastYear = 0;
+            double thisYear = 0;
             JsonObject use = obj(tracker, fuel);
             for (int i = 0; i < 12; i++) {
                 lastYear += arr(use, "lastYear").get(i).getAsDouble();
-                saved += arr(use, "lastYear").get(i).getAsDouble() - arr(use, "thisYear").get(i).getAsDouble();
+                thisYear += arr(use, "thisYear").get(i).getAsDouble();
             }
+            double saved = lastYear - thisYear;
             kwh += saved;
             lastYearKwh += lastYear;
             summary.addProperty(fuel.equals("1") ? "ElectricitySaving" : "GasSaving", money(100 * saved / lastYear));
