@@ -44,6 +44,20 @@ public class ChatJobsTest {
         return backend.Backend.console("/agent/" + action, "");
     }
 
+    /** Waits for the stand-in's record of the chats to hold all the parts: the chat's client runs on threads of its own. */
+    private static String awaitChats(AppHost app, String... parts) {
+        String[] chats = {""};
+        app.until(() -> {
+            try {
+                chats[0] = agent("chats");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+            return java.util.Arrays.stream(parts).allMatch(chats[0]::contains);
+        });
+        return chats[0];
+    }
+
     /** The stand-in's id of the newest live chat still open (clients left by earlier tests may hold others). */
     private static int openChat() throws Exception {
         return openChat(false);
@@ -81,10 +95,8 @@ public class ChatJobsTest {
         assertEquals(before, openChat());
 
         ((EmailValidationEditText) app.find(R.id.email)).setText("sarah@example.com");
-        app.click(R.id.send_msg_button).run(2000);
-        String chats = agent("chats");
-        assertTrue(chats, chats.contains("\"async\":false") && chats.contains("\"connected\":true"));
-        assertTrue(chats, chats.contains("\"emailAddress\":\"sarah@example.com\"") && chats.contains("\"mobileAccountRef\":\"850000000001\""));
+        app.click(R.id.send_msg_button);
+        awaitChats(app, "\"async\":false", "\"connected\":true", "\"emailAddress\":\"sarah@example.com\"", "\"mobileAccountRef\":\"850000000001\"");
 
         int chat = openChat();
         agent("join?chat=" + chat + "&nickname=Sam");
@@ -92,8 +104,8 @@ public class ChatJobsTest {
         app.until(() -> app.texts().contains("Sam | Hello Sarah"));
         agent("typing?chat=" + chat + "&on=true");
         app.until(() -> app.shows(R.id.typing_view));
-        app.type(R.id.edittext_chatbox, "When does my tariff end?").click(R.id.button_chatbox_send).run(1000);
-        assertTrue(agent("chats"), agent("chats").contains("\"text\":\"When does my tariff end?\",\"from\":{\"type\":\"Client\""));
+        app.type(R.id.edittext_chatbox, "When does my tariff end?").click(R.id.button_chatbox_send);
+        awaitChats(app, "\"text\":\"When does my tariff end?\",\"from\":{\"type\":\"Client\"");
 
         app.back();
         assertTrue(app.texts(), app.texts().startsWith("What would you like to do? | View dashboard | Cancel | End chat"));
@@ -130,8 +142,7 @@ public class ChatJobsTest {
         app.type(R.id.message, "Why is my bill higher?").click(R.id.send_msg_button).run(1000);
         app.until(() -> app.shows(R.id.view_message));
         assertTrue(app.texts(), app.texts().contains("Message sent"));
-        String chats = agent("chats");
-        assertTrue(chats, chats.contains("\"async\":true") && chats.contains("\"subject\":\"BILL\"") && chats.contains("Why is my bill higher?"));
+        awaitChats(app, "\"async\":true", "\"subject\":\"BILL\"", "Why is my bill higher?");
 
         app.click(R.id.my_dashboard);
         app.top(DashboardActivity.class);
@@ -162,7 +173,8 @@ public class ChatJobsTest {
     public void chat6AttachmentsUpAndDown() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         AppHost app = AppHost.logIn("sarah.credit", "Renvolio1");
-        openCategory(app, "Renewal quote").click(R.id.cta_1_container).click(R.id.send_msg_button).run(2000);
+        openCategory(app, "Renewal quote").click(R.id.cta_1_container).click(R.id.send_msg_button);
+        awaitChats(app, "\"connected\":true");
         int chat = openChat();
         agent("join?chat=" + chat + "&nickname=Sam");
         app.run(1000).back().clickText("View dashboard");
@@ -190,8 +202,7 @@ public class ChatJobsTest {
         app.click(R.id.button_chatbox_attach).clickText("Choose a photo");
         shadowOf(app.top()).receiveResult(app.nextOutsideIntent(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         app.until(() -> app.texts().contains("meter.jpg"));
-        String chats = agent("chats");
-        assertTrue(chats, chats.contains("\"type\":\"FileUploaded\"") && chats.contains("\"file-name\":\"meter.jpg\""));
+        awaitChats(app, "\"type\":\"FileUploaded\"", "\"file-name\":\"meter.jpg\"");
 
         agent("file?chat=" + chat + "&name=letter.pdf");
         app.until(() -> app.texts().contains("letter.pdf"));
