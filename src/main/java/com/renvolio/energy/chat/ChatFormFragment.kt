@@ -349,8 +349,9 @@ class ChatFormFragment : ChatAttachmentFragment(), TextWatcher, View.OnFocusChan
     override fun onMessageReceived(text: String, date: Date, type: Int, status: ChatMessage.MessageStatus) {
         // Nothing runs once the fragment is detached from its activity.
         activity?.runOnUiThread {
-            // Confirm result message (once: the sent echo and the server's copy carry the same text)
-            if (chatConnection != null && text == buildChatData().message) {
+            // Confirm result message: the server's copy, once (the sent echo comes before the message
+            // has reached the server, and closing the connection then can lose it)
+            if (chatConnection != null && status == ChatMessage.MessageStatus.RECEIVED && text == buildChatData().message) {
                 // Release resources
                 chatConnection?.disconnect()
                 chatConnection = null
