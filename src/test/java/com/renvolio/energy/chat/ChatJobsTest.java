@@ -45,17 +45,16 @@ public class ChatJobsTest {
     }
 
     /** Waits for the stand-in's record of the chats to hold all the parts: the chat's client runs on threads of its own. */
-    private static String awaitChats(AppHost app, String... parts) {
-        String[] chats = {""};
+    private static void awaitChats(AppHost app, String... parts) {
         app.until(() -> {
+            String chats;
             try {
-                chats[0] = agent("chats");
+                chats = agent("chats");
             } catch (Exception e) {
                 throw new AssertionError(e);
             }
-            return java.util.Arrays.stream(parts).allMatch(chats[0]::contains);
+            return java.util.Arrays.stream(parts).allMatch(chats::contains);
         });
-        return chats[0];
     }
 
     /** The stand-in's id of the newest live chat still open (clients left by earlier tests may hold others). */
