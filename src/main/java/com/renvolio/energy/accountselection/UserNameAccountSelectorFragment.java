@@ -211,7 +211,7 @@ public final class UserNameAccountSelectorFragment extends AccountSelectionBaseF
                     List<FireAccount> fireAccounts = selectedUsername.getFireAccounts();
                     Intrinsics.checkNotNull(fireAccounts);
                     for (FireAccount fireAccount : fireAccounts) {
-                        if (fireAccount.getFireAccountId() == fireAccountId) {
+                        if (fireAccountId.equals(fireAccount.getFireAccountId())) {
                             return selectedUsername;
                         }
                     }
