@@ -228,7 +228,7 @@ public final class AlertDaysMap {
                     String value = entry.getValue();
                     String label = candidate;
                     if (StringsKt.equals(value, label, true)) {
-                        return StringsKt.equals("None", candidate, true) ? noMatch : key;
+                        return StringsKt.equals("None", key, true) ? noMatch : key;
                     }
                 }
             }
