@@ -630,7 +630,7 @@ class AlertsSettingsFragment : BaseFragment(), AlertListener {
         }
         fragment_alerts_settings_servicing_disable_content_link.setOnClickListener  {
             trackEditPreferences()
-            activityCallbacks.navigateTo(NavigationDestination.ALERTS_EDIT_CONTACT_DETAILS)
+            activityCallbacks.navigateTo(NavigationDestination.ALERTS_EDIT_SERVICING_CONTENT)
         }
         fragment_alerts_settings_your_account.setOnClickListener {
             activityCallbacks.navigateTo(NavigationDestination.DASHBOARD)
