@@ -106,9 +106,9 @@ class ContactDetailsRowView @JvmOverloads constructor(context: Context, attrs: A
         when (type) {
             AlertContactType.MOBILE -> view_contact_details_row_edit.inputType = InputType.TYPE_CLASS_PHONE
             AlertContactType.PRIMARY_EMAIL -> view_contact_details_row_edit.inputType =
-                InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
             AlertContactType.SECONDARY_EMAIL -> view_contact_details_row_edit.inputType =
-                InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
             AlertContactType.PHONE -> view_contact_details_row_edit.inputType = InputType.TYPE_CLASS_PHONE
             else -> {
             }
