@@ -38,16 +38,10 @@ public final class AlertManagerRow extends FrameLayout {
 
     public void setItems(final String[] items,
                          final int textId) {
-        // The first call creates and installs the adapter. Later calls reuse it.
-        if (adapter == null) {
-            adapter = new SpinnerItemAdapter(getContext(), R.layout.simple_spinner_item, items, textId);
-            adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            itemSpinner.setAdapter(adapter);
-        } else {
-            adapter.clear();
-            adapter.addAll(items);
-            adapter.notifyDataSetChanged();
-        }
+        // Every call creates and installs a new adapter built from the given items.
+        adapter = new SpinnerItemAdapter(getContext(), R.layout.simple_spinner_item, items, textId);
+        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        itemSpinner.setAdapter(adapter);
     }
 
     /**
