@@ -2,6 +2,7 @@ package com.renvolio.energy.analytics;
 
 import android.content.Context;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -63,7 +64,7 @@ public final class CompositeAnalyticsTracker implements Tracker {
 
     @Override
     public void logEvent(Tracker.EventType event, Map<String, String> params) {
-        localTracker.logEvent(event, params);
+        localTracker.logEvent(event, params == null ? null : new HashMap<>(params));
         remoteTracker.logEvent(event, params);
     }
 }
