@@ -304,7 +304,7 @@ public final class TrackingFacade {
 
     public final String connectionTypeText(UserSession sessionManager, AccountInfoHelper modelUtils) {
       BillingAccount account = sessionManager.getCurrentBillingAccount();
-      return modelUtils.isOnDirectDebit(account) ?
+      return MeteredProductHelper.INSTANCE.hasElectricityAndGas(account) ?
           "Dual" :
           modelUtils.isElectricityAccount(account) ?
               "Electricity" :
