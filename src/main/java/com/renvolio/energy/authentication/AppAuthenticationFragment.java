@@ -490,8 +490,8 @@ public abstract class AppAuthenticationFragment extends BaseFragment {
     private void handleError(Throwable throwable) {
         hideLoading();
 
-        // API errors are routed by their code. Any other throwable gets the generic dialog.
-        if (throwable instanceof ApiException) {
+        // API errors with a code are routed by it. Anything else gets the generic dialog.
+        if (throwable instanceof ApiException && ((ApiException) throwable).getErrorCode() != null) {
             handleErrorCode(((ApiException) throwable).getErrorCode());
         } else {
             onGenericError();
