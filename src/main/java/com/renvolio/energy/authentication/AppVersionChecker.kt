@@ -30,11 +30,15 @@ object AppVersionChecker {
             // AppVersion(2, 14, 3); any parts after the third are ignored.
             val currentVersionSplits: List<String> =
                 versionName.split("\\.".toRegex())
-            val currentVersion: AppVersion = AppVersion(
-                Integer.valueOf(currentVersionSplits[0]),
-                Integer.valueOf(currentVersionSplits[1]),
-                Integer.valueOf(currentVersionSplits[2]),
-            )
+            val currentVersion: AppVersion = try {
+                AppVersion(
+                    Integer.valueOf(currentVersionSplits[0]),
+                    Integer.valueOf(currentVersionSplits[1]),
+                    Integer.valueOf(currentVersionSplits[2]),
+                )
+            } catch (ignored: Exception) {
+                return false
+            }
             // Supported when equal to or newer than the server's Android version.
             return currentVersion.compareTo(getAppVersionsResponse.currentVersions.androidVersion) >= 0
         }
