@@ -377,10 +377,11 @@ class LoginRegisterFragment : AppAuthenticationFragment(), LoginStateHolder, Bio
             errorString = resources.getString(R.string.generic_error_internet)
         }
 
-        // Any failure sends the user back to the email step with the email error label shown,
-        // whichever field caused it.
+        // Any failure sends the user back to the email step with the message in the email error
+        // label, whichever field caused it.
         if (errorString != null) {
             showStep(LoginStep.EMAIL_LINEAR)
+            requireView().findViewById<AppCompatTextView>(R.id.card_login_email_error).text = errorString
             requireView().findViewById<AppCompatTextView>(R.id.card_login_email_error).visibility = View.VISIBLE
         } else {
             showLoading()
@@ -498,14 +499,16 @@ class LoginRegisterFragment : AppAuthenticationFragment(), LoginStateHolder, Bio
         // Chained delays: the keyboard shows at 200 ms, the email card appears at 400 ms, and
         // focus returns at about 750 ms after this call.
         requireView().findViewById<View>(R.id.card_login_register).postDelayed({
+            val outerRoot = view ?: return@postDelayed
             // SHOW THE KEYBOARD AFTER A SHORT DELAY
-            activityCallbacks.showKeyboard(requireView().findViewById(R.id.card_login_email_input))
-            requireView().findViewById<View>(R.id.card_login_linear).postDelayed({
+            activityCallbacks.showKeyboard(outerRoot.findViewById(R.id.card_login_email_input))
+            outerRoot.findViewById<View>(R.id.card_login_linear).postDelayed({
+                val innerRoot = view ?: return@postDelayed
                 // CLEAR THE FOCUS, THEN SHOW THE EMAIL CARD
-                requireView().findViewById<TextInputEditText>(R.id.card_login_email_input).clearFocus()
-                requireView().findViewById<View>(R.id.card_login_linear).visibility = View.VISIBLE
+                innerRoot.findViewById<TextInputEditText>(R.id.card_login_email_input).clearFocus()
+                innerRoot.findViewById<View>(R.id.card_login_linear).visibility = View.VISIBLE
                 // REQUEST THE FOCUS AGAIN AFTER A FURTHER DELAY
-                requireView().findViewById<TextInputEditText>(R.id.card_login_email_input).postDelayed({ requireView().findViewById<TextInputEditText>(R.id.card_login_email_input).requestFocus() }, 350)
+                innerRoot.findViewById<TextInputEditText>(R.id.card_login_email_input).postDelayed({ view?.findViewById<TextInputEditText>(R.id.card_login_email_input)?.requestFocus() }, 350)
             }, 200)
         }, 200)
         requireView().findViewById<AppCompatTextView>(R.id.fragment_login_register_title).visibility = View.VISIBLE
@@ -629,6 +632,7 @@ class LoginRegisterFragment : AppAuthenticationFragment(), LoginStateHolder, Bio
      */
     override fun showAuthenticationFailure() {
         showStep(LoginStep.EMAIL_LINEAR)
+        requireView().findViewById<AppCompatTextView>(R.id.card_login_email_error).setText(R.string.css_login_character)
         requireView().findViewById<AppCompatTextView>(R.id.card_login_email_error).visibility = View.VISIBLE
         keyStore.setUseBiometric(false)
     }
@@ -677,8 +681,7 @@ class LoginRegisterFragment : AppAuthenticationFragment(), LoginStateHolder, Bio
     /**
      * Back handling for this screen. It returns false only on the landing step, so the caller
      * handles that back press itself. Every other step consumes it: password goes back to email,
-     * email goes back to landing. BIOMETRIC and EMAIL_LINEAR_CLEAR_FIELD consume it and do
-     * nothing.
+     * email goes back to landing. BIOMETRIC consumes it and does nothing.
      */
     override fun isLoggedIn(): Boolean {
             var result = true
@@ -696,12 +699,13 @@ class LoginRegisterFragment : AppAuthenticationFragment(), LoginStateHolder, Bio
                     emailBackLLG.setLabel(Tracker.Label.PASSWORD)
                     emailBackLLG.send()
                 }
-                LoginStep.EMAIL_LINEAR -> {
+                LoginStep.EMAIL_LINEAR, LoginStep.EMAIL_LINEAR_CLEAR_FIELD -> {
                     // The keyboard is hidden first. The field reset and the switch to landing wait
                     // 200 ms, which gives the keyboard that time to close.
                     activityCallbacks.hideKeyboard(requireView().findViewById(R.id.card_login_email_input))
                     requireView().findViewById<View>(R.id.card_login_register)
                             .postDelayed({
+                                if (view == null) return@postDelayed
                                 requireView().findViewById<TextInputEditText>(R.id.card_login_email_input).setText("")
                                 requireView().findViewById<TextInputLayout>(R.id.card_login_email_layout).error = null
                                 showStep(LoginStep.LOGIN_REGISTER)
