@@ -15,8 +15,10 @@ import com.grppl.android.shell.CMBeon2.R;
  * binding fails with an exception at bind time, so the layout and the fields must stay in step.
  */
 public class AccountSmartBalanceFragment_ViewBinding implements Unbinder {
+  private AccountSmartBalanceFragment target;
 
   public AccountSmartBalanceFragment_ViewBinding(AccountSmartBalanceFragment target, View source) {
+    this.target = target;
     target.contentView = Utils.findRequiredView(source, R.id.account_smart_content, "field 'contentView'");
     target.electricityCustomAlert = Utils.findRequiredViewAsType(source, R.id.account_smart_alert_electricity, "field 'electricityCustomAlert'", CustomAlert.class);
     target.gasCustomAlert = Utils.findRequiredViewAsType(source, R.id.account_smart_alert_gas, "field 'gasCustomAlert'", CustomAlert.class);
@@ -30,10 +32,23 @@ public class AccountSmartBalanceFragment_ViewBinding implements Unbinder {
   }
 
   /**
-   * Does nothing, so the fields keep their view references after unbinding.
+   * Clears the view fields, so the fragment no longer holds view references after unbinding.
    */
   @Override
   public void unbind() {
+    AccountSmartBalanceFragment target = this.target;
+    if (target == null) return;
+    this.target = null;
 
+    target.contentView = null;
+    target.electricityCustomAlert = null;
+    target.gasCustomAlert = null;
+    target.errorView = null;
+    target.electricityCustomEnergyBalance = null;
+    target.gasCustomEnergyBalance = null;
+    target.infoTextView = null;
+    target.lastUpdatedTextView = null;
+    target.oweUsTextView = null;
+    target.transactionsTextView = null;
   }
 }
