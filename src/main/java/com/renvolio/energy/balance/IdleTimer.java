@@ -60,6 +60,7 @@ public class IdleTimer {
   }
 
   public void startTimer() {
+    timerHandler.removeMessages(0);
     stopped = false;
     scheduleTick();
   }
