@@ -120,8 +120,8 @@ public class PaygBalanceLoader {
   }
 
   /**
-   * Authentication failures report an error. Any other ApiException reports a cached load with a
-   * null summary, so listeners must accept a null summary there.
+   * Authentication failures report an error. Any other error reports a cached load with a null
+   * summary, so listeners must accept a null summary there.
    */
   private void handleError(Throwable error, BillingAccount account) {
     if (error instanceof ApiException) {
@@ -135,6 +135,8 @@ public class PaygBalanceLoader {
           notifyLoaded(true, null, account);
           break;
       }
+    } else {
+      notifyLoaded(true, null, account);
     }
   }
 
