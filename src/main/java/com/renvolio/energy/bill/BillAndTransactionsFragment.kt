@@ -814,14 +814,13 @@ class BillAndTransactionsFragment : BillPdfFragment() {
             // type
             billTypeLabel = getTransactionTypeLabel(historyItem.type)
 
-            // parseDoubleOrNull returning null also differs from 0.0, so charges that are missing
-            // or fail to parse take this branch and are shown as a credit. Charges win over
-            // payment when both are nonzero.
-            if (parseDoubleOrNull(historyItem.charges) != 0.0) {
+            // Charges or payments that are missing or fail to parse count as zero and do not take
+            // their branch. Charges win over payment when both are nonzero.
+            if ((parseDoubleOrNull(historyItem.charges) ?: 0.0) != 0.0) {
                 billAmount = historyItem.charges
                 billIconRes = R.drawable.ic_refund
                 hasCredit = true
-            } else if (parseDoubleOrNull(historyItem.payment) != 0.0) {
+            } else if ((parseDoubleOrNull(historyItem.payment) ?: 0.0) != 0.0) {
                 billAmount = historyItem.payment
                 billIconRes = R.drawable.ic_payment
                 hasCredit = false
