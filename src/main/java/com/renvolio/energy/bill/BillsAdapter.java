@@ -144,11 +144,11 @@ public final class BillsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     /**
      * Existing items are kept and the new ones are appended. The size before adding is passed on
-     * together with the size after. An empty list leaves both sizes equal.
+     * together with the number added. An empty list passes a count of zero.
      */
     public final void addItems(List<BillTransaction> list) {
         int size = this.items.size();
         this.items.addAll(list);
-        notifyItemRangeInserted(size, this.items.size());
+        notifyItemRangeInserted(size, list.size());
     }
 }
