@@ -174,7 +174,7 @@ class ChatActivity : BaseActivity(), ChatNavigator, AuthenticationProvider {
         val fragment = supportFragmentManager.findFragmentById(R.id.activity_chat_container)
         // The screen closes only when the fragment returns false from onCloseKeyPressed; any other
         // fragment type never closes it.
-        if (fragment is ChatAttachmentFragment && !fragment.isFileSharingEnabled()) {
+        if (fragment is ChatAttachmentFragment && !fragment.onCloseKeyPressed()) {
             finish()
         }
     }

@@ -87,7 +87,7 @@ open class ChatAttachmentFragment:
 
     protected lateinit var chatActivityProvider: ChatNavigator
     private lateinit var fileApiService: FileMessageView
-    open fun isFileSharingEnabled(): Boolean {
+    open fun onCloseKeyPressed(): Boolean {
         return false
     }
 

@@ -299,14 +299,14 @@ class ChatFormFragment : ChatAttachmentFragment(), TextWatcher, View.OnFocusChan
                 subjectTag, message.text.toString())
     }
 
-    override fun isFileSharingEnabled(): Boolean {
+    override fun onCloseKeyPressed(): Boolean {
         // Tracking
         val event = tracker.newEvent(EventType.NAVIGATION_CLICK)
         event.setActionType(ActionType.CLOSE)
         event.setNavigationElement(NavigationElement.NAVBAR)
         event.send()
 
-        return super.isFileSharingEnabled()
+        return super.onCloseKeyPressed()
     }
 
     private fun validateEmail(): Boolean {

@@ -305,7 +305,7 @@ public final class ChatFragment extends ChatAttachmentFragment implements ChatPa
     }
 
     @Override
-    public boolean isFileSharingEnabled() {
+    public boolean onCloseKeyPressed() {
         showEndChatDialog();
         return true;
     }

@@ -207,7 +207,7 @@ public final class ChatListFragment extends ChatAttachmentFragment implements Ch
     }
 
     @Override
-    public boolean isFileSharingEnabled() {
+    public boolean onCloseKeyPressed() {
         showEndChatDialog();
         return true;
     }
