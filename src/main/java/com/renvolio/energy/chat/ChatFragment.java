@@ -137,6 +137,9 @@ public final class ChatFragment extends ChatAttachmentFragment implements ChatPa
             }
             case CONNECTED_ADVISOR: {
                 String string4 = getString(R.string.connected_to);
+                if (agentName != null) {
+                    string4 = string4 + " " + agentName;
+                }
                 statusText.element = string4;
                 colorRes = ResourcesCompat.getColor(getResources(), R.color.rb_blue, null);
                 break;
@@ -525,6 +528,14 @@ public final class ChatFragment extends ChatAttachmentFragment implements ChatPa
         // New-chat flag is cleared whenever the screen pauses, as well as when the chat ends.
         getChatHelper().setNewChats(false);
 
+    }
+
+    @Override
+    public void onDestroy() {
+        if (chatService != null) {
+            chatService.disconnect();
+        }
+        super.onDestroy();
     }
 
     private void setupChat() {
