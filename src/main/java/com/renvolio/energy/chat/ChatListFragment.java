@@ -459,13 +459,13 @@ public final class ChatListFragment extends ChatAttachmentFragment implements Ch
 
     @Override
     public void onNicknameUpdated(String nickname) {
-        // The text is built on the calling thread before the hop, so getString needs the fragment
-        // to still be attached at that point.
-        String prefix = nickname + " ";
-        String string = getString(R.string.typing_message);
-        String typingText = prefix + string;
+        // The text is built on the calling thread before the hop, from the activity's resources,
+        // once the activity is known to be present.
         Activity activity = getActivity();
         if (activity != null) {
+            String prefix = nickname + " ";
+            String string = activity.getString(R.string.typing_message);
+            String typingText = prefix + string;
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
