@@ -121,12 +121,14 @@ class ChatFileManager(val context: Context, val chatHelper: ChatPreferences, val
                         conn.requestMethod = "POST"
                         conn.doOutput = true
                         conn.setRequestProperty("Cookie", buildCookie(isMessages))
+                        try {
 
                         // The body is form-urlencoded and flushed before the response stream is
                         // read. Reading the response is what completes the request.
-                        val out = OutputStreamWriter(conn.outputStream)
-                        out.write(messagesData)
-                        out.flush()
+                        OutputStreamWriter(conn.outputStream).use { out ->
+                            out.write(messagesData)
+                            out.flush()
+                        }
 
                         // Load file
                         val rootFolder = File(Environment.getExternalStorageDirectory().toString() + "/E.ON")
@@ -140,8 +142,7 @@ class ChatFileManager(val context: Context, val chatHelper: ChatPreferences, val
                         if (!isInsideFolder(rootFolder, file)) {
                             throw IllegalArgumentException("Invalid file name: " + userData.fileName)
                         }
-                        val inputStream = conn.inputStream
-                        copyInputStreamToFile(file, inputStream)
+                        conn.inputStream.use { inputStream -> copyInputStreamToFile(file, inputStream) }
 
                         // Views and startActivity must be touched on the main thread.
                         context.runOnUiThread {
@@ -166,6 +167,9 @@ class ChatFileManager(val context: Context, val chatHelper: ChatPreferences, val
                                 Toast.makeText(context, context.getString(R.string.unknown_file_type), Toast.LENGTH_LONG).show()
                             }
 
+                        }
+                        } finally {
+                            conn.disconnect()
                         }
                     } catch (e: Exception) {
                         ErrorLogger.logError(e)
@@ -238,9 +242,9 @@ class ChatFileManager(val context: Context, val chatHelper: ChatPreferences, val
         val file = File(filePath)
         val fileSize = file.length()
         return when {
-            limits.usedUploadMaxFiles >= limits.uploadMaxFiles -> FileMessageView.FileErrorType.TOTAL_FILE_SIZE_EXCEEDED
+            limits.usedUploadMaxFiles >= limits.uploadMaxFiles -> FileMessageView.FileErrorType.UPLOAD_LIMIT
             fileSize >= limits.uploadMaxFileSize -> FileMessageView.FileErrorType.LARGE_FILE
-            fileSize >= limits.uploadMaxTotalSize - limits.usedUploadMaxTotalSize -> FileMessageView.FileErrorType.UPLOAD_LIMIT
+            fileSize >= limits.uploadMaxTotalSize - limits.usedUploadMaxTotalSize -> FileMessageView.FileErrorType.TOTAL_FILE_SIZE_EXCEEDED
             else -> FileMessageView.FileErrorType.UPLOAD_LIMIT
         }
     }
@@ -263,15 +267,19 @@ class ChatFileManager(val context: Context, val chatHelper: ChatPreferences, val
             conn.doOutput = true
             conn.setRequestProperty("Cookie", buildCookie(isMessages))
 
-            val out = OutputStreamWriter(conn.outputStream)
-            out.write(limits)
-            out.flush();
+            try {
+                OutputStreamWriter(conn.outputStream).use { out ->
+                    out.write(limits)
+                    out.flush();
+                }
 
-            val inputStream = conn.inputStream
-            val mes = readToString(inputStream)
-            ErrorLogger.logInfo("GetLimits: %s", mes)
+                val mes = conn.inputStream.use { inputStream -> readToString(inputStream) }
+                ErrorLogger.logInfo("GetLimits: %s", mes)
 
-            return GsonInstrumentation.fromJson<Any>(Gson(), mes, Data::class.java as Type) as Data
+                return GsonInstrumentation.fromJson<Any>(Gson(), mes, Data::class.java as Type) as Data
+            } finally {
+                conn.disconnect()
+            }
         } catch (e: Exception) {
             ErrorLogger.logError(e)
             if (downloadMode) {
