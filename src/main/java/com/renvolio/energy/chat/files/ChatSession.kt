@@ -135,7 +135,11 @@ class ChatSession(
         val networkRequest = builder.build()
         val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         connectivityManager = cm
-        connectivityManager.registerNetworkCallback(networkRequest, this)
+        try {
+            connectivityManager.registerNetworkCallback(networkRequest, this)
+        } catch (e: IllegalArgumentException) {
+            timber.log.Timber.w("connectivityManager callback already registered")
+        }
     }
 
     private fun closeSession() {
@@ -349,11 +353,16 @@ class ChatSession(
                             // chatData is sent after 500 ms. settingUp then blocks resending on
                             // later successful channel responses.
                             if (usesMessageChannel && !reconnecting && !settingUp) { // If firstContact, send the message directly
-                                Timer("SettingUp", false).schedule(500L) {
-                                    chatData.message?.let { msg ->
-                                        sendMessage(msg)
+                                settingUp = true
+                                val setupTimer = Timer("SettingUp", false)
+                                setupTimer.schedule(500L) {
+                                    try {
+                                        chatData.message?.let { msg ->
+                                            sendMessage(msg)
+                                        }
+                                    } finally {
+                                        setupTimer.cancel()
                                     }
-                                    settingUp = true
                                 }
                             }
                             // Leaves the callback so the error branch below runs only on failure.
