@@ -105,8 +105,8 @@ class EwtPresenter(
         if (BuildConfig.BUILD_TYPE == "releaseMock") {
             url = context.getString(R.string.api_url) + "genesys"
         }
-        val ewt = findEwt(data.endpoint, threshold)
-        url += "/2/ewt/ewt3?vq=${ewt?.endpoint}"
+        val ewt = findEwt(data.endpoint, threshold) ?: return null
+        url += "/2/ewt/ewt3?vq=${ewt.endpoint}"
         try {
             val infoResponse = URL(url).readText()
             Timber.d("EWT: %s", infoResponse)
@@ -256,11 +256,11 @@ class EwtPresenter(
     }
 
     companion object {
-        private val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH)
+        private val dateFormat: SimpleDateFormat get() = SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH)
         /**
          * The English locale keeps day names such as "Monday" matching the threshold data whatever
          * the device locale.
          */
-        private val dayFormat = SimpleDateFormat("EEEE", Locale.ENGLISH)
+        private val dayFormat: SimpleDateFormat get() = SimpleDateFormat("EEEE", Locale.ENGLISH)
     }
 }
