@@ -27,7 +27,12 @@ public final class GenesysSslContextFactory
     {
         CertificateFactory certificateFactory = CertificateFactory.getInstance("X.509");
         InputStream inputStream = this.context.getResources().openRawResource(R.raw.genesys_cert);
-        Certificate certificate = certificateFactory.generateCertificate(inputStream);
+        Certificate certificate;
+        try {
+            certificate = certificateFactory.generateCertificate(inputStream);
+        } finally {
+            inputStream.close();
+        }
 
         // The store holding the Genesys certificate is built, but the parent's key store is returned
         KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
