@@ -69,7 +69,6 @@ class MultipartUploader
         outputStream.writeBytes("--*****\r\n")
         outputStream.writeBytes("Content-Disposition: form-data; name=\"" + fieldName
                 + "\";filename=\"" + fileName + "\"\r\n")
-        outputStream.writeBytes("Content-Disposition: form-data; name=" + fieldName + "\r\n")
         outputStream.writeBytes("Content-Type: " + URLConnection.guessContentTypeFromName(fileName) + "\r\n")
         outputStream.writeBytes("Content-Transfer-Encoding: binary\r\n")
         // A blank line ends the part headers. Raw bytes follow.
@@ -123,7 +122,9 @@ class MultipartUploader
             listener.onSuccess()
             return response;
         } else {
-            listener.onError(connection.responseMessage);
+            val message = connection.responseMessage
+            connection.disconnect()
+            listener.onError(message);
             return null;
         }
     }
