@@ -13,7 +13,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
  * A code must also be listed in fromErrorCode, or lookups for it fall back to GENERIC.
  */
 public enum ChatError {
-    CODE_204("240", R.string.chat_error_code_204),
+    CODE_204("204", R.string.chat_error_code_204),
     CHAT_UNAVAILABLE("ChatUnavailable", R.string.chat_error_chat_unavailable),
     CRITICAL_FAULT("CriticalFault", R.string.chat_error_critical_fault),
     START_FAILED("StartFailed", R.string.chat_error_start_failed),
@@ -66,7 +66,7 @@ public enum ChatError {
         @Nonnull
         public final ChatError fromErrorCode(@Nonnull String errorCode) {
             switch (errorCode) {
-                case "240":
+                case "204":
                     return CODE_204;
                 case "ChatUnavailable":
                     return CHAT_UNAVAILABLE;
