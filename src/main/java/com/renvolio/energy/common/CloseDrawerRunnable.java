@@ -11,7 +11,7 @@ final class CloseDrawerRunnable implements Runnable {
 
     @Override
     public final void run() {
-        drawerLayout.openDrawer(GravityCompat.START);
+        drawerLayout.closeDrawer(GravityCompat.START);
     }
 
     CloseDrawerRunnable(DrawerLayout layout) {
