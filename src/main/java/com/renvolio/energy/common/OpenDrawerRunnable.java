@@ -11,7 +11,7 @@ final class OpenDrawerRunnable implements Runnable {
 
     @Override
     public final void run() {
-        drawerLayout.closeDrawer(GravityCompat.START);
+        drawerLayout.openDrawer(GravityCompat.START);
     }
 
     OpenDrawerRunnable(DrawerLayout layout) {
