@@ -202,8 +202,9 @@ public final class WebViewFragment extends BaseFragment {
         // Keep the previous urls when the response carries none, so webUrls is never null.
         webUrls = urlsContainer != null ? urlsContainer : webUrls;
 
-        // Payment destinations are routed to their own loaders, which hide the loading state
-        // themselves; the early returns skip the hideLoading below.
+        // Payment destinations are routed to their own loaders, which show and hide their own
+        // loading state; the loading state of this fetch is hidden first.
+        hideLoading();
         if (action != null) {
             switch (action) {
                 case MAKE_PAYMENT:
@@ -535,11 +536,13 @@ public final class WebViewFragment extends BaseFragment {
 
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-                timber.log.Timber.d(WebViewFragment.className, "error: %s", error);
+                timber.log.Timber.d("error: %s", error);
                 // The default WebViewClient handling cancels the load, and the offline page is
                 // then shown.
                 super.onReceivedSslError(view, handler, error);
-                ((WebView) WebViewFragment.this.getCachedView(R.id.fragment_webview_webview)).loadUrl(WebViewFragment.this.getString(R.string.url_offline));
+                if (WebViewFragment.this.isAdded()) {
+                    ((WebView) WebViewFragment.this.getCachedView(R.id.fragment_webview_webview)).loadUrl(WebViewFragment.this.getString(R.string.url_offline));
+                }
             }
 
             @Override
