@@ -9,6 +9,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.util.AttributeSet;
+import android.util.Property;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 
@@ -227,7 +228,18 @@ public class CircleProgressBar extends View {
     public void setProgress(float progress) {
         // Always animates from 0, not from the current value: 500 ms delay, then 1500 ms
         // decelerating.
-        ObjectAnimator animator = ObjectAnimator.ofFloat(this, "mProgress", 0, progress);
+        ObjectAnimator animator = ObjectAnimator.ofFloat(this,
+                new Property<CircleProgressBar, Float>(Float.class, "mProgress") {
+                    @Override
+                    public Float get(CircleProgressBar view) {
+                        return view.getProgress();
+                    }
+
+                    @Override
+                    public void set(CircleProgressBar view, Float value) {
+                        view.setMProgress(value);
+                    }
+                }, 0, progress);
         animator.setDuration(1500);
         animator.setStartDelay(500);
         animator.setInterpolator(new DecelerateInterpolator());
