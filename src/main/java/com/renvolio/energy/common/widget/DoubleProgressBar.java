@@ -69,8 +69,8 @@ public class DoubleProgressBar extends View {
 				setMTextAlpha(0);
 				setMSeparatorHeight(0);
 				ObjectAnimator widthAnimator = ObjectAnimator.ofPropertyValuesHolder(this,
-						PropertyValuesHolder.ofInt("mTopBarWidth", topBarWidth),
-						PropertyValuesHolder.ofInt("mBottomBarWidth", bottomBarWidth)
+						PropertyValuesHolder.ofInt("mTopBarWidth", 0, topBarWidth),
+						PropertyValuesHolder.ofInt("mBottomBarWidth", 0, bottomBarWidth)
 				);
 				widthAnimator.setDuration(1500);
 				widthAnimator.setInterpolator(new DecelerateInterpolator());
@@ -220,30 +220,30 @@ public class DoubleProgressBar extends View {
 				return topValue + " kWh";
 		}
 
-		private void setMBottomBarWidth(int progress) {
+		public void setMBottomBarWidth(int progress) {
 				bottomBarWidth = progress;
 				invalidate();
 		}
 
-		private void setMSeparatorHeight(int progress) {
+		public void setMSeparatorHeight(int progress) {
 				separatorHeight = progress;
 				invalidate();
 		}
 
 
-		private void setMTextAlpha(int progress) {
+		public void setMTextAlpha(int progress) {
 				textAlpha = progress;
 				invalidate();
 		}
 
-		private void setMTopBarWidth(int progress) {
+		public void setMTopBarWidth(int progress) {
 				topBarWidth = progress;
 				invalidate();
 		}
 
 		/**
-		 * Labels must be non-null: they are measured and drawn without a check. Widths update here
-		 * but nothing invalidates, and valueX is not remeasured. Before the first layout
+		 * Labels must be non-null: they are measured and drawn without a check. Widths and valueX
+		 * update here and the view is invalidated. Before the first layout
 		 * chartWidth is 0, so the widths stay 0 until initLayout recomputes them.
 		 */
 		public void setBarData(String topLabel, int topValue, String bottomLabel, int bottomValue) {
@@ -252,6 +252,9 @@ public class DoubleProgressBar extends View {
 				this.topLabel = topLabel;
 				this.bottomLabel = bottomLabel;
 				updateBarWidths();
+				int ttvWidth = (int) valuePaint.measureText(getTopValueText());
+				valueX = chartWidth + (getWidth() - chartWidth)/2 - ttvWidth/2;
+				invalidate();
 		}
 
 		@Override
