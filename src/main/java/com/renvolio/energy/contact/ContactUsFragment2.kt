@@ -1,5 +1,6 @@
 package com.renvolio.energy.contact
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.Typeface
 import android.net.Uri
@@ -660,8 +661,9 @@ class ContactUsFragment2 : ContactUsFragment(), CommonDialogFragment.ConfirmList
 	override fun onHeroEWTResult(status: EwtStatus, waitTimeSecs: Double?) {
 
 		// View updates are posted to the UI thread, whatever thread the callback comes on.
-		// requireActivity throws if the fragment is no longer attached when the result arrives.
-		requireActivity().runOnUiThread {
+		// Nothing is updated if the fragment is detached or its view is gone when the result arrives.
+		activity?.runOnUiThread {
+			if (view == null) return@runOnUiThread
 			val message = buildWaitMessage(status, waitTimeSecs)
 			// Wait-time strings are parsed as HTML, so markup in those string resources is
 			// rendered.
@@ -689,7 +691,8 @@ class ContactUsFragment2 : ContactUsFragment(), CommonDialogFragment.ConfirmList
 	}
 
 	override fun onCta1EWTResult(status: EwtStatus, waitTimeSecs: Double?) {
-		requireActivity().runOnUiThread {
+		activity?.runOnUiThread {
+			if (view == null) return@runOnUiThread
 			val message = buildWaitMessage(status, waitTimeSecs)
 			cta_1_subtext.setText(Html.fromHtml(message))
 			cta_1_loading_shimmer.visibility = View.GONE
@@ -730,7 +733,8 @@ class ContactUsFragment2 : ContactUsFragment(), CommonDialogFragment.ConfirmList
 	}
 
 	override fun onCta2EWTResult(status: EwtStatus, waitTimeSecs: Double?) {
-		requireActivity().runOnUiThread {
+		activity?.runOnUiThread {
+			if (view == null) return@runOnUiThread
 
 			val message = buildWaitMessage(status, waitTimeSecs)
 			cta_2_subtext.setText(Html.fromHtml(message))
@@ -832,7 +836,11 @@ class ContactUsFragment2 : ContactUsFragment(), CommonDialogFragment.ConfirmList
 		intent.data = Uri.parse("tel:$number")
 
 		context?.apply {
-			startActivity(intent)
+			try {
+				startActivity(intent)
+			} catch (e: ActivityNotFoundException) {
+				// No app can handle ACTION_DIAL on this device.
+			}
 		}
 	}
 
