@@ -86,7 +86,7 @@ class ContactDetailsFragment : BaseContactDetailsFragment() {
             ContactDetailsState.CONTACT_DETAILS_UPDATE_EMAIL -> {
                 requireView().findViewById<AppCompatTextView>(R.id.fragment_contact_details_title).setText(getString(R.string.title_contact_details_edit))
                 requireView().findViewById<AppCompatTextView>(R.id.fragment_contact_details_subtitle).visibility = View.GONE
-                requireView().findViewById<TextInputEditText>(R.id.card_contact_details_update_value_input).inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                requireView().findViewById<TextInputEditText>(R.id.card_contact_details_update_value_input).inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
                 requireView().findViewById<AppCompatButton>(R.id.card_contact_details_update_confirm).setText(getString(R.string.contact_details_confirm_email))
                 // The input starts with the current value. A null value leaves it empty.
                 requireView().findViewById<TextInputEditText>(R.id.card_contact_details_update_value_input).setText(details?.primaryEmailAddress)
@@ -294,10 +294,13 @@ class ContactDetailsFragment : BaseContactDetailsFragment() {
         // Keyboard timing: the keyboard is shown 200 ms after the card appears. Focus is cleared
         // 200 ms later (400 ms in total) and requested again 350 ms after that (750 ms in total).
         requireView().findViewById<View>(R.id.fragment_contact_details_card_update).postDelayed({
+            if (view == null) return@postDelayed
             activityCallbacks.showKeyboard(requireView().findViewById<TextInputEditText>(R.id.card_contact_details_update_value_input))
             requireView().findViewById<View>(R.id.fragment_contact_details_card_update).postDelayed({
+                if (view == null) return@postDelayed
                 requireView().findViewById<TextInputEditText>(R.id.card_contact_details_update_value_input).clearFocus()
                 requireView().findViewById<TextInputEditText>(R.id.card_contact_details_update_value_input).postDelayed({
+                    if (view == null) return@postDelayed
                     requireView().findViewById<TextInputEditText>(R.id.card_contact_details_update_value_input).requestFocus()
                 }, 350)
             }, 200)
