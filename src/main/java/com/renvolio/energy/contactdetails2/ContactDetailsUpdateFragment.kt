@@ -241,7 +241,7 @@ internal class ContactDetailsUpdateFragment : BaseFragment() {
         when (updateType) {
             ContactDetailsState.CONTACT_DETAILS_UPDATE_EMAIL -> {
                 tracker.trackPage(Tracker.PageName.EDIT_EMAIL_ADDRESS)
-                requireView().findViewById<TextInputEditText>(ResourceIds.card_contact_details_update_value_input).inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                requireView().findViewById<TextInputEditText>(ResourceIds.card_contact_details_update_value_input).inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
                 requireView().findViewById<AppCompatButton>(ResourceIds.card_contact_details_update_confirm).text = getString(R.string.contact_details_confirm_email)
                 // The text is set before the length filter is installed, so a prefilled value is
                 // not cut to the limit.
@@ -350,24 +350,26 @@ internal class ContactDetailsUpdateFragment : BaseFragment() {
         // Show the keyboard after a short delay, then drop and re-request focus on the input
         requireView().findViewById<View>(ResourceIds.fragment_my_account_contact_details_update_card).postDelayed(
             {
+                val root = view ?: return@postDelayed
                 // The keyboard opens at 200 ms.
                 activityCallbacks.showKeyboard(
-                    requireView().findViewById<TextInputEditText>(
+                    root.findViewById<TextInputEditText>(
                         ResourceIds.card_contact_details_update_value_input
                     )
                 )
-                requireView().findViewById<View>(ResourceIds.fragment_my_account_contact_details_update_card).postDelayed(
+                root.findViewById<View>(ResourceIds.fragment_my_account_contact_details_update_card).postDelayed(
                     {
+                        val current = view ?: return@postDelayed
                         // At 400 ms focus is dropped. The nested delay then re-requests it at 750
                         // ms after the call.
-                        requireView().findViewById<TextInputEditText>(ResourceIds.card_contact_details_update_value_input).clearFocus()
-                        requireView().findViewById<TextInputEditText>(
+                        current.findViewById<TextInputEditText>(ResourceIds.card_contact_details_update_value_input).clearFocus()
+                        current.findViewById<TextInputEditText>(
                             ResourceIds.card_contact_details_update_value_input
                         ).postDelayed(
                             {
-                                requireView().findViewById<TextInputEditText>(
+                                view?.findViewById<TextInputEditText>(
                                     ResourceIds.card_contact_details_update_value_input
-                                ).requestFocus()
+                                )?.requestFocus()
                             },
                             350
                         )
