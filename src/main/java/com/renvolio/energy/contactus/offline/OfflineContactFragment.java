@@ -28,6 +28,8 @@ public class OfflineContactFragment extends BaseFragment {
     @Inject
     Tracker analytics;
 
+    private FragmentManager.OnBackStackChangedListener backStackListener;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_contact_content, container, false);
@@ -90,13 +92,17 @@ public class OfflineContactFragment extends BaseFragment {
         // This call tracks the first display. It runs on every onCreateView, so a recreated view
         // tracks CONTACT_US again.
         analytics.trackPage(Tracker.PageName.CONTACT_US);
-        getChildFragmentManager().addOnBackStackChangedListener(() -> {
+        if (backStackListener != null) {
+            getChildFragmentManager().removeOnBackStackChangedListener(backStackListener);
+        }
+        backStackListener = () -> {
             // Only a count of zero tracks the page. Changes that leave entries on the stack are
             // ignored.
             if (getChildFragmentManager().getBackStackEntryCount() == 0) {
                 analytics.trackPage(Tracker.PageName.CONTACT_US);
             }
-        });
+        };
+        getChildFragmentManager().addOnBackStackChangedListener(backStackListener);
     }
 
     /**
