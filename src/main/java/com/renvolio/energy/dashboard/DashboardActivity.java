@@ -122,6 +122,8 @@ public final class DashboardActivity extends BaseActivity implements EonNavigati
 
     private BiometricHelper biometricManager;
 
+    private FragmentManager.OnBackStackChangedListener backStackListener;
+
     private final void performLogout(boolean autoLogout) {
         // Only a manual logout with biometrics enabled asks whether to keep biometric login
         // (request code 11). An automatic logout clears the session at once.
@@ -180,7 +182,10 @@ public final class DashboardActivity extends BaseActivity implements EonNavigati
             handleDeepLink();
             // The listener is registered after the first dashboard and any deep link are placed,
             // so that initial setup is not treated as backing out.
-            getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+            if (backStackListener != null) {
+                getSupportFragmentManager().removeOnBackStackChangedListener(backStackListener);
+            }
+            backStackListener = new FragmentManager.OnBackStackChangedListener() {
                 @Override
                 public final void onBackStackChanged() {
                     FragmentManager fragmentManager = getSupportFragmentManager();
@@ -191,7 +196,8 @@ public final class DashboardActivity extends BaseActivity implements EonNavigati
                         selectDashboardFragment(false);
                     }
                 }
-            });
+            };
+            getSupportFragmentManager().addOnBackStackChangedListener(backStackListener);
         }
     }
 
