@@ -107,6 +107,10 @@ class SmartDashboardFragment : DashboardBaseFragment(),
 
     private var electricityLoadingAnimation: AnimationDrawable? = null
 
+    private var elecValueTextSize: Float = 0f
+
+    private var gasValueTextSize: Float = 0f
+
     private fun showElectricityMessage(message: String) {
         // getDimension returns pixels, so the size is set in px to avoid scaling it a second time.
         balanceElecValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.text_small))
@@ -301,6 +305,8 @@ class SmartDashboardFragment : DashboardBaseFragment(),
         v.findViewById<TextView>(ResourceIds.fragment_smart_dashboard_balance_elec_title)
         balanceElecValue = v.findViewById(ResourceIds.fragment_smart_dashboard_balance_elec_value)
         balanceElecLast = v.findViewById(ResourceIds.fragment_smart_dashboard_balance_elec_last)
+        elecValueTextSize = balanceElecValue.textSize
+        gasValueTextSize = balanceGasValue.textSize
         balanceElecLoading = v.findViewById(ResourceIds.fragment_smart_dashboard_balance_elec_loading)
         balanceGasLoading = v.findViewById(ResourceIds.fragment_smart_dashboard_balance_gas_loading)
         balanceGasContainer = v.findViewById(ResourceIds.fragment_smart_dashboard_balance_gas_container)
@@ -471,6 +477,7 @@ class SmartDashboardFragment : DashboardBaseFragment(),
 
         // A null amount clears the text.
         valueText.text = amount
+        valueText.setTextSize(TypedValue.COMPLEX_UNIT_PX, if (valueText === balanceElecValue) elecValueTextSize else gasValueTextSize)
 
         // The meter message takes the place of the last-updated line for this side.
         if (hasMeterMessage(balance)) {
@@ -493,6 +500,14 @@ class SmartDashboardFragment : DashboardBaseFragment(),
             showBalanceError()
 
         } else {
+
+            balanceSubContainer.visibility = View.VISIBLE
+            balanceError.visibility = View.GONE
+            alertBalance.visibility = View.GONE
+            if (alertUsage.visibility != View.VISIBLE) {
+                alert.visibility = View.GONE
+                topSeparator.visibility = View.GONE
+            }
 
             var fail = false
 
