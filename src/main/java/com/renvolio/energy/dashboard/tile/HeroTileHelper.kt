@@ -137,6 +137,7 @@ class HeroTileHelper(
         } else {
             // No matching account state, show the error tile.
             parent.removeAllViews()
+            parent.setOnClickListener(null)
             LayoutInflater.from(context).inflate(R.layout.tile_hero_error, parent, true)
         }
     }
