@@ -740,7 +740,7 @@ class TileHelper(
 
 		if (renewalDateString != null) {
 
-			val renewalDate = MeteredProductHelper.parseJsonDate(renewalDateString)!!
+			val renewalDate = MeteredProductHelper.parseJsonDate(renewalDateString) ?: return
 			val today = Date()
 			val daysUntilRenewal = DateFormatter.daysBetween(today, renewalDate.time)
 
