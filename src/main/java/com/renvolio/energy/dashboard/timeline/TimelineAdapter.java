@@ -51,6 +51,10 @@ public final class TimelineAdapter extends RecyclerView.Adapter<TimelineViewHold
 
 		TimelineEvent event = items.get(position);
 
+		holder.linkText.setVisibility(View.VISIBLE);
+		holder.valueText.setVisibility(View.GONE);
+		holder.timeText.setText("");
+
 		int drawable = R.drawable.ic_electricity_bordeaux;
 
 		int text = R.string.timeline_meter_read_you;
