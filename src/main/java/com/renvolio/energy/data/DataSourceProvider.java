@@ -198,10 +198,12 @@ public class DataSourceProvider implements DataSource {
             CertificateFactory cf = CertificateFactory.getInstance("X.509");
             caInput = context.getResources().openRawResource(R.raw.servercertificate);
             Certificate ca = cf.generateCertificate(caInput);
+            caInput.close();
 
             cf = CertificateFactory.getInstance("X.509");
             caInput = context.getResources().openRawResource(R.raw.servercertificate_see);
             Certificate seeCA = cf.generateCertificate(caInput);
+            caInput.close();
 
             cf = CertificateFactory.getInstance("X.509");
             caInput = context.getResources().openRawResource(R.raw.new_servercertificate_see);
