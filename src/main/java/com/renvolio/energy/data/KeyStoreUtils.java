@@ -223,6 +223,10 @@ public class KeyStoreUtils {
         // The Android Keystore takes no password, hence null.
         PrivateKey privateKey = (PrivateKey) keyStore.getKey(ALIAS, null);
         Certificate publicKey = keyStore.getCertificate(ALIAS);
+        if (privateKey == null || publicKey == null) {
+            ErrorLogger.logWarning("No key found under alias: %s", ALIAS);
+            return null;
+        }
         return new java.security.KeyStore.PrivateKeyEntry(privateKey, new Certificate [] { publicKey});
     }
 
