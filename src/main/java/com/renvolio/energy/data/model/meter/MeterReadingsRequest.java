@@ -44,7 +44,7 @@ public class MeterReadingsRequest extends BaseAuthenticatedRequest {
 
     @Override
     public String toString() {
-        return "CssMeterReadings(username: " + this.getUsername() + ", authToken: " + this.getAuthenticationToken()
+        return "CssMeterReadings(username: " + this.getUsername() + ", authToken: ***"
                 + ", meterJson: " + mMeterJson + ")";
     }
 }
