@@ -103,11 +103,9 @@ public final class ChatUtilsKt {
         // The length is cast to int, so sizes above Integer.MAX_VALUE wrap.
         int size = (int) $this$getBytes.length();
         byte[] bytes = new byte[size];
-        try {
-            FileInputStream fin = new FileInputStream($this$getBytes);
-            BufferedInputStream buf = new BufferedInputStream(fin);
+        try (FileInputStream fin = new FileInputStream($this$getBytes);
+             BufferedInputStream buf = new BufferedInputStream(fin)) {
             buf.read(bytes, 0, size);
-            buf.close();
         } catch (FileNotFoundException e) {
             Timber.e(e);
         } catch (IOException e2) {
@@ -171,7 +169,7 @@ public final class ChatUtilsKt {
 
     public static final void logMessage(Message $this$log) {
         Intrinsics.checkParameterIsNotNull($this$log, "$this$log");
-        logChat("Message: %s" + $this$log.getJSON());
+        logChat("Message: " + $this$log.getJSON());
     }
 
     public static final void setLinkTextNoUnderline(TextView $this$setLinkTextNoUnderline) {
