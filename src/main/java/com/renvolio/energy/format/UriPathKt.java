@@ -35,8 +35,12 @@ public final class UriPathKt {
                 return Environment.getExternalStorageDirectory().toString() + "/" + docIdSplit.get(1);
             } else if (isDownloadsDocument(uri)) {
                 String id = DocumentsContract.getDocumentId(uri);
-                // A non-numeric id makes Long.valueOf throw, and that isn't caught here.
-                uri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
+                // A non-numeric id can't be mapped to a downloads row, so null is returned for it.
+                try {
+                    uri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
+                } catch (NumberFormatException e) {
+                    return null;
+                }
                 Intrinsics.checkExpressionValueIsNotNull(uri, "ContentUris.withAppended\u2026va.lang.Long.valueOf(id))");
             } else if (isMediaDocument(uri)) {
                 String docId2 = DocumentsContract.getDocumentId(uri);
@@ -67,11 +71,14 @@ public final class UriPathKt {
             try {
                 Cursor cursor = context.getContentResolver().query(uri, proj, selection, selectionArgs, null);
                 if (cursor != null) {
-                    int column_index = cursor.getColumnIndexOrThrow("_data");
-                    if (cursor.moveToFirst()) {
-                        String result = cursor.getString(column_index);
+                    try {
+                        int column_index = cursor.getColumnIndexOrThrow("_data");
+                        if (cursor.moveToFirst()) {
+                            String result = cursor.getString(column_index);
+                            return result;
+                        }
+                    } finally {
                         cursor.close();
-                        return result;
                     }
                 }
             } catch (Exception e) {
