@@ -51,7 +51,7 @@ class HComponentView : LinearLayoutCompat, HelpComponentRenderer {
         try {
             context.assets
                 .open("help/images/$imageName")
-                .let { Drawable.createFromStream(it, null) }
+                .use { Drawable.createFromStream(it, null) }
                 .also {
                     findViewById<AppCompatImageView>(ResourceIds.article_h_component_image).setImageDrawable(it)
                 }
