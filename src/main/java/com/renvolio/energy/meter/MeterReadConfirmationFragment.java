@@ -140,7 +140,7 @@ public class MeterReadConfirmationFragment extends BaseFragment {
             mBalance.setText(formatBalance(submitResponse));
         }
 
-        if (!submitResponse.shouldDisplayPaymentLink()) {
+        if (submitResponse == null || !submitResponse.shouldDisplayPaymentLink()) {
             mPaymentBtn.setVisibility(View.GONE);
         } else {
             // The session stores the raw balance, without the pound sign that formatBalance adds
