@@ -16,8 +16,10 @@ import com.grppl.android.shell.CMBeon2.R;
  * after ButterKnife.bind.
  */
 public class MeterReadDualFragment_ViewBinding implements Unbinder {
+    private MeterReadDualFragment target;
 
     public MeterReadDualFragment_ViewBinding(MeterReadDualFragment target, View source) {
+        this.target = target;
         target.mViewPager = Utils.findRequiredViewAsType(source, R.id.fragment_meter_read_dual_viewpager, "field 'mViewPager'", ViewPager.class);
         target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.fragment_meter_read_dual_tab_layout, "field 'mTabLayout'", TabLayout.class);
         target.mScrollView = Utils.findRequiredViewAsType(source, R.id.fragment_meter_read_dual_scroll, "field 'mScrollView'", ScrollView.class);
@@ -25,5 +27,11 @@ public class MeterReadDualFragment_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
+        MeterReadDualFragment target = this.target;
+        if (target == null) return;
+        this.target = null;
+        target.mViewPager = null;
+        target.mTabLayout = null;
+        target.mScrollView = null;
     }
 }
