@@ -36,7 +36,7 @@ import javax.inject.Inject;
 public class MeterReadErrorFragment extends BaseFragment {
     public static final String TAG = MeterReadErrorFragment.class.getName();
 
-    @BindView(R.id.activity_meter_read_error_change_reading)
+    @BindView(R.id.activity_meter_read_error_back)
     AppCompatButton mDashboardBtn;
 
     @Inject
