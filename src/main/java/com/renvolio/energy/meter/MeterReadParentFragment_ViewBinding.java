@@ -10,7 +10,10 @@ import com.renvolio.energy.meter.widget.TorchBarView;
 import com.grppl.android.shell.CMBeon2.R;
 
 public class MeterReadParentFragment_ViewBinding implements Unbinder {
+  private MeterReadParentFragment target;
+
   public MeterReadParentFragment_ViewBinding(MeterReadParentFragment target, View source) {
+    this.target = target;
 
     // The container is looked up directly with findViewById and is null if the layout has no view
     // with that id.
@@ -21,5 +24,12 @@ public class MeterReadParentFragment_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
+    MeterReadParentFragment target = this.target;
+    if (target == null) return;
+    this.target = null;
+
+    target.mContainer = null;
+    target.mTorchBar = null;
+    target.mMeterReadingNotAvailableTextView = null;
   }
 }
