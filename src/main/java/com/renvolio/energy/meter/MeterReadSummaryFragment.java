@@ -510,7 +510,7 @@ public class MeterReadSummaryFragment extends BaseFragment {
     activityCallbacks.setHomeButton(true, null);
   }
 
-  @OnClick
+  @OnClick(R.id.fragment_meter_read_summary_incorrect)
   protected void showEditMeterReadings() {
     EventBuilder event = analytics.newEvent(EventType.METER_READ);
     event.setActionType(ActionType.EDIT_METER_READINGS);
