@@ -73,8 +73,8 @@ public class MeterReaderLegacy implements TorchController {
 
   @Override
   public void turnOff() {
-    // Does nothing unless a flash exists and the cached parameters say the torch is on. The off
-    // event is sent before the hardware is touched.
+    // Only releases an idle camera unless a flash exists and the cached parameters say the torch
+    // is on. The off event is sent before the hardware is touched.
     if (isAvailable() && isOn()) {
       Tracker.EventBuilder builder = tracker.newEvent(Tracker.EventType.METER_READ);
       builder.setActionType(Tracker.ActionType.TORCH);
@@ -101,6 +101,9 @@ public class MeterReaderLegacy implements TorchController {
         camera.release();
         camera = null;
       }
+    } else if (camera != null) {
+      camera.release();
+      camera = null;
     }
   }
 
