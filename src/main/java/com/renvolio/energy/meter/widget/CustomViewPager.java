@@ -32,11 +32,14 @@ public class CustomViewPager extends ViewPager {
   public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
     // The first pass measures the children so that the first child's height can be read.
     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    if (getAdapter() == null) {
+      return;
+    }
 
     View mChildView = getChildAt(0);
 
     int width = getMeasuredWidth();
-    int mHeight = mChildView.getMeasuredHeight();
+    int mHeight = mChildView == null ? 0 : mChildView.getMeasuredHeight();
 
     // When the height is AT_MOST, the width is pinned to the width measured in the first pass.
     boolean widthExactly = MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.AT_MOST;
