@@ -97,10 +97,8 @@ public class TorchBarView extends LinearLayout implements PermissionListener {
             requestCameraPermission(getActivity());
         } else {
             turnOffTorch();
+            torchOn = false;
         }
-
-        // Toggle state
-        torchOn = !torchOn;
     }
 
     // endregion
@@ -114,6 +112,7 @@ public class TorchBarView extends LinearLayout implements PermissionListener {
         mButton.setBackgroundResource(R.color.rb_grey_3_50);
         mButton.setImageResource(R.drawable.icon_torch_off);
         torchController.turnOn();
+        torchOn = true;
     }
 
     @Override
