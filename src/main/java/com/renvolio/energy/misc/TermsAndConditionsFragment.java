@@ -1,6 +1,7 @@
 package com.renvolio.energy.misc;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -54,7 +55,11 @@ public final class TermsAndConditionsFragment extends BasePresenterFragment {
                 // Links inside the terms open in an external app
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
                 Activity launchingActivity = TermsAndConditionsFragment.this.getActivity();
-                launchingActivity.startActivity(intent);
+                try {
+                    launchingActivity.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // No installed app handles this link; leave the terms page as it is.
+                }
                 // Returning true stops the WebView from loading the link, so every link opens
                 // outside it.
                 return true;
