@@ -76,7 +76,7 @@ public class EnergyAdviceGoalsFragment extends BaseFragment {
 
         GoalsPagerAdapter(Fragment fragment, ViewPager pager, String[] goals,
                           TextView pageNumberView, String pageFormat) {
-            super(fragment.getFragmentManager());
+            super(fragment.getChildFragmentManager());
             this.pager = pager;
             this.goals = goals;
             this.pageFormat = pageFormat;
