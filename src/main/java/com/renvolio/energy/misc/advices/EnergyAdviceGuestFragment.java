@@ -42,8 +42,10 @@ public class EnergyAdviceGuestFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_tracker_guest, container, false);
 
-        // Runs on every onCreateView, so a recreated view adds the menu again.
-        showMenu();
+        // A restored screen keeps its restored menu; only a new one adds the menu.
+        if (savedInstanceState == null) {
+            showMenu();
+        }
 
         return view;
     }
