@@ -57,6 +57,8 @@ class EonNextBannerLayout : FrameLayout {
 
     private var bannerStyle: BannerStyle = BannerStyle.WHITE
 
+    private var bannerInflated = false
+
     /**
      * Only constructor, so this view can only be inflated from XML. No default style is applied.
      */
@@ -95,7 +97,7 @@ class EonNextBannerLayout : FrameLayout {
     }
 
     /**
-     * Each call that takes the visible branch inflates the banner layout into this view again.
+     * The first call that takes the visible branch inflates the banner layout into this view.
      */
     fun updateVisibility() {
         if (sessionManager.isMigrationStartedOrCreated()) {
@@ -107,6 +109,8 @@ class EonNextBannerLayout : FrameLayout {
     }
 
     private fun populateView(bannerStyle: BannerStyle) {
+        if (bannerInflated) return
+        bannerInflated = true
         // With a root given, View.inflate attaches the layout to this view and returns it, so the
         // lookups below search this banner.
         View.inflate(context, R.layout.view_eon_next_migration_banner, this).apply {
