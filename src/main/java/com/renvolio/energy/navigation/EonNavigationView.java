@@ -407,6 +407,7 @@ public class EonNavigationView extends NavigationView implements View.OnClickLis
 			                                                          accountHelper,
 			                                                          session.getBillingAccounts());
 			mAccountSpinner.setAdapter(adapter);
+			mAccountSpinner.setVisibility(VISIBLE);
 			mAccountSpinner.setSelection(session.getSelectedAccountIndex(), false);
 			mAccountSpinner.setOnItemSelectedListener(this);
 			// With one account, the arrow is hidden and the spinner disabled. A disabled spinner
@@ -415,6 +416,9 @@ public class EonNavigationView extends NavigationView implements View.OnClickLis
 				mSpinnerArrow.setVisibility(GONE);
 				mAccountSpinner.setEnabled(false);
 				mAccountSpinner.setBackgroundColor(getResources().getColor(R.color.white));
+			} else {
+				mSpinnerArrow.setVisibility(VISIBLE);
+				mAccountSpinner.setEnabled(true);
 			}
 		} else {
 			mAccountSpinner.setVisibility(GONE);
