@@ -188,6 +188,8 @@ public class AnnouncementsFragment extends BaseFragment {
         com.urbanairship.messagecenter.Message message = MessageCenter.shared().getInbox().getMessage(messageId);
         // Only open messages that exist in the inbox
         if (message != null) {
+            currentMessageId = messageId;
+            currentPosition = getMessages().indexOf(message);
             notifyMessageSelected(messageId);
         }
     }
