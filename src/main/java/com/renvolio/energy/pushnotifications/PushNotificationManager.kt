@@ -670,8 +670,11 @@ class PushNotificationManager {
     fun setPushNotificationsEnabled(enabled: Boolean) {
         val tagName =
             if (enabled) PushTag.PUSH_NOTIFICATIONS_YES else PushTag.PUSH_NOTIFICATIONS_NO
+        val oppositeTagName =
+            if (enabled) PushTag.PUSH_NOTIFICATIONS_NO else PushTag.PUSH_NOTIFICATIONS_YES
         val airship = UAirship.shared()
         addChannelTag(airship, tagName.value)
+        removeTag(airship, oppositeTagName.value)
     }
 
     /**
