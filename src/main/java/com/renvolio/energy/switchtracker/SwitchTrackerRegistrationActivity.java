@@ -32,7 +32,9 @@ public final class SwitchTrackerRegistrationActivity extends BaseActivity implem
 	private final void showFragment(Fragment fragment, String tag) {
 		FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
 		transaction.replace(R.id.activity_switch_tracker_registration_container, fragment, tag);
-		transaction.addToBackStack(tag);
+		if (this.getSupportFragmentManager().findFragmentById(R.id.activity_switch_tracker_registration_container) != null) {
+			transaction.addToBackStack(tag);
+		}
 		transaction.commit();
 	}
 	
@@ -81,7 +83,9 @@ public final class SwitchTrackerRegistrationActivity extends BaseActivity implem
 		// fields.
 		((EONApplication) this.getApplication()).getAppComponent().inject(this);
 		this.setContentView(R.layout.activity_switch_tracker_registration);
-		this.showFragment(CustomerDetailsFragment.Companion.newInstance(NavigationDestination.MY_PERSONAL_DETAILS_ADDRESS_SWITCH_TRACKER), "CustomerDetailsFragment");
+		if (savedInstanceState == null) {
+			this.showFragment(CustomerDetailsFragment.Companion.newInstance(NavigationDestination.MY_PERSONAL_DETAILS_ADDRESS_SWITCH_TRACKER), "CustomerDetailsFragment");
+		}
 	}
 	
 	@Override
