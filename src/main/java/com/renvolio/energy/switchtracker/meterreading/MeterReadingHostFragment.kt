@@ -112,6 +112,9 @@ class MeterReadingHostFragment : BaseFragment(), PermissionListener {
     }
 
     override fun onDestroyView() {
+        if (torch.isOn()) {
+            torch.turnOff()
+        }
         super.onDestroyView()
     }
 
