@@ -463,8 +463,8 @@ public final class CardBuilder {
                     }
                 } else {
                     index = this.addCard(cards, index, new Card(CardType.SWITCH_STARTED, CardTone.INVISIBLE, CardTone.DARK, false));
-                    index = this.addCard(cards, index, new Card(CardType.METER_READ_SINGLE_ELECTRICITY, CardTone.DARK, CardTone.DARK, true));
-                    index = this.addCard(cards, index, new Card(CardType.METER_READ_SINGLE_GAS, CardTone.DARK, CardTone.LIGHT, false));
+                    index = this.addCard(cards, index, new Card(CardType.METER_READ_SINGLE_ELECTRICITY, CardTone.DARK, CardTone.DARK, false));
+                    index = this.addCard(cards, index, new Card(CardType.METER_READ_SINGLE_GAS, CardTone.DARK, CardTone.LIGHT, true));
                     index = this.addCard(cards, index, new Card(CardType.SUPPLY_START_ELECTRICITY, CardTone.LIGHT, CardTone.LIGHT, false));
                     index = this.addCard(cards, index, new Card(CardType.SUPPLY_START_GAS, CardTone.LIGHT, CardTone.INVISIBLE, false));
                 }
@@ -543,7 +543,7 @@ public final class CardBuilder {
                 index = this.addCard(cards, index, new Card(CardType.CANCELLED, CardTone.DARK, CardTone.INVISIBLE, true));
             } else if (gasStatus == ProductStatus.LIVE) {
                 index = this.addCard(cards, index, new Card(CardType.SWITCH_STARTED, CardTone.INVISIBLE, CardTone.DARK, false));
-                index = this.addCard(cards, index, new Card(CardType.METER_READ_SINGLE_GAS, CardTone.DARK, CardTone.LIGHT, false));
+                index = this.addCard(cards, index, new Card(CardType.METER_READ_SINGLE_GAS, CardTone.DARK, CardTone.DARK, false));
                 index = this.addCard(cards, index, new Card(CardType.SUPPLY_START_GAS, CardTone.DARK, CardTone.INVISIBLE, true));
             } else if (gasRegistrationStatus == RegistrationStatus.STEP_ONE) {
                 index = this.addCard(cards, index, new Card(CardType.SWITCH_STARTED, CardTone.INVISIBLE, CardTone.LIGHT, true));
