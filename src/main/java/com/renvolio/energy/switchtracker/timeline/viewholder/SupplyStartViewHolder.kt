@@ -49,6 +49,7 @@ class SupplyStartViewHolder(cardType: CardBuilder.CardType, container: View) : T
 
         // A live product gets the first-login layout with a completed label. Any other status gets
         // the small layout with a date.
+        itemView.findViewById<FrameLayout>(ResourceIds.view_timeline_card_container_content).removeAllViews()
         if (productStatus == ProductStatus.LIVE)
         {
             LayoutInflater.from(itemView.context)
