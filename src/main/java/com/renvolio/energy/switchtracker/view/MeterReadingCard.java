@@ -30,16 +30,15 @@ public final class MeterReadingCard {
     private FuelType energy;
     private final int layout;
 
-    // True when the map is empty or at least one of its keys matches.
+    // True when the map is empty or all of its keys are blank.
     private final boolean hasNoMeterKeys(Map<String, String> map) {
         // An empty map also yields true. The loop checks every key, and a later key never resets
-        // the result to false.
+        // the result to true.
         boolean z = true;
         if (!(map).isEmpty()) {
-            z = false;
             for (String key : map.keySet()) {
-                if (kotlin.text.StringsKt.isBlank(key)) {
-                    z = true;
+                if (!kotlin.text.StringsKt.isBlank(key)) {
+                    z = false;
                 }
             }
         }
