@@ -200,6 +200,7 @@ class MeterReadingCardManager(private val layoutRes: Int = R.layout.view_card_me
         // Null registers leave the previous builders in place. A non-null list replaces them.
         meter.registers?.let { registers ->
             registerManagers.clear()
+            view.findViewById<LinearLayoutCompat>(R.id.view_card_meter_reading_meter_registers).removeAllViews()
 
             registers.forEach { register ->
                 MeterReadingCardBuilder().apply {
