@@ -348,7 +348,7 @@ class MeterReadingInputLayout(context: Context) : LinearLayout(context), View.On
                     val previousView =
                             if (getChildAt(i - 2) is AppCompatEditText) getChildAt(i - 2) as EditText else getChildAt(
                                     i - 1
-                            ) as EditText
+                            ) as? EditText
                     return previousView
                 }
             }
@@ -511,9 +511,9 @@ class MeterReadingInputLayout(context: Context) : LinearLayout(context), View.On
                     // Moves back only when the previous input is empty or holds 0.
                     if (previous?.length() == 0 // Needs to have no text in it
                             || (previous?.getText().toString().toIntOrNull() == 0)) {
-                        rootView.previousView?.requestFocus()
+                        previous?.requestFocus()
                         rootView.applyBackground(
-                                rootView.previousView as EditText,
+                                previous as EditText,
                                 false,
                                 false
                         )
