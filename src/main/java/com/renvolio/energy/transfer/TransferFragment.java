@@ -70,7 +70,7 @@ public class TransferFragment extends BaseFragment
         }
     }
 
-    public static final String TAG = TrackerFragment.class.getName();
+    public static final String TAG = TransferFragment.class.getName();
 
     UserSession transferSession;
     DataSource dataSource;
@@ -273,7 +273,11 @@ public class TransferFragment extends BaseFragment
             // Eligible to transfer
             tracker.trackPage(Tracker.PageName.TRANSFER);
             mNotEligibleAlertView.setVisibility(View.GONE);
+            mAccountButton.setVisibility(View.GONE);
             mTransferToView.setVisibility(View.VISIBLE);
+            mTransferButton.setVisibility(View.VISIBLE);
+            mCancelButton.setVisibility(View.VISIBLE);
+            mInstructionsTextView.setVisibility(View.VISIBLE);
             mTransferButton.setEnabled(true);
             mCustomTransferAmount.setVisibility(View.VISIBLE);
             mCustomTransferAmount.setBalanceLimits(minBalanceBefore, minBalanceAfter, minTransferAmount, response.isMeterDisconnected());
