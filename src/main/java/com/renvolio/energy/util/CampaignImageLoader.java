@@ -108,7 +108,17 @@ public class CampaignImageLoader {
             // hence the parent of getFilesDir plus "/app_".
             File f = new File(context.getFilesDir().getParent(), "/app_" + imageName);
             if (f.exists()) {
-                Bitmap bitmap = BitmapFactoryInstrumentation.decodeStream(new FileInputStream(f));
+                FileInputStream fis = new FileInputStream(f);
+                Bitmap bitmap;
+                try {
+                    bitmap = BitmapFactoryInstrumentation.decodeStream(fis);
+                } finally {
+                    try {
+                        fis.close();
+                    } catch (IOException e) {
+                        Timber.e(e, "File not found");
+                    }
+                }
                 if (bitmap != null) {
                     return bitmap;
                 }
