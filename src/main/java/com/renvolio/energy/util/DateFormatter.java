@@ -13,7 +13,7 @@ public final class DateFormatter {
     private static final SimpleDateFormat shortDateFormat = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
     private static final SimpleDateFormat longDateFormat = new SimpleDateFormat("dd MMMM yyyy", Locale.ENGLISH);
     private static final SimpleDateFormat monthNameFormat = new SimpleDateFormat("MMMM", Locale.ENGLISH);
-    private static final SimpleDateFormat numericDateFormat = new SimpleDateFormat("YYYYMMdd", Locale.ENGLISH);
+    private static final SimpleDateFormat numericDateFormat = new SimpleDateFormat("yyyyMMdd", Locale.ENGLISH);
 
     public static final DateFormatter INSTANCE = new DateFormatter();
 
