@@ -66,6 +66,9 @@ public class DateTimeFormats {
      */
     public static String formatDayAndTime(String jsonDateTime) {
         final Calendar calendar = MeteredProductHelper.INSTANCE.parseJsonDate(jsonDateTime);
+        if (calendar == null) {
+            return null;
+        }
         final String time = monthYearTimeFormat.format(calendar.getTime());
         return join(" ", String.valueOf(calendar.get(Calendar.DAY_OF_MONTH)), time);
     }
