@@ -21,7 +21,7 @@ public final class TextSpanHelper {
         int endLength = startLength;
         if (indexOfAtSymbol > startLength) {
             endLength = email.length() - indexOfAtSymbol;
-            startLength = visibleLength - endLength;
+            startLength = Math.max(0, visibleLength - endLength);
         }
 
         String emailMasked = kotlin.text.StringsKt.take(email, startLength) + "...";
