@@ -1,5 +1,8 @@
 package com.renvolio.energy.voucher;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
 /**
  * Rounding helpers.
  */
@@ -11,8 +14,10 @@ public class RoundingUtils {
      * @return a decimal rounded up to a particular decimal place.
      */
     public static double roundUpTo(double value, int decimalPlace) {
-        // Rounds toward positive infinity at the given place. Example: roundUpTo(2.341, 2) gives
-        // 234.1, ceil gives 235, and dividing by 100 gives 2.35.
-        return Math.ceil(value * Math.pow(10, decimalPlace)) / Math.pow(10, decimalPlace);
+        // Rounds toward positive infinity at the given place, once floating-point noise below the
+        // ninth place is dropped. Example: roundUpTo(2.341, 2) gives 2.35, and
+        // roundUpTo(4.680000000000001, 2) gives 4.68.
+        return BigDecimal.valueOf(value).setScale(9, RoundingMode.HALF_UP)
+                .setScale(decimalPlace, RoundingMode.CEILING).doubleValue();
     }
 }
