@@ -93,15 +93,17 @@ public class TopUpByVoucherFragment extends BaseFragment implements VoucherConte
     }
 
     /**
-     * Sends the balance event with SUCCESS, then the voucher check with the given label.
-     * handleVoucherError also ends here, so a rejected voucher makes the failed call first and
-     * then the completed call.
+     * For a SUCCESS label, sends the balance event with SUCCESS first; then sends the voucher
+     * check with the given label. handleVoucherError also ends here, after its failed call, and
+     * only the voucher check is sent for it.
      */
     private void trackOutcome(Tracker.Label label) {
-        loadingIndicator.setSpaygBalanceCompleted();
-        Tracker.EventBuilder eventBalance = TrackingFacade.accountBalanceTracker(analytics, accountHelper, session);
-        eventBalance.setActionType(Tracker.ActionType.SUCCESS);
-        eventBalance.send();
+        if (label == Tracker.Label.SUCCESS) {
+            loadingIndicator.setSpaygBalanceCompleted();
+            Tracker.EventBuilder eventBalance = TrackingFacade.accountBalanceTracker(analytics, accountHelper, session);
+            eventBalance.setActionType(Tracker.ActionType.SUCCESS);
+            eventBalance.send();
+        }
 
         Tracker.EventBuilder eventBuilder = analytics.newEvent(Tracker.EventType.TOP_UP);
         eventBuilder.setActionType(Tracker.ActionType.VOUCHER_CHECK);
