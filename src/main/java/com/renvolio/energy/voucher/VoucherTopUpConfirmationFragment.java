@@ -113,8 +113,10 @@ public class VoucherTopUpConfirmationFragment extends BaseFragment {
 
         // The page name depends on the disconnected flag and is tracked once per view creation.
         if (paymentDetails.isDisconnected()) {
+            mDisconnectedContainer.setVisibility(View.VISIBLE);
             analyticsTracker.trackPage(Tracker.PageName.VOUCHER_SUMMARY_DISCONNECTED);
         } else {
+            mDisconnectedContainer.setVisibility(View.GONE);
             analyticsTracker.trackPage(Tracker.PageName.VOUCHER_SUMMARY);
         }
     }
