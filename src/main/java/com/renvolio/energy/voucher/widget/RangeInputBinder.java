@@ -12,6 +12,8 @@ import com.renvolio.energy.common.widget.ThreeStatesEditText;
 
 import java.lang.ref.WeakReference;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import logging.core.ErrorLogger;
 
@@ -23,7 +25,7 @@ class RangeInputBinder extends SliderControl implements View.OnFocusChangeListen
     /**
      * Always two fraction digits and at least one integer digit.
      */
-    private final static DecimalFormat decimalFormat = new DecimalFormat("####0.00");
+    private final static DecimalFormat decimalFormat = new DecimalFormat("####0.00", DecimalFormatSymbols.getInstance(Locale.US));
 
     private final ThreeStatesEditText fromInput;
     private final ThreeStatesEditText toInput;
