@@ -156,12 +156,12 @@ public final class UserNameAccountSelectorFragment extends AccountSelectionBaseF
     }
 
     /**
-     * An ApiException shows its own code and message and is logged. Any other error shows the
-     * dialog with no message.
+     * An ApiException with a code shows its own code and message and is logged. Any other error
+     * shows the dialog with no message.
      */
     private final void handleError(Throwable throwable) {
         hideLoading();
-        if (throwable instanceof ApiException) {
+        if (throwable instanceof ApiException && ((ApiException) throwable).getErrorCode() != null) {
             ApiException exception = (ApiException) throwable;
             ErrorCode errorCode = exception.getErrorCode();
             Intrinsics.checkNotNullExpressionValue(errorCode, "throwable.errorCode");

@@ -431,10 +431,10 @@ public final class ChatFragment extends ChatAttachmentFragment implements ChatPa
 
     @Override
     public void onNicknameUpdated(final String nickname) {
-        // Built on the calling thread as the nickname, a space, then the typing_message string.
-        final String typingText = (new StringBuilder()).append(nickname).append(" ").append(getString(R.string.typing_message)).toString();
         Activity activity = getActivity();
         if (activity != null) {
+            // Built on the calling thread as the nickname, a space, then the typing_message string.
+            final String typingText = (new StringBuilder()).append(nickname).append(" ").append(activity.getString(R.string.typing_message)).toString();
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {

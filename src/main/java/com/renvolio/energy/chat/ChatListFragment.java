@@ -325,6 +325,14 @@ public final class ChatListFragment extends ChatAttachmentFragment implements Ch
     }
 
     @Override
+    public void onDestroy() {
+        if (chatPresenter != null) {
+            chatPresenter.disconnect();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onDialogOption(ChatParticipant.DialogAction dialogAction, int requestCode) {
         // 15 is the request code passed to the dialog in showEndChatDialog. Any other code belongs
         // to dialogs opened by the parent, so it is forwarded.
