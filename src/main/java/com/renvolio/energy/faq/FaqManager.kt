@@ -1,5 +1,6 @@
 package com.renvolio.energy.faq
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.graphics.Typeface
@@ -101,7 +102,11 @@ class FaqManager(private val context: Context,
                     // The number is used exactly as written in the string resource. ACTION_DIAL
                     // only pre-fills the dialer and does not place the call.
                     intent.data = Uri.parse("tel:$phone")
-                    context.startActivity(intent)
+                    try {
+                        context.startActivity(intent)
+                    } catch (e: ActivityNotFoundException) {
+                        // No app can handle ACTION_DIAL on this device.
+                    }
                 }
             }, startIndexOfPhone, startIndexOfPhone + phone.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
 

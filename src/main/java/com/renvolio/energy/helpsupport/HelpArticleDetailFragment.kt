@@ -1,5 +1,6 @@
 package com.renvolio.energy.helpsupport
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -150,8 +151,11 @@ class HelpArticleDetailFragment : BaseFragment() {
                             data = Uri.parse(url)
                         }
                         // The link is handed to any activity that accepts ACTION_VIEW for the
-                        // parsed Uri.
-                        requireContext().startActivity(intent)
+                        // parsed Uri; with none, the article stays as it is.
+                        try {
+                            requireContext().startActivity(intent)
+                        } catch (e: ActivityNotFoundException) {
+                        }
                     }
                 }
             }

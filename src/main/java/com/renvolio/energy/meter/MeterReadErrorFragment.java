@@ -1,5 +1,6 @@
 package com.renvolio.energy.meter;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -97,7 +98,11 @@ public class MeterReadErrorFragment extends BaseFragment {
         // The number dialled is the tapped view's own text, trimmed of surrounding whitespace, so
         // changing that text changes the number.
         String phoneNo = speakTo.getText().toString();
-        startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNo.trim())));
+        try {
+            startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNo.trim())));
+        } catch (ActivityNotFoundException e) {
+            // No app can handle ACTION_DIAL on this device.
+        }
     }
 
     @OnClick(R.id.activity_meter_read_error_change_reading)

@@ -1,5 +1,6 @@
 package com.renvolio.energy.contactus.offline;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.TypedArray;
@@ -73,6 +74,10 @@ public class EmergencyNumberView extends FrameLayout implements View.OnClickList
     public void onClick(View v) {
         Intent intent = new Intent(Intent.ACTION_DIAL);
         intent.setData(Uri.parse("tel:" + number));
-        getContext().startActivity(intent);
+        try {
+            getContext().startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // No app can handle ACTION_DIAL on this device.
+        }
     }
 }
