@@ -84,7 +84,10 @@ public class HelpJobsTest {
         app.top(SingleActivity.class);
         String texts = app.texts();
         assertTrue(texts, texts.contains("We take the same amount by Direct Debit each month."));
-        assertTrue(texts, texts.contains("Your electricity statement every three months shows what you used. The next one comes on 28 Dec 2026."));
+        // His next bill is due twelve days from today (the stand-in's "@12").
+        String nextBill = java.time.LocalDate.now(java.time.ZoneOffset.UTC).plusDays(12)
+                .format(java.time.format.DateTimeFormatter.ofPattern("dd MMM yyyy", java.util.Locale.ENGLISH));
+        assertTrue(texts, texts.contains("Your electricity statement every three months shows what you used. The next one comes on " + nextBill + "."));
 
         backend.Backend.console("/console/data", "{\"accounts\":{\"850000000004\":{\"details\":{\"PaymentMethodId\":20}}}}");
         AppHost onDemand = AppHost.logIn("tom.newcustomer", "Renvolio1");
