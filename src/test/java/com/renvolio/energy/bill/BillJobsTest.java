@@ -123,7 +123,9 @@ public class BillJobsTest {
         assertEquals("application/pdf", viewer.getType());
         assertTrue(viewer.getData().toString().startsWith("content://media/external_primary/"));
         assertEquals("Download", MediaStoreDownloads.values.get(0).getAsString("relative_path"));
-        assertTrue(MediaStoreDownloads.values.get(0).getAsString("_display_name").matches("Bill 20\\d{2}1121"));
+        // The bill is dated 25 days before today (the stand-in's "@-25").
+        String billDate = java.time.LocalDate.now(java.time.ZoneOffset.UTC).minusDays(25).format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+        assertEquals("Bill " + billDate, MediaStoreDownloads.values.get(0).getAsString("_display_name"));
         String pdf = new String(Files.readAllBytes(MediaStoreDownloads.files.get(0).toPath()), "ISO-8859-1");
         assertTrue(pdf.startsWith("%PDF") && pdf.contains("Account 850000000001") && pdf.contains("Total: GBP 182.40"));
     }
