@@ -60,7 +60,7 @@ public class SwitchTrackerJobsTest {
         app.top(SwitchTrackerActivity.class);
         assertTrue(app.texts(), app.texts().contains("Completed | Your switch has started | Your account number is 850000000006"));
         // no opening readings came in the window: the supplier estimated them
-        assertTrue(app.texts(), app.texts().contains("Readings estimated | We did not get your readings. We estimated them on 25 December 2026."));
+        assertTrue(app.texts(), app.texts().contains("Readings estimated | We did not get your readings. We estimated them on " + day(9) + "."));
         assertTrue(app.texts(), app.texts().contains("Completed | Welcome! We now supply your electricity and gas. | View your account"));
         app.click(ResourceIds.view_timeline_card_first_login_view_account).run(2000);
         app.top(com.renvolio.energy.dashboard.DashboardActivity.class);
@@ -73,8 +73,14 @@ public class SwitchTrackerJobsTest {
         backend.Backend.console("/console/data", "{\"accounts\":{\"850000000006\":{\"billing\":{\"DualFuelRegistration\":{\"RegistrationStatus\":\"StepOne\"}}}}}");
         AppHost app = tracker();
         String texts = app.texts();
-        assertTrue(texts, texts.contains("Your switch has started | Your account number is 850000000006 | 14 December 2026 | Electricity and gas readings | 27 December 2026 | Your electricity and gas supply starts"));
+        assertTrue(texts, texts.contains("Your switch has started | Your account number is 850000000006 | " + day(-2) + " | Electricity and gas readings | " + day(11) + " | Your electricity and gas supply starts"));
         assertFalse(texts, texts.contains("Enter meter readings"));
+    }
+
+    /** The stand-in's seed date "@n" (n days from today), as the timeline writes it. */
+    static String day(int n) {
+        return java.time.LocalDate.now(java.time.ZoneOffset.UTC).plusDays(n)
+                .format(java.time.format.DateTimeFormatter.ofPattern("dd MMMM yyyy", java.util.Locale.ENGLISH));
     }
 
     /** leo's two supplies, live, first log-in since. */
@@ -101,7 +107,7 @@ public class SwitchTrackerJobsTest {
         tab(app, 1);
         String texts = app.texts();
         assertTrue(texts, texts.contains("Do I need to give opening meter readings?"));
-        assertTrue(texts, texts.contains("You can cancel your switch to us at no cost until 20 December 2026."));
+        assertTrue(texts, texts.contains("You can cancel your switch to us at no cost until " + day(4) + "."));
         app.clickLink("https://www.example.com/switching/complete");
         assertEquals("https://www.example.com/switching/faq", app.nextOutsideIntent().getDataString());
         app.click(R.id.fragment_switch_faq_message_us).run(1000);
