@@ -254,4 +254,16 @@ public class DashboardJobsTest {
         app.run(60000);
         assertTrue(app.texts(), app.texts().contains("Balance updated 1 minute ago"));
     }
+
+    @Test // DASH-3 after a failed balance load: back in the app, the balance shows again in place of the error
+    public void smartBalanceShowsAgainOnResumeAfterAFailedLoad() throws Exception {
+        backend.Backend.console("/console/data", "{\"accounts\":{\"850000000003\":{\"payg\":{\"fuels\":{\"13001\":{\"type\":2}}}}}}");
+        AppHost app = AppHost.logIn("priya.smart", "Renvolio1");
+        assertTrue(app.texts(), app.texts().contains("We cannot update your balance right now."));
+        // the stand-in reads the meter again; the user leaves the app and comes back
+        backend.Backend.console("/console/data", "{\"accounts\":{\"850000000003\":{\"payg\":{\"fuels\":{\"13001\":{\"type\":1}}}}}}");
+        String texts = app.background(0).run(2000).texts();
+        assertTrue(texts, texts.contains("Electricity | £12.40") && texts.contains("Gas | £3.20")
+                && !texts.contains("We cannot update your balance right now."));
+    }
 }

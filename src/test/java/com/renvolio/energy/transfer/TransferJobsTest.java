@@ -1,5 +1,6 @@
 package com.renvolio.energy.transfer;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.grppl.android.shell.CMBeon2.R;
@@ -60,5 +61,18 @@ public class TransferJobsTest {
         other.click(R.id.transfer_confirmation_confirm);
         other.until(() -> other.shows(R.id.transfer_sent_account)).click(R.id.transfer_sent_account);
         other.until(() -> other.texts().contains("Your balance | Electricity | £19.40 | Gas | £2.00"));
+    }
+
+    // After the balances failed to load, coming back to the screen with them loaded shows the transfer and cancel buttons again
+    @Test
+    public void transferButtonsReturnOnResumeAfterAnError() throws Exception {
+        backend.Backend.console("/console/data", "{\"accounts\":{\"850000000003\":{\"payg\":{\"fuels\":{\"13001\":{\"type\":2}}}}}}");
+        AppHost app = AppHost.logIn("priya.smart", "Renvolio1").openDrawer().click(R.id.navigation_transfer);
+        app.until(() -> app.shows(R.id.transfer_status));
+        assertFalse(app.texts(), app.shows(R.id.transfer_transfer) || app.shows(R.id.transfer_cancel));
+        backend.Backend.console("/console/data", "{\"accounts\":{\"850000000003\":{\"payg\":{\"fuels\":{\"13001\":{\"type\":1}}}}}}");
+        app.background(0).until(() -> app.shows(R.id.custom_transfer_amount_input));
+        assertTrue(app.texts(), app.shows(R.id.transfer_transfer) && app.shows(R.id.transfer_cancel) && app.shows(R.id.transfer_instructions)
+                && !app.shows(R.id.transfer_account));
     }
 }
