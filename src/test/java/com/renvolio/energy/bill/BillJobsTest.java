@@ -174,4 +174,14 @@ public class BillJobsTest {
         app.click(R.id.view_bills_and_transactions_primary_cta_container).run(1000);
         assertTrue(app.texts(), app.texts().contains("You do not have a bill yet. | Back to dashboard"));
     }
+
+    // A rebate paid in with no charges shows in transactions with its amount, not as a credit with no amount
+    @Test
+    public void rebateWithoutChargesShowsItsAmount() throws Exception {
+        backend.Backend.console("/console/data", "{\"accounts\":{\"850000000001\":{\"history\":[{\"Date\":\"@-5\","
+                + "\"Type\":\"GOVERNMENT ELECTRICITY REBATE\",\"Charges\":\"\",\"Payment\":\"66.00\",\"Balance\":\"-42.10\"}]}}}");
+        AppHost app = billsAndTransactions("sarah.credit");
+        tab(app, 1);
+        assertTrue(app.texts(), app.texts().contains("| Government electricity rebate | 66.00 |"));
+    }
 }

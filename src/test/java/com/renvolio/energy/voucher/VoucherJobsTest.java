@@ -76,4 +76,14 @@ public class VoucherJobsTest {
         app.type(R.id.reallocation_payment_slider_left_editText, "2.5").run(2000);
         assertTrue(app.texts(), app.texts().contains("£ | 2.5 | £ | 9.84 | Enter a different voucher"));
     }
+
+    // A £5.20 voucher at position 1: gas gets 9/10 = 4.68 exactly (not 4.69 from floating-point noise), electricity 0.52
+    @Test
+    public void voucherSplitOfExactPence() throws Exception {
+        backend.Backend.console("/console/data", "{\"vouchers\":{\"2222333344445555\":{\"amount\":5.20}}}");
+        AppHost app = AppHost.logIn("priya.smart", "Renvolio1").openDrawer().click(R.id.navigation_top_up_by_voucher);
+        enterCode(app, "2222333344445555");
+        app.until(() -> app.shows(R.id.reallocation_payment_ok));
+        assertTrue(slide(app, 1).texts(), app.texts().contains("£ | 0.52 | £ | 4.68"));
+    }
 }
