@@ -73,6 +73,20 @@ public class AuthJobsTest {
         link.top(DashboardActivity.class);
     }
 
+    // AUTH-1: back from the password step shows the user name step, and back again the log-in and register buttons
+    @Test
+    public void auth1_backTwiceFromThePasswordStepReachesTheLanding() {
+        AppHost app = AppHost.start();
+        app.finishOnboarding(false).click(R.id.card_login_register_login_buton)
+                .type(R.id.card_login_email_input, "omar.ondemand")
+                .click(R.id.card_login_email_next_button);
+        assertTrue(app.shows(R.id.card_login_password_input));
+        app.back();
+        assertTrue(app.shows(R.id.card_login_email_input));
+        app.back();
+        assertTrue(app.texts(), app.shows(R.id.card_login_register_login_buton));
+    }
+
     // MISC-5: a killswitch in the stand-in's versions blocks the app with its title and message
     @Test
     public void misc5_killswitchShowsTheServersTitleAndMessage() throws Exception {

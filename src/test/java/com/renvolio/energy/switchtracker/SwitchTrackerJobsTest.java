@@ -52,6 +52,16 @@ public class SwitchTrackerJobsTest {
         app.top(SwitchTrackerActivity.class);
     }
 
+    /** SW-1's rule: back on the registration's first step (the customer details) closes it, not leaving an empty screen. */
+    @Test
+    public void backOnTheRegistrationsFirstStepClosesIt() throws Exception {
+        AppHost app = AppHost.logIn("leo.switching", "Renvolio1");
+        SwitchTrackerRegistrationActivity registration = app.top(SwitchTrackerRegistrationActivity.class);
+        assertTrue(app.texts(), app.texts().contains("Quarry Close, Hillbury, HB9 0KL"));
+        app.back();
+        assertTrue(app.texts(), registration.isFinishing());
+    }
+
     @Test
     public void sw2TimelineCardsFollowTheMilestones() throws Exception { // SW-2
         // both supplies went live since leo's last log-in: the tracker opens at once, its last card leads to the account
