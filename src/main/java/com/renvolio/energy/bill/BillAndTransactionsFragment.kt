@@ -524,7 +524,7 @@ class BillAndTransactionsFragment : BillPdfFragment() {
     private fun setupViews() {
         // menu button
         fragment_bills_and_transactions_menu.setOnClickListener {
-            activityCallbacks.showProgressDialog()
+            activityCallbacks.goBack()
         }
 
         // account balance check

@@ -466,7 +466,7 @@ class EnergyBillFragment : BillPdfFragment() {
 
         requireActivity().window?.statusBarColor = resources.getColor(R.color.turquoise)
         fragment_your_energy_bill_back_button.onClick {
-            activityCallbacks.showProgressDialog()
+            activityCallbacks.goBack()
         }
         // Loading waits until the view exists, because populating uses the synthetic view
         // accessors.

@@ -23,7 +23,10 @@ public interface ActivityCallbacks {
 
     void removeActionHandler(ActionHandler handler);
 
-    void showProgressDialog();
+    /**
+     * Leaves the current screen, as the callers' "done" and "back" buttons ask.
+     */
+    void goBack();
 
     void showBlockingDialog();
 

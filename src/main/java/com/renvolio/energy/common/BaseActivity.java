@@ -227,6 +227,10 @@ public class BaseActivity extends AppCompatActivity implements ActivityCallbacks
         }
     }
 
+    /**
+     * Leaves the current screen, as the callers' "done" and "back" buttons ask.
+     */
+    @Override
     public void goBack() {
         onBackPressed();
     }
@@ -359,14 +363,6 @@ public class BaseActivity extends AppCompatActivity implements ActivityCallbacks
      */
     @Override
     public void enableNavigationItem(NavigationDestination item) {
-    }
-
-    /**
-     * Leaves the current screen, as the callers' "done" and "back" buttons ask.
-     */
-    @Override
-    public void showProgressDialog() {
-        goBack();
     }
 
     @Override

@@ -138,7 +138,7 @@ public final class WebViewFragment extends BaseFragment {
                 // Only the cancel actions change push state; debt cancels and all completed
                 // actions fall through updatePushForCancel unchanged.
                 updatePushForCancel(action);
-                getActivityCallbacks().showProgressDialog();
+                getActivityCallbacks().goBack();
                 break;
         }
     }

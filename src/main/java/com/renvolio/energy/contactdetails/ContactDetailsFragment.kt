@@ -64,7 +64,7 @@ class ContactDetailsFragment : BaseContactDetailsFragment() {
         // state, and back from the view state leaves the screen.
         backButton.onClick {
             if (currentState == ContactDetailsState.CONTACT_DETAILS_VIEW) {
-                activityCallbacks.showProgressDialog()
+                activityCallbacks.goBack()
             } else {
                 showState(ContactDetailsState.CONTACT_DETAILS_VIEW, details)
             }

@@ -136,7 +136,7 @@ internal class ContactDetailsUpdateFragment : BaseFragment() {
                 .send()
 
             activityCallbacks.hideKeyboard(requireView().findViewById(ResourceIds.card_contact_details_update_value_input))
-            activityCallbacks.showProgressDialog()
+            activityCallbacks.goBack()
         }
     }
 
@@ -310,7 +310,7 @@ internal class ContactDetailsUpdateFragment : BaseFragment() {
     private fun saveValue(newValue: String?) {
         // The value is stored before the screen is dismissed.
         contactDetailsManager.setValue(newValue)
-        activityCallbacks.showProgressDialog()
+        activityCallbacks.goBack()
     }
 
     private fun bindConfirmButton(state: ContactDetailsState, contactDetails: ContactDetails?) {

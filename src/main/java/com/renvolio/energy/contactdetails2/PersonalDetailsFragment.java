@@ -250,8 +250,8 @@ public final class PersonalDetailsFragment extends BaseContactDetailsFragment {
 					Tracker.EventBuilder eventBuilder=getTracker().newEvent(Tracker.EventType.NAVIGATION_CLICK);
 					eventBuilder.setActionType(Tracker.ActionType.DONE);
 					eventBuilder.send();
-					// Done leaves the screen through showProgressDialog.
-					PersonalDetailsFragment.this.getActivityCallbacks().showProgressDialog();
+					// Done leaves the screen through goBack.
+					PersonalDetailsFragment.this.getActivityCallbacks().goBack();
 				}
 			});
 		}

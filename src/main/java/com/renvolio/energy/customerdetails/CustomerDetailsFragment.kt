@@ -134,7 +134,7 @@ class CustomerDetailsFragment : BaseFragment() {
 
         val navigationBarCTA = requireView().findViewById<FrameLayout>(
                 R.id.fragment_customer_details_navigation_bar_back_cta)
-        navigationBarCTA.setOnClickListener { activityCallbacks.showProgressDialog() }
+        navigationBarCTA.setOnClickListener { activityCallbacks.goBack() }
 
         val title = requireView().findViewById<AppCompatTextView>(
                 R.id.fragment_customer_details_title)
@@ -184,7 +184,7 @@ class CustomerDetailsFragment : BaseFragment() {
             event.setActionType(Tracker.ActionType.YES_THIS_IS_MY_ADDRESS)
             event.send()
 
-            activityCallbacks.showProgressDialog()
+            activityCallbacks.goBack()
         }
 
         requireView().findViewById<RelativeLayout>(
@@ -232,7 +232,7 @@ class CustomerDetailsFragment : BaseFragment() {
 
         val navigationBarCTA = requireView().findViewById<FrameLayout>(
                 R.id.fragment_customer_details_navigation_bar_back_cta)
-        navigationBarCTA.setOnClickListener { activityCallbacks.showProgressDialog() }
+        navigationBarCTA.setOnClickListener { activityCallbacks.goBack() }
 
         val title = requireView().findViewById<AppCompatTextView>(
                 R.id.fragment_customer_details_title)
@@ -274,7 +274,7 @@ class CustomerDetailsFragment : BaseFragment() {
             event.setActionType(Tracker.ActionType.YES_THIS_IS_MY_NAME)
             event.send()
 
-            activityCallbacks.showProgressDialog()
+            activityCallbacks.goBack()
         }
 
         requireView().findViewById<RelativeLayout>(

@@ -293,9 +293,9 @@ public final class NotificationSettingsFragment extends BaseFragment implements 
                 button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View v) {
-                        // The back-to-account button on the error panel calls showProgressDialog,
+                        // The back-to-account button on the error panel calls goBack,
                         // the same call the discard dialog makes.
-                        getActivityCallbacks().showProgressDialog();
+                        getActivityCallbacks().goBack();
                     }
                 });
             }
@@ -450,7 +450,7 @@ public final class NotificationSettingsFragment extends BaseFragment implements 
                 // edits.
                 if (pressed == AlertDialogFragment2.DialogButton.SECONDARY) {
                     NotificationSettingsFragment.this.discardConfirmed = true;
-                    NotificationSettingsFragment.this.getActivityCallbacks().showProgressDialog();
+                    NotificationSettingsFragment.this.getActivityCallbacks().goBack();
                 }
             }
         };

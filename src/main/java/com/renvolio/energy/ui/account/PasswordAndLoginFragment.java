@@ -148,7 +148,7 @@ public final class PasswordAndLoginFragment extends BaseFragment {
                 View.OnClickListener onClickListener = new View.OnClickListener() {
                         @Override
                         public final void onClick(View it) {
-                                PasswordAndLoginFragment.this.getActivityCallbacks().showProgressDialog();
+                                PasswordAndLoginFragment.this.getActivityCallbacks().goBack();
                         }
                 };
                 backButton.setOnClickListener(onClickListener);

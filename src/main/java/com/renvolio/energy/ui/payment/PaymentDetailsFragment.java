@@ -119,7 +119,7 @@ public final class PaymentDetailsFragment extends BaseFragment {
             // pressed rather than when the listener was set.
             event.setLabel(TrackingFacade.Companion.paymentCategory(PaymentDetailsFragment.this.getModelUtils(), PaymentDetailsFragment.this.getSessionManager()));
             event.send();
-            PaymentDetailsFragment.this.getActivityCallbacks().showProgressDialog();
+            PaymentDetailsFragment.this.getActivityCallbacks().goBack();
          }
       });
       ((RelativeLayout)this.getCachedView(R.id.fragment_my_account_payment_details_cta_direct_debit)).setOnClickListener(new View.OnClickListener() {
