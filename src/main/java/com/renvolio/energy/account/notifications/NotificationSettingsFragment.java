@@ -583,10 +583,10 @@ public final class NotificationSettingsFragment extends BaseFragment implements 
             AppCompatButton button;
             button = (AppCompatButton) findChildView(ResourceIds.view_my_account_notification_settings_spayg_fuel_alert_save);
 
-            // unsaved changes exist if saving is possible or a row reports a changed limit
+            // unsaved changes exist if saving is possible or a row holds a limit that cannot be saved
             boolean hasUnsavedChanges = button.isEnabled()
-                    || (electricityAlertRow != null && electricityAlertRow.isBalanceLimitValid())
-                    || (gasAlertRow != null && gasAlertRow.isBalanceLimitValid());
+                    || (electricityAlertRow != null && electricityAlertRow.isBalanceLimitInvalid())
+                    || (gasAlertRow != null && gasAlertRow.isBalanceLimitInvalid());
 
             if (hasUnsavedChanges) {
                 showUnsavedChangesDialog();

@@ -90,7 +90,7 @@ class SpaygAlertRow : FrameLayout {
                 !toggleSwitch.isChecked
 
     // True when the toggle is on and the limit is either empty or marked with an input error.
-    val isBalanceLimitValid: Boolean
+    val isBalanceLimitInvalid: Boolean
         get() = toggleSwitch.isChecked && (editFieldValue.isNullOrEmpty() || hasInputError())
 
     private fun hasInputError() = balanceLimitInputError.visibility == View.VISIBLE
