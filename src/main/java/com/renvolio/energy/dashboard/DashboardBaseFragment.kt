@@ -493,7 +493,7 @@ abstract class DashboardBaseFragment : BaseFragment(), ChatHostListener {
         alertUsage: View,
         mOutdatedDivider: View?
     ) {
-        if (hasTileError()) {
+        if (isTileSuccess()) {
             var message: String?
             var saving: Double
             try {
@@ -521,7 +521,7 @@ abstract class DashboardBaseFragment : BaseFragment(), ChatHostListener {
             // Returning here keeps the numeric value showing. Every other path falls through and
             // replaces it with errorText carrying tileMessage.
             return
-        } else if (hasTileWarning()) {
+        } else if (isTileError()) {
             alert.visibility = View.VISIBLE
             alertUsage.visibility = View.VISIBLE
             mOutdatedDivider?.visibility = View.VISIBLE
@@ -531,11 +531,11 @@ abstract class DashboardBaseFragment : BaseFragment(), ChatHostListener {
         errorText.text = tileMessage
     }
 
-    protected fun hasTileError(): Boolean {
+    protected fun isTileSuccess(): Boolean {
         return tileInfo != null && tileInfo!!.isSuccess
     }
 
-    protected fun hasTileWarning(): Boolean {
+    protected fun isTileError(): Boolean {
         return tileInfo != null && tileInfo!!.isError
     }
 
