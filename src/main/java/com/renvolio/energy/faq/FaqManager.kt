@@ -54,12 +54,12 @@ class FaqManager(private val context: Context,
 
     /**
      * This is recomputed from currentBillingAccount on every read. Checks run in order, so an
-     * account that matches both the direct-debit and electricity tests gets the first label. Gas
+     * account that matches both the dual-fuel and electricity tests gets the first label. Gas
      * is the fallback when neither matches.
      */
     private val energyLabel: String
         get() = when {
-            modelUtils.isOnDirectDebit(sessionManager.currentBillingAccount) -> context.getString(R.string.faq_energy_dual)
+            modelUtils.isDualFuel(sessionManager.currentBillingAccount) -> context.getString(R.string.faq_energy_dual)
             modelUtils.isElectricityAccount(sessionManager.currentBillingAccount) -> context.getString(R.string.faq_energy_electricity)
             else -> context.getString(R.string.faq_energy_gas)
         }

@@ -182,7 +182,7 @@ public class MeterReadChildFragment extends MeterReadFormFragment implements Reg
     }
 
     private boolean isDualFuel() {
-        return productRepository.isOnDirectDebit(session.getCurrentBillingAccount());
+        return productRepository.isDualFuel(session.getCurrentBillingAccount());
     }
 
     private boolean electricityValid() {
@@ -304,9 +304,9 @@ public class MeterReadChildFragment extends MeterReadFormFragment implements Reg
 
     private void showNotAllowedDialog() {
         String message = getString(R.string.single_meter_read_not_allowed);
-        // Only direct-debit accounts get a per-fuel message; all others keep the generic
+        // Only dual-fuel accounts get a per-fuel message; all others keep the generic
         // not-allowed text.
-        if (productRepository.isOnDirectDebit(session.getCurrentBillingAccount())) {
+        if (productRepository.isDualFuel(session.getCurrentBillingAccount())) {
             MeteredProduct gasProduct = productRepository.getGasProduct(session.getCurrentBillingAccount());
             MeteredProduct electricityProduct = productRepository.getElectricityProduct(session.getCurrentBillingAccount());
             boolean disallowGasReads = !gasProduct.isMeterReadAllowed();

@@ -88,7 +88,7 @@ class AccountInfoHelper(mContext: Context) {
         return hasCompleteMetersOfType(account, 2)
     }
 
-    fun isOnDirectDebit(account: BillingAccount?): Boolean {
+    fun isDualFuel(account: BillingAccount?): Boolean {
         return MeteredProductHelper.hasElectricityAndGasWithMeters(account, false)
     }
 

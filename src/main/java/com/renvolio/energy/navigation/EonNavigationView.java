@@ -211,8 +211,8 @@ public class EonNavigationView extends NavigationView implements View.OnClickLis
 		mEnergyAdviceView.setVisibility(VISIBLE);
 
 		// This last check settles transfer visibility over the earlier setting. Transfer shows
-		// only for smart PAYG whose current billing account is on direct debit.
-		if (session.isCurrentResSmartPayg() && accountHelper.isOnDirectDebit(session.getCurrentBillingAccount()))
+		// only for smart PAYG whose current billing account has both electricity and gas.
+		if (session.isCurrentResSmartPayg() && accountHelper.isDualFuel(session.getCurrentBillingAccount()))
    	{
 				mTransferView.setVisibility(View.VISIBLE);
 		}

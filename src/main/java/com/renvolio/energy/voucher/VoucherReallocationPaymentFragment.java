@@ -105,7 +105,7 @@ public class VoucherReallocationPaymentFragment extends BaseFragment
      * null in that case.
      */
     private void showPaymentResult(VoucherPaymentDetails paymentDetails) {
-        boolean dualFuel = accountHelper.isOnDirectDebit(session.getCurrentBillingAccount());
+        boolean dualFuel = accountHelper.isDualFuel(session.getCurrentBillingAccount());
 
         if ((paymentDetails != null) && !navigator.isPaymentIncomplete(paymentDetails)) {
             loadingIndicator.setSpaygBalanceCompleted();
@@ -261,7 +261,7 @@ public class VoucherReallocationPaymentFragment extends BaseFragment
             }
         });
 
-        boolean dualFuel = accountHelper.isOnDirectDebit(session.getCurrentBillingAccount());
+        boolean dualFuel = accountHelper.isDualFuel(session.getCurrentBillingAccount());
         // Loading text, shown until showPaymentResult replaces it.
         mTextView.setText(dualFuel ? getString(R.string.allocation_payment_loading_dual_fuel_body) :
                           getString(R.string.allocation_payment_loading_single_fuel_body));
