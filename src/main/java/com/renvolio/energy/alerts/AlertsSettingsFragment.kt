@@ -214,7 +214,7 @@ class AlertsSettingsFragment : BaseFragment(), AlertListener {
             builder.setItems(alertOptions!!.getValues())
             builder.setSelectedValue(alertOptions!!.getLabel(electricitySettings?.thresholdAmount))
             builder.setId(R.id.alert_manager_row_spinner_threshold_electricity)
-            builder.setSelectedPosition(R.id.alert_manager_row_text_threshold_electricity)
+            builder.setSpinnerTextId(R.id.alert_manager_row_text_threshold_electricity)
 
             electricityLowBalanceRow = builder.build(requireContext())
             fragment_alerts_settings_balance_alert.addRow(electricityLowBalanceRow)
@@ -227,7 +227,7 @@ class AlertsSettingsFragment : BaseFragment(), AlertListener {
             builder.setItems(alertOptions!!.getValues())
             builder.setSelectedValue(alertOptions!!.getLabel(gasSettings?.thresholdAmount))
             builder.setId(R.id.alert_manager_row_spinner_threshold_gas)
-            builder.setSelectedPosition(R.id.alert_manager_row_text_threshold_gas)
+            builder.setSpinnerTextId(R.id.alert_manager_row_text_threshold_gas)
 
             gasLowBalanceRow = builder.build(requireContext())
             fragment_alerts_settings_balance_alert.addRow(gasLowBalanceRow)

@@ -93,7 +93,7 @@ public final class AlertManagerRow extends FrameLayout {
         private String title = "";
         private int id;
         private SpinnerItemAdapter adapter;
-        private int selectedPosition;
+        private int spinnerTextId;
 
         public Builder setIcon(int icon) {
             this.icon = icon;
@@ -115,8 +115,8 @@ public final class AlertManagerRow extends FrameLayout {
             return this;
         }
 
-        public Builder setSelectedPosition(final int selectedPosition) {
-            this.selectedPosition = selectedPosition;
+        public Builder setSpinnerTextId(final int spinnerTextId) {
+            this.spinnerTextId = spinnerTextId;
             return this;
         }
 
@@ -138,7 +138,7 @@ public final class AlertManagerRow extends FrameLayout {
                 alertManagerRow.setAdapter(adapter);
             }
             if (items != null) {
-                alertManagerRow.setItems(items, selectedPosition);
+                alertManagerRow.setItems(items, spinnerTextId);
             }
             alertManagerRow.setSelectedItem(selectedValue);
             // The id is put on the spinner, not on the row.
