@@ -127,9 +127,9 @@ public final class MeterReadingCardBuilder {
                                     // Focus on an incomplete card shows the info tooltip.
                                     // Otherwise a partial entry shows the error, and anything else
                                     // hides the tooltip.
-                                    if (focused && !isComplete()) {
+                                    if (focused && !isFull()) {
                                         showInfo();
-                                    } else if (hasError()) {
+                                    } else if (isPartial()) {
                                         showError();
                                     } else {
                                         hideTooltip();
@@ -256,7 +256,7 @@ public final class MeterReadingCardBuilder {
         }
     }
 
-    public final boolean isEditing() {
+    public final boolean isComplete() {
         MeterReadingInputLayout input = this.input;
         if (input != null) {
             return input.isComplete();
@@ -301,7 +301,7 @@ public final class MeterReadingCardBuilder {
         return this;
     }
 
-    public final boolean isComplete() {
+    public final boolean isFull() {
         MeterReadingInputLayout input = this.input;
         if (input != null) {
             return input.isFull();
@@ -311,7 +311,7 @@ public final class MeterReadingCardBuilder {
         }
     }
 
-    public final boolean isModified() {
+    public final boolean isEmpty() {
         MeterReadingInputLayout input = this.input;
         if (input != null) {
             return input.isEmpty();
@@ -325,7 +325,7 @@ public final class MeterReadingCardBuilder {
      * Reports the input's partial state. This is what decides between showing the error and hiding
      * the tooltip on focus loss.
      */
-    public final boolean hasError() {
+    public final boolean isPartial() {
         MeterReadingInputLayout input = this.input;
         if (input != null) {
             return input.isPartial();

@@ -49,7 +49,7 @@ class MeterReadingCardManager(private val layoutRes: Int = R.layout.view_card_me
     }
 
     override fun updateRegisterState(isValid: Boolean, shouldRemove: Boolean, registerManager: MeterReadingCardBuilder) {
-        // The tick shows only while every register passes isEditing. Otherwise the tooltip is
+        // The tick shows only while every register passes isComplete. Otherwise the tooltip is
         // hidden and removal is handled.
         if (isAllRegistersReady()) {
             view.findViewById<AppCompatImageView>(R.id.view_card_meter_reading_meter_tick).visibility = View.VISIBLE
@@ -71,7 +71,7 @@ class MeterReadingCardManager(private val layoutRes: Int = R.layout.view_card_me
      */
     fun areAllRegistersValid(): Boolean {
         registerManagers.forEach {
-            if (!it.isComplete())
+            if (!it.isFull())
                 return false
         }
 
@@ -83,7 +83,7 @@ class MeterReadingCardManager(private val layoutRes: Int = R.layout.view_card_me
      */
     fun areAllRegistersSubmitted(): Boolean {
         registerManagers.forEach {
-            if (!it.isModified())
+            if (!it.isEmpty())
                 return false
         }
 
@@ -97,7 +97,7 @@ class MeterReadingCardManager(private val layoutRes: Int = R.layout.view_card_me
         var isListReady = true
 
         registerManagers.forEach {
-            isListReady = isListReady && it.isEditing()
+            isListReady = isListReady && it.isComplete()
         }
 
         return isListReady
@@ -111,11 +111,11 @@ class MeterReadingCardManager(private val layoutRes: Int = R.layout.view_card_me
         registerManagers.forEach {
             // The modified check comes first, so a modified register with an error never triggers
             // the early return.
-            if (it.isModified()) {
+            if (it.isEmpty()) {
                 modified = true
-            } else if (it.hasError()) {
+            } else if (it.isPartial()) {
                 return true
-            } else if (it.isComplete()) {
+            } else if (it.isFull()) {
                 allReady = true
             }
         }
