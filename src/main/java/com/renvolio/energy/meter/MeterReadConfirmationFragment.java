@@ -155,8 +155,7 @@ public class MeterReadConfirmationFragment extends BaseFragment {
 
     private void setupElectricityTitle() {
         mTitle.setText(getString(R.string.meter_read_confirmation_title_single, getString(R.string.meter_read_confirmation_electricity)));
-        // The gas offer depends on isElectricityMeterReadAllowed, which queries the gas product.
-        if (!hasMixedAccounts() && isElectricityMeterReadAllowed()) {
+        if (!hasMixedAccounts() && isGasMeterReadAllowed()) {
             mDashboardBtn.setText(getString(R.string.meter_read_confirmation_new_reading,
                     getString(R.string.meter_read_confirmation_gas)));
         }
@@ -164,9 +163,7 @@ public class MeterReadConfirmationFragment extends BaseFragment {
 
     private void setupGasTitle() {
         mTitle.setText(getString(R.string.meter_read_confirmation_title_single, getString(R.string.meter_read_confirmation_gas)));
-        // The electricity offer depends on isGasMeterReadAllowed, which queries the electricity
-        // product.
-        if (!hasMixedAccounts() && isGasMeterReadAllowed()) {
+        if (!hasMixedAccounts() && isElectricityMeterReadAllowed()) {
             mDashboardBtn.setText(getString(R.string.meter_read_confirmation_new_reading,
                     getString(R.string.meter_read_confirmation_electricity)));
         }
@@ -188,17 +185,11 @@ public class MeterReadConfirmationFragment extends BaseFragment {
         return accountManager.isGasAccount(sessionManager.getCurrentBillingAccount());
     }
 
-    /**
-     * Despite the name, this reads the gas product's meter-read flag.
-     */
-    private boolean isElectricityMeterReadAllowed() {
+    private boolean isGasMeterReadAllowed() {
        return accountManager.getGasProduct(sessionManager.getCurrentBillingAccount()).isMeterReadAllowed();
     }
 
-    /**
-     * Despite the name, this reads the electricity product's meter-read flag.
-     */
-    private boolean isGasMeterReadAllowed() {
+    private boolean isElectricityMeterReadAllowed() {
         return accountManager.getElectricityProduct(sessionManager.getCurrentBillingAccount()).isMeterReadAllowed();
     }
 
@@ -206,11 +197,11 @@ public class MeterReadConfirmationFragment extends BaseFragment {
      * Any type other than gas or electricity returns false, which sends secondaryAction to the
      * dashboard.
      */
-    private boolean isMeterReadAllowed2 (AccountType accountType) {
+    private boolean isOtherFuelMeterReadAllowed(AccountType accountType) {
         if (accountType.equals(AccountType.TYPE_GAS)) {
-            return isGasMeterReadAllowed();
-        } else if (accountType.equals(AccountType.TYPE_ELECTRICITY)) {
             return isElectricityMeterReadAllowed();
+        } else if (accountType.equals(AccountType.TYPE_ELECTRICITY)) {
+            return isGasMeterReadAllowed();
         } else {
             return false;
         }
@@ -219,7 +210,7 @@ public class MeterReadConfirmationFragment extends BaseFragment {
     @OnClick(R.id.fragment_meter_read_confirmation_dashboard)
     protected void secondaryAction() {
         // offer a reading for the other fuel, otherwise go back to the dashboard
-        if (!hasMixedAccounts() && isMeterReadAllowed2(accountType)) {
+        if (!hasMixedAccounts() && isOtherFuelMeterReadAllowed(accountType)) {
             // This initial value is kept only if accountType matches neither case below.
             AccountType switchTo = AccountType.TYPE_ELECTRICITY;
             switch (accountType) {
