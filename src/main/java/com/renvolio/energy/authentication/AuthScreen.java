@@ -21,5 +21,5 @@ public interface AuthScreen {
      */
     void onAccountsLoaded(UserAccounts userAccounts, String password);
 
-    void onBackPressed2();
+    void addContainerPadding();
 }

@@ -508,7 +508,7 @@ public final class AuthenticationActivity extends BaseActivity
     }
 
     @Override
-    public void onBackPressed2() {
+    public void addContainerPadding() {
         // Pads the container top by the action bar height. If the theme lacks the attribute, the
         // padding is left unchanged. removeContainerPadding resets it to 0.
         TypedValue tv = new TypedValue();

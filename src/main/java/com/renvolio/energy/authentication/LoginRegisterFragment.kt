@@ -776,7 +776,7 @@ class LoginRegisterFragment : AppAuthenticationFragment(), LoginStateHolder, Bio
     }
 
     override fun onDestroy() {
-        authenticationProvider.onBackPressed2()
+        authenticationProvider.addContainerPadding()
         super.onDestroy()
     }
 

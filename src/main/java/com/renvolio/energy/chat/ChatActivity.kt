@@ -122,7 +122,7 @@ class ChatActivity : BaseActivity(), ChatNavigator, AuthenticationProvider {
         // With a close button, navigation shows the close icon and goes through
         // finishIfFormComplete instead of plain back.
         if (isCloseButton) {
-            onBackPressed3()
+            showCloseButton()
         } else {
             toolbar?.setNavigationOnClickListener { onBackPressed() }
         }
@@ -132,7 +132,7 @@ class ChatActivity : BaseActivity(), ChatNavigator, AuthenticationProvider {
         replaceFragment(ConfirmMessageFragment.FACTORY.newInstance(formData), "ChatMessageConfirmFragment", addToBackStack = false)
     }
 
-    override fun onBackPressed3() {
+    override fun showCloseButton() {
         toolbar?.navigationIcon = resources.getDrawable(R.drawable.ic_close)
         toolbar?.setNavigationOnClickListener({ finishIfFormComplete() })
     }

@@ -107,7 +107,7 @@ public final class ChatListFragment extends ChatAttachmentFragment implements Ch
         LinearLayout linearLayout = (LinearLayout) getCachedView(ResourceIds.system_message);
         // 8 is View.GONE, so the system message takes no space until it is shown.
         linearLayout.setVisibility(8);
-        getChatActivityProvider().onBackPressed3();
+        getChatActivityProvider().showCloseButton();
         ((ImageView) getCachedView(ResourceIds.button_chatbox_send)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {

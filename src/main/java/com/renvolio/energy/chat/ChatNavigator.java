@@ -21,7 +21,7 @@ public interface ChatNavigator {
 
     public void openChatDirect(FormData formData);
 
-    public void onBackPressed3();
+    public void showCloseButton();
 
     public void finishChat();
 

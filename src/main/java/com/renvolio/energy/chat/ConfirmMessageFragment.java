@@ -60,7 +60,7 @@ public final class ConfirmMessageFragment extends ChatAttachmentFragment {
   }
 
   private final void setUpViews() {
-    getChatActivityProvider().onBackPressed3();
+    getChatActivityProvider().showCloseButton();
     TextView textView = (TextView) findCachedView(ResourceIds.notifications);
     TextSpanKt.setUnderline(textView);
     getChatHelper().setNewMessages(false);
