@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import com.renvolio.energy.common.ActivityCallbacks
-import com.renvolio.energy.format.TextWatcherKt.onTextChanged2
+import com.renvolio.energy.format.TextWatcherKt.onTextChanged
 import com.renvolio.energy.format.TextSpanKt.setUnderline
 import com.grppl.android.shell.CMBeon2.R
 import kotlinx.android.synthetic.main.view_contact_details_row.view.*
@@ -30,7 +30,7 @@ class ContactDetailsRowView @JvmOverloads constructor(context: Context, attrs: A
         LayoutInflater.from(context).inflate(R.layout.view_contact_details_row, this, true)
         noneProvidedText = context.getString(R.string.alert_manager_contact_details_none_provided)
 
-        onTextChanged2(view_contact_details_row_edit) {
+        onTextChanged(view_contact_details_row_edit) {
             // Any edit re-enables apply, which showError disables, so the error state lasts only
             // until the user types again.
             view_contact_details_row_apply.isEnabled = true

@@ -605,7 +605,7 @@ public final class ChatFragment extends ChatAttachmentFragment implements ChatPa
         EditText edittext_chatbox3 = (EditText)findChatView(R.id.edittext_chatbox);
         // Only the send icon changes here. The click listener stays attached, and sendMessage
         // itself ignores empty input.
-        TextWatcherKt.onTextChanged2(edittext_chatbox3, new Function1<String, Unit>() {
+        TextWatcherKt.onTextChanged(edittext_chatbox3, new Function1<String, Unit>() {
             public final void updateSendButton(String text) {
                 boolean hasText = text.length() > 0;
                 ImageView sendButton;

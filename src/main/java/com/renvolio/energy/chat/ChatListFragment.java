@@ -146,7 +146,7 @@ public final class ChatListFragment extends ChatAttachmentFragment implements Ch
             return Unit.INSTANCE;
         });
         EditText editText2 = (EditText) getCachedView(ResourceIds.edittext_chatbox);
-        TextWatcherKt.onTextChanged2(editText2, (String text) -> {
+        TextWatcherKt.onTextChanged(editText2, (String text) -> {
             ((ImageView) getCachedView(ResourceIds.button_chatbox_send))
                     .setImageResource(text.length() > 0 ? R.drawable.ic_chat_send : R.drawable.ic_chat_send_disabled);
             return Unit.INSTANCE;

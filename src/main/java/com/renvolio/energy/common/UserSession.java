@@ -358,7 +358,7 @@ public class UserSession {
   /**
    * Date of the first renewal only. Null when any level is missing or there are no renewals.
    */
-  public String getRenewalDate2() {
+  public String getRenewalDate() {
     return getAccountDetails() != null
         && getAccountDetails().getDetails() != null
         && getAccountDetails().getDetails().getRenewals() != null
@@ -502,6 +502,6 @@ public class UserSession {
    * A fixed tariff ends on a renewal date.
    */
   public boolean isOnFixedTariff() {
-    return getRenewalDate2() != null;
+    return getRenewalDate() != null;
   }
 }

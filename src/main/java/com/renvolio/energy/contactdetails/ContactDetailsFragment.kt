@@ -13,7 +13,7 @@ import com.renvolio.energy.analytics.Tracker
 import com.renvolio.energy.common.AlertDialogFragment2
 import com.renvolio.energy.contactdetails.BaseContactDetailsFragment.ContactDetailsState
 import com.renvolio.energy.data.model.contactdetails.ContactDetails
-import com.renvolio.energy.format.TextWatcherKt.onTextChanged2
+import com.renvolio.energy.format.TextWatcherKt.onTextChanged
 import com.renvolio.energy.switchtracker.SwitchTrackerActivity
 import com.renvolio.energy.contactdetails2.ContactDetailsDialogTexts
 import com.google.android.material.textfield.TextInputEditText
@@ -137,7 +137,7 @@ class ContactDetailsFragment : BaseContactDetailsFragment() {
             navigationClickEvent.send()
         }
         // validation
-        onTextChanged2(requireView().findViewById<TextInputEditText>(R.id.card_contact_details_update_value_input)) {
+        onTextChanged(requireView().findViewById<TextInputEditText>(R.id.card_contact_details_update_value_input)) {
             // Any edit clears the validation error until the next confirm.
             setValidationError(null)
         }

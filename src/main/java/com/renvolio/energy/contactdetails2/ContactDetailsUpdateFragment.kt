@@ -19,7 +19,7 @@ import com.renvolio.energy.common.UserSession
 import com.renvolio.energy.contactdetails.BaseContactDetailsFragment.ContactDetailsState
 import com.renvolio.energy.data.DataSource
 import com.renvolio.energy.data.model.contactdetails.ContactDetails
-import com.renvolio.energy.format.TextWatcherKt.onTextChanged2
+import com.renvolio.energy.format.TextWatcherKt.onTextChanged
 import com.renvolio.energy.navigation.NavigationDestination
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
@@ -115,7 +115,7 @@ internal class ContactDetailsUpdateFragment : BaseFragment() {
         // attached only on the next line. So the prefilled value never enables confirm; the user
         // must edit first.
         requireView().findViewById<AppCompatButton>(ResourceIds.card_contact_details_update_confirm).isEnabled = false
-        onTextChanged2(requireView().findViewById<TextInputEditText>(ResourceIds.card_contact_details_update_value_input)) { newValue ->
+        onTextChanged(requireView().findViewById<TextInputEditText>(ResourceIds.card_contact_details_update_value_input)) { newValue ->
             showValidationError(null)
             // An empty field keeps confirm enabled for mobile and home phone, so those can be
             // submitted blank. Email needs at least one character.

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class TextWatcherKt {
-    public static final void onTextChanged2(EditText $this$onTextChanged, final Function1<? super String, Unit> listener) {
+    public static final void onTextChanged(EditText $this$onTextChanged, final Function1<? super String, Unit> listener) {
         Intrinsics.checkParameterIsNotNull($this$onTextChanged, "$this$onTextChanged");
         Intrinsics.checkParameterIsNotNull(listener, "listener");
         $this$onTextChanged.addTextChangedListener(new TextWatcher() {

@@ -20,7 +20,7 @@ public final class DateFormatter {
     private DateFormatter() {
     }
 
-    public static org.threeten.bp.LocalDate toLocalDate2(Date date) {
+    public static org.threeten.bp.LocalDate toLocalDate(Date date) {
         org.threeten.bp.LocalDate localDate = org.threeten.bp.Instant.ofEpochMilli(date.getTime()).atZone(org.threeten.bp.ZoneId.systemDefault()).toLocalDate();
         return localDate;
     }
@@ -76,11 +76,11 @@ public final class DateFormatter {
     }
 
     /**
-     * Both dates go through toLocalDate2 first, so they are reduced the same way before counting.
+     * Both dates go through toLocalDate first, so they are reduced the same way before counting.
      */
     public static long daysBetween(Date dateFrom, Date dateTo) {
-        org.threeten.bp.LocalDate from = toLocalDate2(dateFrom);
-        org.threeten.bp.LocalDate to = toLocalDate2(dateTo);
+        org.threeten.bp.LocalDate from = toLocalDate(dateFrom);
+        org.threeten.bp.LocalDate to = toLocalDate(dateTo);
         return org.threeten.bp.temporal.ChronoUnit.DAYS.between(from, to);
     }
 
@@ -89,6 +89,6 @@ public final class DateFormatter {
      */
     public static boolean isToday(Calendar date) {
         Date time = date.getTime();
-        return toLocalDate2(time).isEqual(org.threeten.bp.LocalDate.now());
+        return toLocalDate(time).isEqual(org.threeten.bp.LocalDate.now());
     }
 }

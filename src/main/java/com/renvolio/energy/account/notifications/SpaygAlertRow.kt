@@ -14,7 +14,7 @@ import app.bills.ids.ResourceIds
 import com.renvolio.energy.EONApplication
 import com.renvolio.energy.analytics.Tracker
 import com.renvolio.energy.analytics.TrackingFacade
-import com.renvolio.energy.format.TextWatcherKt.onTextChanged2
+import com.renvolio.energy.format.TextWatcherKt.onTextChanged
 import com.renvolio.energy.misc.AccountInfoHelper
 import com.renvolio.energy.util.AppUtils
 import com.google.android.material.textfield.TextInputEditText
@@ -69,7 +69,7 @@ class SpaygAlertRow : FrameLayout {
         balanceLimitInputContainer.visibility = View.GONE
 
         // Editing the limit clears any shown error and reports this row to the listener.
-        onTextChanged2(balanceLimitEditText) {
+        onTextChanged(balanceLimitEditText) {
             clearError()
             onSettingsChangedListener?.onEvent(this)
         }

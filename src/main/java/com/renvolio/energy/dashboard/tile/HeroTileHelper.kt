@@ -96,7 +96,7 @@ class HeroTileHelper(
             image.setImageResource(R.drawable.welcome_renew)
             // Without a renewal date the tile still shows, with error texts and the date view left
             // as inflated.
-            val finishDate: String? = sessionManager.renewalDate2
+            val finishDate: String? = sessionManager.renewalDate
             if (finishDate != null) {
                 // Calculate days between today and the renewal date
                 val renewal: Calendar = MeteredProductHelper.parseJsonDate(finishDate)!!

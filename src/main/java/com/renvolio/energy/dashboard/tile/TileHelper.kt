@@ -736,7 +736,7 @@ class TileHelper(
 
 	fun bindRenewalTile(parent: ViewGroup) {
 
-		val renewalDateString = sessionManager.renewalDate2
+		val renewalDateString = sessionManager.renewalDate
 
 		if (renewalDateString != null) {
 

@@ -203,8 +203,8 @@ class TimelineController(
             }
         }
 
-        if (sessionManager.renewalDate2 != null) {
-            val date = parseDate(sessionManager.renewalDate2)
+        if (sessionManager.renewalDate != null) {
+            val date = parseDate(sessionManager.renewalDate)
             if (date != null) {
                 val timelineEvent = TimelineEvent()
                 timelineEvent.type = TimelineEvent.TileKind.RENEWAL
