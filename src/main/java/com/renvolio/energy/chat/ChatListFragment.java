@@ -105,8 +105,8 @@ public final class ChatListFragment extends ChatAttachmentFragment implements Ch
     private final void setupViews() {
         getTracker().trackPage(PageName.MESSAGE_CONVERSATION);
         LinearLayout linearLayout = (LinearLayout) getCachedView(ResourceIds.system_message);
-        // 8 is View.GONE, so the system message takes no space until it is shown.
-        linearLayout.setVisibility(8);
+        // The system message takes no space until it is shown.
+        linearLayout.setVisibility(View.GONE);
         getChatActivityProvider().showCloseButton();
         ((ImageView) getCachedView(ResourceIds.button_chatbox_send)).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -253,7 +253,7 @@ public final class ChatListFragment extends ChatAttachmentFragment implements Ch
                     addMessageToList(new ChatMessage(string, type, null, null, null, null, false, null, 0, 508, null));
                     getActivityCallbacks().hideKeyboard((EditText) getCachedView(ResourceIds.edittext_chatbox));
                     LinearLayout layout = (LinearLayout) getCachedView(ResourceIds.layout_chatbox);
-                    layout.setVisibility(8);
+                    layout.setVisibility(View.GONE);
                     chatEnded = true;
                 }
             });
@@ -376,9 +376,9 @@ public final class ChatListFragment extends ChatAttachmentFragment implements Ch
                     addMessageToList(new ChatMessage(string, ChatMessage.MessageType.RECEIVED_LINK, date, name,
                             null, null, false, null, 0, 496, null));
                     TextView view = (TextView) getCachedView(ResourceIds.typing_view);
-                    // 4 is View.INVISIBLE: the typing line keeps its space, so the list does not
+                    // The typing line keeps its space, so the list does not
                     // jump.
-                    view.setVisibility(4);
+                    view.setVisibility(View.INVISIBLE);
                 }
             });
         }
@@ -393,7 +393,7 @@ public final class ChatListFragment extends ChatAttachmentFragment implements Ch
                 public final void run() {
                     // An agent nickname event also clears any leftover typing indicator.
                     TextView view = (TextView) getCachedView(ResourceIds.typing_view);
-                    view.setVisibility(4);
+                    view.setVisibility(View.INVISIBLE);
                 }
             });
         }
@@ -445,7 +445,7 @@ public final class ChatListFragment extends ChatAttachmentFragment implements Ch
                     addMessageToList(new ChatMessage(message, ChatMessage.MessageType.RECEIVED, date, name, null, null,
                             fromAgent, null, 0, 432, null));
                     TextView view = (TextView) getCachedView(ResourceIds.typing_view);
-                    view.setVisibility(4);
+                    view.setVisibility(View.INVISIBLE);
                 }
             });
         }
@@ -480,9 +480,9 @@ public final class ChatListFragment extends ChatAttachmentFragment implements Ch
                     TextView view = (TextView) getCachedView(ResourceIds.typing_view);
                     view.setText(typingText);
                     TextView view1 = (TextView) getCachedView(ResourceIds.typing_view);
-                    // 0 is View.VISIBLE. The indicator stays shown until an agent or incoming
+                    // The indicator stays shown until an agent or incoming
                     // message hides it.
-                    view1.setVisibility(0);
+                    view1.setVisibility(View.VISIBLE);
                 }
             });
         }

@@ -67,7 +67,7 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
             // appended to the current time label, so this must run after bind has set the time.
             switch (chatMessage.getStatus()) {
                 case SENT: {
-                    ((ImageView) view.findViewById(ResourceIds.img_error_retry)).setVisibility(8);
+                    ((ImageView) view.findViewById(ResourceIds.img_error_retry)).setVisibility(View.GONE);
                     TextView textView2 = (TextView) view.findViewById(ResourceIds.text_message_time);
                     if (textView2 != null) {
                         TextView textView3 = (TextView) view.findViewById(ResourceIds.text_message_time);
@@ -76,7 +76,7 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
                     break;
                 }
                 case RECEIVED: {
-                    ((ImageView) view.findViewById(ResourceIds.img_error_retry)).setVisibility(8);
+                    ((ImageView) view.findViewById(ResourceIds.img_error_retry)).setVisibility(View.GONE);
                     TextView textView4 = (TextView) view.findViewById(ResourceIds.text_message_time);
                     if (textView4 != null) {
                         TextView textView5 = (TextView) view.findViewById(ResourceIds.text_message_time);
@@ -118,7 +118,7 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
             } else {
                 TextView textView4 = (TextView) view.findViewById(ResourceIds.text_message_sender);
                 if (textView4 != null) {
-                    textView4.setVisibility(8);
+                    textView4.setVisibility(View.GONE);
                 }
             }
             // 15 is Linkify.ALL. The mask form clears existing URL spans, so it must run before
@@ -156,7 +156,7 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
             } else {
                 TextView textView8 = (TextView) view.findViewById(ResourceIds.text_message_time);
                 if (textView8 != null) {
-                    textView8.setVisibility(8);
+                    textView8.setVisibility(View.GONE);
                 }
             }
             if (chatMessage.getType() == ChatMessage.MessageType.ERROR) {
@@ -168,7 +168,7 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
             if (imageView != null) {
                 // INVISIBLE keeps the image's space, so the bubbles stay aligned within a run.
                 if (!lastInRun) {
-                    imageView.setVisibility(4);
+                    imageView.setVisibility(View.INVISIBLE);
                 } else {
                     imageView.setVisibility(View.VISIBLE);
                 }

@@ -29,7 +29,7 @@ final class RetryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ((ImageView) this.rowView.findViewById(ResourceIds.img_error_retry)).setVisibility(8);
+        ((ImageView) this.rowView.findViewById(ResourceIds.img_error_retry)).setVisibility(View.GONE);
         TextView textView = (TextView) this.rowView.findViewById(ResourceIds.text_message_time);
         if (textView != null) {
             TextView textView2 = (TextView) this.rowView.findViewById(ResourceIds.text_message_time);

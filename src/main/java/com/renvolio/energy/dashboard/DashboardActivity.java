@@ -568,8 +568,7 @@ public final class DashboardActivity extends BaseActivity implements EonNavigati
     @Override
     public void showToolbar() {
         AppBarLayout appBarLayout = (AppBarLayout) getCachedView(R.id.activity_dashboard_toolbar);
-        // 0 is View.VISIBLE.
-        appBarLayout.setVisibility(0);
+        appBarLayout.setVisibility(View.VISIBLE);
         TypedValue typedValue = new TypedValue();
         if (getTheme().resolveAttribute(android.R.attr.actionBarSize, typedValue, true)) {
             int actionBarHeight = typedValue.data;
@@ -1195,8 +1194,8 @@ public final class DashboardActivity extends BaseActivity implements EonNavigati
     @Override
     public void hideToolbar() {
         AppBarLayout appBarLayout = (AppBarLayout) getCachedView(R.id.activity_dashboard_toolbar);
-        // 8 is View.GONE. The padding is removed too, so content moves up into the freed space.
-        appBarLayout.setVisibility(8);
+        // The padding is removed too, so content moves up into the freed space.
+        appBarLayout.setVisibility(View.GONE);
         ((FragmentContainerView) getCachedView(R.id.activity_dashboard_container)).setPadding(0, 0, 0, 0);
     }
 

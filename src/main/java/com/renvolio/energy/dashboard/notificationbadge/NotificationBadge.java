@@ -39,17 +39,17 @@ public final class NotificationBadge {
                 Intrinsics.throwUninitializedPropertyAccessException("badgeText");
             }
 
-            // 8 is View.GONE, so the hidden badge also gives up its layout space.
-            badge.setVisibility(8);
+            // The hidden badge also gives up its layout space.
+            badge.setVisibility(View.GONE);
         } else {
             TextView badge = this.badgeText;
             if (badge == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("badgeText");
             }
 
-            // 0 is View.VISIBLE. It is set on every positive count because an earlier call may
+            // It is set on every positive count because an earlier call may
             // have hidden the badge.
-            badge.setVisibility(0);
+            badge.setVisibility(View.VISIBLE);
             // Counts of 100 or more show the "too many" text instead of the number
             if (count < 100) {
                 badge = this.badgeText;
@@ -87,7 +87,7 @@ public final class NotificationBadge {
             Intrinsics.throwUninitializedPropertyAccessException("badgeText");
         }
 
-        badge.setVisibility(0);
+        badge.setVisibility(View.VISIBLE);
         badge = this.badgeText;
         if (badge == null) {
             Intrinsics.throwUninitializedPropertyAccessException("badgeText");

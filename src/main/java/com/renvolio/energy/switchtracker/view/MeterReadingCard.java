@@ -112,8 +112,8 @@ public final class MeterReadingCard {
             }
             GridLayout gridLayout = (GridLayout) view.findViewById(R.id.view_timeline_card_meter_reading_meter_container);
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(gridLayout, "view.view_timeline_card_\u2026r_reading_meter_container");
-            // 8 is View.GONE, so the hidden grid takes no space in the card.
-            gridLayout.setVisibility(8);
+            // The hidden grid takes no space in the card.
+            gridLayout.setVisibility(View.GONE);
             androidx.constraintlayout.widget.ConstraintSet set = new androidx.constraintlayout.widget.ConstraintSet();
             View view2 = this.view;
             if (view2 == null) {
@@ -132,8 +132,7 @@ public final class MeterReadingCard {
             }
             ImageView appCompatImageView = (AppCompatImageView) view4.findViewById(R.id.view_timeline_card_meter_reading_tick);
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(appCompatImageView, "view.view_timeline_card_meter_reading_tick");
-            // 0 is View.VISIBLE.
-            appCompatImageView.setVisibility(0);
+            appCompatImageView.setVisibility(View.VISIBLE);
         } else {
             for (Map.Entry<String, String> entry : data.entrySet()) {
                 String propertyName = entry.getKey();
@@ -163,11 +162,11 @@ public final class MeterReadingCard {
                     if (it == null || it.length() == 0) {
                         TextView appCompatTextView3 = (AppCompatTextView) meterValuesView.findViewById(R.id.view_timeline_card_meter_reading_first_name);
                         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(appCompatTextView3, "meterValuesView.view_tim\u2026_meter_reading_first_name");
-                        appCompatTextView3.setVisibility(8);
+                        appCompatTextView3.setVisibility(View.GONE);
                     } else {
                         TextView appCompatTextView4 = (AppCompatTextView) meterValuesView.findViewById(R.id.view_timeline_card_meter_reading_first_name);
                         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(appCompatTextView4, "meterValuesView.view_tim\u2026_meter_reading_first_name");
-                        appCompatTextView4.setVisibility(0);
+                        appCompatTextView4.setVisibility(View.VISIBLE);
                         TextView appCompatTextView5 = (AppCompatTextView) meterValuesView.findViewById(R.id.view_timeline_card_meter_reading_first_name);
                         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(appCompatTextView5, "meterValuesView.view_tim\u2026_meter_reading_first_name");
                         appCompatTextView5.setText(propertyValue);
@@ -175,7 +174,7 @@ public final class MeterReadingCard {
                 } else {
                     TextView appCompatTextView6 = (AppCompatTextView) meterValuesView.findViewById(R.id.view_timeline_card_meter_reading_first_name);
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(appCompatTextView6, "meterValuesView.view_tim\u2026_meter_reading_first_name");
-                    appCompatTextView6.setVisibility(8);
+                    appCompatTextView6.setVisibility(View.GONE);
                 }
                 // energy stays unset until setElectricity, setGas or selectEnergy has run.
                 FuelType fuelType = this.energy;
@@ -253,7 +252,7 @@ public final class MeterReadingCard {
             }
             TextView appCompatTextView = (AppCompatTextView) view.findViewById(R.id.view_timeline_card_meter_reading_serial_number);
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(appCompatTextView, "view.view_timeline_card_\u2026ter_reading_serial_number");
-            appCompatTextView.setVisibility(0);
+            appCompatTextView.setVisibility(View.VISIBLE);
             View view2 = this.view;
             if (view2 == null) {
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("view");
@@ -271,7 +270,7 @@ public final class MeterReadingCard {
             }
             TextView appCompatTextView3 = (AppCompatTextView) view3.findViewById(R.id.view_timeline_card_meter_reading_serial_number);
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(appCompatTextView3, "view.view_timeline_card_\u2026ter_reading_serial_number");
-            appCompatTextView3.setVisibility(8);
+            appCompatTextView3.setVisibility(View.GONE);
         }
 
         return this;
