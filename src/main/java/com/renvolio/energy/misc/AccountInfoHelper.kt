@@ -80,12 +80,12 @@ class AccountInfoHelper(mContext: Context) {
     }
 
     fun hasElectricityMeters(account: BillingAccount?): Boolean {
-        return hasCompleteMetersOfType(account, 1)
+        return hasCompleteMetersOfType(account, MeteredProduct.PRODUCT_TYPE_ELECTRICITY)
     }
 
 
     fun hasGasMeters(account: BillingAccount?): Boolean {
-        return hasCompleteMetersOfType(account, 2)
+        return hasCompleteMetersOfType(account, MeteredProduct.PRODUCT_TYPE_GAS)
     }
 
     fun isDualFuel(account: BillingAccount?): Boolean {
@@ -384,14 +384,14 @@ class AccountInfoHelper(mContext: Context) {
      * Indicates whether or not the account has Electricity Product data.
      */
     fun hasElectricityService(account: BillingAccount?, z: Boolean = false): Boolean {
-        return MeteredProductHelper.hasProductOfType(account, 1, z)
+        return MeteredProductHelper.hasProductOfType(account, MeteredProduct.PRODUCT_TYPE_ELECTRICITY, z)
     }
 
     /**
      * Indicates whether or not the account has Gas Product data.
      */
     fun hasGasService(account: BillingAccount?, z: Boolean = false): Boolean {
-        return MeteredProductHelper.hasProductOfType(account, 2, z)
+        return MeteredProductHelper.hasProductOfType(account, MeteredProduct.PRODUCT_TYPE_GAS, z)
     }
 
     fun isValidCode(i: Int): Boolean {

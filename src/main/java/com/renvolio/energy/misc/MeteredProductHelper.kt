@@ -67,7 +67,7 @@ object MeteredProductHelper {
      * @return the Electricity MeteredProduct as defined by its ProductTypeCode (1) or null if the user does not have one
      */
     fun findElectricityProductByType(account: BillingAccount?): MeteredProduct? {
-        return findProductByType(account, 1)
+        return findProductByType(account, MeteredProduct.PRODUCT_TYPE_ELECTRICITY)
     }
 
     /**
@@ -95,7 +95,7 @@ object MeteredProductHelper {
      * @return the Gas MeteredProduct as defined by its ProductTypeCode (2) or null if the user does not have one
      */
     fun findGasProductByType(account: BillingAccount?): MeteredProduct? {
-        return findProductByType(account, 2)
+        return findProductByType(account, MeteredProduct.PRODUCT_TYPE_GAS)
     }
 
     /**
@@ -119,7 +119,7 @@ object MeteredProductHelper {
      * @return true if the user has an electricity product
      */
     fun hasElectricityProduct(account: BillingAccount?, mustHaveMeters: Boolean = false): Boolean {
-        return hasProductOfType(account, 1, mustHaveMeters)
+        return hasProductOfType(account, MeteredProduct.PRODUCT_TYPE_ELECTRICITY, mustHaveMeters)
     }
 
     /**
@@ -148,7 +148,7 @@ object MeteredProductHelper {
      * @return true if the user has a gas product
      */
     fun hasGasProduct(account: BillingAccount?, mustHaveMeters: Boolean = false): Boolean {
-        return hasProductOfType(account, 2, mustHaveMeters)
+        return hasProductOfType(account, MeteredProduct.PRODUCT_TYPE_GAS, mustHaveMeters)
     }
 
     /**

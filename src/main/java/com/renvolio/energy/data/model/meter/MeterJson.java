@@ -37,8 +37,7 @@ public class MeterJson {
      */
     public boolean hasElectricityReadings() {
         for (MeteredProduct product : mMeteredProducts) {
-            // product type code 1 is electricity
-            if (product.getProductTypeCode().intValue() == 1) {
+            if (product.getProductTypeCode().intValue() == MeteredProduct.PRODUCT_TYPE_ELECTRICITY) {
                 return true;
             }
         }
@@ -46,12 +45,11 @@ public class MeterJson {
     }
 
     /**
-     * Same scan as hasElectricityReadings, matching type code 2.
+     * Same scan as hasElectricityReadings, matching the gas type code.
      */
     public boolean hasGasReadings() {
         for (MeteredProduct product : mMeteredProducts) {
-            // product type code 2 is gas
-            if (product.getProductTypeCode().intValue() == 2) {
+            if (product.getProductTypeCode().intValue() == MeteredProduct.PRODUCT_TYPE_GAS) {
                 return true;
             }
         }

@@ -168,12 +168,12 @@ public final class MeteredProduct {
      */
     public final boolean isElectricity() {
         Integer productTypeCode = this.productTypeCode;
-        return productTypeCode != null && productTypeCode.intValue() == 1;
+        return productTypeCode != null && productTypeCode.intValue() == PRODUCT_TYPE_ELECTRICITY;
     }
 
     public final boolean isGas() {
         Integer productTypeCode = this.productTypeCode;
-        return productTypeCode != null && productTypeCode.intValue() == 2;
+        return productTypeCode != null && productTypeCode.intValue() == PRODUCT_TYPE_GAS;
     }
 
     /**
