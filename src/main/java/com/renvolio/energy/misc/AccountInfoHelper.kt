@@ -383,15 +383,15 @@ class AccountInfoHelper(mContext: Context) {
     /**
      * Indicates whether or not the account has Electricity Product data.
      */
-    fun hasElectricityService(account: BillingAccount?, z: Boolean = false): Boolean {
-        return MeteredProductHelper.hasProductOfType(account, MeteredProduct.PRODUCT_TYPE_ELECTRICITY, z)
+    fun hasElectricityService(account: BillingAccount?, mustHaveMeters: Boolean = false): Boolean {
+        return MeteredProductHelper.hasProductOfType(account, MeteredProduct.PRODUCT_TYPE_ELECTRICITY, mustHaveMeters)
     }
 
     /**
      * Indicates whether or not the account has Gas Product data.
      */
-    fun hasGasService(account: BillingAccount?, z: Boolean = false): Boolean {
-        return MeteredProductHelper.hasProductOfType(account, MeteredProduct.PRODUCT_TYPE_GAS, z)
+    fun hasGasService(account: BillingAccount?, mustHaveMeters: Boolean = false): Boolean {
+        return MeteredProductHelper.hasProductOfType(account, MeteredProduct.PRODUCT_TYPE_GAS, mustHaveMeters)
     }
 
     fun isValidCode(i: Int): Boolean {
@@ -400,12 +400,12 @@ class AccountInfoHelper(mContext: Context) {
     }
 
     fun isElectricityAccount(account: BillingAccount?): Boolean {
-        // Uses the default z = false, so this matches hasElectricityService(account).
+        // Uses the default mustHaveMeters = false, so this matches hasElectricityService(account).
         return this.hasElectricityService(account)
     }
 
     fun isGasAccount(account: BillingAccount?): Boolean {
-        // Uses the default z = false, so this matches hasGasService(account).
+        // Uses the default mustHaveMeters = false, so this matches hasGasService(account).
         return this.hasGasService(account)
     }
 }
