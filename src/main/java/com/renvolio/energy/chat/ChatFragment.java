@@ -120,39 +120,33 @@ public final class ChatFragment extends ChatAttachmentFragment implements ChatPa
         int colorRes = ResourcesCompat.getColor(getResources(), R.color.rb_lime_yellow, null);
         // holds the status text for the UI thread runnable
         final Ref.ObjectRef<String> statusText = new Ref.ObjectRef<>();
-        String string = getString(R.string.connecting);
-        statusText.element = string;
+        statusText.element = getString(R.string.connecting);
         switch (status) {
             case CONNECTING: {
-                String string2 = getString(R.string.connecting);
-                statusText.element = string2;
+                statusText.element = getString(R.string.connecting);
                 colorRes = ResourcesCompat.getColor(getResources(), R.color.rb_grey, null);
                 break;
             }
             case WAITING_ADVISOR: {
-                String string3 = getString(R.string.waiting_for_advisor);
-                statusText.element = string3;
+                statusText.element = getString(R.string.waiting_for_advisor);
                 colorRes = ResourcesCompat.getColor(getResources(), R.color.rb_lime_yellow, null);
                 break;
             }
             case CONNECTED_ADVISOR: {
-                String string4 = getString(R.string.connected_to);
+                statusText.element = getString(R.string.connected_to);
                 if (agentName != null) {
-                    string4 = string4 + " " + agentName;
+                    statusText.element = statusText.element + " " + agentName;
                 }
-                statusText.element = string4;
                 colorRes = ResourcesCompat.getColor(getResources(), R.color.rb_blue, null);
                 break;
             }
             case DISCONNECTED: {
-                String string5 = getString(R.string.disconnected_from_advisor);
-                statusText.element = string5;
+                statusText.element = getString(R.string.disconnected_from_advisor);
                 colorRes = ResourcesCompat.getColor(getResources(), R.color.rb_bordeaux, null);
                 break;
             }
             case OFFLINE: {
-                String string6 = getString(R.string.offline);
-                statusText.element = string6;
+                statusText.element = getString(R.string.offline);
                 colorRes = ResourcesCompat.getColor(getResources(), R.color.rb_bordeaux, null);
                 break;
             }
@@ -175,7 +169,7 @@ public final class ChatFragment extends ChatAttachmentFragment implements ChatPa
                 public final void run() {
 
                     TextView system_message_text = (TextView)findChatView(R.id.system_message_text);
-                    system_message_text.setText((CharSequence)statusText.element);
+                    system_message_text.setText(statusText.element);
                     ((TextView)findChatView(R.id.system_message_text))
                             .setCompoundDrawablesRelativeWithIntrinsicBounds(dot, (Drawable)null, (Drawable)null, (Drawable)null);
                 }
@@ -342,7 +336,7 @@ public final class ChatFragment extends ChatAttachmentFragment implements ChatPa
         // tracks nothing.
         String message = chat_input.getText().toString();
         if(message.length() > 0) {
-            ((EditText)findChatView(R.id.edittext_chatbox)).setText((CharSequence)"");
+            ((EditText)findChatView(R.id.edittext_chatbox)).setText("");
             ChatService service = chatService;
             if(service != null) {
                 service.sendMessage(message);
@@ -440,7 +434,7 @@ public final class ChatFragment extends ChatAttachmentFragment implements ChatPa
                 public final void run() {
 
                     TextView typing_view = (TextView)findChatView(R.id.typing_view);
-                    typing_view.setText((CharSequence)typingText);
+                    typing_view.setText(typingText);
                     typing_view = (TextView)findChatView(R.id.typing_view);
                     typing_view.setVisibility(View.VISIBLE);
                 }

@@ -174,7 +174,7 @@ public final class EmailValidationEditText extends LinearLayout implements TextW
 		public final void setText(String text) {
 				EditText editText = this.editText;
 				if (editText != null) {
-						editText.setText((CharSequence) text);
+						editText.setText(text);
 				}
 		}
 

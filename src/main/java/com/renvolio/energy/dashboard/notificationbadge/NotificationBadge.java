@@ -59,14 +59,14 @@ public final class NotificationBadge {
 
                 // For example, 7 shows "7" and 99 shows "99". 100 and above take the string
                 // resource below.
-                badge.setText((CharSequence)String.valueOf(count));
+                badge.setText(String.valueOf(count));
             } else {
                 badge = this.badgeText;
                 if (badge == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("badgeText");
                 }
 
-                badge.setText((CharSequence)this.view.getContext().getString(R.string.dashboard_actionbar_too_many_notifications));
+                badge.setText(this.view.getContext().getString(R.string.dashboard_actionbar_too_many_notifications));
             }
         }
 
