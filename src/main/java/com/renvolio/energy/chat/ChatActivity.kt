@@ -111,12 +111,12 @@ class ChatActivity : BaseActivity(), ChatNavigator, AuthenticationProvider {
         finish()
     }
 
-    override fun isChatAvailable(): Boolean {
+    override fun isFromSwitchTracker(): Boolean {
         // True only when started from createTrackerIntent.
         return fromSwitchTracker
     }
 
-    override fun showNotice(text: String?, isCloseButton: Boolean){
+    override fun showToolbarTitle(text: String?, isCloseButton: Boolean){
         findViewById<TextView>(ResourceIds.toolbar_title).text = text
 
         // With a close button, navigation shows the close icon and goes through
@@ -138,7 +138,7 @@ class ChatActivity : BaseActivity(), ChatNavigator, AuthenticationProvider {
     }
 
     override fun setToolbarTitleOnly(text: String?) {
-       showNotice(text, false)
+       showToolbarTitle(text, false)
     }
 
     override fun finishChat() {
@@ -229,7 +229,7 @@ class ChatActivity : BaseActivity(), ChatNavigator, AuthenticationProvider {
         val logo = findViewById<ImageView>(ResourceIds.toolbar_logo)
         logo.visibility = View.INVISIBLE
 
-        // The toolbar must be set up before showNotice, which reads the toolbar and sets its title
+        // The toolbar must be set up before showToolbarTitle, which reads the toolbar and sets its title
         // and navigation handler.
         setToolbar(findViewById<Toolbar>(ResourceIds.toolbar_container))
         setToolbarMenu(findViewById<ActionMenuView>(ResourceIds.toolbar_menu))
@@ -238,7 +238,7 @@ class ChatActivity : BaseActivity(), ChatNavigator, AuthenticationProvider {
 
         when (type) {
             ChatType.LIVE -> {
-                showNotice(getString(R.string.action_bar_chat_live), true)
+                showToolbarTitle(getString(R.string.action_bar_chat_live), true)
                 // An empty secure key means there is no session to resume, so the form is shown to
                 // start one.
                 if (hasLiveChatSession()) {
@@ -249,7 +249,7 @@ class ChatActivity : BaseActivity(), ChatNavigator, AuthenticationProvider {
             }
 
             ChatType.MESSAGES -> {
-                showNotice(getString(R.string.action_bar_chat_message), true)
+                showToolbarTitle(getString(R.string.action_bar_chat_message), true)
 
                 if (hasMessageSession()) {
                     startMessageList()

@@ -62,9 +62,9 @@ class ChatFormFragment : ChatAttachmentFragment(), TextWatcher, View.OnFocusChan
         setupNotificationBanner(notificationView)
 
         if (isAsync == false) {
-            chatActivityProvider.showNotice(getString(R.string.action_bar_chat_live), true)
+            chatActivityProvider.showToolbarTitle(getString(R.string.action_bar_chat_live), true)
         } else {
-            chatActivityProvider.showNotice(getString(R.string.action_bar_chat_message), true)
+            chatActivityProvider.showToolbarTitle(getString(R.string.action_bar_chat_message), true)
         }
     }
 

@@ -164,7 +164,7 @@ public final class ChatListFragment extends ChatAttachmentFragment implements Ch
             noNewMessages = false;
         }
         if (!noNewMessages) {
-            String backText = getChatActivityProvider().isChatAvailable() ? getString(R.string.message_back_to_view_timeline) : getString(R.string.view_dashboard);
+            String backText = getChatActivityProvider().isFromSwitchTracker() ? getString(R.string.message_back_to_view_timeline) : getString(R.string.view_dashboard);
             String string = getString(R.string.what_would_you_do);
             String string2 = getString(R.string.end_message);
             String string3 = getString(R.string.cancel);
@@ -345,7 +345,7 @@ public final class ChatListFragment extends ChatAttachmentFragment implements Ch
                 // action follows the same isFromTimeline check that chose the button label.
                 case SECOND: {
                     disconnectChat();
-                    ActionType actionType = getChatActivityProvider().isChatAvailable() ? ActionType.BACK_TO_TIMELINE : ActionType.BACK_TO_DASHBOARD;
+                    ActionType actionType = getChatActivityProvider().isFromSwitchTracker() ? ActionType.BACK_TO_TIMELINE : ActionType.BACK_TO_DASHBOARD;
                     EventBuilder eventBuilder2 = getTracker().newEvent(EventType.NAVIGATION_CLICK);
                     eventBuilder2.setActionType(actionType);
                     eventBuilder2.setNavigationElement(NavigationElement.ALERT);

@@ -15,9 +15,9 @@ public interface ChatNavigator {
 
     public void showConnectionError();
 
-    public boolean isChatAvailable();
+    public boolean isFromSwitchTracker();
 
-    public void showNotice(String message, boolean flag);
+    public void showToolbarTitle(String text, boolean isCloseButton);
 
     public void openChatDirect(FormData formData);
 

@@ -50,7 +50,7 @@ public final class ConfirmMessageFragment extends ChatAttachmentFragment {
   public void onResume() {
     super.onResume();
     // Set in onResume so the title is reapplied each time the fragment returns to the foreground.
-    getChatActivityProvider().showNotice(getString(R.string.action_bar_chat_message), true);
+    getChatActivityProvider().showToolbarTitle(getString(R.string.action_bar_chat_message), true);
   }
 
   @Override
@@ -71,7 +71,7 @@ public final class ConfirmMessageFragment extends ChatAttachmentFragment {
         ConfirmMessageFragment.this.getChatHelper().setNewMessages(false);
         // The same isFromChat check decides the label and style applied in
         // applyAdvisorButtonStyles, so the branches must stay in step.
-        if (ConfirmMessageFragment.this.getChatActivityProvider().isChatAvailable()) {
+        if (ConfirmMessageFragment.this.getChatActivityProvider().isFromSwitchTracker()) {
           ConfirmMessageFragment.this.getChatActivityProvider().finishChat();
           Tracker.EventBuilder a = ConfirmMessageFragment.this.getTracker().newEvent(Tracker.EventType.NAVIGATION_CLICK);
           a.setActionType(Tracker.ActionType.OK_THANK_YOU);
@@ -113,7 +113,7 @@ public final class ConfirmMessageFragment extends ChatAttachmentFragment {
     getTracker().trackPage(Tracker.PageName.MESSAGE_SENT_SUCCESS);
     // When the user came from chat, the primary button becomes an "OK" that closes the
     // confirmation rather than going to the dashboard.
-    if (getChatActivityProvider().isChatAvailable()) {
+    if (getChatActivityProvider().isFromSwitchTracker()) {
       applyAdvisorButtonStyles();
     }
   }
