@@ -75,7 +75,7 @@ public interface ActivityCallbacks {
 
     void showSnackbar();
 
-    void setButtonsEnabled(boolean message, boolean debug);
+    void setChatBadge(boolean showChatBadge, boolean animateChatBadge);
 
     void setToolbar(Toolbar toolbar);
 

@@ -482,7 +482,7 @@ public class BaseActivity extends AppCompatActivity implements ActivityCallbacks
     }
 
     @Override
-    public void setButtonsEnabled(boolean message, boolean debug) {
+    public void setChatBadge(boolean showChatBadge, boolean animateChatBadge) {
     }
 
     @Override

@@ -171,7 +171,7 @@ public class ContactUsFragment extends BaseFragment implements ChatEventsListene
     @Override
     public void onChatStateChanged(boolean logged) {
         getActivityCallbacks().showOfflineBanner();
-        getActivityCallbacks().setButtonsEnabled(true, logged);
+        getActivityCallbacks().setChatBadge(true, logged);
     }
 
     /**
@@ -207,7 +207,7 @@ public class ContactUsFragment extends BaseFragment implements ChatEventsListene
                 ActivityCallbacks callbacks = getActivityCallbacks();
                 ChatPreferences chatPreferences2 = this.chatHelper;
                 if (chatPreferences2 != null) {
-                    callbacks.setButtonsEnabled(true, chatPreferences2.hasNewMessages());
+                    callbacks.setChatBadge(true, chatPreferences2.hasNewMessages());
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("chatHelper");
                     throw null;
@@ -227,7 +227,7 @@ public class ContactUsFragment extends BaseFragment implements ChatEventsListene
     @Override
     public void onTitlesChanged(String subtitle, String email) {
         getActivityCallbacks().setTitles(subtitle, email);
-        getActivityCallbacks().setButtonsEnabled(true, true);
+        getActivityCallbacks().setChatBadge(true, true);
     }
 
     /**

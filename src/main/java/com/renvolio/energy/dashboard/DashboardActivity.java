@@ -1184,7 +1184,7 @@ public final class DashboardActivity extends BaseActivity implements EonNavigati
     }
 
     @Override
-    public void setButtonsEnabled(boolean showChatBadge, boolean animateChatBadge) {
+    public void setChatBadge(boolean showChatBadge, boolean animateChatBadge) {
         this.showChatBadge = showChatBadge;
         this.animateChatBadge = animateChatBadge;
         // This rebuilds the toolbar menu through onCreateOptionsMenu with the new flags.
