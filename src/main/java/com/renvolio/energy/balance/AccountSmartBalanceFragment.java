@@ -75,7 +75,7 @@ public class AccountSmartBalanceFragment extends BaseFragment implements CustomA
     BalanceFormatter balanceHelper;
 
     @Inject
-    PushNotificationManager loadingIndicator;
+    PushNotificationManager pushNotificationManager;
 
     @Inject
     Tracker analytics;
@@ -156,7 +156,7 @@ public class AccountSmartBalanceFragment extends BaseFragment implements CustomA
             gasCustomEnergyBalance.hideLoading();
             gasCustomEnergyBalance.showError();
             infoTextView.setText(getErrorStatusText());
-            loadingIndicator.setSpaygBalanceFailed();
+            pushNotificationManager.setSpaygBalanceFailed();
             Tracker.EventBuilder event = TrackingFacade.accountBalanceTracker(analytics, eligibility, accountSession);
             event.setActionType(Tracker.ActionType.FAILURE);
             event.send();
@@ -184,12 +184,12 @@ public class AccountSmartBalanceFragment extends BaseFragment implements CustomA
             // automatic refresh follows; the next request comes from onResume.
             if (showError) {
                 infoTextView.setText(getErrorStatusText());
-                loadingIndicator.setSpaygBalanceFailed();
+                pushNotificationManager.setSpaygBalanceFailed();
                 Tracker.EventBuilder event = TrackingFacade.accountBalanceTracker(analytics, eligibility, accountSession);
                 event.setActionType(Tracker.ActionType.FAILURE);
                 event.send();
             } else {
-                loadingIndicator.setSpaygBalanceCompleted();
+                pushNotificationManager.setSpaygBalanceCompleted();
                 Tracker.EventBuilder event = TrackingFacade.accountBalanceTracker(analytics, eligibility, accountSession);
                 event.setActionType(Tracker.ActionType.SUCCESS);
                 event.send();
@@ -306,7 +306,7 @@ public class AccountSmartBalanceFragment extends BaseFragment implements CustomA
         showUpdating();
         BillingAccount activeAccount = accountSession.getCurrentBillingAccount();
         if (activeAccount != null) {
-            loadingIndicator.setSpaygBalanceRequested();
+            pushNotificationManager.setSpaygBalanceRequested();
             Tracker.EventBuilder event = TrackingFacade.accountBalanceTracker(analytics, eligibility, accountSession);
             event.setActionType(Tracker.ActionType.REQUEST);
             event.send();
@@ -397,7 +397,7 @@ public class AccountSmartBalanceFragment extends BaseFragment implements CustomA
         activityCallbacks.launchAction(NavigationDestination.ACCOUNT_BALANCE);
         // Every resume sends a new request, including the first display after onCreateView.
         refreshBalance();
-        loadingIndicator.reportMessageDisplayed(true);
+        pushNotificationManager.reportMessageDisplayed(true);
     }
 
     @Override

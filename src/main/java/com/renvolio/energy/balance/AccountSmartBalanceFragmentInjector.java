@@ -26,8 +26,8 @@ public final class AccountSmartBalanceFragmentInjector {
   }
 
   public static void setPushNotificationManager(AccountSmartBalanceFragment fragment,
-      PushNotificationManager akamaii) {
-    fragment.loadingIndicator = akamaii;
+      PushNotificationManager pushNotificationManager) {
+    fragment.pushNotificationManager = pushNotificationManager;
   }
 
   public static void setAccountSummaryCache(AccountSmartBalanceFragment fragment,

@@ -65,7 +65,7 @@ public class WhatYouOweUsFragment extends BaseFragment {
     BalanceFormatter balanceHelper;
 
     @Inject
-    PushNotificationManager loadingIndicator;
+    PushNotificationManager pushNotificationManager;
 
     @Inject
     Tracker analytics;
@@ -257,7 +257,7 @@ public class WhatYouOweUsFragment extends BaseFragment {
      * Sends a REQUEST analytics event before each load. It is called on every onResume.
      */
     private void loadSummary() {
-        loadingIndicator.setSpaygBalanceRequested();
+        pushNotificationManager.setSpaygBalanceRequested();
         Tracker.EventBuilder event = TrackingFacade.accountBalanceTracker(analytics, eligibility, accountSession);
         event.setActionType(Tracker.ActionType.REQUEST);
         event.send();
@@ -278,7 +278,7 @@ public class WhatYouOweUsFragment extends BaseFragment {
         // On failure the info line is hidden, and both widgets show the error text in their status
         // slot with every other field null.
         if (summary == null) {
-            loadingIndicator.setSpaygBalanceFailed();
+            pushNotificationManager.setSpaygBalanceFailed();
             Tracker.EventBuilder event = TrackingFacade.accountBalanceTracker(analytics, eligibility, accountSession);
             event.setActionType(Tracker.ActionType.FAILURE);
             event.send();
@@ -288,7 +288,7 @@ public class WhatYouOweUsFragment extends BaseFragment {
             mGasCustomEnergyBalance.showBalanceWithPrediction(null, null,
                     getString(R.string.what_you_owe_us_error), null, null);
         } else {
-            loadingIndicator.setSpaygBalanceCompleted();
+            pushNotificationManager.setSpaygBalanceCompleted();
             Tracker.EventBuilder event = TrackingFacade.accountBalanceTracker(analytics, eligibility, accountSession);
             event.setActionType(Tracker.ActionType.SUCCESS);
             event.send();

@@ -26,8 +26,8 @@ public final class WhatYouOweUsFragmentInjector {
   }
 
   public static void setPushNotificationManager(WhatYouOweUsFragment fragment,
-      PushNotificationManager akamaii) {
-    fragment.loadingIndicator = akamaii;
+      PushNotificationManager pushNotificationManager) {
+    fragment.pushNotificationManager = pushNotificationManager;
   }
 
   public static void setAccountSummaryCache(WhatYouOweUsFragment fragment,

@@ -80,7 +80,7 @@ public class TransferFragment extends BaseFragment
     /**
      * Told when a balance fetch is requested, completed or failed.
      */
-    PushNotificationManager loadingIndicator;
+    PushNotificationManager pushNotificationManager;
 
     @BindView(R.id.transfer_scroll)
     ScrollView mScrollView;
@@ -251,7 +251,7 @@ public class TransferFragment extends BaseFragment
 
         // Completion is reported only when both amounts are present. The error path reports
         // failure instead.
-        loadingIndicator.setSpaygBalanceCompleted();
+        pushNotificationManager.setSpaygBalanceCompleted();
 
         final Tracker.EventBuilder eventBuilder = TrackingFacade.accountBalanceTracker(
                         tracker, paygAccountHelper, transferSession);
@@ -536,7 +536,7 @@ public class TransferFragment extends BaseFragment
         final BillingAccount billingAccount = transferSession.getCurrentBillingAccount();
         if (billingAccount != null) {
             /* let push system know we are now fetching the spayg balance */
-            loadingIndicator.setSpaygBalanceRequested();
+            pushNotificationManager.setSpaygBalanceRequested();
 
             tracker.trackPage(Tracker.PageName.TRANSFER);
 
@@ -567,7 +567,7 @@ public class TransferFragment extends BaseFragment
      */
     private void showErrorState() {
         /* we are no longer fetching the spayg balance */
-        loadingIndicator.setSpaygBalanceFailed();
+        pushNotificationManager.setSpaygBalanceFailed();
 
         final Tracker.EventBuilder eventBuilder = TrackingFacade.accountBalanceTracker(tracker, paygAccountHelper, transferSession);
         eventBuilder.setActionType(Tracker.ActionType.FAILURE);

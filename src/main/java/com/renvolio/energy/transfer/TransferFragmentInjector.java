@@ -9,7 +9,7 @@ import com.renvolio.energy.pushnotifications.PushNotificationManager;
 
 /**
  * Assigns each dependency straight to a package-visible field. The names differ from the fields:
- * injectBalance fills balanceHelper, injectNotifications fills loadingIndicator with a
+ * injectBalance fills balanceHelper, injectNotifications fills pushNotificationManager with a
  * PushNotificationManager, and injectResources fills transferSession.
  */
 public final class TransferFragmentInjector {
@@ -26,7 +26,7 @@ public final class TransferFragmentInjector {
     }
 
     public static void injectNotifications(TransferFragment target, PushNotificationManager object) {
-        target.loadingIndicator = object;
+        target.pushNotificationManager = object;
     }
 
     public static void injectResources(TransferFragment target, UserSession object) {

@@ -38,7 +38,7 @@ public class TopUpByVoucherFragment extends BaseFragment implements VoucherConte
      */
     AccountInfoHelper accountHelper;
     DataSource dataSource;
-    PushNotificationManager loadingIndicator;
+    PushNotificationManager pushNotificationManager;
     VoucherHelper voucherHelper;
     Tracker analytics;
     UserSession session;
@@ -99,7 +99,7 @@ public class TopUpByVoucherFragment extends BaseFragment implements VoucherConte
      */
     private void trackOutcome(Tracker.Label label) {
         if (label == Tracker.Label.SUCCESS) {
-            loadingIndicator.setSpaygBalanceCompleted();
+            pushNotificationManager.setSpaygBalanceCompleted();
             Tracker.EventBuilder eventBalance = TrackingFacade.accountBalanceTracker(analytics, accountHelper, session);
             eventBalance.setActionType(Tracker.ActionType.SUCCESS);
             eventBalance.send();
@@ -112,7 +112,7 @@ public class TopUpByVoucherFragment extends BaseFragment implements VoucherConte
     }
 
     private void handleVoucherError(VerifyVoucherError verifyVoucherError) {
-        loadingIndicator.setSpaygBalanceFailed();
+        pushNotificationManager.setSpaygBalanceFailed();
 
         Tracker.EventBuilder eventBalance = TrackingFacade.accountBalanceTracker(analytics, accountHelper, session);
         eventBalance.setActionType(Tracker.ActionType.FAILURE);
@@ -140,7 +140,7 @@ public class TopUpByVoucherFragment extends BaseFragment implements VoucherConte
 
         showLoading();
 
-        loadingIndicator.setSpaygBalanceRequested();
+        pushNotificationManager.setSpaygBalanceRequested();
 
         Tracker.EventBuilder eventBalance = TrackingFacade.accountBalanceTracker(analytics, accountHelper, session);
         eventBalance.setActionType(Tracker.ActionType.REQUEST);

@@ -21,8 +21,8 @@ public final class VoucherFragmentInjector {
   }
 
   public static void setLoadingIndicator(TopUpByVoucherFragment instance,
-      PushNotificationManager loadingIndicator) {
-    instance.loadingIndicator = loadingIndicator;
+      PushNotificationManager pushNotificationManager) {
+    instance.pushNotificationManager = pushNotificationManager;
   }
 
   public static void setSession(TopUpByVoucherFragment instance, UserSession session) {

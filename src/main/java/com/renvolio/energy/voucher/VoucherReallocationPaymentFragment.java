@@ -47,7 +47,7 @@ public class VoucherReallocationPaymentFragment extends BaseFragment
     UserSession session;
 
     @Inject
-    PushNotificationManager loadingIndicator;
+    PushNotificationManager pushNotificationManager;
 
     @Inject
     BalanceFormatter refreshPolicy;
@@ -108,7 +108,7 @@ public class VoucherReallocationPaymentFragment extends BaseFragment
         boolean dualFuel = accountHelper.isDualFuel(session.getCurrentBillingAccount());
 
         if ((paymentDetails != null) && !navigator.isPaymentIncomplete(paymentDetails)) {
-            loadingIndicator.setSpaygBalanceCompleted();
+            pushNotificationManager.setSpaygBalanceCompleted();
 
             // track
             Tracker.EventBuilder tracker = TrackingFacade.accountBalanceTracker(analyticsTracker, accountHelper, session);
@@ -118,7 +118,7 @@ public class VoucherReallocationPaymentFragment extends BaseFragment
             mTextView.setText(dualFuel ? R.string.allocation_payment_updated_dual_fuel_body :
                               R.string.allocation_payment_updated_single_fuel_body);
         } else {
-            loadingIndicator.setSpaygBalanceFailed();
+            pushNotificationManager.setSpaygBalanceFailed();
 
             // track
             Tracker.EventBuilder tracker = TrackingFacade.accountBalanceTracker(analyticsTracker, accountHelper, session);
@@ -197,7 +197,7 @@ public class VoucherReallocationPaymentFragment extends BaseFragment
 
         VoucherPaymentDetails paymentDetails = loadVoucherData();
 
-        loadingIndicator.setSpaygBalanceRequested();
+        pushNotificationManager.setSpaygBalanceRequested();
 
         // track
         Tracker.EventBuilder tracker = TrackingFacade.accountBalanceTracker(analyticsTracker, accountHelper, session);
@@ -226,7 +226,7 @@ public class VoucherReallocationPaymentFragment extends BaseFragment
      */
     public void setupViews() {
         analyticsTracker.trackPage(Tracker.PageName.VOUCHER_BALANCE);
-        loadingIndicator.setVoucherResult(true);
+        pushNotificationManager.setVoucherResult(true);
 
         // Set up listeners for the buttons.
         mReEntryVoucherView.setOnClickListener(v -> {

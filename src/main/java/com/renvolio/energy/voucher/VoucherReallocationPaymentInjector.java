@@ -30,8 +30,8 @@ public final class VoucherReallocationPaymentInjector {
   }
 
   public static void setLoadingIndicator(VoucherReallocationPaymentFragment instance,
-      PushNotificationManager loadingIndicator) {
-    instance.loadingIndicator = loadingIndicator;
+      PushNotificationManager pushNotificationManager) {
+    instance.pushNotificationManager = pushNotificationManager;
   }
 
   public static void setSession(VoucherReallocationPaymentFragment instance, UserSession session) {

@@ -26,7 +26,7 @@ public class VoucherTopUpThankFragment extends BaseFragment {
     UserSession session;
 
     @Inject
-    PushNotificationManager loadingIndicator;
+    PushNotificationManager pushNotificationManager;
 
     @Inject
     Tracker analyticsTracker;
@@ -68,7 +68,7 @@ public class VoucherTopUpThankFragment extends BaseFragment {
         VoucherPaymentDetails paymentDetails = session.getVoucherState();
 
         // Sets to false the flag that the reallocation screen set to true.
-        loadingIndicator.setVoucherResult(false);
+        pushNotificationManager.setVoucherResult(false);
 
         // Show the voucher reference
         mVoucherRef.setText(paymentDetails.getVoucherCode());

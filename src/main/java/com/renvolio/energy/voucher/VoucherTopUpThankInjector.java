@@ -10,8 +10,8 @@ import com.renvolio.energy.pushnotifications.PushNotificationManager;
  */
 public final class VoucherTopUpThankInjector {
   public static void setLoadingIndicator(VoucherTopUpThankFragment instance,
-      PushNotificationManager loadingIndicator) {
-    instance.loadingIndicator = loadingIndicator;
+      PushNotificationManager pushNotificationManager) {
+    instance.pushNotificationManager = pushNotificationManager;
   }
 
   public static void setSession(VoucherTopUpThankFragment instance, UserSession session) {
