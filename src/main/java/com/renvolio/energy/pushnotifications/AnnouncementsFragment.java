@@ -30,7 +30,7 @@ public class AnnouncementsFragment extends BaseFragment {
     private ActivityCallbacks host;
     private int currentPosition;
     private String currentMessageId, pendingMessageId;
-    Tracker navigator;
+    Tracker tracker;
 
 
 
@@ -95,7 +95,7 @@ public class AnnouncementsFragment extends BaseFragment {
         super.onResume();
 
         refreshMessageList();
-        navigator.trackPage(Tracker.PageName.ANNOUNCEMENTS);
+        tracker.trackPage(Tracker.PageName.ANNOUNCEMENTS);
         configureList(getMessageList());
         host.showTitle(getString(R.string.navigation_announcements));
         host.setRefreshing(true);

@@ -916,7 +916,7 @@ public final class AppComponentImpl implements ScreenVisitor {
     }
 
     private HelpMeterElectricityFragment injectHelpMeterElectricityFragment(HelpMeterElectricityFragment instance) {
-        com.renvolio.energy.misc.help.meter.ElectricityFragmentInjector.injectMeterSelection(instance, sessionManager.get());
+        com.renvolio.energy.misc.help.meter.ElectricityFragmentInjector.injectTracker(instance, sessionManager.get());
         return instance;
     }
 
@@ -926,7 +926,7 @@ public final class AppComponentImpl implements ScreenVisitor {
     }
 
     private HelpMeterFaqFragment injectHelpMeterFaqFragment(HelpMeterFaqFragment instance) {
-        com.renvolio.energy.misc.help.meter.FaqFragmentInjector.injectMeterSelection(instance, sessionManager.get());
+        com.renvolio.energy.misc.help.meter.FaqFragmentInjector.injectTracker(instance, sessionManager.get());
         return instance;
     }
 
@@ -952,7 +952,7 @@ public final class AppComponentImpl implements ScreenVisitor {
     }
 
     private HelpMeterGasFragment injectHelpMeterGasFragment(HelpMeterGasFragment instance) {
-        com.renvolio.energy.misc.help.meter.GasFragmentInjector.injectMeterSelection(instance, sessionManager.get());
+        com.renvolio.energy.misc.help.meter.GasFragmentInjector.injectTracker(instance, sessionManager.get());
         return instance;
     }
 
@@ -964,7 +964,7 @@ public final class AppComponentImpl implements ScreenVisitor {
     }
 
     private HelpMeterMechanicalFragment injectHelpMeterMechanicalFragment(HelpMeterMechanicalFragment instance) {
-        com.renvolio.energy.misc.help.meter.MechanicalFragmentInjector.injectMeterSelection(instance, sessionManager.get());
+        com.renvolio.energy.misc.help.meter.MechanicalFragmentInjector.injectTracker(instance, sessionManager.get());
         return instance;
     }
 
@@ -980,7 +980,7 @@ public final class AppComponentImpl implements ScreenVisitor {
     }
 
     private HelpMeterMoreFragment injectHelpMeterMoreFragment(HelpMeterMoreFragment instance) {
-        com.renvolio.energy.misc.help.meter.MoreFragmentInjector.injectMeterSelection(instance, sessionManager.get());
+        com.renvolio.energy.misc.help.meter.MoreFragmentInjector.injectTracker(instance, sessionManager.get());
         return instance;
     }
 
@@ -993,7 +993,7 @@ public final class AppComponentImpl implements ScreenVisitor {
     }
 
     private HelpMeterSingleFragment injectHelpMeterSingleFragment(HelpMeterSingleFragment instance) {
-        com.renvolio.energy.misc.help.meter.SingleFragmentInjector.injectMeterSelection(instance, sessionManager.get());
+        com.renvolio.energy.misc.help.meter.SingleFragmentInjector.injectTracker(instance, sessionManager.get());
         return instance;
     }
 
@@ -1633,7 +1633,7 @@ public final class AppComponentImpl implements ScreenVisitor {
     }
 
     private AnnouncementsFragment injectAnnouncementsFragment(AnnouncementsFragment instance) {
-        com.renvolio.energy.pushnotifications.AnnouncementsFragmentInjector.injectNavigator(instance, sessionManager.get());
+        com.renvolio.energy.pushnotifications.AnnouncementsFragmentInjector.injectTracker(instance, sessionManager.get());
         return instance;
     }
 

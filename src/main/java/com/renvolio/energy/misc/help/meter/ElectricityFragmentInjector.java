@@ -7,7 +7,7 @@ public final class ElectricityFragmentInjector {
     /**
      * Direct field write with no null check; a null tracker fails at trackPage.
      */
-    public static void injectMeterSelection(HelpMeterElectricityFragment instance, Tracker meterSelection) {
-        instance.meterSelection = meterSelection;
+    public static void injectTracker(HelpMeterElectricityFragment instance, Tracker tracker) {
+        instance.tracker = tracker;
     }
 }

@@ -7,7 +7,7 @@ public final class FaqFragmentInjector {
     /**
      * Overwrites any earlier tracker; needs the field to stay non-private.
      */
-    public static void injectMeterSelection(HelpMeterFaqFragment instance, Tracker meterSelection) {
-        instance.meterSelection = meterSelection;
+    public static void injectTracker(HelpMeterFaqFragment instance, Tracker tracker) {
+        instance.tracker = tracker;
     }
 }

@@ -7,7 +7,7 @@ public final class GasFragmentInjector {
     /**
      * Plain assignment; a null tracker makes showContent throw at trackPage.
      */
-    public static void injectMeterSelection(HelpMeterGasFragment instance, Tracker meterSelection) {
-        instance.meterSelection = meterSelection;
+    public static void injectTracker(HelpMeterGasFragment instance, Tracker tracker) {
+        instance.tracker = tracker;
     }
 }

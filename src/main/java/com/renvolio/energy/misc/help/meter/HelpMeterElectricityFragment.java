@@ -23,7 +23,7 @@ public class HelpMeterElectricityFragment extends BaseFragment {
     /**
      * Left non-private so the injector in this package can assign it; null until onCreate.
      */
-    Tracker meterSelection;
+    Tracker tracker;
     @BindView(R.id.helpElectricityMeter_contentTop)
     TextView mContentTop;
     @BindView(R.id.helpElectricityMeter_contentBottom)
@@ -33,7 +33,7 @@ public class HelpMeterElectricityFragment extends BaseFragment {
     }
 
     private void showContent() {
-        meterSelection.trackPage(Tracker.PageName.ELEC_METER);
+        tracker.trackPage(Tracker.PageName.ELEC_METER);
         mContentTop.setText(Html.fromHtml(getString(R.string.help_meter_electricity_top)));
         mContentBottom.setText(Html.fromHtml(getString(R.string.help_meter_electricity_bottom)));
     }

@@ -18,7 +18,7 @@ import com.grppl.android.shell.CMBeon2.R;
  * FAQ help screen showing one string resource rendered as HTML markup.
  */
 public class HelpMeterFaqFragment extends BaseFragment {
-    Tracker meterSelection;
+    Tracker tracker;
     @BindView(R.id.helpFaqMeter_content)
     TextView mHelpFaqMeterContent;
 

@@ -19,7 +19,7 @@ import com.grppl.android.shell.CMBeon2.R;
  */
 public class HelpMeterGasFragment extends BaseFragment {
 
-    Tracker meterSelection;
+    Tracker tracker;
     @BindView(R.id.helpGasMeter_contentTop)
     TextView mContentTop;
     @BindView(R.id.helpGasMeter_contentBottom)
@@ -39,7 +39,7 @@ public class HelpMeterGasFragment extends BaseFragment {
      * Every time the view is rebuilt the page is logged again, not once per fragment instance.
      */
     private void showContent() {
-        meterSelection.trackPage(Tracker.PageName.GAS_METER);
+        tracker.trackPage(Tracker.PageName.GAS_METER);
         mContentTop.setText(Html.fromHtml(getString(R.string.help_meter_gas_top)));
         mContentBottom.setText(Html.fromHtml(getString(R.string.help_meter_gas_bottom)));
         mContentBelow1.setText(Html.fromHtml(getString(R.string.help_meter_gas_below_bottom_1)));

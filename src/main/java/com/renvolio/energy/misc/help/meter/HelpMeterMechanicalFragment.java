@@ -18,7 +18,7 @@ import com.grppl.android.shell.CMBeon2.R;
  * Mechanical meter help screen: one HTML text block and a page view logged on view creation.
  */
 public class HelpMeterMechanicalFragment extends BaseFragment {
-    Tracker meterSelection;
+    Tracker tracker;
     @BindView(R.id.helpMeter_content)
     TextView mHelpMeterContent;
 
@@ -26,7 +26,7 @@ public class HelpMeterMechanicalFragment extends BaseFragment {
     }
 
     private void showContent() {
-        meterSelection.trackPage(Tracker.PageName.MECHANICAL_METER);
+        tracker.trackPage(Tracker.PageName.MECHANICAL_METER);
         mHelpMeterContent.setText(Html.fromHtml(getString(R.string.help_meter_meter)));
     }
 

@@ -18,7 +18,7 @@ import com.grppl.android.shell.CMBeon2.R;
  * Help screen that logs its page as DIGITAL_METER and shows one HTML text block.
  */
 public class HelpMeterMoreFragment extends BaseFragment {
-    Tracker meterSelection;
+    Tracker tracker;
     @BindView(R.id.helpMoreMeter_content)
     TextView mHelpMoreMeterContent;
 
@@ -26,7 +26,7 @@ public class HelpMeterMoreFragment extends BaseFragment {
     }
 
     private void showContent() {
-        meterSelection.trackPage(Tracker.PageName.DIGITAL_METER);
+        tracker.trackPage(Tracker.PageName.DIGITAL_METER);
         mHelpMoreMeterContent.setText(Html.fromHtml(getString(R.string.help_meter_more)));
     }
 

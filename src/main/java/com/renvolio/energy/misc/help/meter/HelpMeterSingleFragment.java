@@ -20,7 +20,7 @@ import com.grppl.android.shell.CMBeon2.R;
  */
 public class HelpMeterSingleFragment extends BaseFragment {
 
-    Tracker meterSelection;
+    Tracker tracker;
     @BindView(R.id.helpSingleMeter_content)
     TextView mHelpSingleMeterContent;
 
@@ -31,7 +31,7 @@ public class HelpMeterSingleFragment extends BaseFragment {
     }
 
     private void showContent() {
-        meterSelection.trackPage(Tracker.PageName.SINGLE_REGISTER);
+        tracker.trackPage(Tracker.PageName.SINGLE_REGISTER);
         mHelpSingleMeterContent.setText(Html.fromHtml(getString(R.string.help_meter_single)));
     }
 

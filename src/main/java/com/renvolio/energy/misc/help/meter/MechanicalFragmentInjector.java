@@ -7,7 +7,7 @@ public final class MechanicalFragmentInjector {
     /**
      * No null check; a null tracker fails when showContent calls trackPage.
      */
-    public static void injectMeterSelection(HelpMeterMechanicalFragment instance, Tracker meterSelection) {
-        instance.meterSelection = meterSelection;
+    public static void injectTracker(HelpMeterMechanicalFragment instance, Tracker tracker) {
+        instance.tracker = tracker;
     }
 }

@@ -7,7 +7,7 @@ public final class MoreFragmentInjector {
     /**
      * Overwrites any earlier value; the field must remain package-visible.
      */
-    public static void injectMeterSelection(HelpMeterMoreFragment instance, Tracker meterSelection) {
-        instance.meterSelection = meterSelection;
+    public static void injectTracker(HelpMeterMoreFragment instance, Tracker tracker) {
+        instance.tracker = tracker;
     }
 }

@@ -7,7 +7,7 @@ public final class SingleFragmentInjector {
     /**
      * Plain field write; passing null defers the failure to trackPage.
      */
-    public static void injectMeterSelection(HelpMeterSingleFragment instance, Tracker meterSelection) {
-        instance.meterSelection = meterSelection;
+    public static void injectTracker(HelpMeterSingleFragment instance, Tracker tracker) {
+        instance.tracker = tracker;
     }
 }
