@@ -17,9 +17,9 @@ import com.grppl.android.shell.CMBeon2.R;
  */
 public class FaqFragment extends BaseFragment {
 
-    UserSession commonHelper;
+    UserSession sessionManager;
     AccountInfoHelper accountProvider;
-    Tracker sessionManager;
+    Tracker tracker;
 
     public static FaqFragment newInstance() {
         return new FaqFragment();
@@ -34,7 +34,7 @@ public class FaqFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_faq, container, false);
-        FaqManager faqManager = new FaqManager(requireContext(), commonHelper, accountProvider);
+        FaqManager faqManager = new FaqManager(requireContext(), sessionManager, accountProvider);
         ViewGroup intro = view.findViewById(R.id.fragment_faq_intro);
         intro.addView(faqManager.getWelcomeFaqView());
         intro.addView(faqManager.getTimelineFaqView());
@@ -47,7 +47,7 @@ public class FaqFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        sessionManager.trackPage(Tracker.PageName.FAQ);
+        tracker.trackPage(Tracker.PageName.FAQ);
         setToolbarTitle(R.string.menu_switch_tracker_faqs);
     }
 }

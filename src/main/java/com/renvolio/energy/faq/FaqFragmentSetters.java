@@ -8,15 +8,15 @@ import com.renvolio.energy.misc.AccountInfoHelper;
  * Static setters AppComponentImpl calls to fill FaqFragment's fields before its view is made.
  */
 public final class FaqFragmentSetters {
-    public static void setCommonHelper(FaqFragment fragment, UserSession commonHelper) {
-        fragment.commonHelper = commonHelper;
+    public static void setSessionManager(FaqFragment fragment, UserSession sessionManager) {
+        fragment.sessionManager = sessionManager;
     }
 
     public static void setAccountProvider(FaqFragment fragment, AccountInfoHelper accountProvider) {
         fragment.accountProvider = accountProvider;
     }
 
-    public static void setSessionManager(FaqFragment fragment, Tracker sessionManager) {
-        fragment.sessionManager = sessionManager;
+    public static void setTracker(FaqFragment fragment, Tracker tracker) {
+        fragment.tracker = tracker;
     }
 }

@@ -823,9 +823,9 @@ public final class AppComponentImpl implements ScreenVisitor {
     }
 
     private FaqFragment injectFaqFragment(FaqFragment instance) {
-        com.renvolio.energy.faq.FaqFragmentSetters.setCommonHelper(instance, commonHelper.get());
+        com.renvolio.energy.faq.FaqFragmentSetters.setSessionManager(instance, commonHelper.get());
         com.renvolio.energy.faq.FaqFragmentSetters.setAccountProvider(instance, accountProvider.get());
-        com.renvolio.energy.faq.FaqFragmentSetters.setSessionManager(instance, sessionManager.get());
+        com.renvolio.energy.faq.FaqFragmentSetters.setTracker(instance, sessionManager.get());
         return instance;
     }
 
