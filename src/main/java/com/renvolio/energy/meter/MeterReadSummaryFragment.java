@@ -72,7 +72,7 @@ public class MeterReadSummaryFragment extends BaseFragment {
   Tracker analytics;
 
   @Inject
-  TorchController callback;
+  TorchController torch;
 
   @Inject
   AccountInfoHelper accountHelper;
@@ -455,7 +455,7 @@ public class MeterReadSummaryFragment extends BaseFragment {
     ft.commit();
 
     // The torch is turned off only on the confirmation path, not on the error screen.
-    callback.turnOff();
+    torch.turnOff();
   }
 
   private void sendReadings(final MeterReadingsRequest readingsRequest) {

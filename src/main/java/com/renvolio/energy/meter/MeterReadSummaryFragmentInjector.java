@@ -10,15 +10,15 @@ import com.renvolio.energy.pushnotifications.PushNotificationManager;
 
 /**
  * Static setters for the summary fragment, one per field. The torch controller is stored in the
- * field named callback. The key store and data source each go into their own matching fields.
+ * field torch. The key store and data source each go into their own matching fields.
  */
 public final class MeterReadSummaryFragmentInjector {
     public static void injectTracker(MeterReadSummaryFragment target, Tracker analytics) {
         target.analytics = analytics;
     }
 
-    public static void injectTorchController(MeterReadSummaryFragment target, TorchController callback) {
-        target.callback = callback;
+    public static void injectTorchController(MeterReadSummaryFragment target, TorchController torch) {
+        target.torch = torch;
     }
 
     public static void injectUserSession(MeterReadSummaryFragment target, UserSession session) {

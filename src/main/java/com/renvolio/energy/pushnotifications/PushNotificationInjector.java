@@ -4,11 +4,11 @@ import com.renvolio.energy.analytics.Tracker;
 import com.renvolio.energy.misc.AccountInfoHelper;
 
 /**
- * Sets PushNotificationManager's settings and tracker fields directly, replacing earlier values.
+ * Sets PushNotificationManager's accountInfoHelper and tracker fields directly, replacing earlier values.
  */
 public final class PushNotificationInjector {
-    public static void injectSettings(PushNotificationManager instance, AccountInfoHelper settings) {
-        instance.settings = settings;
+    public static void injectAccountInfoHelper(PushNotificationManager instance, AccountInfoHelper accountInfoHelper) {
+        instance.accountInfoHelper = accountInfoHelper;
     }
 
     public static void injectTracker(PushNotificationManager instance, Tracker tracker) {

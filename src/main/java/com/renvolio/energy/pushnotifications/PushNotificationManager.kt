@@ -35,7 +35,7 @@ class PushNotificationManager {
     lateinit var tracker: Tracker
 
     @Inject
-    lateinit var settings: AccountInfoHelper
+    lateinit var accountInfoHelper: AccountInfoHelper
 
     private lateinit var context: Context
 

@@ -50,13 +50,13 @@ public class VoucherReallocationPaymentFragment extends BaseFragment
     PushNotificationManager pushNotificationManager;
 
     @Inject
-    BalanceFormatter refreshPolicy;
+    BalanceFormatter balanceFormatter;
 
     @Inject
     AccountInfoHelper accountHelper;
 
     @Inject
-    VoucherHelper navigator;
+    VoucherHelper voucherHelper;
 
     @Inject
     Tracker analyticsTracker;
@@ -86,7 +86,7 @@ public class VoucherReallocationPaymentFragment extends BaseFragment
      */
     private PollRunnable pendingRefresh;
     /**
-     * Counts idle-timer ticks. It is never reset in this class, so refreshPolicy.isLongInterval
+     * Counts idle-timer ticks. It is never reset in this class, so balanceFormatter.isLongInterval
      * sees a value that keeps growing for the life of the fragment.
      */
     private int refreshAttempts;
@@ -107,7 +107,7 @@ public class VoucherReallocationPaymentFragment extends BaseFragment
     private void showPaymentResult(VoucherPaymentDetails paymentDetails) {
         boolean dualFuel = accountHelper.isDualFuel(session.getCurrentBillingAccount());
 
-        if ((paymentDetails != null) && !navigator.isPaymentIncomplete(paymentDetails)) {
+        if ((paymentDetails != null) && !voucherHelper.isPaymentIncomplete(paymentDetails)) {
             pushNotificationManager.setSpaygBalanceCompleted();
 
             // track
@@ -167,13 +167,13 @@ public class VoucherReallocationPaymentFragment extends BaseFragment
             mTextView.removeCallbacks(pendingRefresh);
             pendingRefresh = new PollRunnable(this, requestDatetime);
             // The server gives the interval in seconds, and postDelayed takes milliseconds.
-            long delayMillis = refreshPolicy.secondsToMillis(paygVoucherSummaryPollResponse.getBalanceRefreshIntervalSeconds());
+            long delayMillis = balanceFormatter.secondsToMillis(paygVoucherSummaryPollResponse.getBalanceRefreshIntervalSeconds());
             mTextView.postDelayed(pendingRefresh, delayMillis);
         } else {
             // State is reloaded from the session, so amounts saved while the poll was running are
             // included.
             VoucherPaymentDetails paymentDetails = loadVoucherData();
-            navigator.buildVoucherState(paymentDetails, paygVoucherSummaryPollResponse, null, null, account.getAccountReference());
+            voucherHelper.buildVoucherState(paymentDetails, paygVoucherSummaryPollResponse, null, null, account.getAccountReference());
             showPaymentResult(paymentDetails);
         }
     }
@@ -251,12 +251,12 @@ public class VoucherReallocationPaymentFragment extends BaseFragment
         // it.
         contentFragment = createContentFragment();
         // Each tick refreshes the displayed balances. A full poll starts again only when
-        // refreshPolicy reports a long interval for the current tick count.
+        // balanceFormatter reports a long interval for the current tick count.
         balancePoller = new IdleTimer(() -> {
             refreshAttempts++;
             contentFragment.refreshBalances();
 
-            if (refreshPolicy.isLongInterval(refreshAttempts)) {
+            if (balanceFormatter.isLongInterval(refreshAttempts)) {
                 startPaymentPolling();
             }
         });

@@ -8,15 +8,12 @@ import com.renvolio.energy.misc.AccountInfoHelper;
 import com.renvolio.energy.pushnotifications.PushNotificationManager;
 
 /**
- * Field setters for VoucherReallocationPaymentFragment. Several names do not line up:
- * setBalanceRepository takes a BalanceFormatter into refreshPolicy, setAnalytics fills
- * analyticsTracker, and setVoucherHelper fills navigator. Search by field name when renaming
- * either side.
+ * Field setters for VoucherReallocationPaymentFragment. setAnalytics fills analyticsTracker.
  */
 public final class VoucherReallocationPaymentInjector {
-  public static void setBalanceRepository(VoucherReallocationPaymentFragment instance,
-      BalanceFormatter refreshPolicy) {
-    instance.refreshPolicy = refreshPolicy;
+  public static void setBalanceFormatter(VoucherReallocationPaymentFragment instance,
+      BalanceFormatter balanceFormatter) {
+    instance.balanceFormatter = balanceFormatter;
   }
 
   public static void setDataSource(VoucherReallocationPaymentFragment instance,
@@ -45,6 +42,6 @@ public final class VoucherReallocationPaymentInjector {
 
   public static void setVoucherHelper(VoucherReallocationPaymentFragment instance,
       VoucherHelper voucherHelper) {
-    instance.navigator = voucherHelper;
+    instance.voucherHelper = voucherHelper;
   }
 }

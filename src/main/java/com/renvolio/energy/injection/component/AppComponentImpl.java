@@ -972,7 +972,7 @@ public final class AppComponentImpl implements ScreenVisitor {
         com.renvolio.energy.voucher.VoucherReallocationPaymentInjector.setDataSource(instance, dataSource.get());
         com.renvolio.energy.voucher.VoucherReallocationPaymentInjector.setSession(instance, commonHelper.get());
         com.renvolio.energy.voucher.VoucherReallocationPaymentInjector.setLoadingIndicator(instance, pushNotificationsHelper.get());
-        com.renvolio.energy.voucher.VoucherReallocationPaymentInjector.setBalanceRepository(instance, balanceHelper.get());
+        com.renvolio.energy.voucher.VoucherReallocationPaymentInjector.setBalanceFormatter(instance, balanceHelper.get());
         com.renvolio.energy.voucher.VoucherReallocationPaymentInjector.setAccountHelper(instance, accountProvider.get());
         com.renvolio.energy.voucher.VoucherReallocationPaymentInjector.setVoucherHelper(instance, voucherHelper.get());
         com.renvolio.energy.voucher.VoucherReallocationPaymentInjector.setAnalytics(instance, sessionManager.get());
@@ -1565,7 +1565,7 @@ public final class AppComponentImpl implements ScreenVisitor {
     }
 
     private PushNotificationManager injectPushNotificationManager(PushNotificationManager instance) {
-        com.renvolio.energy.pushnotifications.PushNotificationInjector.injectSettings(instance, accountProvider.get());
+        com.renvolio.energy.pushnotifications.PushNotificationInjector.injectAccountInfoHelper(instance, accountProvider.get());
         com.renvolio.energy.pushnotifications.PushNotificationInjector.injectTracker(instance, sessionManager.get());
         return instance;
     }
