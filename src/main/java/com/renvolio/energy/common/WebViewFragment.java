@@ -223,7 +223,6 @@ public final class WebViewFragment extends BaseFragment {
         }
 
         ((WebView) getCachedView(R.id.fragment_webview_webview)).loadUrl(resolveUrl(action, false));
-        hideLoading();
     }
 
     private boolean isOfflineUrl(String url) {

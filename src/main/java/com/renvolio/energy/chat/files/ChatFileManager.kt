@@ -142,7 +142,8 @@ class ChatFileManager(val context: Context, val chatHelper: ChatPreferences, val
                         if (!isInsideFolder(rootFolder, file)) {
                             throw IllegalArgumentException("Invalid file name: " + userData.fileName)
                         }
-                        conn.inputStream.use { inputStream -> copyInputStreamToFile(file, inputStream) }
+                        val inputStream = conn.inputStream
+                        copyInputStreamToFile(file, inputStream)
 
                         // Views and startActivity must be touched on the main thread.
                         context.runOnUiThread {
@@ -273,7 +274,8 @@ class ChatFileManager(val context: Context, val chatHelper: ChatPreferences, val
                     out.flush();
                 }
 
-                val mes = conn.inputStream.use { inputStream -> readToString(inputStream) }
+                val inputStream = conn.inputStream
+                val mes = readToString(inputStream)
                 ErrorLogger.logInfo("GetLimits: %s", mes)
 
                 return GsonInstrumentation.fromJson<Any>(Gson(), mes, Data::class.java as Type) as Data
