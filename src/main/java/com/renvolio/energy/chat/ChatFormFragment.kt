@@ -35,7 +35,7 @@ import java.util.Date
 
 class ChatFormFragment : ChatAttachmentFragment(), TextWatcher, View.OnFocusChangeListener {
 
-    private lateinit var pickList: List<PickList>
+    private var pickList: List<PickList> = emptyList()
     private lateinit var subjects: ArrayList<String>
     private var isAsync: Boolean? = false
     private var chatConnection: ChatService? = null
@@ -189,8 +189,8 @@ class ChatFormFragment : ChatAttachmentFragment(), TextWatcher, View.OnFocusChan
     }
 
     private fun loadSubjects(threshold: Threshold): ArrayList<String> {
-        // pickList is set only here, and only when a threshold exists. readFormArguments reads it
-        // to map the chosen text back to a pick list entry.
+        // pickList is set only here, and only when a threshold exists; else it stays empty.
+        // readFormArguments reads it to map the chosen text back to a pick list entry.
         pickList = if (sessionManager.isCurrentSme()) {
             threshold.smePickListValues!!
         } else {
@@ -290,8 +290,8 @@ class ChatFormFragment : ChatAttachmentFragment(), TextWatcher, View.OnFocusChan
         val subject = findCachedView(R.id.subject_spinner) as AppCompatSpinner
         val message = findCachedView(R.id.message) as EditText
 
-        // Subject setup
-        val subjectValue = subject.selectedItem.toString()
+        // Subject setup: without a threshold the spinner is empty and the subject stays null
+        val subjectValue = subject.selectedItem?.toString() ?: ""
         // Get tag
         val subjectTag = findPickListByText(pickList, subjectValue)
 

@@ -309,7 +309,7 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
      */
     public final void resendMessage(ChatMessage chatMessage) {
         int findMessageIndex = findMessageIndex(chatMessage);
-        if (findMessageIndex != 0) {
+        if (findMessageIndex >= 0) {
             this.messages.remove(chatMessage);
             chatMessage.setStatus(ChatMessage.MessageStatus.SENT);
             // The index is looked up before the remote index is changed here, since the matcher

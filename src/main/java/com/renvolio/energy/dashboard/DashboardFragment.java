@@ -175,7 +175,7 @@ public final class DashboardFragment extends com.renvolio.energy.dashboard.Dashb
         // to decide what the error tile shows.
         updateErrorState(tile);
         updateErrorTiles();
-        setChatTile(null);
+        onChatChanged(getChatHelper().hasChatSession());
     }
     
     private final void updateErrorTiles() {

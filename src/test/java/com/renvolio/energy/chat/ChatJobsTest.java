@@ -16,7 +16,9 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.grppl.android.shell.CMBeon2.R;
 import com.renvolio.energy.AppHost;
 import com.renvolio.energy.common.widget.EmailValidationEditText;
+import com.renvolio.energy.chat.message.ChatMessage;
 import com.renvolio.energy.dashboard.DashboardActivity;
+import com.renvolio.energy.navigation.NavigationDestination;
 import com.renvolio.energy.pushnotifications.EonFirebaseMessagingService;
 
 import org.junit.Before;
@@ -110,6 +112,7 @@ public class ChatJobsTest {
         assertTrue(app.texts(), app.texts().startsWith("What would you like to do? | View dashboard | Cancel | End chat"));
         app.clickText("View dashboard");
         app.top(DashboardActivity.class);
+        assertTrue(app.run(500).shows(R.id.fragment_new_map_dashboard_open_chat_message_notification));
         agent("say?chat=" + chat + "&text=On%2030%20January");
         openCategory(app, "Renewal quote").click(R.id.cta_1_container);
         assertTrue(app.texts(), app.texts().startsWith("Would you like to start a live chat with an adviser?"));
@@ -162,6 +165,30 @@ public class ChatJobsTest {
         app.top(ChatActivity.class);
         app.until(() -> app.texts().contains("Ann | It was a cold month"));
         assertTrue(app.texts(), app.texts().contains("Why is my bill higher?"));
+    }
+
+    // The dashboard's Messages opens the form before any contact page has loaded the subjects:
+    // the message goes out with no subject
+    @Test
+    public void messageFormWithoutSubjectsSends() throws Exception {
+        AppHost app = AppHost.logIn("sarah.credit", "Renvolio1");
+        app.top(DashboardActivity.class).onNavigationAction(NavigationDestination.MESSAGES);
+        app.run(1000).top(ChatActivity.class);
+        app.type(R.id.message, "Where is my bill?").click(R.id.send_msg_button).run(1000);
+        app.until(() -> app.shows(R.id.view_message));
+        awaitChats(app, "\"async\":true", "Where is my bill?");
+    }
+
+    // Retry on a failed message that is the newest (the list's first row) keeps it, as sent
+    @Test
+    public void retryOfTheNewestFailedMessageKeepsIt() {
+        MessageAdapter adapter = new MessageAdapter(null, false);
+        ChatMessage failed = new ChatMessage("Hello", ChatMessage.MessageType.SENT, new java.util.Date(), null, null, null,
+                false, ChatMessage.MessageStatus.ERROR, 3);
+        adapter.addOrUpdateMessage(failed);
+        adapter.resendMessage(failed);
+        assertEquals(1, adapter.getItemCount());
+        assertEquals(ChatMessage.MessageStatus.SENT, failed.getStatus());
     }
 
     // CHAT-6: in a resumed chat the attach button works: "Choose a photo" asks the gallery, a photo
