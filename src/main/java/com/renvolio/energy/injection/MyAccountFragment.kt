@@ -124,12 +124,11 @@ class MyAccountFragment : BaseFragment() {
                 requireView().findViewById<RelativeLayout>(R.id.fragment_my_account_payment_details).visibility = View.GONE
             }
 
-            // SME accounts get no refer-a-friend listener.
+            // SME accounts get no refer-a-friend tile and no listener.
             if (sessionManager.isCurrentSme()) {
                 requireView().findViewById<LinearLayoutCompat>(R.id.fragment_my_account_refer_a_friend_container).visibility = View.GONE
             } else {
-                // The container stays hidden here too; only the call-to-action listener is set up
-                requireView().findViewById<LinearLayoutCompat>(R.id.fragment_my_account_refer_a_friend_container).visibility = View.GONE
+                requireView().findViewById<LinearLayoutCompat>(R.id.fragment_my_account_refer_a_friend_container).visibility = View.VISIBLE
                 requireView().findViewById<RelativeLayout>(R.id.fragment_my_account_refer_a_friend_cta).onClick {
                     tracker.newEvent(Tracker.EventType.NAVIGATION_CLICK).apply {
                         setActionType(Tracker.ActionType.REFER_FRIEND)

@@ -49,7 +49,7 @@ public class AccountJobsTest {
         System.out.println("ACC-1 sarah: " + texts);
         assertTrue(texts, texts.contains("850000000001"));
         assertTrue(app.shows(R.id.fragment_my_account_payment_details)); // fixed direct debit
-        assertFalse(app.shows(R.id.fragment_my_account_refer_a_friend_container));
+        assertTrue(app.shows(R.id.fragment_my_account_refer_a_friend_container));
         assertTrue(app.shows(R.id.fragment_my_account_notification_setting));
         assertTrue(app.shows(R.id.fragment_my_account_password_login));
     }
@@ -184,11 +184,9 @@ public class AccountJobsTest {
 
     // ACC-7
     @Test
-    public void referAFriendOpensItsPageThoughItsEntryIsHidden() {
+    public void referAFriendOpensItsPage() {
         AppHost app = myAccount("sarah.credit");
-        assertFalse(app.shows(R.id.fragment_my_account_refer_a_friend_container));
-        // the hub hides the container but still registers its listener: tap it as the app would
-        app.top().findViewById(R.id.fragment_my_account_refer_a_friend_cta).performClick();
+        app.click(R.id.fragment_my_account_refer_a_friend_cta);
         assertEquals(app.top().getString(R.string.url_refer_friend), outsidePage(app).toString());
     }
 }
