@@ -102,7 +102,7 @@ public class VoucherReallocationPaymentFragment extends BaseFragment
     /**
      * Shows the outcome of a balance request. A null paymentDetails, from empty session state or a
      * poll error, always takes the failure branch. The content fragment is still updated, with
-     * null in that case.
+     * null in that case. Only a success starts the idle timer again.
      */
     private void showPaymentResult(VoucherPaymentDetails paymentDetails) {
         boolean dualFuel = accountHelper.isDualFuel(session.getCurrentBillingAccount());
@@ -117,6 +117,7 @@ public class VoucherReallocationPaymentFragment extends BaseFragment
 
             mTextView.setText(dualFuel ? R.string.allocation_payment_updated_dual_fuel_body :
                               R.string.allocation_payment_updated_single_fuel_body);
+            balancePoller.startTimer();
         } else {
             pushNotificationManager.setSpaygBalanceFailed();
 
