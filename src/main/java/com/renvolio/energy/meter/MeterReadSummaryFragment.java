@@ -521,7 +521,7 @@ public class MeterReadSummaryFragment extends BaseFragment {
     onBackPressed();
   }
 
-  @OnClick
+  @OnClick(R.id.fragment_meter_summary_read_continue_button)
   protected void submitReadings() {
     // Validation starts before the event is sent. Both rely on accountType already being set by
     // setUpContent.

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.renvolio.energy.common.BaseFragment;
@@ -21,11 +22,17 @@ public class EnergyGoalFragment extends BaseFragment {
 
     private static final String ARG_GOAL = "EnergyGoalFragment.ARG_GOAL";
 
+    @BindView(R.id.customEnergyGoal_firstPage)
     LinearLayout mFirstPage;
+    @BindView(R.id.customEnergyGoal_secondPage)
     View mSecondPage;
+    @BindView(R.id.customEnergyGoal_title)
     TextView mTitleTextView;
+    @BindView(R.id.customEnergyGoal_money)
     TextView mMoneyTextView;
+    @BindView(R.id.customEnergyGoal_image)
     ImageView mImageImageView;
+    @BindView(R.id.customEnergyGoal_container)
     LinearLayout mGoalsContainer;
 
     public static EnergyGoalFragment newInstance(String goal) {

@@ -56,19 +56,19 @@ public class HelpMenuFragment
   /**
    * Handlers must stay non-private because the binding class calls them directly.
    */
-  @OnClick
+  @OnClick(R.id.helpMenu_account)
   protected void showAccountHelp()
   {
     showHelpFragment(HelpAccountFragment.newInstance());
   }
   
-  @OnClick
+  @OnClick(R.id.helpMenu_application)
   protected void showApplicationHelp()
   {
     showHelpFragment(HelpApplicationFragment.newInstance());
   }
   
-  @OnClick
+  @OnClick(R.id.helpMenu_biometric)
   protected void showBiometricHelp()
   {
     showHelpFragment(HelpBiometricFragment.newInstance());
@@ -85,7 +85,7 @@ public class HelpMenuFragment
     transaction.commit();
   }
   
-  @OnClick
+  @OnClick(R.id.helpMenu_meter)
   protected void showMeterReadingHelp()
   {
     showHelpFragment(HelpMeterFragment.newInstance());

@@ -66,31 +66,31 @@ public class HelpMeterFragment
    * Opens HelpMeterMoreFragment. The binding maps helpMeterMenu_more to this method, so rename the
    * id and method together.
    */
-  @OnClick
+  @OnClick(R.id.helpMeterMenu_more)
   protected void showDigitalMeter()
   {
     showHelpFragment(HelpMeterMoreFragment.newInstance());
   }
   
-  @OnClick
+  @OnClick(R.id.helpMeterMenu_electricity)
   protected void showElectricityMeter()
   {
     showHelpFragment(HelpMeterElectricityFragment.newInstance());
   }
   
-  @OnClick
+  @OnClick(R.id.helpMeterMenu_faq)
   protected void showFAQ()
   {
     showHelpFragment(HelpMeterFaqFragment.newInstance());
   }
   
-  @OnClick
+  @OnClick(R.id.helpMeterMenu_gas)
   protected void showGasMeter()
   {
     showHelpFragment(HelpMeterGasFragment.newInstance());
   }
   
-  @OnClick
+  @OnClick(R.id.helpMeterMenu_mechanical)
   protected void showMechanicalMeter()
   {
     showHelpFragment(HelpMeterMechanicalFragment.newInstance());
@@ -106,7 +106,7 @@ public class HelpMeterFragment
     transaction.commit();
   }
   
-  @OnClick
+  @OnClick(R.id.helpMeterMenu_single)
   protected void showSingleRegister()
   {
     showHelpFragment(HelpMeterSingleFragment.newInstance());
